@@ -1,0 +1,7 @@
+package com.quadaro.fisdrone.entity;
+
+/**
+ * Holds no fields or methods.
+ */
+public class SoftwareInfo {
+}

@@ -1,0 +1,5 @@
+package com.quadaro.fisdrone.utility;
+
+public class Calculator
+{
+}

@@ -1,0 +1,11 @@
+package com.quadaro.fisdrone.utility.customUi;
+
+/**
+ * Implemented by the Activity passed to CustomUiAlertDialogAppQuit.
+ */
+public interface InterfaceAlertDialogAppQuit {
+
+    void actionBothQuit();
+    void actionLogout();
+    void actionQuit();
+}

@@ -1,0 +1,217 @@
+package com.quadaro.fisdrone.view.design;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.utility.Util;
+import com.quadaro.fisdrone.view.ViewInterface;
+import com.quadaro.magnetlib.job.listpage;
+import com.quadaro.magnetlib.job.measurepoint;
+import com.quadaro.magnetlib.job.stakeoutoperation;
+import com.quadaro.magnetlib.magnetListner;
+import com.quadaro.magnetlib.senderObject;
+import com.quadaro.polarisms.R;
+
+import java.util.Vector;
+
+/**
+ * Same as pointList1 but loads stakeout points through stakeoutoperation, and only handles
+ * sub-action 10100.
+ */
+public class pointList2 extends Fragment implements magnetListner {
+    final static String TAG = "pointList2";
+    ViewInterface view_interface;
+    SmartMGApplication app = null;
+    stakeoutoperation stake_operation = null;
+    Handler handler = null;
+
+    TableLayout table_menu = null;
+    TableLayout table_list = null;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        view_interface = (ViewInterface) activity;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.point_list2, null);
+
+        try {
+            setInit();
+            setView(view);
+            setFunc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    /**
+     * Not an override of onResume because of the spelling, so the framework never calls it.
+     */
+    public void onResuem() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    private void setInit() throws Exception {
+        app = (SmartMGApplication) this.getActivity().getApplicationContext();
+        // point list 에서 사용할 오퍼레이션객체 생성 및 리스너 설정
+        stake_operation = new stakeoutoperation(app.getMagnet_libmain());
+        stake_operation.setEventListener(this);
+    }
+
+    private void setView(View view) throws Exception {
+        table_menu = (TableLayout) view.findViewById(R.id.table_menu);
+        table_list = (TableLayout) view.findViewById(R.id.table_list);
+    }
+
+    private void setFunc() throws Exception {
+        initTableMenuView();
+        requestList();
+    }
+
+    private void initTableMenuView() throws Exception {
+        table_menu.addView(new AddPointTableRow2(getActivity().getApplicationContext(), table_row_handler), new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+    }
+
+    private void requestList() throws Exception {
+        listpage lp = new listpage();
+        // Requests only the first page of 10 items.
+        lp.itemCount = 10;
+        lp.startPage = 0;
+        // The progress dialog opened here is closed only when an event with action code 10400
+        // arrives.
+        view_interface.showProgressDialog(getString(R.string.wait_msg));
+        stake_operation.Get_JobList(lp);
+    }
+
+    /**
+     * Returns checked points in table order; empty when nothing is checked or the list has not
+     * loaded yet.
+     */
+    public Vector<measurepoint> requestSelectedItemList() throws Exception {
+        Vector<measurepoint> retObject = new Vector<>();
+        for (int i=0; i<table_list.getChildCount(); i++) {
+            AddPointTableRow2 row = (AddPointTableRow2) table_list.getChildAt(i);
+            if (row.getChecked()) {
+                retObject.add(row.getMeasurepoint());
+            }
+        }
+        return retObject;
+    }
+
+    private void checkAction(int index) {
+        try {
+            AddPointTableRow2 row = null;
+            for (int i=0; i<table_list.getChildCount(); i++) {
+                row = (AddPointTableRow2) table_list.getChildAt(i);
+                if (i == index) {
+                    // 체크한 항목에 대해서만 체크볼린을 토글한다.
+                    row.setChecked(!row.getChecked());
+                } else {
+                    // 호출시 포인트 입력, 지정점 입력 항목의 경우 리스트가 모두 라디오 버튼 형태로 작동해야 한다.
+                    if(app.getBundle()!=null&&(app.getBundle().getInt("CALL_TYPE") == 2000 || app.getBundle().getInt("CALL_TYPE") == 4000)) {
+                        row.setChecked(false);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Handler table_row_handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            Bundle bundle = msg.getData();
+            // Flag 100 toggles one row by "pos"; flag 200 sets all rows to the boolean stored
+            // under the key "200".
+            int gubun = bundle.getInt("flag");
+            switch (gubun) {
+                case 100:
+                    int index = bundle.getInt("pos");
+                    checkAction(index);
+                    break;
+
+                case 200:
+                    // 모두버튼을 눌렀으므로 전체 항목을 체크해야한다.
+                    for (int i=0; i<table_list.getChildCount(); i++) {
+                        AddPointTableRow2 row = (AddPointTableRow2) table_list.getChildAt(i);
+                        row.setChecked(msg.getData().getBoolean(String.valueOf(200)));
+                    }
+                    table_list.invalidate();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void ariseGenEvent(senderObject retobj, String listenerNm, int actionCode) {
+        Log.i("pointList2","####  str = "+listenerNm+", action = "+actionCode);
+        if(actionCode == 10400) {
+            // A concurrent-logout return code ends handling here, before the progress dialog is
+            // dismissed.
+            if(app.logoutConcurrent(retobj.getRetCode(), getActivity())){return;}
+            switch (retobj.getSubActionCode()) {
+                case 10100:
+                    switch (retobj.getRetCode()) {
+                        case -1:
+                            try { Toast.makeText(getActivity(), retobj.getMessage()+", retCode = "+retobj.getRetCode(), Toast.LENGTH_SHORT).show();} catch (Exception e) { e.printStackTrace();}
+                            break;
+                        case 1:
+                            if (retobj != null) {
+                                // Clears existing rows so reloading replaces the list; table_list
+                                // must already be set by setView.
+                                table_list.removeAllViews();
+                                Vector<measurepoint> selectedList = (Vector<measurepoint>) retobj.getRetObject();
+                                if (selectedList.size() > 0) {
+                                    // A null first element is treated as an empty result and
+                                    // leaves the table empty.
+                                    if (selectedList.get(0) != null) {
+                                        for (int i=0; i<selectedList.size(); i++) {
+                                            measurepoint mp = (measurepoint)selectedList.elementAt(i);
+                                            mp.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
+                                            mp.setWorkCoord(app.getCurrentWorkInfo().workCoord);
+                                            // 온라인 지오이드 조회 누락 시 오프라인 셋팅
+                                            if(mp.geoid_H == 0){
+                                                mp.geoid_H = Util.getGeoidHeight(getActivity(), mp);
+                                            }
+                                            mp.autoCalcByOne();
+                                            // The loop index i is used as the row position,
+                                            // matching the child index used by checkAction.
+                                            table_list.addView(new AddPointTableRow2(getActivity().getApplicationContext(), (measurepoint)selectedList.elementAt(i), i, table_row_handler), new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+                                        }
+                                    }
+                                }
+                            }
+                            break;
+                    }
+                    break;
+            }
+            view_interface.dismissProgressDialog();
+        }
+    }
+}

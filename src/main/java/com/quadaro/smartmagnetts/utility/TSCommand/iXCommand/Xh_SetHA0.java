@@ -1,0 +1,25 @@
+package com.quadaro.smartmagnetts.utility.TSCommand.iXCommand;
+
+/**
+ * Sends only the two-letter command ID. CODE_PREFIX is empty, so the command string is just
+ * DATA_ID_CODE.
+ */
+public class Xh_SetHA0 {
+    /**
+     * Command Prefix
+     */
+    public static final String CODE_PREFIX = "";
+
+    /**
+     * Command ID
+     */
+    public static final String DATA_ID_CODE = "Xh";
+
+    /**
+     * 전송 할 Command  생성
+     */
+    public String getInputCommand() {
+        // Build the command to send through the communication port.
+        return DATA_ID_CODE;
+    }
+}
