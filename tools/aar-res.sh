@@ -21,6 +21,7 @@ if [ -z "$rdir" ]; then
 			find "$dir/res" -name '*.xml' -path '*/layout*' -exec sed -i 's/"@id\//"@+id\//g' {} +
 		done
 	done
+	[ "${AAR_LINK:-yes}" = yes ] || exit 0
 fi
 res=()
 for dir in "$target/aar/main"/*/res; do [ -d "$dir" ] && res+=(-S "$dir"); done

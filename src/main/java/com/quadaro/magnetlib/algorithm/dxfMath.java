@@ -1,5 +1,7 @@
 package com.quadaro.magnetlib.algorithm;
 
+import com.quadaro.magnetlib.geo.geopoint;
+
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -35,8 +37,8 @@ class dxfMath {
     private double tol = 1.0e-20;
     private int stop_loop = 10000;
 
-    private ArrayList<Point> mVertexs = new ArrayList<Point>();
-    private Point mCenterPoint = new Point();
+    private ArrayList<geopoint> mVertexs = new ArrayList<geopoint>();
+    private geopoint mCenterPoint = new geopoint();
 
 
     /**
@@ -334,7 +336,7 @@ class dxfMath {
      * @param pointe 종료 Point
      * @return position 각도(deg)
      */
-    public double getAngleWithTwoPoint(Point points, Point pointe) {
+    public double getAngleWithTwoPoint(geopoint points, geopoint pointe) {
         double yd = pointe.getY() - points.getY();
         double xd = pointe.getX() - points.getX();
 
@@ -362,7 +364,7 @@ class dxfMath {
      * @param pointe 종료 Point
      * @return 거리
      */
-    public double getDistanceWithTwoPoint(Point points, Point pointe) {
+    public double getDistanceWithTwoPoint(geopoint points, geopoint pointe) {
         double yd = pointe.getY() - points.getY();
         double xd = pointe.getX() - points.getX();
 
@@ -378,9 +380,9 @@ class dxfMath {
      * @param angle 시작 point로 부터의 각도
      * @return point 새 Point
      */
-    public Point getPointWithPointDistanceAngle(Point point, double length, double angle) {
+    public geopoint getPointWithPointDistanceAngle(geopoint point, double length, double angle) {
 
-        Point np = new Point();
+        geopoint np = new geopoint();
 
 
         return np;
@@ -397,8 +399,8 @@ class dxfMath {
      * @param eb line b의 end 좌표
      * @return ip Intersection point, 교차하지 않으면 null
      */
-    public Point GetIntersectPoint(Point sa, Point ea, Point sb, Point eb) {
-        Point ip = new Point();
+    public geopoint GetIntersectPoint(geopoint sa, geopoint ea, geopoint sb, geopoint eb) {
+        geopoint ip = new geopoint();
         double u, t;
         // d is the cross product of the two direction vectors; 0 means the lines are parallel or
         // collinear, so there is no single intersection.
@@ -462,7 +464,7 @@ class dxfMath {
      * @param y Point 좌표
      */
     public void addPoint(double x, double y) {
-        Point point = new Point(x, y, 0.0);
+        geopoint point = new geopoint(x, y, 0.0);
 
         mVertexs.add(point);
         // Clearing the cached centroid forces centroidOfPolygon to recompute after the vertex list
@@ -482,9 +484,9 @@ class dxfMath {
      *
      * @return mCenterPoint Polygon의 center Point
      */
-    public Point centroidOfPolygon() {
+    public geopoint centroidOfPolygon() {
         double cx = 0.0f, cy = 0.0f, factor = 0.0f;
-        Point p1, p2;
+        geopoint p1, p2;
 
 
         // Returns the cached result. clear() does not reset this cache, so a stale centroid can
@@ -492,12 +494,12 @@ class dxfMath {
         if (mCenterPoint != null)
             return mCenterPoint;
 
-        mCenterPoint = new Point();
+        mCenterPoint = new geopoint();
 
         int size = mVertexs.size();
 
-        p1 = new Point();
-        p2 = new Point();
+        p1 = new geopoint();
+        p2 = new geopoint();
 
         // Shoelace sum with wraparound: the last vertex pairs with the first through the modulo.
         for (int i = 0; i < size; i++)
@@ -537,15 +539,15 @@ class dxfMath {
     public double getArea() {
         // Replaces the centroid cache with an empty point, so a later centroidOfPolygon returns
         // (0,0) until addPoint is called again.
-        mCenterPoint = new Point();
+        mCenterPoint = new geopoint();
         int size = mVertexs.size();
         double area = 0.0f;
 
         for (int i = 0; i < size; i++)
         {
             int j = (i + 1) % size;
-            Point p1 = mVertexs.get(i);
-            Point p2 = mVertexs.get(j);
+            geopoint p1 = mVertexs.get(i);
+            geopoint p2 = mVertexs.get(j);
 
             area += p1.getX() * p2.getY() - p2.getX() * p1.getY();
         }
@@ -562,7 +564,7 @@ class dxfMath {
      * @param pixelY 찾으려는 점의 y 좌표
      * @return polygon 안에 있으면 true
      */
-    public boolean pointInPolygon(Vector<Point> list, float pixelX, float pixelY) {
+    public boolean pointInPolygon(Vector<geopoint> list, float pixelX, float pixelY) {
         int     j, nvert;
         float[] vertX;
         float[] vertY;

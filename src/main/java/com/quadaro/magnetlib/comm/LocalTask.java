@@ -160,7 +160,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     			sTmp = "";
     			
     			String query = "select work_Idx, workName, workRegDate, workType, workMemo, workStatus, workBgFile, workCalibFile, workGroupIdx, workGroup, workSelect, gGeoidIdx from tbl_workinfo";
-    			String param = magnet_DB.makeParam(vBind);
+    			String[] param = magnet_DB.makeParam(vBind);
     			String query2 = magnet_DB.makeQueryParameter(query, param);
     			
     			vTmp = magnet_DB.select_double(query2, 12);
@@ -263,7 +263,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     			try {
 	    			String query = "insert into tbl_workinfo(workName, workRegDate, workType, workMemo, workStatus, workBgFile, workCalibFile, workGroupIdx, workGroup, workSelect, gGeoidIdx) ";
 					query += "values('$$', '$$', '$$', '$$', $$, '$$', '$$',$$,'$$', $$, $$)";
-					String param = magnet_DB.makeParam(vBind);
+					String[] param = magnet_DB.makeParam(vBind);
 					String query2 = magnet_DB.makeQueryParameter(query, param);
 					
 					magnet_DB.transactionInsert(db,	query2);  
@@ -324,7 +324,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 
     			try {
     				String query = "DELETE FROM tbl_location where work_Idx = $$";
-            		String param = magnet_DB.makeParam(vBind);
+            		String[] param = magnet_DB.makeParam(vBind);
             		String query2 = magnet_DB.makeQueryParameter(query, param);
             		magnet_DB.transationDelete(db, query2);   // 장소
 
@@ -369,7 +369,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 					vBind.add(jo.get("pick_itemIDX").toString());
 					
 					String query ="select work_Idx, workName, workRegDate, workType, workMemo, workStatus, workBgFile, workCalibFile, workGroupIdx, workGroup, workSelect, gGeoidIdx from tbl_workinfo where work_Idx = $$";
-	    			String param = magnet_DB.makeParam(vBind);
+	    			String[] param = magnet_DB.makeParam(vBind);
 	    			String query2 = magnet_DB.makeQueryParameter(query, param);
 					vTmp = magnet_DB.select(query2, 12);
 					
@@ -457,7 +457,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     			try {
     				String query = "UPDATE tbl_workinfo SET workName = '$$', workRegDate = '$$', workType = '$$', workMemo = '$$', workStatus = $$, workBgFile = '$$', workCalibFile = '$$', workGroupIdx = $$, workGroup = '$$', workSelect = $$, ";
     				query += "gGeoidIdx = $$ where work_Idx = $$";
-            		String param = magnet_DB.makeParam(vBind);
+            		String[] param = magnet_DB.makeParam(vBind);
             		String query2 = magnet_DB.makeQueryParameter(query, param);
             		magnet_DB.transationUpdate(db, query2);   // 프로젝트
 
@@ -501,7 +501,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add(jo.get("workIndex").toString());
     				vTmp2.add(jo.get("workIndex").toString());
     				String query ="delete from tbl_layer where work_Idx = $$";
-        			String param = magnet_DB.makeParam(vTmp2);
+        			String[] param = magnet_DB.makeParam(vTmp2);
         			String query2 = magnet_DB.makeQueryParameter(query, param);
         			magnet_DB.transationDelete(dBGfile, query2);
     				
@@ -549,7 +549,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				jo = (JSONObject) parser.parse(sTmp);
     				vBind.add( jo.get("pick_itemIDX").toString());  				
     				String query ="select layerName, layerUrl from tbl_layer where work_Idx = $$";
-        			String param = magnet_DB.makeParam(vBind);
+        			String[] param = magnet_DB.makeParam(vBind);
         			String query2 = magnet_DB.makeQueryParameter(query, param);
         			vReturn = magnet_DB.select(query2, 2);
     				
@@ -574,7 +574,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				db = magnet_DB.getTransaction();
     				try{
     					String query ="UPDATE tbl_workinfo SET workBgFile = '$$' where work_Idx = $$";
-    					String param = magnet_DB.makeParam(vBind);
+    					String[] param = magnet_DB.makeParam(vBind);
     					String query2 = magnet_DB.makeQueryParameter(query, param);
     					magnet_DB.transationUpdate(db, query2);
     					
@@ -667,7 +667,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 							String query ="insert into tbl_measure(mpName, mpType, mpSurveyType, mpX, mpY, mpZ, ";
 		        			query += "mpLatOne, mpLonOne, mpHeightOne, mpLatThree, mpLonThree, mpHeightThree, mpGeoidHeight, mpAnttenaHeight, mpEllipHeight, line, codeidx, mpRegDate, mpEndDate) ";
 		        			query += "values ('$$', $$, $$, $$, $$, $$, $$, $$, $$,'$$', '$$', '$$', $$, $$, $$, '$$', $$, '$$', '$$')";
-		            		String param = magnet_DB.makeParam(vBind);
+		            		String[] param = magnet_DB.makeParam(vBind);
 		            		String query2 = magnet_DB.makeQueryParameter(query, param);
 		            		magnet_DB.transactionInsert(db, query2);
 		            		
@@ -713,7 +713,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add( jo.get("pick_itemIDX").toString() );
     				
     				String query ="DELETE FROM tbl_measure where measureidx = $$";
-    				String param = magnet_DB.makeParam(vBind);
+    				String[] param = magnet_DB.makeParam(vBind);
     				String query2 = magnet_DB.makeQueryParameter2(query, param);
     				magnet_DB.delete(query2 );
         				
@@ -782,7 +782,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
        				query += " mpGeoidHeight = $$, mpAnttenaHeight = $$, mpPdop = $$, mpRmsH = $$, mpRmsV = $$, mpRegDate = '$$', mpRepeat = $$,";
        				query += " mpMemo = '$$', codeidx = $$";
        				query += " WHERE measureidx = $$";
-    				String param = magnet_DB.makeParam(vBind);
+    				String[] param = magnet_DB.makeParam(vBind);
     				String query2 = magnet_DB.makeQueryParameter(query, param);
        				magnet_DB.update(query2);
     			} catch (Exception e) {
@@ -806,7 +806,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add(jo.get("codeGroupIdx").toString());
     				
     				String query ="select codeIdx, grp_Idx, codeName, codeSign, codeGroup, codePicture, codeUri, codeType from tbl_code where grp_Idx = $$;";
-    				String param = magnet_DB.makeParam(vBind);
+    				String[] param = magnet_DB.makeParam(vBind);
     				String query2 = magnet_DB.makeQueryParameter(query, param);
     				vReturn = magnet_DB.select_double(query2, 8);
     				
@@ -843,7 +843,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				try {
 						String query ="insert into tbl_code ('grp_Idx', 'codeName', 'codeSign', 'codeGroup', 'codePicture', 'codeUri', 'codeType') ";
         				query += "values ($$, '$$', '$$', '', '', '$$', '$$')";
-						String param = magnet_DB.makeParam(vBind);
+						String[] param = magnet_DB.makeParam(vBind);
 						String query2 = magnet_DB.makeQueryParameter(query, param);
         				magnet_DB.transactionInsert(db, query2);
         				
@@ -882,7 +882,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add( jo.get("codeIdx").toString() );
     				
     				String query ="delete from tbl_code where codeidx = $$";
-    				String param = magnet_DB.makeParam(vBind);
+    				String[] param = magnet_DB.makeParam(vBind);
     				String query2 = magnet_DB.makeQueryParameter(query, param);
     				magnet_DB.delete(query2);
     				
@@ -940,7 +940,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				try {
 						String query ="insert into tbl_codegroup ('groupName', 'memo', 'work_Idx') ";
         				query += "values ('$$', '$$', '0')";
-						String param = magnet_DB.makeParam(vBind);
+						String[] param = magnet_DB.makeParam(vBind);
 						String query2 = magnet_DB.makeQueryParameter(query, param);
         				magnet_DB.transactionInsert(db, query2);
         				
@@ -979,7 +979,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add( jo.get("groupIdx").toString() );
     				
     				String query ="delete from tbl_codegroup where grp_Idx = $$";
-    				String param = magnet_DB.makeParam(vBind);
+    				String[] param = magnet_DB.makeParam(vBind);
     				String query2 = magnet_DB.makeQueryParameter(query, param);
     				magnet_DB.delete(query2);
     				
@@ -1010,7 +1010,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 					vBind.add( jo.get("groupIdx").toString() );
 					
 					String query ="UPDATE tbl_codegroup SET groupName = '$$', memo = '$$' WHERE grp_Idx = $$";
-					String param = magnet_DB.makeParam(vBind);
+					String[] param = magnet_DB.makeParam(vBind);
 					String query2 = magnet_DB.makeQueryParameter(query, param);
 					magnet_DB.update(query2);
     				
@@ -1040,7 +1040,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add(sWorkIndex);
     				
     				String query ="select idx, work_idx, station, dist, width, height, reg_date from tbl_n_vip where work_idx = $$";
-        			String param = magnet_DB.makeParam(vBind);
+        			String[] param = magnet_DB.makeParam(vBind);
         			String query2 = magnet_DB.makeQueryParameter(query, param);
     				vReturn = magnet_DB.select(query2, 7);
     				
@@ -1089,7 +1089,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     					try {
 							String query ="insert into tbl_n_vip (work_idx, station, dist, width, height, reg_date ) ";
 	        				query += "values($$,'$$','$$','$$','$$','$$')";
-	                		String param = magnet_DB.makeParam(vBind);
+	                		String[] param = magnet_DB.makeParam(vBind);
 	                		String query2 = magnet_DB.makeQueryParameter(query, param);
 	        				magnet_DB.transactionInsert(db, query2);	
     						
@@ -1151,7 +1151,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     					vBind.add(jbuff.get("mpIdx").toString());   					
 	                	
 	                	String query ="UPDATE tbl_n_vip SET work_idx = $$, station = '$$', dist = '$$', width = '$$', height = '$$' WHERE idx = $$";
-        				String param = magnet_DB.makeParam(vBind);
+        				String[] param = magnet_DB.makeParam(vBind);
         				String query2 = magnet_DB.makeQueryParameter(query, param);
 			    		magnet_DB.update(query2);
 
@@ -1188,7 +1188,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     					vBind.add(arrVIP[i]);
     					
     					String query ="DELETE FROM tbl_n_vip where idx = $$";
-        				String param = magnet_DB.makeParam(vBind);
+        				String[] param = magnet_DB.makeParam(vBind);
         				String query2 = magnet_DB.makeQueryParameter(query, param);
     					magnet_DB.delete(query2);
     					
@@ -1222,7 +1222,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add(sWorkIndex);
     				
     				String query ="select idx, work_idx, ip, x, y, z, a1, a2, r, reg_date from tbl_n_ip where work_idx = $$";
-    				String param = magnet_DB.makeParam(vBind);
+    				String[] param = magnet_DB.makeParam(vBind);
     				String query2 = magnet_DB.makeQueryParameter(query, param);
     				vReturn = magnet_DB.select(query2, 10);
     				
@@ -1251,7 +1251,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add( sWorkIndex );
     				
     				String query ="select idx,work_idx,p_ip,sta,cx,cy,cz,az,lx,ly,rx,ry,broken from tbl_n_vert_plan_info where work_idx = $$";
-    				String param = magnet_DB.makeParam(vBind);
+    				String[] param = magnet_DB.makeParam(vBind);
     				String query2 = magnet_DB.makeQueryParameter(query, param);
     				vReturn = magnet_DB.select(query2, 13);
     			} catch (Exception e) {
@@ -1302,7 +1302,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     					try {
 							String query ="insert into tbl_n_ip (work_idx, ip, x, y, z, a1, a2, r, reg_date ) ";
 	        				query += "values($$,'$$','$$','$$','$$','$$','$$','$$','$$')";
-	                		String param = magnet_DB.makeParam(vBind);
+	                		String[] param = magnet_DB.makeParam(vBind);
 	                		String query2 = magnet_DB.makeQueryParameter(query, param);
 	        				magnet_DB.transactionInsert(db, query2);
 	        				
@@ -1350,7 +1350,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
         					vBind.add(workidx);
         					
         					String query ="DELETE FROM tbl_n_ip_ext where work_idx = $$";
-            				String param = magnet_DB.makeParam(vBind);
+            				String[] param = magnet_DB.makeParam(vBind);
             				String query2 = magnet_DB.makeQueryParameter(query, param);
             				magnet_DB.delete(query2);
         					
@@ -1387,7 +1387,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 				try {
 					String query ="insert into tbl_n_ip_ext (work_idx, station_start, station_interval, offset_left, offset_right, mod_date ) ";
        				query += "values($$,'$$','$$','$$','$$','$$')";
-               		String param = magnet_DB.makeParam(vBind);
+               		String[] param = magnet_DB.makeParam(vBind);
                		String query2 = magnet_DB.makeQueryParameter(query, param);
        				magnet_DB.transactionInsert(db, query2);
 					
@@ -1436,7 +1436,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     					vBind.add(jbuff.get("mpIdx").toString());
 						
 						String query ="UPDATE tbl_n_ip SET x = '$$', y = '$$', z = '$$', a1 = '$$', a2 = '$$', r = '$$' WHERE idx = $$";
-        				String param = magnet_DB.makeParam(vBind);
+        				String[] param = magnet_DB.makeParam(vBind);
         				String query2 = magnet_DB.makeQueryParameter(query, param);
 						magnet_DB.update(query2);
     					
@@ -1474,7 +1474,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     					vBind.add(arrVIP[i]);
     					
     					String query ="DELETE FROM tbl_n_ip where idx = $$";
-        				String param = magnet_DB.makeParam(vBind);
+        				String[] param = magnet_DB.makeParam(vBind);
         				String query2 = magnet_DB.makeQueryParameter(query, param);
     					magnet_DB.delete(query2);
     					
@@ -1510,7 +1510,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
         				vBind.add(workidx);
         				
         				String query = "delete from tbl_n_vert_plan_info_sub where work_idx = $$";
-        				String param = magnet_DB.makeParam(vBind);
+        				String[] param = magnet_DB.makeParam(vBind);
         				String query2 = magnet_DB.makeQueryParameter(query, param);
         				magnet_DB.delete(query2);
         				
@@ -1600,7 +1600,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				vBind.add(sWorkIndex);
     				
     				String query ="select work_idx, station_start, station_interval, offset_left, offset_right, mod_date from tbl_n_ip_ext where work_idx = $$";
-    				String param = magnet_DB.makeParam(vBind);
+    				String[] param = magnet_DB.makeParam(vBind);
     				String query2 = magnet_DB.makeQueryParameter(query, param);
     				vReturn = magnet_DB.select(query2, 6);
 				} catch (Exception e) {
@@ -1693,7 +1693,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 									vBind.add(arrLineInfo[8]);
 
 									String sQuery = "INSERT INTO tbl_n_mpline (s_point_idx,s_x,s_y,e_point_idx,e_x,e_y,color,width) VALUES ($$,'$$','$$',$$,'$$','$$','$$','$$')";
-									String param = magnet_DB.makeParam(vBind);
+									String[] param = magnet_DB.makeParam(vBind);
 									String query2 = magnet_DB.makeQueryParameter(sQuery, param);
 									magnet_DB.transactionInsert(dbprepoint, query2);
 									String query = "select last_insert_rowid()";
@@ -1748,7 +1748,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 							vBind.add(sPointIdx);
 
 							String sQuery = "UPDATE tbl_measure SET prepointConnect = '$$', lineIdx = '$$' WHERE measureidx = $$";
-							String param = magnet_DB.makeParam(vBind);
+							String[] param = magnet_DB.makeParam(vBind);
 							String query2 = magnet_DB.makeQueryParameter(sQuery, param);
 							magnet_DB.transationUpdate(dbprepoint, query2);
 
@@ -1765,7 +1765,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 								vBind.add(sPointIdx);
 
 								String sQuery = "UPDATE tbl_measure SET prepointConnect = '$$', lineIdx = '$$' WHERE measureidx = $$";
-								String param = magnet_DB.makeParam(vBind);
+								String[] param = magnet_DB.makeParam(vBind);
 								String query2 = magnet_DB.makeQueryParameter(sQuery, param);
 								magnet_DB.transationUpdate(dbprepoint, query2);
 
@@ -1778,7 +1778,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 								vBind.clear();
 								vBind.add(sLineIndex);
 								String sQuery = "DELETE FROM tbl_n_mpline WHERE line_idx = $$";
-								String param = magnet_DB.makeParam(vBind);
+								String[] param = magnet_DB.makeParam(vBind);
 								String query2 = magnet_DB.makeQueryParameter(sQuery, param);
 								magnet_DB.delete(query2);
 
@@ -1816,7 +1816,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 							vBind.clear();
 							vBind.add(arrLineIdx[0]);
 							String sQuery = "DELETE FROM tbl_n_mpline WHERE line_idx = $$";
-							String param = magnet_DB.makeParam(vBind);
+							String[] param = magnet_DB.makeParam(vBind);
 							String query2 = magnet_DB.makeQueryParameter(sQuery, param);
 							magnet_DB.delete(query2);
 
@@ -1946,7 +1946,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 					query += "LEFT JOIN tbl_measure b ON (a.measureidx = b.measureidx) ";	
 					query += "where (a.work_Idx = $$ and b.mpSurveyType = $$) and (strftime('%Y-%m-%d %H:%M:%S', b.mpRegDate) between '$$' and '$$') ORDER BY a.measureidx DESC";
         			
-					String param = magnet_DB.makeParam(vBind);
+					String[] param = magnet_DB.makeParam(vBind);
 					String query2 = magnet_DB.makeQueryParameter(query, param);
 					vReturn = magnet_DB.select_double(query2, 32);
 				} catch (Exception e) {
@@ -1981,7 +1981,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				db = magnet_DB.getTransaction();
     				try{
     					String query ="UPDATE tbl_workinfo SET workBgFile = '$$' where work_Idx = $$";
-    					String param = magnet_DB.makeParam(vBind);
+    					String[] param = magnet_DB.makeParam(vBind);
     					String query2 = magnet_DB.makeQueryParameter(query, param);
     					magnet_DB.transationUpdate(db, query2);
     					
@@ -2907,7 +2907,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 			String query ="insert into tbl_measure(mpName, mpType, mpX, mpY, mpZ, mpAnttenaHeight, mpGeoidHeight, mpPdop, mpRmsH, mpRmsV, mpRegDate, mpRepeat, mpMemo, mpLatOne, mpLonOne, mpHeightOne, mpLatThree, mpLonThree, mpHeightThree, codeidx, mpSurveyType, mpSolution, mpEndDate, mpHdop, mpVdop, mpSatGpsNum, mpError, prepointConnect, samePointConnect, vertPlanPointIdx  ) ";
 			query += "values('$$', $$,  $$,  $$, $$, $$, $$, $$, $$, $$, '$$',$$, '$$', $$,  $$, $$, '$$', '$$', '$$', $$, $$ , $$, '$$', $$, $$, $$, $$, $$, $$, $$)";
 			
-			String param = magnet_DB.makeParam(vBind);
+			String[] param = magnet_DB.makeParam(vBind);
 			String query2 = magnet_DB.makeQueryParameter(query, param);
 
 			magnetLibMain.sendMessage(query2);  // 쿼리+콘텐츠값을 반환함. 반환된 쿼리값을 텍스트파일에 씀
@@ -2971,7 +2971,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
    			query += "LEFT JOIN tbl_measure b ON (a.measureidx = b.measureidx)  ";
    			query += "LEFT JOIN tbl_code c ON (c.codeidx = b.codeidx)  ";
    			query += "where a.measureidx = $$";
-			String param = magnet_DB.makeParam(vBind);
+			String[] param = magnet_DB.makeParam(vBind);
 			String query2 = magnet_DB.makeQueryParameter(query, param);
 			vReturn = magnet_DB.select_double(query2, 38);
 			
@@ -3007,7 +3007,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
    			query += "LEFT JOIN tbl_measure b ON (a.measureidx = b.measureidx)  ";
    			query += "LEFT JOIN tbl_code c ON (c.codeidx = b.codeidx)  ";
    			query += "where (a.work_Idx = $$ and b.mpSurveyType = $$ and b.delFlag = 0)";
-			String param = magnet_DB.makeParam(vBind);
+			String[] param = magnet_DB.makeParam(vBind);
 			String query2 = magnet_DB.makeQueryParameter(query, param);
 			vReturn = magnet_DB.select_double(query2, 38);
 			
@@ -3044,7 +3044,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 			select = select +"LEFT JOIN tbl_code c ON (c.codeidx = b.codeidx)  ";
 			select = select +"where (a.csw_idx = $$ and b.mpType = $$ and b.delFlag = 0 and a.idx = "+pointIDX+")";
 
-			String param = magnet_DB.makeParam(vBind);
+			String[] param = magnet_DB.makeParam(vBind);
 			String query2 = magnet_DB.makeQueryParameter(select, param);
 			vReturn = magnet_DB.select_double(query2, 38);
 
@@ -3081,7 +3081,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
    			query += "LEFT JOIN tbl_measure b ON (a.measureidx = b.measureidx)  ";
    			query += "LEFT JOIN tbl_code c ON (c.codeidx = b.codeidx)  ";
    			query += "where (a.work_Idx = $$ and b.mpSurveyType = $$ and b.vertPlanPointIdx = $$ and b.delFlag = 0)";
-			String param = magnet_DB.makeParam(vBind);
+			String[] param = magnet_DB.makeParam(vBind);
 			String query2 = magnet_DB.makeQueryParameter(query, param);
 			vReturn = magnet_DB.select_double(query2, 38);
 			
@@ -3145,7 +3145,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     	    	query += " mpHeightOne = $$, mpLatThree = '$$', mpLonThree = '$$', mpHeightThree = '$$', mpGeoidHeight = $$, mpAnttenaHeight = $$,";
     	    	query += " mpPdop = $$, mpRmsH = $$, mpRmsV = $$, mpRegDate = '$$', mpRepeat = $$, mpMemo = '$$', codeidx = $$";
     	    	query += " WHERE measureidx = $$";
-    			String param = magnet_DB.makeParam(vBind);
+    			String[] param = magnet_DB.makeParam(vBind);
     			String query2 = magnet_DB.makeQueryParameter(query, param);
     			magnetLibMain.sendMessage(query2);  // 쿼리+콘텐츠값을 반환함. 반환된 쿼리값을 텍스트파일에 씀
     			magnet_DB.update(query2);
@@ -3188,7 +3188,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     	    	query += " mpHeightOne = $$, mpLatThree = '$$', mpLonThree = '$$', mpHeightThree = '$$', mpGeoidHeight = $$, mpAnttenaHeight = $$,";
     	    	query += " mpPdop = $$, mpRmsH = $$, mpRmsV = $$, mpRegDate = '$$', mpRepeat = $$, mpMemo = '$$', codeidx = $$";
     	    	query += " WHERE measureidx = $$";
-    			String param = magnet_DB.makeParam(vBind);
+    			String[] param = magnet_DB.makeParam(vBind);
     			String query2 = magnet_DB.makeQueryParameter(query, param);
     			magnetLibMain.sendMessage(query2);  // 쿼리+콘텐츠값을 반환함. 반환된 쿼리값을 텍스트파일에 씀
     			magnet_DB.update(query2);
@@ -3241,7 +3241,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 		    	}
 
     			String query ="UPDATE tbl_measure SET delFlag = 1, delDate = '$$' WHERE measureidx = $$" + STR_WHERE;
-    			String param = magnet_DB.makeParam(vBind);
+    			String[] param = magnet_DB.makeParam(vBind);
     			String query2 = magnet_DB.makeQueryParameter(query, param);
     			magnetLibMain.sendMessage(query2);  // 쿼리+콘텐츠값을 반환함. 반환된 쿼리값을 텍스트파일에 씀
     			magnet_DB.update(query2);
@@ -3315,7 +3315,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 					Vector vResult = null;
 					vBindTmp.add(sWorkIdx);
 					String query ="SELECT a.line_idx,a.s_point_idx,a.s_x,a.s_y,a.e_point_idx,a.e_x,a.e_y,a.color,a.width,b.mpLonOne,b.mpLatOne,c.mpLonOne,c.mpLatOne FROM tbl_n_mpline a LEFT JOIN tbl_measure b ON b.measureidx = a.s_point_idx LEFT JOIN tbl_measure c ON c.measureidx = a.e_point_idx WHERE a.s_point_idx = $$";
-					String param = magnet_DB.makeParam(vBindTmp);
+					String[] param = magnet_DB.makeParam(vBindTmp);
 					String query2 = magnet_DB.makeQueryParameter(query, param);
 					vResult = magnet_DB.select_double(query2, 13);
 
@@ -3444,7 +3444,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 			vReturn = null;
 			
 			String query ="SELECT a.line_idx, a.s_point_idx, a.s_x, a.s_y, a.e_point_idx, a.e_x, a.e_y, a.color, a.width, b.lon_one as s_lon, b.lat_one as s_lat, c.lon_one as e_lon, c.lat_one as e_lat FROM tbl_n_mpline a LEFT JOIN tbl_measure b ON b.measureidx = a.s_point_idx LEFT JOIN tbl_measure c ON c.measureidx = a.e_point_idx WHERE a.s_point_idx = $$";
-			String param = magnet_DB.makeParam(vBind);
+			String[] param = magnet_DB.makeParam(vBind);
 			String query2 = magnet_DB.makeQueryParameter(query, param);
 			vReturn = magnet_DB.select_double(query2, 38);
     	} catch ( Exception ex ){
@@ -3506,7 +3506,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 					
 					try{
 						String query = "INSERT INTO tbl_n_mpline(s_point_idx, s_x, s_y, e_point_idx, e_x, e_y, color, width) VALUES ($$, '$$', '$$', $$, '$$', '$$', '$$', '$$')";
-						String param = magnet_DB.makeParam(vBind);
+						String[] param = magnet_DB.makeParam(vBind);
 						String query2 = magnet_DB.makeQueryParameter(query, param);
 						magnet_DB.transactionInsert(db, query2);
 						
@@ -3552,7 +3552,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 					}
 					
 					String query = "DELETE FROM tbl_n_mpline WHERE line_idx = $$" + STR_WHERE;
-					String param = magnet_DB.makeParam(vBind);
+					String[] param = magnet_DB.makeParam(vBind);
 					String query2 = magnet_DB.makeQueryParameter(query, param);
 					magnet_DB.update(query2); 
 					vReturn = new Vector();

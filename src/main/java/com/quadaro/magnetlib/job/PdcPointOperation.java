@@ -60,7 +60,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 
 		// A new webcomm is made on each call with this object as the callback, so replies come
 		// back through ariseGenEvent.
-		webcomm comm = new webcomm(magnetMain.getUserInfo(), (communicate)this , magnetMain.getActivityContext() );
+		webcomm comm = new webcomm(magnetMain.getUserInfo(), this , magnetMain.getActivityContext() );
 		String url = constraints.SERVICEURL.PDC_POINTGET_URL;
 		mSenderObj.setUrlMsg(url);
 
@@ -91,7 +91,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 
 		listpage mPage = (listpage)obj;
 
-		webcomm comm = new webcomm(magnetMain.getUserInfo(), (communicate)this , magnetMain.getActivityContext() );
+		webcomm comm = new webcomm(magnetMain.getUserInfo(), this , magnetMain.getActivityContext() );
 		String url = constraints.SERVICEURL.PDC_POINTLIST_URL;
 		mSenderObj.setUrlMsg(url);
 
@@ -119,7 +119,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 	public void Add_Job(Object obj) {
 		mSenderObj.init();
 
-		webcomm comm = new webcomm(magnetMain.getUserInfo(), (communicate)this , magnetMain.getActivityContext() );
+		webcomm comm = new webcomm(magnetMain.getUserInfo(), this , magnetMain.getActivityContext() );
 		String url = constraints.SERVICEURL.PDC_POINTADD_URL;
 		mSenderObj.setUrlMsg(url);
 
@@ -162,7 +162,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 
 		mSenderObj.init();
 
-		webcomm comm = new webcomm(magnetMain.getUserInfo(), (communicate)this , magnetMain.getActivityContext() );
+		webcomm comm = new webcomm(magnetMain.getUserInfo(), this , magnetMain.getActivityContext() );
 		String url = constraints.SERVICEURL.PDC_POINTMOD_URL;
 		mSenderObj.setUrlMsg(url);
 
@@ -189,7 +189,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 
 		mSenderObj.init();
 
-		webcomm comm = new webcomm(magnetMain.getUserInfo(), (communicate)this , magnetMain.getActivityContext() );
+		webcomm comm = new webcomm(magnetMain.getUserInfo(), this , magnetMain.getActivityContext() );
 		String url = constraints.SERVICEURL.PDC_POINTMOD_URL;
 		mSenderObj.setUrlMsg(url);
 
@@ -226,7 +226,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 
 		mSenderObj.init();
 
-		webcomm comm = new webcomm(magnetMain.getUserInfo(), (communicate)this , magnetMain.getActivityContext() );
+		webcomm comm = new webcomm(magnetMain.getUserInfo(), this , magnetMain.getActivityContext() );
 		// This overload goes to the second modify URL with code 25600, not 25500.
 		String url = constraints.SERVICEURL.PDC_POINTMOD2_URL;
 		mSenderObj.setUrlMsg(url);
@@ -264,7 +264,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 
 		listpage mPage = (listpage)obj;
 
-		webcomm comm = new webcomm(magnetMain.getUserInfo(), (communicate)this , magnetMain.getActivityContext() );
+		webcomm comm = new webcomm(magnetMain.getUserInfo(), this , magnetMain.getActivityContext() );
 		String url = constraints.SERVICEURL.PDC_POINTDEL_URL;
 		mSenderObj.setUrlMsg(url);
 

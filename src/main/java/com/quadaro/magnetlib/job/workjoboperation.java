@@ -108,6 +108,9 @@ public class workjoboperation extends MagException implements magnetListner, com
 		return false;
 	}
 	
+	public void Save_Job(Object obj) {
+	}
+
 	public void Del_Job(Object obj)
 	{
 		// The listpage is cast but not used; the request always asks for one item.
