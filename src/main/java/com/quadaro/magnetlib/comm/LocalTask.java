@@ -226,7 +226,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 	    			vBind.add( jo.get("workStatus").toString() );
 	    		
 	    			vBind.add( jo.get("workBgFile").toString() );
-	    			vBind.add( jo.get("workCalibFile").toString() );
+	    			vBind.add( StringUtils.nullStrToEmpty(jo.get("workCalibFile")) );
 	    			vBind.add( jo.get("workGroupIdx").toString() );
 	    			vBind.add( jo.get("workGroup").toString() );
             	    			

@@ -1,0 +1,97 @@
+package com.quadaro.magnetlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.quadaro.magnetlib.job.currentoperation;
+import com.quadaro.magnetlib.job.listpage;
+import com.quadaro.magnetlib.job.measurepoint;
+import com.quadaro.magnetlib.job.workinfo;
+import com.quadaro.magnetlib.job.workoperation;
+import com.quadaro.magnetlib.user.userinfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Vector;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The offline request path: operation -> webcomm -> LocalTask -> SQLite, and the reply parsed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineWorkTest {
+
+	private magnetLibMain main;
+	private int finished;
+
+	private final magnetListner listener = (obj, msg, code) -> {
+		if (code == 10400) finished++;
+	};
+
+	@Before
+	public void setUp() {
+		globalmain.g_onoffline_flag = 1;
+		globalmain.setAppName(globalmain.APP_ID_POLARIS_MS);
+		main = new magnetLibMain();
+		main.setActivityContext(RuntimeEnvironment.getApplication());
+		main.setUserInfo(new userinfo());
+	}
+
+	private void await(int count) throws InterruptedException {
+		for (int i = 0; i < 500 && finished < count; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(count, finished);
+	}
+
+	@Test
+	public void workAndMeasuredPointAreStoredAndReadBack() throws Exception {
+		workoperation works = new workoperation(main);
+		works.setEventListener(listener);
+		workinfo work = new workinfo();
+		work.workName = "site A";
+		work.workCoord.workProjection = 20310;
+		works.Add_Job(work);
+		await(1);
+		works.Get_JobList(new listpage());
+		await(2);
+
+		Vector list = main.getWorkInfoList();
+		assertEquals(1, list.size());
+		workinfo stored = (workinfo) list.elementAt(0);
+		assertEquals("site A", stored.workName);
+		assertEquals(20310, stored.workCoord.workProjection);
+		assertTrue(main.setWorkInfo(stored.workIndex));
+
+		currentoperation current = new currentoperation(main);
+		current.setEventListener(listener);
+		measurepoint mp = new measurepoint();
+		mp.setMeasurePointName("P1");
+		mp.setX(451579.894);
+		mp.setY(197986.726);
+		mp.setZ(12.5);
+		Vector<measurepoint> points = new Vector<>();
+		points.add(mp);
+		current.Add_Job(points);
+		await(3);
+		current.Get_JobList(new listpage());
+		await(4);
+
+		Vector read = main.getSelectedWorkInfo().currentMeasure.designPointList();
+		assertEquals(1, read.size());
+		measurepoint back = (measurepoint) read.elementAt(0);
+		assertNotNull(back);
+		assertEquals("P1", back.getMeasurePointName());
+		assertEquals(451579.894, back.getOriginX(), 1e-6);
+		assertEquals(12.5, back.getOriginZ(), 1e-6);
+	}
+}
