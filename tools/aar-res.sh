@@ -33,6 +33,10 @@ mkdir -p "${rdir:-$target/generated-sources/r}"
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
 	-M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
 	-I /usr/share/android-framework-res/framework-res.apk "${out[@]}"
+# aapt v1 refuses asset names outside ASCII (the CAD view's fonts): they join the apk after linking.
+if [ -z "$rdir" ] && [ -d "$base/src/main/assets-unicode/assets" ]; then
+	jar -u -M -f "$target/resources.ap_" -C "$base/src/main/assets-unicode" assets
+fi
 if [ -z "$rdir" ]; then
 	mkdir -p "$target/test-classes/com/android/tools"
 	echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"

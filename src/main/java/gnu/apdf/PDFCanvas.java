@@ -1534,7 +1534,7 @@ public class PDFCanvas extends Canvas {
 
     }
 
-    protected static void checkRange(int length, int offset, int count) {
+    protected static void checkArrayRange(int length, int offset, int count) {
         // (offset | count) < 0 catches either value being negative in one test.
         if ((offset | count) < 0 || offset + count > length) {
             throw new ArrayIndexOutOfBoundsException();
@@ -1582,10 +1582,10 @@ public class PDFCanvas extends Canvas {
 			// A mesh of 2 x 3 cells has 3 x 4 = 12 grid points, which take 24 floats in verts.
 			int totalVertCount = rowWidth * (meshHeight + 1);
 			
-			checkRange(verts.length, vertOffset, totalVertCount * 2);
+			checkArrayRange(verts.length, vertOffset, totalVertCount * 2);
 			
 			if  (colors != null ) {
-				checkRange( colors.length, colorOffset, totalVertCount);
+				checkArrayRange( colors.length, colorOffset, totalVertCount);
 			}
 			
 			for (int i = 0; i < meshWidth; i++) {
@@ -2197,17 +2197,17 @@ public class PDFCanvas extends Canvas {
             int[] colors, int colorOffset, short[] indices,
             int indexOffset, int indexCount, Paint paint) 
     {
-        checkRange(verts.length, vertOffset, vertexCount);
+        checkArrayRange(verts.length, vertOffset, vertexCount);
         if (texs != null) {
-            checkRange(texs.length, texOffset, vertexCount);
+            checkArrayRange(texs.length, texOffset, vertexCount);
         }
         if (colors != null) {
             // The colors are checked for vertexCount / 2 entries, because vertexCount counts
             // floats (x,y pairs) as in verts.
-            checkRange(colors.length, colorOffset, vertexCount / 2);
+            checkArrayRange(colors.length, colorOffset, vertexCount / 2);
         }
         if (indices != null) {
-            checkRange(indices.length, indexOffset, indexCount);
+            checkArrayRange(indices.length, indexOffset, indexCount);
         }
 
         float[] newCoords = new float[verts.length];

@@ -20,6 +20,8 @@ import com.quadaro.fisdrone.view.map.PolarisCADMapBaseFragment;
 
 import java.util.Vector;
 
+import telvonex.quadaro.com.telvonex.DXFPosition;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 

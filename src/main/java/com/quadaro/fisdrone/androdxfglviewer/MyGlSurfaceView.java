@@ -30,6 +30,8 @@ import com.quadaro.fisdrone.view.map.PolarisCADMapBaseFragment;
 import com.quadaro.polarisms.R;
 
 import java.util.Random;
+
+import telvonex.quadaro.com.telvonex.DXFPosition;
 import java.util.Vector;
 
 /**

@@ -27,7 +27,6 @@ import com.quadaro.smartmagnetts.view.measure.popup.TSEnvironmentDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSResectionMeasureDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSResectionSettingDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSSelectPrismDialog;
-import com.quadaro.smartmagnetts.view.measure.popup.TSSetResectionDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSValueRotationDialog;
 
 /**
@@ -85,22 +84,22 @@ public class MoveDisplay {
         return showTSBackSightResultDialog(fragmentManager, null, -1);
     }
 
-    public static TSSetResectionDialog showTSResectionDialog(FragmentManager fragmentManager, Fragment targetFragment, int requestCode) {
-        TSSetResectionDialog popup = new TSSetResectionDialog();
+    public static TSResectionSettingDialog showTSResectionDialog(FragmentManager fragmentManager, Fragment targetFragment, int requestCode) {
+        TSResectionSettingDialog popup = new TSResectionSettingDialog();
         if(fragmentManager == null) {
             return popup;
         }
 
-        if (fragmentManager.findFragmentByTag(TSSetResectionDialog.TAG) == null) {
+        if (fragmentManager.findFragmentByTag(TSResectionSettingDialog.TAG) == null) {
             if(targetFragment != null) {
                 popup.setTargetFragment(targetFragment, requestCode);
             }
-            popup.show(fragmentManager, TSSetResectionDialog.TAG);
+            popup.show(fragmentManager, TSResectionSettingDialog.TAG);
         }
 
         return popup;
     }
-    public static TSSetResectionDialog showTSResectionDialog(FragmentManager fragmentManager) {
+    public static TSResectionSettingDialog showTSResectionDialog(FragmentManager fragmentManager) {
         return showTSResectionDialog(fragmentManager, null, -1);
     }
 

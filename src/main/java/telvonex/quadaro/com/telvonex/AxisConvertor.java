@@ -1,5 +1,6 @@
 package telvonex.quadaro.com.telvonex;
 
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.setup.coord;
 import com.quadaro.magnetlib.setup.displayvalue;

@@ -1,6 +1,6 @@
 package telvonex.quadaro.com.telvonex;
 
-class DXFPosition {
+public class DXFPosition {
     public double x1;
     public double y1;
     public double z1;

@@ -1,5 +1,7 @@
 package telvonex.quadaro.com.telvonex;
 
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfImporter;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 import androdxf.quadaro.com.androdcdxf.BSpline;
 import androdxf.quadaro.com.androdcdxf.DXFCanvas;
 import androdxf.quadaro.com.androdcdxf.DXFDocument;
@@ -430,7 +432,7 @@ public class DXFTestView extends View implements View.OnTouchListener{
 				+ "Android/data/telvonex.quadaro.com.telvonex"
 				+ File.separator + "files" + File.separator);
 
-		List<DCxxfEntHeader> headers = null;
+		List headers = null;	// the importer returns the layer names
 
 		dxfimport = new DxfImporter(this, canvas );
 
@@ -484,7 +486,7 @@ public class DXFTestView extends View implements View.OnTouchListener{
 						+ "Android/data/telvonex.quadaro.com.telvonex"
 						+ File.separator + "files" + File.separator);
 			   
-				List<DCxxfEntHeader> headers = null;
+				List headers = null;	// the importer returns the layer names
 
 				dxfimport = new DxfImporter(this, canvas );
 

@@ -46,7 +46,7 @@ public class DcProgressCircleBar extends Dialog {
     }
 
     // 쓰레드로 진행바 처리
-    protected void startProgress() {
+    public void startProgress() {
 
         // 처음 설정
         pStatus    = 0;

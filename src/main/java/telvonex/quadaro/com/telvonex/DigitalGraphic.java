@@ -1,5 +1,7 @@
 package telvonex.quadaro.com.telvonex;
 
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfColorSet;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 import static java.lang.Math.PI;
 import static java.lang.Math.acos;
 import static java.lang.Math.cos;

@@ -1,6 +1,6 @@
 package telvonex.quadaro.com.telvonex;
 
-import telvonex.quadaro.com.telvonex.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;

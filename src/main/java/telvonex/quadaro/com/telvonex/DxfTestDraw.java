@@ -1,10 +1,13 @@
 package telvonex.quadaro.com.telvonex;
 
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfColorSet;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfImporter;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 import androdxf.quadaro.com.androdcdxf.BSpline;
 import androdxf.quadaro.com.androdcdxf.DXFCanvas;
 import androdxf.quadaro.com.androdcdxf.DXFDocument;
 
-import telvonex.quadaro.com.telvonex.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -873,6 +876,12 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				long _t = System.currentTimeMillis();
 				// On an import exception list_layer keeps its previous value, which may be null.
 				GlobalDxfInfo.list_layer = dxfimport.importFile(sPath);
+				// hand the drawing and its extents on to the views
+				GlobalDxfInfo.drawing = dxfimport.getDxfDrawing();
+				GlobalDxfInfo.setDxf_lefttopx(dxfimport.getdxfLeftTopX());
+				GlobalDxfInfo.setDxf_lefttopy(dxfimport.getdxfLeftTopY());
+				GlobalDxfInfo.setDxf_rightbottomx(dxfimport.getdxfRightBottomX());
+				GlobalDxfInfo.setDxf_rightbottomy(dxfimport.getdxfRightBottomY());
 				long _t2 = System.currentTimeMillis();
 				System.out.println("##################################################################################################################");
 		    	System.out.println("## TOTAL DXF LOADING TIME : " + (_t2 - _t) + "                                                      ##");

@@ -1,5 +1,8 @@
 package telvonex.quadaro.com.telvonex;
 
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfColorSet;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfImporter;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 import android.graphics.Color;
 
 import com.quadaro.dcdxf.dcxxf.DCxxf;

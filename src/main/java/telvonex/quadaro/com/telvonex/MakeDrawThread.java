@@ -1,5 +1,7 @@
 package telvonex.quadaro.com.telvonex;
 
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfColorSet;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;

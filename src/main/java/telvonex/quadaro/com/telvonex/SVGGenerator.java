@@ -1,5 +1,6 @@
 package telvonex.quadaro.com.telvonex;
 
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 import androdxf.quadaro.com.androdcdxf.DXFCanvas;
 import androdxf.quadaro.com.androdcdxf.DXFDocument;
 

@@ -1,5 +1,7 @@
 package telvonex.quadaro.com.telvonex;
 
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfColorSet;
+
 public class	UserDefineObj
 {
 	// 객체 타입

@@ -29,7 +29,7 @@ import com.quadaro.dcdxf.dcxxf.DCxxfTblLtype;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.androdxfglviewer.AsyncJob.AsyncImporter;
 import com.quadaro.fisdrone.androdxfglviewer.DXFFileDrawing;
-import com.quadaro.fisdrone.androdxfglviewer.DXFPosition;
+import telvonex.quadaro.com.telvonex.DXFPosition;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DigitalGraphic;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DrawAttribute;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;

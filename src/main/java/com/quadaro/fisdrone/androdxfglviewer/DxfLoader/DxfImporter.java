@@ -1,6 +1,9 @@
 package com.quadaro.fisdrone.androdxfglviewer.DxfLoader;
 
 import android.graphics.Canvas;
+import android.view.View;
+
+import androdxf.quadaro.com.androdcdxf.DXFLayer;
 
 import com.quadaro.dcdxf.dcdxf.DCdxfGet;
 import com.quadaro.dcdxf.dcdxf.DCdxfGetBuffer;
@@ -61,6 +64,16 @@ public class DxfImporter {
 		enableMeshRepair = enableMeshRepair;
 		layers = new Hashtable();
 		importedobjects = new LinkedList();
+	}
+
+	// the DXF test views hand in themselves and the canvas they draw on
+	public DxfImporter(View view){
+		this();
+	}
+
+	public DxfImporter(View view, Canvas canvas){
+		this();
+		setCanvas(canvas);
 	}
 	
 	

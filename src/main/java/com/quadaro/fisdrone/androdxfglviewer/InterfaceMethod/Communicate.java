@@ -124,6 +124,10 @@ public interface Communicate {
      * Shows or hides the poly line.
      */
     int gl_setPolyLineShow(boolean isShow);
+    /**
+     * Shows or hides the point of the given index.
+     */
+    int gl_setPointShow(int pointIndex, boolean isShow);
 
     /*---------------------------------------------------------------------------------------------*/
 

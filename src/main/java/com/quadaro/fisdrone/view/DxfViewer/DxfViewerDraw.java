@@ -7,14 +7,14 @@ import androdxf.quadaro.com.androdcdxf.DXFLayer;
 
 import telvonex.quadaro.com.telvonex.DigitalGraphic;
 import telvonex.quadaro.com.telvonex.DrawAttribute;
-import telvonex.quadaro.com.telvonex.DxfColorSet;
-import telvonex.quadaro.com.telvonex.DxfImporter;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfColorSet;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfImporter;
 import telvonex.quadaro.com.telvonex.GlobalDxfInfo;
 import telvonex.quadaro.com.telvonex.JSGenerator;
 import telvonex.quadaro.com.telvonex.ScreenConfig;
 import telvonex.quadaro.com.telvonex.Utility;
-import telvonex.quadaro.com.telvonex.Vec3;
-import telvonex.quadaro.com.telvonex.disklrucache.DiskLruCache;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;

@@ -1,11 +1,11 @@
 package com.quadaro.fisdrone.view.DxfViewer;
 
 import telvonex.quadaro.com.telvonex.DrawAttribute;
-import telvonex.quadaro.com.telvonex.DxfColorSet;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfColorSet;
 import telvonex.quadaro.com.telvonex.GlobalDxfInfo;
 import telvonex.quadaro.com.telvonex.GlobalRestore;
 import telvonex.quadaro.com.telvonex.UserDefineObj;
-import telvonex.quadaro.com.telvonex.Vec3;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 
 import android.app.ActivityManager;
 import android.content.Context;

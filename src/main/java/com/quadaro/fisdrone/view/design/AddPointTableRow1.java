@@ -189,7 +189,7 @@ public class AddPointTableRow1 extends TableRow {
         stk_name = m_point.getMeasurePointName();
         // The context must be the SmartMGApplication instance, otherwise this cast throws. The
         // work's coordFormat decides how many decimals X, Y and Z show.
-        int format = ((SmartMGApplication)context).getCurrentWorkInfo().workDisplay.coordFormat;
+        String format = ((SmartMGApplication)context).getCurrentWorkInfo().workDisplay.coordFormat;
         int dec = Util.decimal2Num(format);
         x = Util.AppPointDecimalString(m_point.getX(), dec);
         y = Util.AppPointDecimalString(m_point.getY(), dec);

@@ -178,7 +178,7 @@ public class AddPointTableRow2 extends TableRow {
 		stk_name = m_point.getMeasurePointName();
 		// This cast requires the context to be the SmartMGApplication. coordFormat sets the
 		// decimal count used for X, Y and Z.
-		int format = ((SmartMGApplication)context).getCurrentWorkInfo().workDisplay.coordFormat;
+		String format = ((SmartMGApplication)context).getCurrentWorkInfo().workDisplay.coordFormat;
 		int dec = Util.decimal2Num(format);
 		x = Util.AppPointDecimalString(m_point.getX(), dec);
 		y = Util.AppPointDecimalString(m_point.getY(), dec);

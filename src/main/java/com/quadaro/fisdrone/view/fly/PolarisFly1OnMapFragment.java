@@ -107,7 +107,7 @@ public class PolarisFly1OnMapFragment extends BaseFragment {
         super.setView(v);
 
         // The WebView id comes from the dji.midware resource class, not this app's R.
-        webview = v.findViewById(dji.midware.R.id.webview);
+        webview = v.findViewById(R.id.webview);
 
         v.findViewById(R.id.ibtn_create_domain).setOnClickListener(btn_listener);
         v.findViewById(R.id.ibtn_save_domain).setOnClickListener(btn_listener);

@@ -89,7 +89,7 @@ public class PolarisFly2OnMapFragment extends BaseFragment {
         super.setView(v);
 
         // The WebView id comes from the dji.midware resource class, not this app's R.
-        webview = v.findViewById(dji.midware.R.id.webview);
+        webview = v.findViewById(R.id.webview);
 
 
     }

@@ -76,7 +76,7 @@ public class AgencyListPopupDialog extends DialogFragment {
     
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface" })
 	private void setView(View view) throws Exception {
-		webview = view.findViewById(dji.midware.R.id.webview);
+		webview = view.findViewById(R.id.webview);
 		webview.setWebViewClient(new WebViewClient());
 		 
 		webview.getSettings().setJavaScriptEnabled(true);

@@ -21,11 +21,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.androdxfglviewer.DXFFileDrawing;
-import com.quadaro.fisdrone.androdxfglviewer.DcProgressCircleBar;
+import telvonex.quadaro.com.telvonex.DcProgressCircleBar;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DigitalGraphic;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec3;
 import com.quadaro.fisdrone.androdxfglviewer.Environment;
-import com.quadaro.fisdrone.androdxfglviewer.FileChooser;
+import telvonex.quadaro.com.telvonex.FileChooser;
 import com.quadaro.fisdrone.androdxfglviewer.GLObject.TinyPolyLine;
 import com.quadaro.fisdrone.androdxfglviewer.InterfaceMethod.Communicate;
 import com.quadaro.fisdrone.androdxfglviewer.InterfaceMethod.DcCadListener;

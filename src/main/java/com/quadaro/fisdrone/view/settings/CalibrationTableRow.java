@@ -17,6 +17,8 @@ import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.workinfo;
+import com.quadaro.magnetlib.setup.coord;
+import com.quadaro.magnetlib.setup.displayvalue;
 import com.quadaro.polarisms.R;
 
 /**
@@ -202,8 +204,8 @@ public class CalibrationTableRow extends TableRow {
             currentWork = new workinfo();
         }
 
-        String measureUnit = currentWork.workDisplay;
-        String geoid_reductionMode = currentWork.workCoord;
+        displayvalue measureUnit = currentWork.workDisplay;
+        coord geoid_reductionMode = currentWork.workCoord;
 
         point_known.setDisplayValue(measureUnit);
         point_known.setWorkCoord(geoid_reductionMode);
@@ -276,8 +278,8 @@ public class CalibrationTableRow extends TableRow {
      * 0.010.
      */
     public void setResidual(workinfo currentWork) {
-        String measureUnit = currentWork.workDisplay;
-        String geoid_reductionMode = currentWork.workCoord;
+        displayvalue measureUnit = currentWork.workDisplay;
+        coord geoid_reductionMode = currentWork.workCoord;
 
         point_measure.setDisplayValue(measureUnit);
         point_measure.setWorkCoord(geoid_reductionMode);

@@ -74,6 +74,13 @@ public class CommonStatus {
 		return distUnit + "" + angleUnit + vaDisp + haDisp;
 	}
 
+	/**
+	 * Reads the instrument's reply to this command into the fields; each command class parses its
+	 * own reply format.
+	 */
+	public void setData(String data) {
+	}
+
 	public  int getDistUnit() {
 		return distUnit;
 	}

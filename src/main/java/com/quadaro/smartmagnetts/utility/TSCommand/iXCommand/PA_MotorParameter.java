@@ -64,7 +64,6 @@ public class PA_MotorParameter extends CommonStatus {
         }
     }
 
-    @Override
     public String getInputCommand() {
         String inputCommand = CODE_PREFIX + "/" + DATA_ID_CODE;
         inputCommand += " "+searchMethod;

@@ -1,0 +1,6 @@
+package com.quadaro.fileexplorer;
+
+import android.app.Activity;
+
+public class FileExplorer2 extends Activity {
+}

@@ -1,0 +1,109 @@
+package com.quadaro.fisdrone.androdxfglviewer.GLObject;
+
+import android.opengl.GLES20;
+
+import com.quadaro.fisdrone.androdxfglviewer.MyGLRenderer;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+/**
+ * Four corners drawn as a closed outline (GL_LINE_LOOP).
+ */
+public class Square {
+
+	private final String VertexShaderCode =
+			"uniform mat4 uMVPMatrix;" +
+			"attribute vec4 vPosition;" +
+			"void main() {" +
+			"  gl_Position = uMVPMatrix * vPosition;" +
+			"}";
+
+	private final String FragmentShaderCode =
+			"precision mediump float;" +
+			"uniform vec4 vColor;" +
+			"void main() {" +
+			"  gl_FragColor = vColor;" +
+			"}";
+
+	protected int GlProgram;
+	protected int MVPMatrixHandle;
+	protected int PositionHandle;
+	protected int ColorHandle;
+	protected float mWidth = 1.0f;
+
+	static final int COORDS_PER_VERTEX = 3;
+	// 4byte Float
+	private final int VertexStride = COORDS_PER_VERTEX * 4;
+
+	// RGBA
+	float color[] = { 0.0f, 0.0f, 0.0f, 1.0f };
+
+	private FloatBuffer VertexBuffer;
+
+	float LineCoords[] = new float[4 * COORDS_PER_VERTEX];
+	private final int VertexCount = 4;
+
+	public Square() {
+		allocBuffer(LineCoords.length);
+		putCoords();
+
+		int vertexShader = MyGLRenderer.loadShader(GLES20.GL_VERTEX_SHADER, VertexShaderCode);
+		int fragmentShader = MyGLRenderer.loadShader(GLES20.GL_FRAGMENT_SHADER, FragmentShaderCode);
+
+		GlProgram = GLES20.glCreateProgram();
+		GLES20.glAttachShader(GlProgram, vertexShader);
+		GLES20.glAttachShader(GlProgram, fragmentShader);
+		GLES20.glLinkProgram(GlProgram);
+	}
+
+	/** Allocates the direct buffer (native order, as GL reads it) for the given number of floats. */
+	private void allocBuffer(int floats) {
+		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(floats * 4);
+		byteBuffer.order(ByteOrder.nativeOrder());
+		VertexBuffer = byteBuffer.asFloatBuffer();
+	}
+
+	/** Uploads the coordinates and rewinds, since glVertexAttribPointer reads from the position. */
+	private void putCoords() {
+		VertexBuffer.position(0);
+		VertexBuffer.put(LineCoords);
+		VertexBuffer.position(0);
+	}
+
+	public void SetVerts(float x1, float y1, float z1, float x2, float y2, float z2,
+						 float x3, float y3, float z3, float x4, float y4, float z4) {
+		float[] v = { x1, y1, z1, x2, y2, z2, x3, y3, z3, x4, y4, z4 };
+		System.arraycopy(v, 0, LineCoords, 0, v.length);
+		putCoords();
+	}
+
+	public void SetColor(float r, float g, float b, float a) {
+		color[0] = r;
+		color[1] = g;
+		color[2] = b;
+		color[3] = a;
+	}
+
+	public void draw(float[] mvpMatrix) {
+		GLES20.glUseProgram(GlProgram);
+
+		PositionHandle = GLES20.glGetAttribLocation(GlProgram, "vPosition");
+		GLES20.glEnableVertexAttribArray(PositionHandle);
+		GLES20.glVertexAttribPointer(PositionHandle, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false, VertexStride, VertexBuffer);
+
+		ColorHandle = GLES20.glGetUniformLocation(GlProgram, "vColor");
+		GLES20.glUniform4fv(ColorHandle, 1, color, 0);
+
+		MVPMatrixHandle = GLES20.glGetUniformLocation(GlProgram, "uMVPMatrix");
+		MyGLRenderer.checkGlError("glGetUniformLocation");
+		GLES20.glUniformMatrix4fv(MVPMatrixHandle, 1, false, mvpMatrix, 0);
+		MyGLRenderer.checkGlError("glUniformMatrix4fv");
+
+		GLES20.glLineWidth(mWidth);
+		GLES20.glDrawArrays(GLES20.GL_LINE_LOOP, 0, VertexCount);
+
+		GLES20.glDisableVertexAttribArray(PositionHandle);
+	}
+}

@@ -1,0 +1,4 @@
+package com.quadaro.fisdrone.entity;
+
+public class PdcImageMetaInfo {
+}

@@ -1,0 +1,4 @@
+package com.quadaro.fisdrone.entity.jijeog;
+
+public class PolaDczInfoVO {
+}

@@ -1,0 +1,4 @@
+package com.quadaro.fisdrone.entity.point;
+
+public class IPPoint {
+}

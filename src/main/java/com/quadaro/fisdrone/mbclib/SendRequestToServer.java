@@ -1,0 +1,4 @@
+package com.quadaro.fisdrone.mbclib;
+
+public class SendRequestToServer extends Thread {
+}

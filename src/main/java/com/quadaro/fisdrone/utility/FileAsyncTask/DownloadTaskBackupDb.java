@@ -1,0 +1,4 @@
+package com.quadaro.fisdrone.utility.FileAsyncTask;
+
+public class DownloadTaskBackupDb {
+}

@@ -1,0 +1,4 @@
+package com.quadaro.fisdrone.utility;
+
+public class LocaleUtils {
+}

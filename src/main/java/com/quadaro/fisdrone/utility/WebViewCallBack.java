@@ -1,0 +1,6 @@
+package com.quadaro.fisdrone.utility;
+
+import android.webkit.WebViewClient;
+
+public class WebViewCallBack extends WebViewClient {
+}

@@ -1,0 +1,183 @@
+package telvonex.quadaro.com.telvonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.quadaro.dcdxf.dcdxf.DCdxfGet;
+import com.quadaro.dcdxf.dcdxf.DCdxfGetBuffer;
+import com.quadaro.dcdxf.dcxxf.DCxxf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The DXF test viewer's jobs, started from MainActivity: open a DXF file and draw it, and save
+ * the drawing as DXF, PNG, JPG, PDF, SVG and JS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+	/** lines, an arc, a circle, a text, a polyline (with a bulge) and a block insert: 7 entities */
+	static final String DXF = String.join("\n",
+			"0", "SECTION", "2", "TABLES", "0", "TABLE", "2", "LAYER",
+			"0", "LAYER", "2", "WALLS", "70", "0", "62", "1", "6", "CONTINUOUS", "0", "ENDTAB", "0", "ENDSEC",
+			"0", "SECTION", "2", "BLOCKS",
+			"0", "BLOCK", "8", "0", "2", "MARK", "70", "0", "10", "0.0", "20", "0.0", "30", "0.0",
+			"0", "LINE", "8", "0", "10", "-5", "20", "0", "11", "5", "21", "0",
+			"0", "CIRCLE", "8", "0", "10", "0", "20", "0", "40", "5",
+			"0", "ENDBLK", "0", "ENDSEC",
+			"0", "SECTION", "2", "ENTITIES",
+			"0", "LINE", "8", "WALLS", "10", "0", "20", "0", "30", "0", "11", "400", "21", "0", "31", "0",
+			"0", "LINE", "8", "WALLS", "62", "3", "10", "400", "20", "0", "11", "400", "21", "300",
+			"0", "ARC", "8", "0", "10", "200", "20", "150", "40", "50", "50", "0", "51", "90",
+			"0", "CIRCLE", "8", "0", "10", "100", "20", "100", "40", "30",
+			"0", "TEXT", "8", "0", "10", "50", "20", "250", "40", "12", "1", "Plan A",
+			"0", "LWPOLYLINE", "8", "WALLS", "90", "3", "70", "1", "10", "10", "20", "10", "42", "1.0", "10", "60", "20", "10", "10", "60", "20", "60",
+			"0", "INSERT", "8", "0", "2", "MARK", "10", "300", "20", "200", "41", "2", "42", "2", "50", "45",
+			"0", "ENDSEC", "0", "EOF", "");
+
+	private ActivityController<MainActivity> controller;
+	private MainActivity activity;
+	private File cad;
+
+	@Before
+	public void setUp() throws Exception {
+		cad = new File(Environment.getExternalStorageDirectory(), "TelvoNex/cad");
+		cad.mkdirs();
+		try (FileWriter w = new FileWriter(new File(cad, "plan.dxf"))) {
+			w.write(DXF);
+		}
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void tearDown() {
+		activity.graphicsView2.setThreadPause();
+		controller.pause().stop().destroy();
+	}
+
+	/** Opens plan.dxf through the file chooser of the Open button. */
+	private void openPlan() {
+		activity.findViewById(R.id.fileOpenButton).performClick();
+		ListView list = findList();
+		int pos = -1;
+		for (int i = 0; i < list.getCount(); i++)
+			if ("plan.dxf".equals(list.getItemAtPosition(i))) pos = i;
+		list.performItemClick(null, pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private ListView findList() {
+		return (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private File output(String prefix, String suffix) {
+		for (File f : cad.listFiles())
+			if (f.getName().startsWith(prefix) && f.getName().endsWith(suffix)) return f;
+		throw new AssertionError("no " + prefix + "*" + suffix + " in " + cad);
+	}
+
+	private void select(int itemId) {
+		activity.onOptionsItemSelected(new RoboMenuItem(itemId));
+	}
+
+	@Test
+	public void opensTheChosenDxfAndDrawsIt() throws Exception {
+		openPlan();
+		DCxxf drawing = GlobalDxfInfo.drawing;
+		assertNotNull(drawing);
+		assertEquals(7, drawing.secEntities.insMSpace.block.size());
+		assertEquals(400.0, GlobalDxfInfo.getDxfWidth(), 1.0);
+		assertTrue(GlobalDxfInfo.list_layer.contains("WALLS"));
+		// the bitmap thread renders the drawing; the view then shows it
+		for (int i = 0; i < 100 && GlobalDxfInfo.bm_drawable == null; i++) Thread.sleep(50);
+		assertNotNull(GlobalDxfInfo.bm_drawable);
+		Bitmap screen = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+		activity.graphicsView2.draw(new Canvas(screen));
+		assertTrue(countLit(screen) > 100);
+	}
+
+	@Test
+	public void savesDxfThatReadsBackWithTheSameEntities() throws Exception {
+		openPlan();
+		select(R.id.generateDXFItem);
+		File out = output("gen_plan", ".dxf");
+		DCdxfGetBuffer buf = new DCdxfGetBuffer();
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(out))) {
+			buf.setInput(1, in, new DCxxf(), "UTF-8");
+			DCdxfGet.get(buf);
+		}
+		// arcs, circles and block contents are written as lines, texts as texts
+		assertTrue(buf.getDrawing().secEntities.insMSpace.block.size() >= 7);
+		assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains("Plan A"));
+	}
+
+	@Test
+	public void savesPngAndJpg() throws Exception {
+		openPlan();
+		select(R.id.generatePNGItem);
+		select(R.id.generateJPGItem);
+		Bitmap png = BitmapFactory.decodeFile(output("gen_plan", ".png").getPath());
+		assertEquals(400, png.getWidth());
+		assertEquals(300, png.getHeight());
+		assertTrue(countLit(png) > 100);
+		assertNotNull(BitmapFactory.decodeFile(output("gen_plan", ".jpg").getPath()));
+	}
+
+	@Test
+	public void savesPdfWithItsPage() throws Exception {
+		openPlan();
+		select(R.id.generatePDFItem);
+		String pdf = new String(Files.readAllBytes(output("plan", ".pdf").toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(pdf.startsWith("%PDF-1."));
+		assertTrue(pdf.contains("/Type /Page /Parent"));
+		assertTrue(pdf.contains(" l\n") || pdf.contains(" l\r\n"));
+		assertTrue(pdf.trim().endsWith("%%EOF"));
+	}
+
+	@Test
+	public void savesSvgAndJs() throws Exception {
+		openPlan();
+		select(R.id.generateSVGItem);
+		select(R.id.generateJS_OItem);
+		// the SVG text is written as gen_<name><time>.dcv
+		String s = new String(Files.readAllBytes(output("gen_plan", ".dcv").toPath()), StandardCharsets.UTF_8);
+		assertTrue(s.contains("<svg") && s.contains("Plan A"));
+		String js = new String(Files.readAllBytes(output("gen_ORG_plan", ".js").toPath()), StandardCharsets.UTF_8);
+		assertTrue(js.contains("c_array"));
+	}
+
+	private static int countLit(Bitmap bm) {
+		int n = 0;
+		for (int y = 0; y < bm.getHeight(); y++)
+			for (int x = 0; x < bm.getWidth(); x++)
+				if ((bm.getPixel(x, y) & 0xffffff) != 0) n++;
+		return n;
+	}
+}
