@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -23,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedInputStream;
@@ -40,7 +46,19 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MainActivityTest.MemoryInfoShadow.class)
 public class MainActivityTest {
+
+	/** The viewer logs each process' memory; Robolectric's ActivityManager has none to give. */
+	@Implements(ActivityManager.class)
+	public static class MemoryInfoShadow extends ShadowActivityManager {
+		@Implementation
+		protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+			Debug.MemoryInfo[] info = new Debug.MemoryInfo[pids.length];
+			for (int i = 0; i < pids.length; i++) info[i] = new Debug.MemoryInfo();
+			return info;
+		}
+	}
 
 	/** lines, an arc, a circle, a text, a polyline (with a bulge) and a block insert: 7 entities */
 	static final String DXF = String.join("\n",
@@ -78,6 +96,7 @@ public class MainActivityTest {
 
 	@After
 	public void tearDown() {
+		if (activity == null) return;
 		activity.graphicsView2.setThreadPause();
 		controller.pause().stop().destroy();
 	}

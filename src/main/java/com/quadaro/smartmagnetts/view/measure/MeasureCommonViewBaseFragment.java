@@ -193,19 +193,45 @@ import com.quadaro.fisdrone.entity.point.VirStkInfo;
 import java.util.Comparator;
 
 /**
+ * Shared base for the measure, stakeout and CAD viewer fragments: it declares the state, views
+ * and constants, and holds the shared code that subclasses or inherited map code bind and drive.
+ */
+/*
+ * Base fragment of the measure screens: holds the shared view state and sets up the click,
+ * long-click, message handler and listener objects.
+ */
+/**
  제목: 측량 기본 화면 프레그먼트
  기능: 측량 기본의 모든 기능을 관리
- 관측 화면에서 수행하는 각각의 작업들을 선택적으로 사용하기 위해 만들어진 베이스 Fragment.
- * Shared base for the measure, stakeout and CAD viewer fragments: holds the shared view state
- * and sets up the click, long-click, message handler and listener objects. setFunc runs the
- * common startup. It drives the same actions against either viewer, depending on mViewerType:
- * 2 sends gl_* calls to the native drawing viewer (CAD layer) and 0 runs polaMap JavaScript in
- * the web map (object layer); other viewer types fall through every branch and draw nothing.
- * Guide display, magnifier control, recent-code buttons, battery readouts, point-name handling,
- * the ruler point list, the CAD divide results, the menu toggles used by the map fragments, and
- * the drawing of cadastral parcels, add-line guide segments and total-station (TS) positions.
+ */
+/**
+ * Shared base for the measure screens. setFunc runs the common startup. The map is drawn through
+ * the CAD layer when mViewerType is 2 and through the object layer when it is 0.
+ */
+/**
+ * 관측 화면에서 수행하는 각각의 작업들을 선택적으로 사용하기 위해 만들어진 베이스 Fragment.
+ */
+/**
+ * Base fragment shared by the measure screens: guide display, magnifier control,
+ * recent-code buttons, battery readouts and point-name handling.
+ */
+/**
+ * Base for the measure screens. It drives the same actions against either viewer, depending on
+ * mViewerType: 2 sends gl_* calls to the native drawing viewer and 0 runs polaMap JavaScript in
+ * the web map.
+ */
+/**
+ * Shared measuring-view base: holds the ruler point list, the CAD divide results and the menu
+ * toggles used by the map fragments. mViewerType 2 draws through the GL layer and 0 through the
+ * web map; other values skip drawing in removeAllCalPoint.
+ */
+/**
+ * Map-based measuring screen that draws cadastral parcels, add-line guide segments and
+ * total-station (TS) positions on either the web map (mViewerType 0) or the GL viewer (mViewerType
+ * 2); other viewer types fall through every branch and draw nothing.
  */
 public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment implements FragmentCallBack {
+    // ---------------------------------------------------------------------------------
     public static final String TAG = MeasureCommonViewBaseFragment.class.getSimpleName();
 
     protected static final String OFFLINE = "OFFLINE";
@@ -230,6 +256,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     protected PolarisOperation polaAddressOperation;
 
     protected loginoperation login_operation;
+    // 드론 비행 이미지 분석 데이터
     protected Vector<AnalysisImageVO> img_analysis_vec;
 
     protected Sensor sensor_rotation;
@@ -277,6 +304,8 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     /**
      * Only 0, 1 and 2 are meaningful; any other value matches none of the viewer branches.
      */
+    // 변수
+    // 0:2d, 1:3d, 2:ar
     // 0: web, 2: cad
     // 0: web, 1: off, 2: gl
     //0:웹 지도, 2:네이티브 도면 뷰어
@@ -306,6 +335,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     // 지도 캘리브레이션 좌표 표시 여부
     protected boolean mapCalibFlag = false;
 
+    // 객체
     // 화면표시값
     // 디스플레이 표시 정보 : 좌표 형식, 표고 형식, 각도 형식
     // 화면계산 기준 클래스
@@ -313,6 +343,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     // 좌표 정보
     // 화면계산 좌표계 기준 클래스
     protected coord mCoord;
+    // 레이어
     // 지적도
     protected PolaDczInfoVO jijeog_layer;               //지적 canvasjs val로 사용
     // 행정구역도
@@ -372,6 +403,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
      * nearpoint mode : 도면 3개의 오른쪽과 아래에서만 보여 지기
      * realtime mode : 가로 모드
      */
+    /* 라인 모드 여부(라인 모드가 아닐 때만 가이드 라인을 그림) */
     /**
      * This is static, so the near-point switch is shared by every instance of this fragment and
      * its subclasses, and it outlives any one screen.
@@ -447,6 +479,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     //use guideline
     // 돋보기기능 설정값
     public boolean setMagnify = true;
+    // guide radio button, guide line, dist arrow
     // 가이드 라인 사용 여부.
     public boolean useGuideLine;
     /**
@@ -463,6 +496,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
      * False until the first compass reading arrives, so the first value can be taken as is instead
      * of animating from 0 degrees.
      */
+    // 전자나침반
     protected boolean first_compass_check;
     protected float currentDegree;
     protected float currentDirect;
@@ -525,6 +559,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     //top
     protected TextView tv_osm_contributors;
 
+    // 포인트 이동 버튼
     protected ImageButton ibtn_prev_move, ibtn_next_move;
 
     //data call flag in common view
@@ -532,76 +567,99 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     protected TSDataVO mTSDataVO = new TSDataVO();
 
     //view
+    // 미니 지도
     protected FrameLayout frame_minimap;
     protected WebView webview_minimap;
 
     protected LinearLayout lin_common_spinner;
     protected Spinner spinner_point;
+    // 포인트 콤보
     protected RelativeLayout rlin_point_spinner;
     protected ArrayAdapter<String> adapter_point;
     protected List<String> point_list;
     protected measurepoint spinner_select_point;
 
+    // 좌측 메뉴
     protected ImageButton ibtn_move_menu;
     protected TextView tv_move_menu;
     protected LinearLayout lin_move_menu;
 
+    // 좌측 버튼
     protected LinearLayout lin_mode_line;
     protected Button btn_add_virtual, btn_add_select;
+    // stake out
     protected LinearLayout lin_select_mode_stakeout;
     protected ImageButton ibtn_mode_stakeout_design, ibtn_mode_stakeout_virtual, ibtn_mode_stakeout_survey;
     protected TextView tv_mode_stakeout_design, tv_mode_stakeout_virtual, tv_mode_stakeout_survey;
+    // VC
     protected LinearLayout lin_mode_vc;
     protected ImageButton ibtn_mode_vc; //액션바 버튼
     protected TextView tv_mode_vc; //액션바 텍스트(수직확대 - 전환)
     protected LinearLayout lin_select_mode_vc;
     protected ImageButton ibtn_mode_vc_survey, ibtn_mode_vc_vertical, ibtn_mode_vc_cross;
+    // 내 위치
     protected TextView tv_find_mylocation_str; //(밤기둥)내위치 찾기 -> 변경할 때 앞부분 구분지을 글자
     protected ImageButton ibtn_find_mylocation;
     protected TextView tv_fix_mylocation;//남서향 (고정)
     protected ImageButton ibtn_fix_mylocation;
+    // 기기 포인트 이동
     protected RelativeLayout rel_move_measurepoints;
     protected ImageButton ibtn_move_measurepoints;
 
+    // 좌표 추적
     protected RelativeLayout rel_search_position;
     protected ImageButton ibtn_search_position;
 
+    // 도면 포인트 이동
     protected RelativeLayout rel_move_drawing_point;
     protected ImageButton ibtn_move_drawing_point;
+    // 기준국 좌표
     protected RelativeLayout rel_reference_position;
     protected ImageButton ibtn_reference_position;
 
+    // 지도 영점설정
     protected RelativeLayout rel_calibration_position;
     protected ImageButton ibtn_calibration_position;
+    // 지도 전체보기
     protected RelativeLayout rel_zoom_out_map;
     protected ImageButton ibtn_zoom_out_map;
+    // 밝기
     protected RelativeLayout rel_bright;
     protected ImageButton ibtn_bright;
     protected RelativeLayout rel_layer;
     protected ImageButton ibtn_layer;
+    // 선택 기능
     protected RelativeLayout rel_option_connect;
     protected ImageButton ibtn_option_connect;
     protected TextView tv_option_connect;//연계 linear+code
+    // 선택 기능 창 - 동일 코드로 다중 포인트 선택
     protected Button btn_option_same_code; //연계 색상같게 button
+    // 측정
     protected LinearLayout lin_ruler_random_target_toggle;
     protected TextView tv_ruler_random_point, tv_ruler_target_point;//랜덤, 타겟
+    // 길이 & 면적
     protected ImageButton ibtn_ruler;
     protected TextView tv_cal_distance; //거리 textview
     protected TextView tv_cal_area; //면적 textview
     protected TextView tv_cal_angle; //각도 textview
     protected TextView tv_cal_slope; //경사 textview
     protected RelativeLayout rlin_cal_slope;
+    // 각도 & 구배
+    // 면적
     protected ImageButton ibtn_area, ibtn_angle, ibtn_slope;
     protected RelativeLayout rel_mini_map;
     protected TextView tv_mini_map_str;
     protected ImageButton ibtn_mini_map;
     protected TextView tv_zoomrate;//현재 맵 줌 레벨
 
+    // 가이드라인
     protected RelativeLayout rel_guideline;
     protected ImageButton ibtn_guideline;
 
+    // 방향 표시
     protected ImageView iv_direct;
 
+    // MAP정보 포인트 정보
     protected RelativeLayout rel_map_point_info;
     // 특정 위치 정보 글자
     protected TextView tv_map_point_info_str; //변경할 때 앞부분 구분지을 글자
@@ -623,11 +681,13 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
     //연결선 모드 true, 끊김선 모드 false
     protected boolean conline_mode; //카메라 화면 모드 or 연계선측량 모드 conline mode true 일때 연계 선측량임
+    // 좌측 수동연결선
     protected RelativeLayout rel_manual_connect_line;
     // 수동선 연결 버튼
     protected ImageButton ibtn_manual_connect_line;
     // 수동선 연결 타이틀
     protected TextView tv_manual_connect_line;
+    // 연결선 확인, 삭제
     // 수동 연결선 Layout
     protected LinearLayout lin_connectionline_tools;
     // 수동 연결선 버튼
@@ -639,6 +699,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     // 수동 끊김선 타이틀
     protected TextView tv_disconline;
 
+    // 좌표계 정보
     protected LinearLayout lin_cs_hvge;//왼쪽 상단 좌표계, 축척계수 전체Linear
     protected LinearLayout lin_cs_horizontal; // (평면직각) 좌표 특정 TM 변경 기능 조건 적용
     protected LinearLayout lin_cs_vertical;
@@ -648,18 +709,23 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     protected TextView tv_cs_vertical; //좌표계-높이좌표계
     protected TextView tv_cs_geoid; //좌표계-축척계수
     protected TextView tv_cs_extend; //좌표계-확장식
+    // 상단 정보 레이아웃
     protected LinearLayout lin_dgps_top;
     protected LinearLayout lin_ts_top;
+    // 관측 해법
     protected ImageButton ibtn_solution;
+    // gps countView
     protected TextView tv_gps_antenna_num; //허용횟수
     protected ImageButton ibtn_point_list;//포인트리스트
     protected FrameLayout frm_gps_antenna;
 
+    // RTK, BT
     protected ImageButton ibtn_rtk;
     protected TextView tv_rtk_type; // (GPS, GLONASS...)
     protected TextView tv_rtk_status; //(Simple, Float, Fixed)
     protected ImageButton ibtn_bluetooth; //top amc gps 블루투스 연결
     protected ImageButton ibtn_onoffline; //top cad ONLINE/OFFLINE
+    // ref satellite
     protected ImageView img_ref_state;//top
     protected ImageButton ibtn_battery;//배터리 GPS, TS
     protected TextView tv_battery;
@@ -797,6 +863,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     protected GnssStatus gnssStatus;
     protected GnssStatus.Callback gnssStatusListener;
     protected GnssMeasurementsEvent.Callback gnssMeasurementsListener;
+    // NMEA 출력정보를 받는 리스너 객체
     protected OnNmeaMessageListener nmeaMessageListener;
     protected GnssNavigationMessage.Callback gnssNavMessageListener;
 
@@ -879,6 +946,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     ImageButton ibtn_code_1;
     ImageButton ibtn_code_2;
     ImageButton ibtn_code_3;
+    // 최근 코드
     TextView tv_code_1;
     TextView tv_code_2;
     TextView tv_code_3;
@@ -898,6 +966,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     MagnifyView magnifyView;
     Animation anim_magnify;
 
+    // Line
     protected MagnifyViewForLine magnifyViewForLine;
     protected FrameLayout frame_magnify_txt;
 
@@ -905,6 +974,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
     protected Button btn_search_realtime; // 실시간 거리
     protected LinearLayout lin_realtime_info; // 실시간 문자 layout
+    // Station survey real time display part	
     protected TextView tv_realtime_station;
     protected TextView tv_realtime_direction;
     protected TextView tv_realtime_dist_offset;
@@ -933,6 +1003,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     TextView tv_interval_height;
     TextView tv_new_design_height;
     protected ImageView iv_compass;
+    // Cross section measurement display part	
     protected LinearLayout lin_line_info;
     protected TextView tv_line_dist;
     protected TextView tv_line_direction;
@@ -967,7 +1038,9 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     Button lin_select_drawing_multi;
 
     protected ListView list_point; // for random point pick at cad
+    // 도형 1개 선택 모드의 선택 박스
     protected LinearLayout lin_point_pick;
+    // 임의 지점 선택 위치 정보
     protected LinearLayout lin_random_point_pick;
     protected TextView tv_random_point_lon;
     protected TextView tv_random_point_lat;
@@ -976,6 +1049,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     /** Add Direct Line 관련 UI */
     LinearLayout lin_add_line_view;
     RelativeLayout rel_add_direct_line;
+    //해당 뷰의 LinearLayout
     /** [형상도 보기 추가] */
     LinearLayout lin_cs_direct_view;
     ImageView iv_ns, iv_ew;
@@ -2715,6 +2789,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 		};
 	}
     BaseActivity mBaseActivity;
+    // 프레그먼트 네비게이션 컨트롤을 위한 유틸 객체.
     protected FragmentManager mFragmentManager;
     protected void setMeasureMode(int measureMode) {
         this.measureMode = measureMode;
@@ -3027,74 +3102,6 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
         // Map selection value 100000 means no map is on, so the flag is true for any other value.
         mOnMapFlag = mCoord.workMap.getMapSelected()!=100000?true:false;
     }
-
-    // 포인트 이동 버튼
-
-    // 좌측 메뉴
-
-    // stake out
-
-    // VC
-
-    // 좌측 버튼
-
-    // 내 위치
-
-    // 미니 지도
-
-    // 포인트 콤보
-
-    // 기기 포인트 이동
-
-    // 좌표 추적
-
-    // 도면 포인트 이동
-
-    // 기준국 좌표
-
-    // 지도 영점설정
-
-    // 지도 전체보기
-
-    // 밝기
-
-    // 레이어
-
-    // 선택 기능
-
-    // 선택 기능 창 - 동일 코드로 다중 포인트 선택
-
-    // 측정
-
-    // 길이 & 면적
-
-    // 각도 & 구배
-
-    // 면적
-
-    // 가이드라인
-
-    // 방향 표시
-
-    // MAP정보 포인트 정보
-
-    // 좌측 수동연결선
-
-    // 연결선 확인, 삭제
-
-    // 좌표계 정보
-
-    // 상단 정보 레이아웃
-
-    // 관측 해법
-
-    // gps countView
-
-    // RTK, BT
-
-    // ref satellite
-
-    // 최근 코드
 
     @Override
     protected void setView(View v) throws Exception {
@@ -6220,12 +6227,6 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     protected boolean usingBoxSelect; // 박스 선택
 
     private int pickMode;
-
-    // 도형 1개 선택 모드의 선택 박스
-
-    // 임의 지점 선택 위치 정보
-
-    // 드론 비행 이미지 분석 데이터
     private void actionClickGetMapInfo() {
         try {
             // Turning the info mode on first closes the move menu, direct point and line modes,
@@ -7288,15 +7289,9 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
         if(flag)    lin_zoom.setVisibility(View.VISIBLE);
         else        lin_zoom.setVisibility(View.GONE);
     }
-
-	// ---------------------------------------------------------------------------------
-
-	// 변수
 	protected double display_now_lat = 0;
 	protected double display_now_lon = 0;
 	protected double display_now_alt = 0;
-
-	// 객체
 	// ---------------------------------------------------------------------------------
 	/*
 	 * 내 위치 보기, 측설점 보기, 기준점 정보, 지도 검색, 그림파일 보기, 정준/보정, 원점 위치
@@ -7835,8 +7830,6 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
         	view_interface.rightSlideDataRefresh();
 	}
-
-	// Line
 
 	/**
 	 * Method Name : setInitValues
@@ -8941,8 +8934,6 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
     protected View viewScale;
     protected ImageView imgLogo;
-
-    //해당 뷰의 LinearLayout
     TextView tv_show_select_point_msg;
     Button btn_point_connect_cancel;
 
@@ -10517,19 +10508,11 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
         return nmeaStr;
     }
 
-	// 0:2d, 1:3d, 2:ar
-
-	// guide radio button, guide line, dist arrow
-
-	// 전자나침반
-
 
 	/**
 	 * 위치 리스너에 전달하는 핸들러
 	 */
 	public Handler localLocationHandler;
-
-	// 프레그먼트 네비게이션 컨트롤을 위한 유틸 객체.
 	protected IpList mIpList; // realtime 결과 계산용 리스트 객체.
 
 
@@ -10626,8 +10609,6 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
 		locationManager.addGpsStatusListener( gpsStatusListener );
 	}
-
-	// NMEA 출력정보를 받는 리스너 객체
 	/**
 	 * NMEA 출력정보를 받을 수 있도록 리스너를 장착한다.
 	 */
@@ -11783,8 +11764,6 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 	}
     protected measurepoint mTargetPoint;
 
-    /* 라인 모드 여부(라인 모드가 아닐 때만 가이드 라인을 그림) */
-
     /* 지적도 표출 */
     private void viewJijeog(JSONArray jsonArray){
 
@@ -12342,10 +12321,6 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
     private View.OnClickListener clickListenerForVcMode;
     private View.OnClickListener clickListenerForStkMode;
-
-    // Station survey real time display part	
-
-    // Cross section measurement display part	
 
     protected int stakeoutPointIdx;
 
