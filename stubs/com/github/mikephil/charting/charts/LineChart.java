@@ -188,6 +188,13 @@ public class LineChart extends View {
 		return (float) (step * mag);
 	}
 
+	/** Number of ticks after the first up to max, at most 50. */
+	private static int tickCount(float first, float max, float step) {
+		double n = Math.floor((max - first) / step + 1e-3);
+		if (Double.isNaN(n) || n < 0) return -1;
+		return (int) Math.min(n, 50);
+	}
+
 	private String axisLabel(float v, float step) {
 		if (step >= 1f && Math.abs(v - Math.round(v)) < 1e-4f) return String.valueOf(Math.round(v));
 		int decimals = (int) Math.max(0, Math.ceil(-Math.log10(step)));
@@ -245,7 +252,8 @@ public class LineChart extends View {
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(dp(0.7f));
 		float firstY = (float) Math.ceil(yl[0] / yStep) * yStep;
-		for (float v = firstY; v <= yl[1] + yStep * 1e-3f; v += yStep) {
+		for (int k = 0; k <= tickCount(firstY, yl[1], yStep); k++) {
+			float v = firstY + k * yStep;
 			float py = toPixelY(v, yl);
 			if (mAxisLeft.isDrawGridLinesEnabled()) {
 				setGridPaint(mAxisLeft);
@@ -260,7 +268,8 @@ public class LineChart extends View {
 		if (mAxisRight.isDrawLabelsEnabled() || mAxisRight.isDrawGridLinesEnabled()) {
 			float rStep = niceStep(yrr[1] - yrr[0]);
 			float firstR = (float) Math.ceil(yrr[0] / rStep) * rStep;
-			for (float v = firstR; v <= yrr[1] + rStep * 1e-3f; v += rStep) {
+			for (int k = 0; k <= tickCount(firstR, yrr[1], rStep); k++) {
+				float v = firstR + k * rStep;
 				float py = toPixelY(v, yrr);
 				if (mAxisRight.isDrawGridLinesEnabled()) {
 					setGridPaint(mAxisRight);
@@ -276,7 +285,8 @@ public class LineChart extends View {
 
 		// X grid and labels
 		float firstX = (float) Math.ceil(xr[0] / xStep) * xStep;
-		for (float v = firstX; v <= xr[1] + xStep * 1e-3f; v += xStep) {
+		for (int k = 0; k <= tickCount(firstX, xr[1], xStep); k++) {
+			float v = firstX + k * xStep;
 			float px = toPixelX(v, xr);
 			if (mXAxis.isDrawGridLinesEnabled()) {
 				setGridPaint(mXAxis);

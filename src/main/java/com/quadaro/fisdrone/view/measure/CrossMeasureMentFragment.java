@@ -1516,7 +1516,7 @@ public class CrossMeasureMentFragment extends MeasureBaseFragment implements mag
                                         int index = data.getMpIndex();
                                         String pos_x = data.getMpLonMap() + "";
                                         String pos_y = data.getMpLatMap() + "";
-                                        int ip_kind = data.getMeasurePointIpKind();
+                                        String ip_kind = data.getMeasurePointIpKind();
                                         String point_name = data.getMeasurePointName();
                                         point_name = StnDispType.getStationName(point_name, false);
                                         ((PolarisOnMapFragment) map_frag).webview.loadUrl("javascript:polaMap.addPnVerticalDesignPoint('" + pos_x + "', '" + pos_y + "', '" + jsString(point_name) + "', '" + 15 + "', '" + index + "', '" + l + "', 5)");

@@ -28,6 +28,7 @@ import com.quadaro.magnetlib.polaris.PolarisOperation;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
 
+import java.util.Map;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -110,7 +111,7 @@ public class SearchReferencePointPopupDialog extends DialogFragment implements m
 
         // 도근점 조회용 서버 연결 준비
         GLV.onNetworkArrow();
-        String strIP = PolarisUrl.dogeunjeom;
+        Map<String, String> strIP = PolarisUrl.dogeunjeom;
         polarisAddressGeomOperation = new PolarisOperation(app.getMagnet_libmain(), strIP);
         polarisAddressGeomOperation.setEventListener(this);
     }

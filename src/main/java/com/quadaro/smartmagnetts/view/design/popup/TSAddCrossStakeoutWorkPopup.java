@@ -16,7 +16,7 @@ import com.quadaro.fisdrone.utility.polarisDB.PolaCrossStakeoutWorkDB;
 import com.quadaro.polarisms.R;
 import com.quadaro.smartmagnetts.view.TSBaseDialogFragment;
 
-import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * Dialog that creates a cross stakeout work or, given mode MOD_VIEW and an idx, renames an
@@ -235,7 +235,7 @@ public class TSAddCrossStakeoutWorkPopup extends TSBaseDialogFragment implements
 	
 	private void loadDB() {
 		try {
-			ArrayList<CrossStakeoutWorkVO> list = PolaCrossStakeoutWorkDB.selectCsowByIdx(app, mod_idx);
+			Vector<CrossStakeoutWorkVO> list = PolaCrossStakeoutWorkDB.selectCsowByIdx(app, mod_idx);
 			// Takes the first row only; an empty result throws here and is caught, leaving
 			// mod_item null.
 			mod_item = list.get(0);
