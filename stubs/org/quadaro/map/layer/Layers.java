@@ -17,25 +17,4 @@ public class Layers {
 	public void add(Layer layer) {
 		layers.add(layer);
 	}
-
-	public void add(int index, Layer layer) {
-		layers.add(index, layer);
-	}
-
-	public Layer remove(int index) {
-		return layers.remove(index);
-	}
-
-	public Layer get(int index) {
-		return layers.get(index);
-	}
-
-	public int size() {
-		return layers.size();
-	}
-
-	/** the mapsforge list this one stands for */
-	public org.mapsforge.map.layer.Layers getLayers() {
-		return layers;
-	}
 }

@@ -5,15 +5,10 @@
 package org.quadaro.map.android.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 public class MapView extends org.mapsforge.map.android.view.MapView {
 
 	public MapView(Context context) {
 		super(context);
-	}
-
-	public MapView(Context context, AttributeSet attributeSet) {
-		super(context, attributeSet);
 	}
 }

@@ -119,11 +119,8 @@ public class DCdxfGet {
 			while (buf.next() && buf.code != 0)
 				block.setGroup(buf.code, buf.value);
 			buf.pushBack();
-			// paper space block contents are not drawn
 			getEntities(buf, drawing, block.entities, "ENDBLK", true);
 			drawing.secBlocks.addBlock(block);
-			if (block.blockname.equalsIgnoreCase(DCxxf.MODEL_SPACE) && drawing.secEntities.insMSpace.block.entities.isEmpty())
-				drawing.secEntities.insMSpace.block.basepnt = block.basepnt;
 		}
 	}
 

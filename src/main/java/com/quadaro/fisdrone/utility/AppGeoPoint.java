@@ -1,20 +1,19 @@
 package com.quadaro.fisdrone.utility;
 
 /**
- * A geographic position (latitude, longitude in degrees, height in metres).
+ * A position: longitude/latitude in degrees, or easting/northing of a plane coordinate system
+ * (lon = x = easting, lat = y = northing).
  */
 public class AppGeoPoint {
 	private double lat = 0.0;
 	private double lon = 0.0;
-	private double alt = 0.0;
 
 	public AppGeoPoint() {
 	}
 
-	public AppGeoPoint(double lat, double lon, double alt) {
-		this.lat = lat;
+	public AppGeoPoint(double lon, double lat) {
 		this.lon = lon;
-		this.alt = alt;
+		this.lat = lat;
 	}
 
 	public double getLat() {
@@ -31,13 +30,5 @@ public class AppGeoPoint {
 
 	public void setLon(double lon) {
 		this.lon = lon;
-	}
-
-	public double getAlt() {
-		return alt;
-	}
-
-	public void setAlt(double alt) {
-		this.alt = alt;
 	}
 }

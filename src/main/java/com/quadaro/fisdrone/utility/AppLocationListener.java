@@ -1,23 +1,30 @@
 package com.quadaro.fisdrone.utility;
 
+import android.app.Activity;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 
 /**
- * Keeps the last position the device's location provider reported.
+ * Passes each position of the device's location provider to a handler (msg.obj: the Location).
  */
 public class AppLocationListener implements LocationListener {
-	private Location mLastLocation = null;
-	private final AppGeoPoint mPoint = new AppGeoPoint();
+	private final Activity mActivity;
+	private final Handler mHandler;
+
+	public AppLocationListener(Activity activity, Handler handler) {
+		mActivity = activity;
+		mHandler = handler;
+	}
 
 	@Override
 	public void onLocationChanged(Location location) {
-		if (location == null) return;
-		mLastLocation = location;
-		mPoint.setLat(location.getLatitude());
-		mPoint.setLon(location.getLongitude());
-		mPoint.setAlt(location.getAltitude());
+		if (location == null || mHandler == null) return;
+		Message msg = mHandler.obtainMessage();
+		msg.obj = location;
+		mHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -30,13 +37,5 @@ public class AppLocationListener implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-	}
-
-	public Location getLastLocation() {
-		return mLastLocation;
-	}
-
-	public AppGeoPoint getPoint() {
-		return mPoint;
 	}
 }

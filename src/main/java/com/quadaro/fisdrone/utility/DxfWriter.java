@@ -888,7 +888,7 @@ public class DxfWriter {
 
                         if(!"".equals(pdfWkt)) {
 
-                            String[] parsingResult = Util.parsingPolygon(pdfWkt);
+                            String[] parsingResult = Util.parsingPolygon(pdfWkt).toArray(new String[0]);
 
                             for (int j = 0; j < parsingResult.length; j++) {
 
@@ -992,7 +992,7 @@ public class DxfWriter {
 
                         if(!"".equals(pdfWkt)) {
 
-                            String[] parsingResult = Util.parsingPolygon(pdfWkt);
+                            String[] parsingResult = Util.parsingPolygon(pdfWkt).toArray(new String[0]);
 
                             for (int j = 0; j < parsingResult.length; j++) {
 

@@ -35,8 +35,13 @@ public class TSMeasureToolsLayout extends LinearLayout {
 	public static final int CB_ACTION_END = 101;
 	public static final int CB_TARGET_INFO = 301;
 
-	/** Guide light state (0 off, 1 on), shared by every tool bar and set from the TS settings. */
-	public static int GUIDE_STATE = 0;
+	/**
+	 * Guide mode used when the guide is switched on (TSConfigMeasure GUIDE_OFF, GUIDE_LIGHT_ON,
+	 * GUIDE_POINTER_ON); the TS settings screen updates it.
+	 */
+	public static int GUIDE_STATE = TSConfigMeasure.getGuide();
+	/** Whether the guide is on, shared by every tool bar. */
+	private static boolean sGuideOn = false;
 
 	public interface CallbackListener {
 		void callbackListener(int type, TSData tsData);
@@ -54,8 +59,6 @@ public class TSMeasureToolsLayout extends LinearLayout {
 
 	private boolean mSearching = false;
 	private boolean mRegistered = false;
-	private boolean mRestoreGuideLight = true;
-	private int mGuideStateAtResume = 0;
 
 	private final Handler tsHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -124,9 +127,18 @@ public class TSMeasureToolsLayout extends LinearLayout {
 		mCallbackListener = listener;
 	}
 
-	/** When false, end() leaves the guide light as it is instead of putting back its state at resume(). */
-	public void setRestoreGuideLight(boolean restore) {
-		mRestoreGuideLight = restore;
+	/**
+	 * Puts the guide back as the tool bar shows it, after a distance measurement that switched it
+	 * off on the instrument; with lightOff the guide is switched off instead.
+	 */
+	public void setRestoreGuideLight(boolean lightOff) {
+		if (lightOff) {
+			sGuideOn = false;
+			applyGuide();
+			setButtonState();
+		} else if (sGuideOn) {
+			applyGuide();
+		}
 	}
 
 	/** Starts listening to the instrument; the host calls it from onResume. */
@@ -135,7 +147,6 @@ public class TSMeasureToolsLayout extends LinearLayout {
 			((SmartMGApplication) getContext().getApplicationContext()).getTSCommunicate().registerHandler(tsHandler);
 			mRegistered = true;
 		}
-		mGuideStateAtResume = GUIDE_STATE;
 		setTsTargetInfo();
 		setButtonState();
 	}
@@ -147,10 +158,6 @@ public class TSMeasureToolsLayout extends LinearLayout {
 			tsCommand.actionStop();
 		}
 		mSearching = false;
-		if (mRestoreGuideLight && GUIDE_STATE != mGuideStateAtResume && tsCommand != null) {
-			GUIDE_STATE = mGuideStateAtResume;
-			tsCommand.actionLightOnOff(GUIDE_STATE == 1);
-		}
 		if (mRegistered) {
 			((SmartMGApplication) getContext().getApplicationContext()).getTSCommunicate().unregisterHandler(tsHandler);
 			mRegistered = false;
@@ -167,7 +174,7 @@ public class TSMeasureToolsLayout extends LinearLayout {
 
 	private void setButtonState() {
 		btn_ts_tools_search.setSelected(mSearching);
-		btn_ts_tools_light.setSelected(GUIDE_STATE == 1);
+		btn_ts_tools_light.setSelected(sGuideOn);
 	}
 
 	private void actionSearchTarget() {
@@ -198,10 +205,24 @@ public class TSMeasureToolsLayout extends LinearLayout {
 		if (tsCommand == null || !tsCommand.checkConnectDevice(getActivity(), true)) {
 			return;
 		}
-		GUIDE_STATE = GUIDE_STATE == 1 ? 0 : 1;
-		TSConfigMeasure.setGuide(GUIDE_STATE);
-		tsCommand.actionLightOnOff(GUIDE_STATE == 1);
+		sGuideOn = !sGuideOn;
+		applyGuide();
 		setButtonState();
+	}
+
+	/** Sends the guide state to the instrument: the configured light or pointer, or off. */
+	private void applyGuide() {
+		TSCommand tsCommand = getTsCommand();
+		if (tsCommand == null) {
+			return;
+		}
+		if (sGuideOn) {
+			int mode = GUIDE_STATE == TSConfigMeasure.GUIDE_OFF ? TSConfigMeasure.GUIDE_LIGHT_ON : GUIDE_STATE;
+			tsCommand.setLight(mode);
+			tsCommand.actionLightOnOff(true);
+		} else {
+			tsCommand.actionLightOnOff(false);
+		}
 	}
 
 	private void actionSelectPrism() {

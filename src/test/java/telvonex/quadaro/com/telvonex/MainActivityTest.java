@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.quadaro.dcdxf.dcdxf.DCdxfGet;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -90,8 +92,17 @@ public class MainActivityTest {
 		try (FileWriter w = new FileWriter(new File(cad, "plan.dxf"))) {
 			w.write(DXF);
 		}
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = start();
 		activity = controller.get();
+	}
+
+	/** Starts the viewer on a device with 512 MB (it sizes its bitmaps by the memory threshold). */
+	static ActivityController<MainActivity> start() {
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.threshold = 64L << 20;
+		memory.availMem = memory.totalMem = 512L << 20;
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	@After
@@ -101,19 +112,19 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** Opens plan.dxf through the file chooser of the Open button. */
 	private void openPlan() {
-		activity.findViewById(R.id.fileOpenButton).performClick();
-		ListView list = findList();
-		int pos = -1;
-		for (int i = 0; i < list.getCount(); i++)
-			if ("plan.dxf".equals(list.getItemAtPosition(i))) pos = i;
-		list.performItemClick(null, pos, pos);
-		shadowOf(Looper.getMainLooper()).idle();
+		open(activity, "plan.dxf");
 	}
 
-	private ListView findList() {
-		return (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+	/** Opens a file of the cad folder through the file chooser of the Open button. */
+	static void open(MainActivity activity, String name) {
+		activity.findViewById(R.id.fileOpenButton).performClick();
+		ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		int pos = -1;
+		for (int i = 0; i < list.getCount(); i++)
+			if (name.equals(list.getItemAtPosition(i))) pos = i;
+		list.performItemClick(null, pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private File output(String prefix, String suffix) {
@@ -162,11 +173,11 @@ public class MainActivityTest {
 		openPlan();
 		select(R.id.generatePNGItem);
 		select(R.id.generateJPGItem);
-		Bitmap png = BitmapFactory.decodeFile(output("gen_plan", ".png").getPath());
+		Bitmap png = decode(output("gen_plan", ".png"));
 		assertEquals(400, png.getWidth());
 		assertEquals(300, png.getHeight());
 		assertTrue(countLit(png) > 100);
-		assertNotNull(BitmapFactory.decodeFile(output("gen_plan", ".jpg").getPath()));
+		assertNotNull(decode(output("gen_plan", ".jpg")));
 	}
 
 	@Test
@@ -176,7 +187,8 @@ public class MainActivityTest {
 		String pdf = new String(Files.readAllBytes(output("plan", ".pdf").toPath()), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.startsWith("%PDF-1."));
 		assertTrue(pdf.contains("/Type /Page /Parent"));
-		assertTrue(pdf.contains(" l\n") || pdf.contains(" l\r\n"));
+		// the drawing's lines as path operators of the page's content stream
+		assertTrue(pdf.contains("l \n") && pdf.contains("/Contents "));
 		assertTrue(pdf.trim().endsWith("%%EOF"));
 	}
 
@@ -190,6 +202,11 @@ public class MainActivityTest {
 		assertTrue(s.contains("<svg") && s.contains("Plan A"));
 		String js = new String(Files.readAllBytes(output("gen_ORG_plan", ".js").toPath()), StandardCharsets.UTF_8);
 		assertTrue(js.contains("c_array"));
+	}
+
+	private static Bitmap decode(File f) throws Exception {
+		byte[] b = Files.readAllBytes(f.toPath());
+		return BitmapFactory.decodeByteArray(b, 0, b.length);
 	}
 
 	private static int countLit(Bitmap bm) {

@@ -2,10 +2,12 @@ package com.quadaro.fisdrone.entity.point;
 
 import com.quadaro.magnetlib.job.measurepoint;
 
+import java.io.Serializable;
+
 /**
  * An intersection point of the vertical resource list with its edit state (added, modified, deleted).
  */
-public class IPPoint {
+public class IPPoint implements Serializable {
 	private String ip = "";
 	private double x = 0.0;
 	private double y = 0.0;

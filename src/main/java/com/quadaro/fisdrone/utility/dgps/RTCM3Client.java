@@ -53,7 +53,7 @@ public class RTCM3Client implements Runnable {
 	private volatile String mNtripGGA = "";
 	private volatile boolean mConnectionStatus = false;
 
-	private Thread mThread = null;
+	private volatile Thread mThread = null;
 	private volatile Socket mSocket = null;
 
 	public RTCM3Client() {}
@@ -140,11 +140,11 @@ public class RTCM3Client implements Runnable {
 			send(MESSAGE_NTRIP_ERROR, 1, null);
 			return;
 		}
-		if (mThread != null && mThread.isAlive()) {
+		if (running && mThread != null && mThread.isAlive()) {
 			Log.i(TAG, "init: already running");
-			running = true;
 			return;
 		}
+		// a thread still closing after stop() ends by itself, since mThread no longer names it
 		running = true;
 		mThread = new Thread(this, "RTCM3Client");
 		mThread.start();
@@ -176,8 +176,9 @@ public class RTCM3Client implements Runnable {
 		Thread me = Thread.currentThread();
 		while (running && mThread == me) {
 			boolean ok = connectAndRead();
+			if (mThread != me) break;
 			setConnectionStatus(false);
-			if (!running || mThread != me) break;
+			if (!running) break;
 			if (!ok) send(MESSAGE_NTRIP_ERROR, 1, null);
 			if (mReconnectionPolicy == RECONNECT_NEVER) {
 				running = false;
@@ -226,6 +227,7 @@ public class RTCM3Client implements Runnable {
 			long lastGga = System.currentTimeMillis();
 			socket.setSoTimeout(1000);
 			byte[] buffer = new byte[4096];
+			boolean first = true;
 			while (running) {
 				int n;
 				try {
@@ -234,10 +236,16 @@ public class RTCM3Client implements Runnable {
 					n = 0;
 				}
 				if (n < 0) break;
-				if (n > 0) {
-					byte[] data = new byte[n];
-					System.arraycopy(buffer, 0, data, 0, n);
-					send(MESSAGE_READ_VRS_DATA, n, data);
+				int off = 0;
+				if (first && n >= 2 && buffer[0] == '\r' && buffer[1] == '\n') {
+					// the blank line that ends "ICY 200 OK", when it came after the header was taken
+					off = 2;
+				}
+				if (n > 0) first = false;
+				if (n - off > 0) {
+					byte[] data = new byte[n - off];
+					System.arraycopy(buffer, off, data, 0, n - off);
+					send(MESSAGE_READ_VRS_DATA, n - off, data);
 				}
 				if (System.currentTimeMillis() - lastGga >= GGA_INTERVAL_MS) {
 					sendGGA(out);
@@ -249,7 +257,12 @@ public class RTCM3Client implements Runnable {
 			Log.i(TAG, "caster: " + e);
 			return false;
 		} finally {
-			closeSocket();
+			// only this session's socket: a newer session may already own mSocket
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+			if (mSocket == socket) mSocket = null;
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.quadaro.fisdrone.view.login;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -49,7 +48,6 @@ public class LoginActivity extends BaseActivity implements magnetListner {
 	private Button btn_certification = null;
 
 	private loginoperation login_operation = null;
-	private ProgressDialog mProgressDialog = null;
 
 	private String mLoginId = "";
 	private String mLoginPasswd = "";
@@ -66,12 +64,6 @@ public class LoginActivity extends BaseActivity implements magnetListner {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	@Override
-	public void onDestroy() {
-		stopProgressBar();
-		super.onDestroy();
 	}
 
 	private void setInit() throws Exception {
@@ -184,7 +176,7 @@ public class LoginActivity extends BaseActivity implements magnetListner {
 		Util.callHideSoftKeyBoard(mActivity);
 
 		globalmain.g_onoffline_flag = 2;
-		startProgressBar();
+		showProgressDialog(getString(R.string.wait_msg2), mActivity);
 		login_operation.userLogin(mLoginId, mLoginPasswd, "",
 				Util.getDeviceId(getApplicationContext()),
 				Util.getDeviceUUID(getApplicationContext(), app),
@@ -198,7 +190,7 @@ public class LoginActivity extends BaseActivity implements magnetListner {
 		Util.callHideSoftKeyBoard(mActivity);
 
 		globalmain.g_onoffline_flag = 1;
-		startProgressBar();
+		showProgressDialog(getString(R.string.wait_msg2), mActivity);
 		login_operation.userOffLineLogin(mLoginId,
 				Util.getDeviceId(getApplicationContext()),
 				Util.getDeviceUUID(getApplicationContext(), app));
@@ -218,7 +210,7 @@ public class LoginActivity extends BaseActivity implements magnetListner {
 		Log.i(TAG, "####  str = " + msg + ", action = " + action);
 		if (action != 10400) return;
 
-		stopProgressBar();
+		dismissProgressDialog();
 		final int subAction = sender.getSubActionCode();
 		final int retCode = sender.getRetCode();
 		final int errCode = sender.getErrCode();
@@ -374,21 +366,5 @@ public class LoginActivity extends BaseActivity implements magnetListner {
 			}
 		});
 		dialog.show(getSupportFragmentManager(), tag);
-	}
-
-	private void startProgressBar() {
-		stopProgressBar();
-		mProgressDialog = new ProgressDialog(mActivity);
-		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mProgressDialog.setMessage(getString(R.string.wait_msg2));
-		mProgressDialog.setCancelable(false);
-		mProgressDialog.show();
-	}
-
-	private void stopProgressBar() {
-		if (mProgressDialog != null) {
-			mProgressDialog.dismiss();
-			mProgressDialog = null;
-		}
 	}
 }

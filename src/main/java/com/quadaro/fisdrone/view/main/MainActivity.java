@@ -184,6 +184,8 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
     Context mContext = MainActivity.this;
     private WebServer server;
     private Handler mDjiHandler;
+    // handler of the page shown, set through setHandler
+    Handler mHandler = null;
 
     int menu_type = 10;
 

@@ -79,7 +79,7 @@ public class PolarisCommonOffMapFragment extends Fragment
 
         // The id is resolved from dji.midware.R rather than this app's R, so the layout must
         // contain a view with that id.
-        webview = (WebView) view.findViewById(dji.midware.R.id.webview);
+        webview = (WebView) view.findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setUseWideViewPort(true);
         webview.getSettings().setBuiltInZoomControls(true);

@@ -96,7 +96,7 @@ public class PolarisOnMapForDesignFragment  extends BaseFragment
         super.setView(view);
         
         //화면에 필요한 위젯 초기화 반드시 개별화면의 Fragment에서 구현
-        webview = (WebView) view.findViewById(dji.midware.R.id.webview);
+        webview = (WebView) view.findViewById(R.id.webview);
         webview_progressbar = (ProgressBar) view.findViewById(R.id.webview_progressbar);
     }
 

@@ -142,7 +142,7 @@ public class PolarisOnMapFragment extends BaseFragment {
 				
 		// The WebView id is taken from the dji.midware R class, not this app's R, so the layout's
 		// WebView must carry that id.
-		webview 	= (WebView)v.findViewById(dji.midware.R.id.webview);
+		webview 	= (WebView)v.findViewById(R.id.webview);
 		lin_progressbar = (FrameLayout)v.findViewById(R.id.lin_progressbar);		
 		lin_rendering_progressbar = (FrameLayout)v.findViewById(R.id.lin_rendering_progressbar);
 		tv_rendering_percent = (TextView)v.findViewById(R.id.tv_rendering_percent);

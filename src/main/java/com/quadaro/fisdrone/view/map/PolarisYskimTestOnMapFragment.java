@@ -88,7 +88,7 @@ public class PolarisYskimTestOnMapFragment extends BaseFragment
     {
         super.setView( view );
         //화면에 필요한 위젯 초기화 반드시 개별화면의 Fragment에서 구현
-        webview = (WebView) view.findViewById(dji.midware.R.id.webview);
+        webview = (WebView) view.findViewById(R.id.webview);
         view.findViewById(R.id.ibtn_create_domain).setOnClickListener(btn_listener);
         view.findViewById(R.id.ibtn_save_domain).setOnClickListener(btn_listener);
     }

@@ -289,7 +289,7 @@ public class CustomGeoidManagementFragment extends BaseFragment {
     /**
      * 사용자 좌표계 삭제
      */
-    private void actionDelete(){
+    protected void actionDelete(){
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setTitle(R.string.notification)

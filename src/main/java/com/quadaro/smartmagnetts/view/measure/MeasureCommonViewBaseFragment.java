@@ -114,7 +114,7 @@ import com.quadaro.magnetlib.type.code;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import com.quadaro.fisdrone.utility.PolaGlobal;
-import com.quadaro.fisdrone.utility.algorithm.KISA_HIGHT_ECB;
+import com.quadaro.magnetlib.algorithm.KISA_HIGHT_ECB;
 import com.quadaro.fisdrone.view.design.AsyncDxfPointAdd;
 import com.quadaro.magnetlib.geo.geopoint;
 import com.quadaro.magnetlib.globalmain;

@@ -2,7 +2,6 @@ package com.quadaro.fisdrone.view.main.popup;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,11 +45,10 @@ public class MsActiveLicenseNoticeDialog extends TSBaseDialogFragment {
 			@Override
 			public void onClick(View v) {
 				if (ckb_not_view_again.isChecked()) {
-					SharedPreferences.Editor edit = pref.edit();
 					edit.putBoolean("IS_VIEW_MODELING_ACTIVATION_EXPLAIN_POPUP", true);
 					edit.commit();
 				}
-				dismiss();
+				closePopup();
 			}
 		});
 	}

@@ -138,7 +138,7 @@ public class ViewDetailReferencePointPopupDialog extends DialogFragment implemen
 		tv_basepoint = (TextView)view.findViewById(R.id.tv_basepoint);
 		tv_land_loc_c = (TextView)view.findViewById(R.id.tv_land_loc_c);
 		tv_dogeun_name = (TextView)view.findViewById(R.id.tv_dogeun_name);
-		tv_address = (TextView)view.findViewById(dji.midware.R.id.tv_address);
+		tv_address = (TextView)view.findViewById(R.id.tv_address);
 		tv_lon = (TextView)view.findViewById(R.id.tv_lon);
 		tv_lat = (TextView)view.findViewById(R.id.tv_lat);
 		tv_xn = (TextView)view.findViewById(R.id.tv_xn);

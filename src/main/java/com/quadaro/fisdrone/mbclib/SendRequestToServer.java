@@ -1,4 +1,0 @@
-package com.quadaro.fisdrone.mbclib;
-
-public class SendRequestToServer extends Thread {
-}

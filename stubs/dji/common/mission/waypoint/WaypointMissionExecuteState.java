@@ -1,0 +1,9 @@
+// Stand-in for the DJI Mobile SDK enum dji.common.mission.waypoint.WaypointMissionExecuteState.
+// The served SDK jar (com.dji:dji-sdk-provided) can't initialise its classes on a JVM and the
+// aircraft is a device, so this plain replacement holds only what the app calls and answers as a
+// connected aircraft would.
+package dji.common.mission.waypoint;
+
+public enum WaypointMissionExecuteState {
+	INITIALIZING, MOVING, CURVE_MODE_MOVING, CURVE_MODE_TURNING, BEGIN_ACTION, DOING_ACTION, FINISHED_ACTION, RETURN_TO_FIRST_WAYPOINT, PAUSED
+}

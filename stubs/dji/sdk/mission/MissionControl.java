@@ -1,0 +1,22 @@
+// Stand-in for the DJI Mobile SDK class dji.sdk.mission.MissionControl.
+// The served SDK jar (com.dji:dji-sdk-provided) can't initialise its classes on a JVM and the
+// aircraft is a device, so this plain replacement holds only what the app calls and answers as a
+// connected aircraft would.
+package dji.sdk.mission;
+
+import dji.sdk.mission.waypoint.WaypointMissionOperator;
+
+/** Holds the aircraft's mission operators. */
+public class MissionControl {
+	private static final MissionControl INSTANCE = new MissionControl();
+
+	private final WaypointMissionOperator waypointMissionOperator = new WaypointMissionOperator();
+
+	public static MissionControl getInstance() {
+		return INSTANCE;
+	}
+
+	public WaypointMissionOperator getWaypointMissionOperator() {
+		return waypointMissionOperator;
+	}
+}

@@ -1,0 +1,776 @@
+package standin;
+
+/*
+ * Stand-in for the company app server (sign-in and data). It replaces the hosts named in
+ * com.quadaro.magnetlib.constraints.SERVERURL and com.quadaro.fisdrone.utility.URL: the paths of
+ * constraints.SERVICEURL ("<app>/work/list.do" ...), the services of
+ * com.quadaro.fisdrone.utility.PolarisUrl ("/address/list.do" ...), the uploads (file/add.do,
+ * multipart "json" + "fileUpload") and the files the app fetches back (polaris_data/...).
+ * It listens on 127.0.0.1 (default port 18080, where src/main/assets/server*.cfg point), keeps in
+ * memory what the app posts and answers with the JSON envelope magnetlib parses
+ * ({"cmd","ans","rs","ret", content/listcontent}). Requests arrive as NetworkTask sends them: a POST
+ * whose body is the JSON param in EUC-KR; replies go back in EUC-KR.
+ * The licence check (check_license_m.do) and every licence/activation call always refuse; sign-in
+ * answers per the registered user, and its licence record is empty and already expired, so no reply
+ * lets a licence check pass.
+ */
+
+import com.quadaro.magnetlib.constraints;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import fi.iki.elonen.NanoHTTPD;
+
+public class CompanyServer {
+
+	public static final int DEFAULT_PORT = 18080;
+	private static final Charset EUC_KR = Charset.forName("EUC-KR");
+	private static final String MIME = "text/plain; charset=EUC-KR";
+	private static final Set<String> APP_NAMES = new HashSet<>(Arrays.asList("polaris", "polarisms", "fisdrone"));
+	/* fields that tie a record to its work, job or flight: a list only returns records that match */
+	private static final String[] PARENT_KEYS = {"workIndex", "workIdx", "work_idx", "userId", "prjIdx", "flightIdx",
+			"flightRepeatIdx", "codeGroupIdx"};
+	/* entities whose list replies use "listcontent" (the rest use "content") */
+	private static final Set<String> LISTCONTENT = new HashSet<>(Arrays.asList("design", "surveydesign", "surveyvert",
+			"survey", "current", "stakeout", "cross", "file"));
+
+	private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private final Map<String, JSONObject> users = new LinkedHashMap<>();
+	private final Map<String, Map<Long, JSONObject>> tables = new HashMap<>();
+	private final Map<String, byte[]> files = new LinkedHashMap<>();
+	private final Map<String, Integer> actionCodes = readActionCodes();
+	private long nextIdx = 1;
+	private Http http;
+
+	public synchronized void start(int port) throws IOException {
+		stop();
+		http = new Http(port);
+		http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+	}
+
+	public synchronized void stop() {
+		if (http != null) {
+			http.stop();
+			http = null;
+		}
+	}
+
+	public int getPort() {
+		return http == null ? -1 : http.getListeningPort();
+	}
+
+	/** Registers a user as register/add.do does (for the start command and tests). */
+	public synchronized void addUser(String userId, String passwd, String name) {
+		JSONObject u = new JSONObject();
+		u.put("userId", userId);
+		u.put("userPasswd", passwd);
+		u.put("userFirstName", name);
+		users.put(userId, newUser(u));
+	}
+
+	/** Posts a notice, as the company's back office would (the app only reads notices). */
+	public synchronized void addNotice(String title, String content) {
+		JSONObject n = new JSONObject();
+		n.put("noticeTitle", title);
+		n.put("noticeContent", content);
+		n.put("noticeRegDate", dateFormat.format(new Date()));
+		store("notice", n);
+	}
+
+	/** The records kept for one entity ("work", "current", "flightJob" ...), in posting order. */
+	public synchronized List<JSONObject> records(String entity) {
+		return new ArrayList<>(table(entity).values());
+	}
+
+	/** An uploaded file by its name, or null. */
+	public synchronized byte[] file(String name) {
+		return files.get(name);
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		CompanyServer server = new CompanyServer();
+		// further arguments: id:password of users to register
+		for (int i = 1; i < args.length; i++) {
+			String[] up = args[i].split(":", 2);
+			if (up.length == 2) server.addUser(up[0], up[1], up[0]);
+		}
+		server.start(port);
+		System.out.println("CompanyServer stand-in on http://127.0.0.1:" + server.getPort() + "/");
+		Thread.currentThread().join();
+	}
+
+	private class Http extends NanoHTTPD {
+		Http(int port) {
+			super("127.0.0.1", port);
+		}
+
+		@Override
+		public Response serve(IHTTPSession session) {
+			try {
+				return handle(session);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME, String.valueOf(e));
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// request
+	// ---------------------------------------------------------------------------------------
+
+	private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession session) throws Exception {
+		List<String> segs = new ArrayList<>();
+		for (String s : session.getUri().split("/")) {
+			if (!s.isEmpty()) segs.add(URLDecoder.decode(s, "UTF-8"));
+		}
+		JSONObject req = new JSONObject();
+		Map<String, byte[]> uploaded = new LinkedHashMap<>();
+		String type = String.valueOf(session.getHeaders().get("content-type"));
+		if (session.getMethod() == NanoHTTPD.Method.POST && type.startsWith("multipart/")) {
+			Map<String, String> fields = new LinkedHashMap<>();
+			readMultipart(session, fields, uploaded);
+			if (fields.get("json") != null) req = parse(fields.get("json"));
+		} else if (session.getMethod() == NanoHTTPD.Method.POST) {
+			req = parse(readBody(session));
+		} else if (session.getMethod() == NanoHTTPD.Method.GET) {
+			return getFile(segs);
+		}
+		synchronized (this) {
+			if (!segs.isEmpty() && APP_NAMES.contains(segs.get(0))) segs.remove(0);
+			String path = String.join("/", segs);
+			Object reply = dispatch(path, segs, req, uploaded);
+			byte[] body = reply.toString().getBytes(EUC_KR);
+			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, MIME,
+					new ByteArrayInputStream(body), body.length);
+		}
+	}
+
+	/* multipart form: parts with a file name are files; the others (also those sent with a
+	   Content-Type, which NanoHTTPD keeps as temp files) are text fields */
+	static void readMultipart(NanoHTTPD.IHTTPSession session, Map<String, String> fields, Map<String, byte[]> files)
+			throws IOException, NanoHTTPD.ResponseException {
+		Map<String, String> tmp = new LinkedHashMap<>();
+		session.parseBody(tmp);
+		Map<String, List<String>> parms = session.getParameters();
+		for (Map.Entry<String, String> e : tmp.entrySet()) {
+			List<String> v = parms.get(e.getKey());
+			String name = v == null || v.isEmpty() ? null : v.get(0);
+			byte[] data = Files.readAllBytes(new File(e.getValue()).toPath());
+			if (name == null) fields.put(e.getKey(), new String(data, StandardCharsets.UTF_8));
+			else files.put(new File(name).getName(), data);
+		}
+		for (Map.Entry<String, List<String>> e : parms.entrySet()) {
+			if (!tmp.containsKey(e.getKey()) && !e.getValue().isEmpty() && e.getValue().get(0) != null) {
+				fields.put(e.getKey(), e.getValue().get(0));
+			}
+		}
+	}
+
+	private String readBody(NanoHTTPD.IHTTPSession session) throws IOException {
+		String len = session.getHeaders().get("content-length");
+		int n = len == null ? 0 : Integer.parseInt(len.trim());
+		InputStream in = session.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		while (n > 0) {
+			int r = in.read(buf, 0, Math.min(buf.length, n));
+			if (r < 0) break;
+			out.write(buf, 0, r);
+			n -= r;
+		}
+		return new String(out.toByteArray(), EUC_KR);
+	}
+
+	/* the param is JSON text; a few calls send form pairs (a=1&b=2) instead */
+	private JSONObject parse(String text) {
+		text = text == null ? "" : text.trim();
+		try {
+			if (text.startsWith("{")) return (JSONObject) new JSONParser().parse(text);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		JSONObject jo = new JSONObject();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq <= 0) continue;
+			try {
+				jo.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			} catch (Exception e) {
+				jo.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		return jo;
+	}
+
+	private NanoHTTPD.Response getFile(List<String> segs) {
+		byte[] data = null;
+		synchronized (this) {
+			if (!segs.isEmpty()) data = files.get(segs.get(segs.size() - 1));
+		}
+		if (data == null) {
+			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, MIME, "not found");
+		}
+		return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/octet-stream",
+				new ByteArrayInputStream(data), data.length);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// operations
+	// ---------------------------------------------------------------------------------------
+
+	private Object dispatch(String path, List<String> segs, JSONObject req, Map<String, byte[]> uploaded) {
+		// licence checks and licence/activation calls: always refused
+		if (path.equals("check_license_m.do") || path.startsWith("ms_license/") || path.startsWith("glogin/")
+				|| path.equals("gregister/add.do")) {
+			return refuse(path, req, constraints.ERRORCODE.LOGINERR_NOLICENSE);
+		}
+		if (path.equals("p_login_m.do")) return login(req);
+		if (path.equals("register/idvalid.do") || path.equals("gregister/idvalid.do")) {
+			String id = str(req.get("userId"));
+			return envelope(path, req, id.isEmpty() || users.containsKey(id) ? 30 : 1, 0);
+		}
+		if (path.equals("register/add.do")) return register(path, req);
+		if (path.equals("register/get.do") || path.equals("gregister/get.do")) {
+			JSONObject u = users.get(str(req.get("userId")));
+			JSONObject jo = envelope(path, req, u == null ? -3 : 1, u == null ? 0 : 1);
+			if (u != null) jo.put("content", publicUser(u));
+			return jo;
+		}
+		if (path.equals("register/mod.do") || path.equals("register/del.do") || path.equals("gregister/mod.do")
+				|| path.equals("gregister/del.do")) {
+			return changeUser(path, req);
+		}
+		if (path.startsWith("connect/")) return devices(path, req);
+		if (path.equals("getFileList.do")) return list(path, "file", req, "content");
+		if (path.equals("layer/mod.do")) return layerMod(path, req);
+		if (path.equals("layer/list.do")) return layerList(path, req);
+		if (path.equals("work/modbg.do")) return workBg(path, req);
+		if (path.equals("surveydesign/extadd.do")) return extAdd(path, req);
+		if (path.equals("surveydesign/extget.do")) return extGet(path, req);
+		if (!uploaded.isEmpty() || path.equals("file/add.do") || path.equals("design/fileadd.do")) {
+			return upload(path, segs, req, uploaded);
+		}
+		if (path.equals("file/downlist.do")) return list(path, "file", req, "listcontent");
+		if (segs.size() < 2) return envelope(path, req, -1, 0);
+
+		String entity = segs.get(segs.size() - 2);
+		String op = segs.get(segs.size() - 1).replace(".do", "");
+		String key = LISTCONTENT.contains(entity) ? "listcontent" : "content";
+		if (op.equals("list") || op.equals("result_list") || op.equals("downlist") || op.equals("report")
+				|| op.equals("download")) {
+			return list(path, entity, req, key);
+		}
+		if (op.equals("get")) return get(path, entity, req, key);
+		if (op.equals("add") || op.equals("save")) return add(path, entity, req);
+		if (op.startsWith("mod") || op.equals("result_update")) return mod(path, entity, req);
+		if (op.equals("del")) return del(path, entity, req);
+		if (op.equals("sel")) return select(path, entity, req);
+		if (op.equals("down")) return get(path, "file", req, "listcontent");
+		return envelope(path, req, -1, 0);
+	}
+
+	/* reply envelope: cmd echoes a Polaris "cmd", else the action code of the path */
+	private JSONObject envelope(String path, JSONObject req, int ret, Object rs) {
+		JSONObject jo = new JSONObject();
+		Object cmd = req.get("cmd");
+		if (cmd == null) {
+			Integer code = actionCodes.get(path);
+			cmd = code == null ? 0 : code;
+		}
+		jo.put("cmd", cmd);
+		jo.put("ans", ret);
+		jo.put("rs", rs);
+		jo.put("ret", ret);
+		return jo;
+	}
+
+	private JSONObject refuse(String path, JSONObject req, int code) {
+		JSONObject jo = envelope(path, req, code, 0);
+		jo.put("ans", -1);
+		return jo;
+	}
+
+	/* a Polaris request (string "cmd") reads "rs" as a JSON array; the others read counts */
+	private boolean polaris(JSONObject req) {
+		return req.get("cmd") instanceof String;
+	}
+
+	private JSONObject withRecords(String path, JSONObject req, List<JSONObject> recs, String key) {
+		JSONObject jo = envelope(path, req, 1, recs.size());
+		JSONArray arr = new JSONArray();
+		arr.addAll(recs);
+		if (polaris(req)) jo.put("rs", arr);
+		else jo.put(key, arr);
+		return jo;
+	}
+
+	private JSONObject list(String path, String entity, JSONObject req, String key) {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject r : table(entity).values()) {
+			if (matchesParent(r, req)) out.add(r);
+		}
+		return withRecords(path, req, out, key);
+	}
+
+	private JSONObject get(String path, String entity, JSONObject req, String key) {
+		Set<Long> ids = pickedIds(entity, req);
+		if (ids.isEmpty()) return list(path, entity, req, key);
+		List<JSONObject> out = new ArrayList<>();
+		for (Long id : ids) {
+			JSONObject r = table(entity).get(id);
+			if (r != null) out.add(r);
+		}
+		return withRecords(path, req, out, key);
+	}
+
+	private JSONObject add(String path, String entity, JSONObject req) {
+		List<JSONObject> added = new ArrayList<>();
+		for (JSONObject item : items(req)) added.add(store(entity, item));
+		long first = added.isEmpty() ? -1 : idOf(entity, added.get(0));
+		JSONObject jo = envelope(path, req, 1, String.valueOf(first));
+		jo.put("ans", first);
+		if (polaris(req)) {
+			JSONArray arr = new JSONArray();
+			arr.addAll(added);
+			jo.put("rs", arr);
+		}
+		return jo;
+	}
+
+	private JSONObject mod(String path, String entity, JSONObject req) {
+		JSONObject last = null;
+		int n = 0;
+		for (JSONObject item : items(req)) {
+			Set<Long> ids = new HashSet<>();
+			long id = toLong(item.get(idKey(entity)));
+			if (id > 0) ids.add(id);
+			else ids = pickedIds(entity, req);
+			for (Long i : ids) {
+				JSONObject r = table(entity).get(i);
+				if (r == null) continue;
+				for (Object k : item.keySet()) {
+					if (!k.equals("pick_itemIDX") && !k.equals("cmd")) r.put(k, item.get(k));
+				}
+				last = r;
+				n++;
+			}
+		}
+		JSONObject jo = envelope(path, req, n > 0 ? 1 : -1, n);
+		if (last != null) jo.put("content", last);
+		if (polaris(req)) {
+			JSONArray arr = new JSONArray();
+			if (last != null) arr.add(last);
+			jo.put("rs", arr);
+		}
+		return jo;
+	}
+
+	private JSONObject del(String path, String entity, JSONObject req) {
+		Set<Long> ids = pickedIds(entity, req);
+		int n = 0;
+		for (Long id : ids) {
+			if (table(entity).remove(id) != null) n++;
+		}
+		JSONObject jo = envelope(path, req, 1, n);
+		if (polaris(req)) jo.put("rs", new JSONArray());
+		return jo;
+	}
+
+	/* work/sel.do: the picked work becomes the selected one */
+	private JSONObject select(String path, String entity, JSONObject req) {
+		Set<Long> ids = pickedIds(entity, req);
+		for (Map.Entry<Long, JSONObject> e : table(entity).entrySet()) {
+			e.getValue().put("workSelect", ids.contains(e.getKey()) ? "1" : "0");
+		}
+		return envelope(path, req, 1, ids.size());
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// users and sign-in
+	// ---------------------------------------------------------------------------------------
+
+	private JSONObject newUser(JSONObject posted) {
+		JSONObject u = new JSONObject();
+		u.putAll(posted);
+		u.put("regDate", dateFormat.format(new Date()));
+		u.put("devices", new JSONArray());
+		return u;
+	}
+
+	private JSONObject publicUser(JSONObject u) {
+		JSONObject p = new JSONObject();
+		for (Object k : u.keySet()) {
+			if (!String.valueOf(k).toLowerCase().contains("passwd") && !k.equals("devices")) p.put(k, u.get(k));
+		}
+		return p;
+	}
+
+	private JSONObject register(String path, JSONObject req) {
+		String id = str(req.get("userId"));
+		String pw = str(req.get("userPasswd"));
+		if (id.isEmpty() || users.containsKey(id)) return envelope(path, req, 30, 0);
+		if (pw.isEmpty() || (req.get("userPasswdConfirm") != null && !pw.equals(str(req.get("userPasswdConfirm"))))) {
+			return envelope(path, req, -4, 0);
+		}
+		users.put(id, newUser(req));
+		return envelope(path, req, 1, 1);
+	}
+
+	private JSONObject changeUser(String path, JSONObject req) {
+		String id = str(req.get("userId"));
+		JSONObject u = users.get(id);
+		if (u == null) return envelope(path, req, -3, 0);
+		if (path.endsWith("del.do")) {
+			if (!str(u.get("userPasswd")).equals(str(req.get("userPasswd")))) return envelope(path, req, -4, 0);
+			users.remove(id);
+		} else {
+			for (Object k : req.keySet()) {
+				if (!k.equals("cmd")) u.put(k, req.get(k));
+			}
+		}
+		return envelope(path, req, 1, 1);
+	}
+
+	/* subaction 1100: -3 unknown id, -4 wrong password; else the user, with an empty, expired licence */
+	private JSONObject login(JSONObject req) {
+		String path = "p_login_m.do";
+		JSONObject u = users.get(str(req.get("userID")));
+		if (u == null) return refuse(path, req, -3);
+		if (!str(u.get("userPasswd")).equals(str(req.get("userPASSWD")))) return refuse(path, req, -4);
+
+		String now = dateFormat.format(new Date());
+		JSONArray devices = (JSONArray) u.get("devices");
+		String uuid = str(req.get("userUUID"));
+		JSONObject dev = null;
+		for (Object o : devices) {
+			if (uuid.equals(((JSONObject) o).get("deviceUuid"))) dev = (JSONObject) o;
+		}
+		if (dev == null) {
+			dev = new JSONObject();
+			dev.put("deviceUuid", uuid);
+			dev.put("deviceRegDate", now);
+			devices.add(dev);
+		}
+		dev.put("deviceModelName", str(req.get("deviceModelName")));
+		dev.put("deviceTelnum", str(req.get("userTelNum")));
+
+		JSONObject jo = envelope(path, req, 1, 1);
+		JSONObject content = new JSONObject();
+		content.put("userName", (str(u.get("userFirstName")) + " " + str(u.get("userLastName"))).trim());
+		content.put("userEmail", str(u.get("userEmail")));
+		content.put("userPhone", str(u.get("userPhonenum")));
+		content.put("userSession", UUID.randomUUID().toString());
+		jo.put("content", content);
+		// no licence: status "absent", no key, its term ended when the user registered
+		JSONObject lcontent = new JSONObject();
+		lcontent.put("licenseType", constraints.LICENSETYPE.VISITOR);
+		lcontent.put("licenseKey", "");
+		lcontent.put("licenseStatus", constraints.LICENSESTATUSCODE.LICENSE_ABSENSE);
+		lcontent.put("licenseRegdate", u.get("regDate"));
+		lcontent.put("licenseStartdate", u.get("regDate"));
+		lcontent.put("licenseEnddate", u.get("regDate"));
+		jo.put("lcontent", lcontent);
+		jo.put("acontent", new JSONObject());
+		jo.put("ccontent", devices);
+		jo.put("serverLoginDate", System.currentTimeMillis());
+		return jo;
+	}
+
+	/* connect/list|get|del.do: the devices the user signed in from */
+	private JSONObject devices(String path, JSONObject req) {
+		JSONObject u = users.get(str(req.get("userId")));
+		JSONArray devices = u == null ? new JSONArray() : (JSONArray) u.get("devices");
+		if (path.endsWith("del.do")) {
+			int n = 0;
+			for (Iterator<?> it = devices.iterator(); it.hasNext(); ) {
+				if (str(req.get("modelUUID")).equals(((JSONObject) it.next()).get("deviceUuid"))) {
+					it.remove();
+					n++;
+				}
+			}
+			return envelope(path, req, 1, n);
+		}
+		JSONObject jo = envelope(path, req, 1, devices.size());
+		jo.put("content", devices);
+		return jo;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// layers, background drawing, design extension, files
+	// ---------------------------------------------------------------------------------------
+
+	/* 2900: the work's layer list is replaced by the posted one */
+	private JSONObject layerMod(String path, JSONObject req) {
+		String work = str(req.get("workIndex"));
+		table("layer").values().removeIf(r -> work.equals(str(r.get("workIndex"))));
+		Object content = req.get("content");
+		int n = 0;
+		if (content instanceof JSONArray) {
+			for (Object o : (JSONArray) content) {
+				JSONObject layer = new JSONObject();
+				layer.putAll((JSONObject) o);
+				layer.put("workIndex", work);
+				store("layer", layer);
+				n++;
+			}
+		}
+		return envelope(path, req, 1, n);
+	}
+
+	/* 2950: the layers of the picked work */
+	private JSONObject layerList(String path, JSONObject req) {
+		String work = str(req.get("pick_itemIDX"));
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject r : table("layer").values()) {
+			if (work.equals(str(r.get("workIndex")))) out.add(r);
+		}
+		return withRecords(path, req, out, "content");
+	}
+
+	/* 2980: the work's background drawing */
+	private JSONObject workBg(String path, JSONObject req) {
+		String work = str(req.get("workIdx"));
+		JSONObject w = table("work").get(toLong(work));
+		if (w == null) return envelope(path, req, -1, "");
+		w.put("workBgFile", str(req.get("dxfFile")));
+		JSONObject jo = envelope(path, req, 1, str(req.get("dxfFile")));
+		jo.put("ans", work);
+		return jo;
+	}
+
+	/* 8201: one extension record (station start/interval, offsets) per work */
+	private JSONObject extAdd(String path, JSONObject req) {
+		String work = str(req.get("workIndex"));
+		table("surveydesignExt").values().removeIf(r -> work.equals(str(r.get("workIndex"))));
+		JSONObject ext = new JSONObject();
+		ext.putAll(req);
+		ext.put("modDate", dateFormat.format(new Date()));
+		store("surveydesignExt", ext);
+		return envelope(path, req, 1, 1);
+	}
+
+	/* 8601: the reply carries the record as text in "ret" */
+	private JSONObject extGet(String path, JSONObject req) {
+		String work = str(req.get("workIndex"));
+		JSONObject found = new JSONObject();
+		for (JSONObject r : table("surveydesignExt").values()) {
+			if (work.equals(str(r.get("workIndex")))) found = r;
+		}
+		JSONObject jo = envelope(path, req, 1, found.isEmpty() ? 0 : 1);
+		jo.put("ans", 1);
+		jo.put("ret", found.toJSONString());
+		return jo;
+	}
+
+	/* multipart uploads: the files are kept by name and served back under any path ending in it */
+	private JSONObject upload(String path, List<String> segs, JSONObject req, Map<String, byte[]> uploaded) {
+		String fileType = str(req.get("pick_fileType"));
+		if (fileType.isEmpty()) fileType = str(req.get("fileType"));
+		String dir = dirOf(fileType);
+		String work = str(req.get("workIdx"));
+		if (work.isEmpty()) work = str(req.get("workIndex"));
+		String now = dateFormat.format(new Date());
+		String last = "";
+		JSONArray added = new JSONArray();
+		for (Map.Entry<String, byte[]> e : uploaded.entrySet()) {
+			files.put(e.getKey(), e.getValue());
+			last = "polaris_data/" + dir + "/" + e.getKey();
+			JSONObject rec = new JSONObject();
+			rec.putAll(req);
+			rec.remove("cmd");
+			rec.put("workIdx", work);
+			rec.put("fileType", fileType);
+			rec.put("file_name", e.getKey());
+			rec.put("file_path", last);
+			rec.put("upload_date", now);
+			rec.put("mpName", e.getKey());
+			rec.put("mpType", fileType.isEmpty() ? "0" : fileType);
+			rec.put("pUrl", last);
+			rec.put("uploadPath", path);
+			JSONObject stored = store("file", rec);
+			stored.put("mpIdx", stored.get("idx"));
+			added.add(stored);
+		}
+		// a Polaris save or flight upload also keeps its record under its own service
+		if (polaris(req) && segs.size() >= 2) store(segs.get(segs.size() - 2), req);
+		JSONObject jo = envelope(path, req, uploaded.isEmpty() ? -1 : 1, last);
+		jo.put("ans", work.isEmpty() ? (uploaded.isEmpty() ? -1 : 1) : work);
+		if (polaris(req)) jo.put("rs", added);
+		return jo;
+	}
+
+	private static String dirOf(String fileType) {
+		switch (fileType) {
+			case "100": return "calib_data";
+			case "300": return "setup_data";
+			case "400": return "achieve_data";
+			case "500":
+			case "510": return "data_data";
+			case "600": return "photo_data";
+			case "700": return "backup_data";
+			default: return "draw_data";
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// store
+	// ---------------------------------------------------------------------------------------
+
+	private Map<Long, JSONObject> table(String entity) {
+		Map<Long, JSONObject> t = tables.get(entity);
+		if (t == null) {
+			t = new LinkedHashMap<>();
+			tables.put(entity, t);
+		}
+		return t;
+	}
+
+	private static String idKey(String entity) {
+		switch (entity) {
+			case "work": return "workIndex";
+			case "group": return "groupIdx";
+			case "code": return "codeIdx";
+			case "notice": return "noticeIdx";
+			case "design":
+			case "surveydesign":
+			case "surveyvert":
+			case "survey":
+			case "current":
+			case "stakeout":
+			case "cross": return "mpIdx";
+			default: return "idx";
+		}
+	}
+
+	private JSONObject store(String entity, JSONObject posted) {
+		JSONObject r = new JSONObject();
+		r.putAll(posted);
+		r.remove("cmd");
+		r.remove("pick_itemIDX");
+		long id = nextIdx++;
+		r.put(idKey(entity), id);
+		if (entity.equals("work")) r.put("workSelect", "1");
+		if (!r.containsKey("regDate") && !entity.equals("work")) r.put("regDate", dateFormat.format(new Date()));
+		table(entity).put(id, r);
+		return r;
+	}
+
+	private long idOf(String entity, JSONObject r) {
+		return toLong(r.get(idKey(entity)));
+	}
+
+	/* the posted records: the elements of a "listcontent"/"content" array (with the top-level
+	   values they lack), or the param itself */
+	private List<JSONObject> items(JSONObject req) {
+		List<JSONObject> out = new ArrayList<>();
+		for (String k : new String[]{"listcontent", "content"}) {
+			Object v = req.get(k);
+			if (v instanceof JSONArray && !((JSONArray) v).isEmpty() && ((JSONArray) v).get(0) instanceof JSONObject) {
+				for (Object o : (JSONArray) v) {
+					JSONObject item = new JSONObject();
+					for (Object top : req.keySet()) {
+						if (!top.equals(k) && !(req.get(top) instanceof JSONArray)) item.put(top, req.get(top));
+					}
+					item.putAll((JSONObject) o);
+					out.add(item);
+				}
+				return out;
+			}
+		}
+		out.add(req);
+		return out;
+	}
+
+	/* pick_itemIDX ("3|7|9"), else the entity's own index field */
+	private Set<Long> pickedIds(String entity, JSONObject req) {
+		Set<Long> ids = new HashSet<>();
+		String pick = str(req.get("pick_itemIDX"));
+		if (pick.isEmpty()) pick = str(req.get(idKey(entity)));
+		for (String p : pick.split("\\|")) {
+			long id = toLong(p);
+			if (id > 0) ids.add(id);
+		}
+		return ids;
+	}
+
+	private static boolean matchesParent(JSONObject rec, JSONObject req) {
+		for (String k : PARENT_KEYS) {
+			if (req.get(k) == null || rec.get(k) == null) continue;
+			if (!sameValue(req.get(k), rec.get(k))) return false;
+		}
+		if (req.get("pick_fileType") != null && rec.get("fileType") != null
+				&& !sameValue(req.get("pick_fileType"), rec.get("fileType"))) {
+			return false;
+		}
+		return true;
+	}
+
+	private static boolean sameValue(Object a, Object b) {
+		String sa = str(a), sb = str(b);
+		if (sa.equals(sb)) return true;
+		try {
+			return Double.parseDouble(sa) == Double.parseDouble(sb);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	private static String str(Object o) {
+		return o == null ? "" : o.toString().trim();
+	}
+
+	private static long toLong(Object o) {
+		try {
+			return (long) Double.parseDouble(str(o));
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/* path without the app name ("work/list.do") -> action code, paired by field name:
+	   SERVICEURL.WORKLIST_URL with ACTIONCODE.WORKLIST */
+	private static Map<String, Integer> readActionCodes() {
+		Map<String, Integer> map = new HashMap<>();
+		try {
+			Map<String, Integer> codes = new HashMap<>();
+			for (Field f : constraints.ACTIONCODE.class.getFields()) codes.put(f.getName(), f.getInt(null));
+			for (Field f : constraints.SERVICEURL.class.getFields()) {
+				String name = f.getName().replaceAll("_URL$", "");
+				Integer code = codes.get(name);
+				if (code == null) continue;
+				String url = String.valueOf(f.get(null));
+				map.put(url.substring(url.indexOf('/') + 1), code);
+			}
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+		return map;
+	}
+}
