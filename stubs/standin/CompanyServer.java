@@ -21,16 +21,17 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,11 +41,18 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
-import fi.iki.elonen.NanoHTTPD;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 
 public class CompanyServer {
 
@@ -65,23 +73,44 @@ public class CompanyServer {
 	private final Map<String, byte[]> files = new LinkedHashMap<>();
 	private final Map<String, Integer> actionCodes = readActionCodes();
 	private long nextIdx = 1;
-	private Http http;
+	private HttpServer http;
+	private ExecutorService pool;
 
 	public synchronized void start(int port) throws IOException {
 		stop();
-		http = new Http(port);
-		http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				exchange(ex);
+			}
+		});
+		pool = daemonPool("CompanyServer");
+		http.setExecutor(pool);
+		http.start();
 	}
 
 	public synchronized void stop() {
 		if (http != null) {
-			http.stop();
+			http.stop(0);
+			pool.shutdownNow();
 			http = null;
 		}
 	}
 
 	public int getPort() {
-		return http == null ? -1 : http.getListeningPort();
+		return http == null ? -1 : http.getAddress().getPort();
+	}
+
+	static ExecutorService daemonPool(final String name) {
+		return Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, name);
+				t.setDaemon(true);
+				return t;
+			}
+		});
 	}
 
 	/** Registers a user as register/add.do does (for the start command and tests). */
@@ -125,87 +154,129 @@ public class CompanyServer {
 		Thread.currentThread().join();
 	}
 
-	private class Http extends NanoHTTPD {
-		Http(int port) {
-			super("127.0.0.1", port);
-		}
-
-		@Override
-		public Response serve(IHTTPSession session) {
-			try {
-				return handle(session);
-			} catch (Exception e) {
-				e.printStackTrace();
-				return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME, String.valueOf(e));
-			}
-		}
-	}
-
 	// ---------------------------------------------------------------------------------------
 	// request
 	// ---------------------------------------------------------------------------------------
 
-	private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession session) throws Exception {
-		List<String> segs = new ArrayList<>();
-		for (String s : session.getUri().split("/")) {
-			if (!s.isEmpty()) segs.add(URLDecoder.decode(s, "UTF-8"));
-		}
-		JSONObject req = new JSONObject();
-		Map<String, byte[]> uploaded = new LinkedHashMap<>();
-		String type = String.valueOf(session.getHeaders().get("content-type"));
-		if (session.getMethod() == NanoHTTPD.Method.POST && type.startsWith("multipart/")) {
-			Map<String, String> fields = new LinkedHashMap<>();
-			readMultipart(session, fields, uploaded);
-			if (fields.get("json") != null) req = parse(fields.get("json"));
-		} else if (session.getMethod() == NanoHTTPD.Method.POST) {
-			req = parse(readBody(session));
-		} else if (session.getMethod() == NanoHTTPD.Method.GET) {
-			return getFile(segs);
-		}
-		synchronized (this) {
-			if (!segs.isEmpty() && APP_NAMES.contains(segs.get(0))) segs.remove(0);
-			String path = String.join("/", segs);
-			Object reply = dispatch(path, segs, req, uploaded);
-			byte[] body = reply.toString().getBytes(EUC_KR);
-			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, MIME,
-					new ByteArrayInputStream(body), body.length);
+	private void exchange(HttpExchange ex) throws IOException {
+		try {
+			List<String> segs = new ArrayList<>();
+			for (String s : ex.getRequestURI().getRawPath().split("/")) {
+				if (!s.isEmpty()) segs.add(URLDecoder.decode(s, "UTF-8"));
+			}
+			String method = ex.getRequestMethod();
+			if (method.equals("GET")) {
+				byte[] data = null;
+				synchronized (this) {
+					if (!segs.isEmpty()) data = files.get(segs.get(segs.size() - 1));
+				}
+				if (data == null) send(ex, 404, MIME, "not found".getBytes(EUC_KR));
+				else send(ex, 200, "application/octet-stream", data);
+				return;
+			}
+			byte[] raw = readAll(ex.getRequestBody());
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			JSONObject req;
+			Map<String, byte[]> uploaded = new LinkedHashMap<>();
+			if (type.startsWith("multipart/")) {
+				Map<String, String> fields = new LinkedHashMap<>();
+				parseMultipart(raw, type, fields, uploaded);
+				req = parse(fields.get("json"));
+			} else {
+				req = parse(new String(raw, EUC_KR));
+			}
+			byte[] body;
+			synchronized (this) {
+				if (!segs.isEmpty() && APP_NAMES.contains(segs.get(0))) segs.remove(0);
+				String path = String.join("/", segs);
+				body = dispatch(path, segs, req, uploaded).toString().getBytes(EUC_KR);
+			}
+			send(ex, 200, MIME, body);
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, 500, MIME, String.valueOf(e).getBytes(EUC_KR));
 		}
 	}
 
-	/* multipart form: parts with a file name are files; the others (also those sent with a
-	   Content-Type, which NanoHTTPD keeps as temp files) are text fields */
-	static void readMultipart(NanoHTTPD.IHTTPSession session, Map<String, String> fields, Map<String, byte[]> files)
-			throws IOException, NanoHTTPD.ResponseException {
-		Map<String, String> tmp = new LinkedHashMap<>();
-		session.parseBody(tmp);
-		Map<String, List<String>> parms = session.getParameters();
-		for (Map.Entry<String, String> e : tmp.entrySet()) {
-			List<String> v = parms.get(e.getKey());
-			String name = v == null || v.isEmpty() ? null : v.get(0);
-			byte[] data = Files.readAllBytes(new File(e.getValue()).toPath());
-			if (name == null) fields.put(e.getKey(), new String(data, StandardCharsets.UTF_8));
-			else files.put(new File(name).getName(), data);
+	static void send(HttpExchange ex, int status, String mime, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", mime);
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
 		}
-		for (Map.Entry<String, List<String>> e : parms.entrySet()) {
-			if (!tmp.containsKey(e.getKey()) && !e.getValue().isEmpty() && e.getValue().get(0) != null) {
-				fields.put(e.getKey(), e.getValue().get(0));
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[65536];
+		int n;
+		while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+		return out.toByteArray();
+	}
+
+	/* multipart/form-data: parts with a file name go to files (by name), the others to fields (UTF-8) */
+	static void parseMultipart(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
+		String boundary = null;
+		for (String p : contentType.split(";")) {
+			p = p.trim();
+			if (p.startsWith("boundary=")) boundary = p.substring(9).replace("\"", "");
+		}
+		if (boundary == null) return;
+		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int pos = indexOf(body, delim, 0);
+		while (pos >= 0) {
+			int start = pos + delim.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+			int next = indexOf(body, delim, start);
+			if (next < 0) break;
+			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			if (headEnd < 0 || headEnd > next) break;
+			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+			int dataEnd = next;
+			if (dataEnd >= 2 && body[dataEnd - 2] == '\r' && body[dataEnd - 1] == '\n') dataEnd -= 2;
+			byte[] data = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, dataEnd));
+			String name = headerParam(head, "name");
+			String fileName = headerParam(head, "filename");
+			if (fileName != null) files.put(new File(fileName).getName(), data);
+			else if (name != null) fields.put(name, new String(data, StandardCharsets.UTF_8));
+			pos = next;
+		}
+	}
+
+	private static String headerParam(String head, String key) {
+		for (String line : head.split("\r\n")) {
+			if (!line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) continue;
+			for (String p : line.split(";")) {
+				p = p.trim();
+				if (p.startsWith(key + "=")) return p.substring(key.length() + 1).replace("\"", "");
 			}
 		}
+		return null;
 	}
 
-	private String readBody(NanoHTTPD.IHTTPSession session) throws IOException {
-		String len = session.getHeaders().get("content-length");
-		int n = len == null ? 0 : Integer.parseInt(len.trim());
-		InputStream in = session.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		while (n > 0) {
-			int r = in.read(buf, 0, Math.min(buf.length, n));
-			if (r < 0) break;
-			out.write(buf, 0, r);
-			n -= r;
+	private static int indexOf(byte[] data, byte[] pat, int from) {
+		outer:
+		for (int i = Math.max(0, from); i <= data.length - pat.length; i++) {
+			for (int j = 0; j < pat.length; j++) {
+				if (data[i + j] != pat[j]) continue outer;
+			}
+			return i;
 		}
-		return new String(out.toByteArray(), EUC_KR);
+		return -1;
+	}
+
+	static Map<String, String> query(String raw) {
+		Map<String, String> q = new HashMap<>();
+		if (raw == null) return q;
+		for (String pair : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			try {
+				if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			} catch (IOException e) {
+				q.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		return q;
 	}
 
 	/* the param is JSON text; a few calls send form pairs (a=1&b=2) instead */
@@ -227,18 +298,6 @@ public class CompanyServer {
 			}
 		}
 		return jo;
-	}
-
-	private NanoHTTPD.Response getFile(List<String> segs) {
-		byte[] data = null;
-		synchronized (this) {
-			if (!segs.isEmpty()) data = files.get(segs.get(segs.size() - 1));
-		}
-		if (data == null) {
-			return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, MIME, "not found");
-		}
-		return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/octet-stream",
-				new ByteArrayInputStream(data), data.length);
 	}
 
 	// ---------------------------------------------------------------------------------------

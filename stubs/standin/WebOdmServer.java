@@ -15,10 +15,10 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,10 +28,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import fi.iki.elonen.NanoHTTPD;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 
 public class WebOdmServer {
 
@@ -47,7 +51,8 @@ public class WebOdmServer {
 	private final Map<String, JSONObject> tasks = new LinkedHashMap<>();
 	private final Map<String, Map<String, byte[]>> images = new HashMap<>();
 	private long nextId = 1;
-	private Http http;
+	private HttpServer http;
+	private ExecutorService pool;
 
 	public WebOdmServer() {
 		isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -55,19 +60,28 @@ public class WebOdmServer {
 
 	public synchronized void start(int port) throws IOException {
 		stop();
-		http = new Http(port);
-		http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				exchange(ex);
+			}
+		});
+		pool = CompanyServer.daemonPool("WebOdmServer");
+		http.setExecutor(pool);
+		http.start();
 	}
 
 	public synchronized void stop() {
 		if (http != null) {
-			http.stop();
+			http.stop(0);
+			pool.shutdownNow();
 			http = null;
 		}
 	}
 
 	public int getPort() {
-		return http == null ? -1 : http.getListeningPort();
+		return http == null ? -1 : http.getAddress().getPort();
 	}
 
 	/** Adds an account, as WebODM's admin page does; returns its id. */
@@ -99,25 +113,21 @@ public class WebOdmServer {
 		Thread.currentThread().join();
 	}
 
-	private class Http extends NanoHTTPD {
-		Http(int port) {
-			super("127.0.0.1", port);
-		}
+	/* a reply: HTTP status and JSON (or raw bytes for assets) */
+	private static class Reply {
+		final int status;
+		final String mime;
+		final byte[] body;
 
-		@Override
-		public Response serve(IHTTPSession session) {
-			try {
-				return handle(session);
-			} catch (Exception e) {
-				e.printStackTrace();
-				return reply(Response.Status.INTERNAL_ERROR, error(String.valueOf(e)));
-			}
+		Reply(int status, String mime, byte[] body) {
+			this.status = status;
+			this.mime = mime;
+			this.body = body;
 		}
 	}
 
-	private static NanoHTTPD.Response reply(NanoHTTPD.Response.IStatus status, Object json) {
-		byte[] body = String.valueOf(json).getBytes(StandardCharsets.UTF_8);
-		return NanoHTTPD.newFixedLengthResponse(status, JSON, new ByteArrayInputStream(body), body.length);
+	private static Reply reply(int status, Object json) {
+		return new Reply(status, JSON, String.valueOf(json).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JSONObject error(String detail) {
@@ -126,54 +136,49 @@ public class WebOdmServer {
 		return jo;
 	}
 
-	private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession session) throws Exception {
-		String[] p = session.getUri().replaceAll("^/+|/+$", "").split("/+");
-		NanoHTTPD.Method method = session.getMethod();
-		String type = String.valueOf(session.getHeaders().get("content-type"));
+	private void exchange(HttpExchange ex) throws IOException {
+		Reply r;
+		try {
+			r = handle(ex);
+		} catch (Exception e) {
+			e.printStackTrace();
+			r = reply(500, error(String.valueOf(e)));
+		}
+		CompanyServer.send(ex, r.status, r.mime, r.body);
+	}
+
+	private Reply handle(HttpExchange ex) throws Exception {
+		String[] p = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "").split("/+");
+		String method = ex.getRequestMethod();
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		byte[] raw = CompanyServer.readAll(ex.getRequestBody());
 
 		JSONObject body = new JSONObject();
 		Map<String, byte[]> uploaded = new LinkedHashMap<>();
-		if ((method == NanoHTTPD.Method.POST || method == NanoHTTPD.Method.PUT) && type.startsWith("multipart/")) {
+		if (type.startsWith("multipart/")) {
 			Map<String, String> fields = new LinkedHashMap<>();
-			CompanyServer.readMultipart(session, fields, uploaded);
+			CompanyServer.parseMultipart(raw, type, fields, uploaded);
 			body.putAll(fields);
-		} else if (method == NanoHTTPD.Method.POST || method == NanoHTTPD.Method.PUT) {
-			String text = readBody(session).trim();
+		} else {
+			String text = new String(raw, StandardCharsets.UTF_8).trim();
 			if (text.startsWith("{")) body = (JSONObject) new JSONParser().parse(text);
 		}
 
 		synchronized (this) {
-			if (p.length < 2 || !p[0].equals("api")) return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("Not found."));
-			if (p[1].equals("token-auth") && method == NanoHTTPD.Method.POST) return tokenAuth(body);
+			if (p.length < 2 || !p[0].equals("api")) return reply(404, error("Not found."));
+			if (p[1].equals("token-auth") && method.equals("POST")) return tokenAuth(body);
 
-			JSONObject user = authorised(session);
-			if (user == null) {
-				return reply(NanoHTTPD.Response.Status.FORBIDDEN, error("Authentication credentials were not provided."));
-			}
+			JSONObject user = authorised(ex.getRequestHeaders().getFirst("Authorization"));
+			if (user == null) return reply(403, error("Authentication credentials were not provided."));
 			if (p[1].equals("projects")) return projects(p, method, body, uploaded, user);
 			if (p.length >= 3 && p[1].equals("admin") && p[2].equals("users")) {
 				if (!Boolean.TRUE.equals(user.get("is_superuser"))) {
-					return reply(NanoHTTPD.Response.Status.FORBIDDEN, error("You do not have permission to perform this action."));
+					return reply(403, error("You do not have permission to perform this action."));
 				}
-				return adminUsers(p, method, body, session.getParameters());
+				return adminUsers(p, method, body, CompanyServer.query(ex.getRequestURI().getRawQuery()));
 			}
-			return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("Not found."));
+			return reply(404, error("Not found."));
 		}
-	}
-
-	private static String readBody(NanoHTTPD.IHTTPSession session) throws IOException {
-		String len = session.getHeaders().get("content-length");
-		int n = len == null ? 0 : Integer.parseInt(len.trim());
-		InputStream in = session.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		while (n > 0) {
-			int r = in.read(buf, 0, Math.min(buf.length, n));
-			if (r < 0) break;
-			out.write(buf, 0, r);
-			n -= r;
-		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -193,7 +198,7 @@ public class WebOdmServer {
 	}
 
 	/* 400 for an unknown user or a wrong password, as token-auth does */
-	private NanoHTTPD.Response tokenAuth(JSONObject body) {
+	private Reply tokenAuth(JSONObject body) {
 		for (JSONObject u : users.values()) {
 			long id = (Long) u.get("id");
 			if (String.valueOf(body.get("username")).equals(u.get("username"))
@@ -203,26 +208,25 @@ public class WebOdmServer {
 				tokens.put(token, id);
 				JSONObject jo = new JSONObject();
 				jo.put("token", token);
-				return reply(NanoHTTPD.Response.Status.OK, jo);
+				return reply(200, jo);
 			}
 		}
 		JSONObject jo = new JSONObject();
 		JSONArray msg = new JSONArray();
 		msg.add("Unable to log in with provided credentials.");
 		jo.put("non_field_errors", msg);
-		return reply(NanoHTTPD.Response.Status.BAD_REQUEST, jo);
+		return reply(400, jo);
 	}
 
-	private JSONObject authorised(NanoHTTPD.IHTTPSession session) {
-		String auth = session.getHeaders().get("authorization");
+	private JSONObject authorised(String auth) {
 		if (auth == null || !auth.startsWith("JWT ")) return null;
 		Long id = tokens.get(auth.substring(4).trim());
 		return id == null ? null : users.get(id);
 	}
 
-	private NanoHTTPD.Response adminUsers(String[] p, NanoHTTPD.Method method, JSONObject body,
-			Map<String, List<String>> query) {
-		if (p.length == 3 && method == NanoHTTPD.Method.POST) {
+	private Reply adminUsers(String[] p, String method, JSONObject body,
+			Map<String, String> query) {
+		if (p.length == 3 && method.equals("POST")) {
 			String name = String.valueOf(body.get("username"));
 			for (JSONObject u : users.values()) {
 				if (name.equals(u.get("username"))) {
@@ -230,7 +234,7 @@ public class WebOdmServer {
 					JSONArray msg = new JSONArray();
 					msg.add("A user with that username already exists.");
 					jo.put("username", msg);
-					return reply(NanoHTTPD.Response.Status.BAD_REQUEST, jo);
+					return reply(400, jo);
 				}
 			}
 			JSONObject u = new JSONObject();
@@ -239,40 +243,40 @@ public class WebOdmServer {
 			}
 			if (u.get("is_active") == null) u.put("is_active", true);
 			putUser(u, String.valueOf(body.get("password")));
-			return reply(NanoHTTPD.Response.Status.CREATED, u);
+			return reply(201, u);
 		}
-		if (p.length == 3 && method == NanoHTTPD.Method.GET) {
-			List<String> email = query.get("email");
+		if (p.length == 3 && method.equals("GET")) {
+			String email = query.get("email");
 			JSONArray results = new JSONArray();
 			for (JSONObject u : users.values()) {
-				if (email == null || email.isEmpty() || email.get(0).equals(u.get("email"))) results.add(u);
+				if (email == null || email.isEmpty() || email.equals(u.get("email"))) results.add(u);
 			}
 			JSONObject page = new JSONObject();
 			page.put("count", results.size());
 			page.put("next", null);
 			page.put("previous", null);
 			page.put("results", results);
-			return reply(NanoHTTPD.Response.Status.OK, page);
+			return reply(200, page);
 		}
 		JSONObject u = p.length >= 4 ? users.get(toLong(p[3])) : null;
-		if (u == null) return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("Not found."));
-		if (method == NanoHTTPD.Method.PUT) {
+		if (u == null) return reply(404, error("Not found."));
+		if (method.equals("PUT")) {
 			for (Object k : body.keySet()) {
 				if (k.equals("password")) passwords.put((Long) u.get("id"), String.valueOf(body.get(k)));
 				else if (!k.equals("id")) u.put(k, body.get(k));
 			}
 		}
-		return reply(NanoHTTPD.Response.Status.OK, u);
+		return reply(200, u);
 	}
 
 	// ---------------------------------------------------------------------------------------
 	// projects and tasks
 	// ---------------------------------------------------------------------------------------
 
-	private NanoHTTPD.Response projects(String[] p, NanoHTTPD.Method method, JSONObject body,
+	private Reply projects(String[] p, String method, JSONObject body,
 			Map<String, byte[]> uploaded, JSONObject user) throws IOException {
 		if (p.length == 2) {
-			if (method == NanoHTTPD.Method.POST) {
+			if (method.equals("POST")) {
 				JSONObject pr = new JSONObject();
 				long id = nextId++;
 				pr.put("id", id);
@@ -282,45 +286,45 @@ public class WebOdmServer {
 				pr.put("owner", user.get("id"));
 				pr.put("tasks", new JSONArray());
 				projects.put(id, pr);
-				return reply(NanoHTTPD.Response.Status.CREATED, pr);
+				return reply(201, pr);
 			}
 			JSONArray arr = new JSONArray();
 			for (JSONObject pr : projects.values()) {
 				if (pr.get("owner").equals(user.get("id")) || Boolean.TRUE.equals(user.get("is_superuser"))) arr.add(pr);
 			}
-			return reply(NanoHTTPD.Response.Status.OK, arr);
+			return reply(200, arr);
 		}
 		JSONObject project = projects.get(toLong(p[2]));
-		if (project == null) return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("Not found."));
-		if (p.length == 3) return reply(NanoHTTPD.Response.Status.OK, project);
-		if (!p[3].equals("tasks")) return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("Not found."));
+		if (project == null) return reply(404, error("Not found."));
+		if (p.length == 3) return reply(200, project);
+		if (!p[3].equals("tasks")) return reply(404, error("Not found."));
 
 		if (p.length == 4) {
-			if (method == NanoHTTPD.Method.POST) return createTask(project, body, uploaded);
+			if (method.equals("POST")) return createTask(project, body, uploaded);
 			JSONArray arr = new JSONArray();
 			for (JSONObject t : tasks.values()) {
 				if (t.get("project").equals(project.get("id"))) arr.add(t);
 			}
-			return reply(NanoHTTPD.Response.Status.OK, arr);
+			return reply(200, arr);
 		}
 		JSONObject task = tasks.get(p[4]);
 		if (task == null || !task.get("project").equals(project.get("id"))) {
-			return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("Not found."));
+			return reply(404, error("Not found."));
 		}
-		if (p.length == 5) return reply(NanoHTTPD.Response.Status.OK, task);
-		if (p[5].equals("restart") && method == NanoHTTPD.Method.POST) {
+		if (p.length == 5) return reply(200, task);
+		if (p[5].equals("restart") && method.equals("POST")) {
 			task.put("status", STATUS_QUEUED);
 			JSONObject jo = new JSONObject();
 			jo.put("success", true);
-			return reply(NanoHTTPD.Response.Status.OK, jo);
+			return reply(200, jo);
 		}
 		if (p[5].equals("download") && p.length == 7) return download((String) task.get("id"), p[6]);
-		return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("Not found."));
+		return reply(404, error("Not found."));
 	}
 
-	private NanoHTTPD.Response createTask(JSONObject project, JSONObject body, Map<String, byte[]> uploaded) {
+	private Reply createTask(JSONObject project, JSONObject body, Map<String, byte[]> uploaded) {
 		if (uploaded.isEmpty()) {
-			return reply(NanoHTTPD.Response.Status.BAD_REQUEST, error("Need at least 1 image"));
+			return reply(400, error("Need at least 1 image"));
 		}
 		String id = UUID.randomUUID().toString();
 		JSONObject t = new JSONObject();
@@ -344,11 +348,11 @@ public class WebOdmServer {
 		tasks.put(id, t);
 		images.put(id, new LinkedHashMap<>(uploaded));
 		((JSONArray) project.get("tasks")).add(id);
-		return reply(NanoHTTPD.Response.Status.CREATED, t);
+		return reply(201, t);
 	}
 
 	/* an uploaded image by name, or all.zip of them */
-	private NanoHTTPD.Response download(String taskId, String asset) throws IOException {
+	private Reply download(String taskId, String asset) throws IOException {
 		Map<String, byte[]> imgs = images.get(taskId);
 		byte[] data = imgs == null ? null : imgs.get(asset);
 		if (data == null && asset.equals("all.zip") && imgs != null) {
@@ -362,9 +366,8 @@ public class WebOdmServer {
 			}
 			data = out.toByteArray();
 		}
-		if (data == null) return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("Asset not found"));
-		return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/octet-stream",
-				new ByteArrayInputStream(data), data.length);
+		if (data == null) return reply(404, error("Asset not found"));
+		return new Reply(200, "application/octet-stream", data);
 	}
 
 	private static long toLong(String s) {

@@ -16,4 +16,12 @@ public enum GPSSignalLevel {
 	public int value() {
 		return value;
 	}
+
+	/** The level of the value, or NONE. */
+	public static GPSSignalLevel find(int value) {
+		for (GPSSignalLevel v : values()) {
+			if (v.value == value) return v;
+		}
+		return NONE;
+	}
 }

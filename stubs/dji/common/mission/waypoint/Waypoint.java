@@ -20,6 +20,8 @@ public class Waypoint {
 	public float speed;
 	/** When above 0, a photo every this many metres on the leg from this waypoint to the next. */
 	public float shootPhotoDistanceInterval;
+	/** When above 0, a photo every this many seconds on the leg from this waypoint to the next. */
+	public float shootPhotoTimeInterval;
 	/** Corner radius of a curved path (m). */
 	public float cornerRadiusInMeters = 0.2f;
 	public List<WaypointAction> waypointActions = new ArrayList<>();

@@ -35,8 +35,8 @@ import dji.sdk.sdkmanager.DJISDKManager;
  * Loads a waypoint mission, uploads it to the aircraft and flies it: READY_TO_UPLOAD, UPLOADING,
  * READY_TO_EXECUTE, EXECUTING (EXECUTION_PAUSED), and back to READY_TO_UPLOAD when it ends. The
  * aircraft flies leg by leg at the waypoints' speeds, runs each waypoint's actions (photos, stays,
- * gimbal pitch, turns), takes photos every shootPhotoDistanceInterval metres, and at the end does
- * the mission's finished action.
+ * gimbal pitch, turns), takes photos every shootPhotoDistanceInterval metres or
+ * shootPhotoTimeInterval seconds, and at the end does the mission's finished action.
  */
 public class WaypointMissionOperator {
 	private enum Phase {
@@ -239,15 +239,18 @@ public class WaypointMissionOperator {
 			boolean there = fc.flyToward(wp.coordinate.getLatitude(), wp.coordinate.getLongitude(), wp.altitude, speed, dt, faceCourse);
 			if (!faceCourse && mission.getHeadingMode() == WaypointMissionHeadingMode.USING_INITIAL_DIRECTION) fc.setHeading(initialHeading);
 			LocationCoordinate3D q = fc.getState().getAircraftLocation();
-			if (prev != null && prev.shootPhotoDistanceInterval > 0) {
-				double moved = GeoMath.distance(p.getLatitude(), p.getLongitude(), q.getLatitude(), q.getLongitude());
+			// interval photos on the leg: by distance (m) or by time (s) from the previous waypoint
+			float interval = prev == null ? 0f : prev.shootPhotoDistanceInterval > 0 ? prev.shootPhotoDistanceInterval : prev.shootPhotoTimeInterval;
+			if (interval > 0) {
+				double step = prev.shootPhotoDistanceInterval > 0
+						? GeoMath.distance(p.getLatitude(), p.getLongitude(), q.getLatitude(), q.getLongitude()) : dt;
 				boolean shoot = false;
 				synchronized (this) {
-					if (nextShot < 0) nextShot = hasPhotoAction(prev) ? prev.shootPhotoDistanceInterval : 0;
-					legTravelled += moved;
+					if (nextShot < 0) nextShot = hasPhotoAction(prev) ? interval : 0;
+					legTravelled += step;
 					if (legTravelled >= nextShot && !there) {
 						shoot = true;
-						while (nextShot <= legTravelled) nextShot += prev.shootPhotoDistanceInterval;
+						while (nextShot <= legTravelled) nextShot += interval;
 					}
 				}
 				if (shoot) aircraft.shootPhoto();

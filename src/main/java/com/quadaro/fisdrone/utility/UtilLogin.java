@@ -101,9 +101,9 @@ public class UtilLogin {
 
 	/* ---------------------------------------------------------------- ids and passwords */
 
-	/** 4 to 20 characters: a letter first, then letters, digits or "_". */
+	/** Only letters and digits (no special characters; the length is checked by the callers). */
 	public static boolean idValidation(String id) {
-		return id != null && Pattern.matches("^[A-Za-z][A-Za-z0-9_]{3,19}$", id);
+		return id != null && Pattern.matches("^[A-Za-z0-9]+$", id);
 	}
 
 	/** The id contains none of the reserved words. */
@@ -114,7 +114,7 @@ public class UtilLogin {
 		return true;
 	}
 
-	/** The password has letters, digits and special characters. */
+	/** The password combines letters, digits and special characters. */
 	public static boolean checkPasswordCombination(String pw) {
 		if (pw == null) return false;
 		return Pattern.compile("[A-Za-z]").matcher(pw).find()

@@ -3,6 +3,7 @@ package com.quadaro.fisdrone.androdxfglviewer.DxfLoader;
 import android.graphics.Canvas;
 import android.view.View;
 
+// the importer's layer table holds the DXF canvas' layers (the GL layer of this package needs the CAD view)
 import androdxf.quadaro.com.androdcdxf.DXFLayer;
 
 import com.quadaro.dcdxf.dcdxf.DCdxfGet;
