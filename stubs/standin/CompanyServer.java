@@ -21,13 +21,8 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -45,14 +40,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 
 public class CompanyServer {
 
@@ -73,44 +60,28 @@ public class CompanyServer {
 	private final Map<String, byte[]> files = new LinkedHashMap<>();
 	private final Map<String, Integer> actionCodes = readActionCodes();
 	private long nextIdx = 1;
-	private HttpServer http;
-	private ExecutorService pool;
+	private MiniHttp http;
 
 	public synchronized void start(int port) throws IOException {
 		stop();
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
-		http.createContext("/", new HttpHandler() {
+		http = new MiniHttp("CompanyServer", new MiniHttp.Handler() {
 			@Override
-			public void handle(HttpExchange ex) throws IOException {
-				exchange(ex);
+			public MiniHttp.Response handle(MiniHttp.Request request) throws Exception {
+				return exchange(request);
 			}
 		});
-		pool = daemonPool("CompanyServer");
-		http.setExecutor(pool);
-		http.start();
+		http.start(port);
 	}
 
 	public synchronized void stop() {
 		if (http != null) {
-			http.stop(0);
-			pool.shutdownNow();
+			http.stop();
 			http = null;
 		}
 	}
 
 	public int getPort() {
-		return http == null ? -1 : http.getAddress().getPort();
-	}
-
-	static ExecutorService daemonPool(final String name) {
-		return Executors.newCachedThreadPool(new ThreadFactory() {
-			@Override
-			public Thread newThread(Runnable r) {
-				Thread t = new Thread(r, name);
-				t.setDaemon(true);
-				return t;
-			}
-		});
+		return http == null ? -1 : http.getPort();
 	}
 
 	/** Registers a user as register/add.do does (for the start command and tests). */
@@ -158,60 +129,39 @@ public class CompanyServer {
 	// request
 	// ---------------------------------------------------------------------------------------
 
-	private void exchange(HttpExchange ex) throws IOException {
-		try {
-			List<String> segs = new ArrayList<>();
-			for (String s : ex.getRequestURI().getRawPath().split("/")) {
-				if (!s.isEmpty()) segs.add(URLDecoder.decode(s, "UTF-8"));
-			}
-			String method = ex.getRequestMethod();
-			if (method.equals("GET")) {
-				byte[] data = null;
-				synchronized (this) {
-					if (!segs.isEmpty()) data = files.get(segs.get(segs.size() - 1));
-				}
-				if (data == null) send(ex, 404, MIME, "not found".getBytes(EUC_KR));
-				else send(ex, 200, "application/octet-stream", data);
-				return;
-			}
-			byte[] raw = readAll(ex.getRequestBody());
-			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-			JSONObject req;
-			Map<String, byte[]> uploaded = new LinkedHashMap<>();
-			if (type.startsWith("multipart/")) {
-				Map<String, String> fields = new LinkedHashMap<>();
-				parseMultipart(raw, type, fields, uploaded);
-				req = parse(fields.get("json"));
-			} else {
-				req = parse(new String(raw, EUC_KR));
-			}
-			byte[] body;
+	private MiniHttp.Response exchange(MiniHttp.Request ex) throws IOException {
+		List<String> segs = new ArrayList<>();
+		for (String s : ex.path.split("/")) {
+			if (!s.isEmpty()) segs.add(URLDecoder.decode(s, "UTF-8"));
+		}
+		if (ex.method.equals("GET")) {
+			byte[] data = null;
 			synchronized (this) {
-				if (!segs.isEmpty() && APP_NAMES.contains(segs.get(0))) segs.remove(0);
-				String path = String.join("/", segs);
-				body = dispatch(path, segs, req, uploaded).toString().getBytes(EUC_KR);
+				if (!segs.isEmpty()) data = files.get(segs.get(segs.size() - 1));
 			}
-			send(ex, 200, MIME, body);
-		} catch (Exception e) {
-			e.printStackTrace();
-			send(ex, 500, MIME, String.valueOf(e).getBytes(EUC_KR));
+			if (data == null) return new MiniHttp.Response(404, MIME, "not found".getBytes(EUC_KR));
+			return new MiniHttp.Response(200, "application/octet-stream", data);
 		}
-	}
-
-	static void send(HttpExchange ex, int status, String mime, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", mime);
-		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
+		String type = String.valueOf(ex.header("Content-Type"));
+		JSONObject req;
+		Map<String, byte[]> uploaded = new LinkedHashMap<>();
+		if (type.startsWith("multipart/")) {
+			Map<String, String> fields = new LinkedHashMap<>();
+			parseMultipart(ex.body, type, fields, uploaded);
+			// magnetlib sends its JSON param in "json"; other uploads (uploadFileFlyZip.do) plain fields
+			if (fields.get("json") != null) req = parse(fields.get("json"));
+			else {
+				req = new JSONObject();
+				req.putAll(fields);
+			}
+		} else {
+			req = parse(new String(ex.body, EUC_KR));
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[65536];
-		int n;
-		while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-		return out.toByteArray();
+		synchronized (this) {
+			if (!segs.isEmpty() && APP_NAMES.contains(segs.get(0))) segs.remove(0);
+			String path = String.join("/", segs);
+			return new MiniHttp.Response(200, MIME, dispatch(path, segs, req, uploaded).toString().getBytes(EUC_KR));
+		}
 	}
 
 	/* multipart/form-data: parts with a file name go to files (by name), the others to fields (UTF-8) */
@@ -337,6 +287,7 @@ public class CompanyServer {
 			return upload(path, segs, req, uploaded);
 		}
 		if (path.equals("file/downlist.do")) return list(path, "file", req, "listcontent");
+		if (path.equals("polaris_mod_line.do")) return modLine(req);
 		if (segs.size() < 2) return envelope(path, req, -1, 0);
 
 		String entity = segs.get(segs.size() - 2);
@@ -645,6 +596,30 @@ public class CompanyServer {
 		JSONObject jo = envelope(path, req, 1, found.isEmpty() ? 0 : 1);
 		jo.put("ans", 1);
 		jo.put("ret", found.toJSONString());
+		return jo;
+	}
+
+	/* polaris_mod_line.do (form fields): the point's line link, as LocalTask's 9910 keeps it */
+	private JSONObject modLine(JSONObject req) {
+		String point = str(req.get("point_idx"));
+		int n = 0;
+		for (String entity : new String[]{"current", "survey", "stakeout", "cross", "design"}) {
+			JSONObject r = table(entity).get(toLong(point));
+			if (r == null) continue;
+			r.put("connect_type", str(req.get("connect_type")));
+			r.put("target_point_idx", str(req.get("target_point_idx")));
+			r.put("line", str(req.get("line_info")));
+			n++;
+		}
+		JSONObject jo = new JSONObject();
+		jo.put("cmd", "polaris_mod_line");
+		jo.put("point_idx", point);
+		jo.put("connect_type", str(req.get("connect_type")));
+		jo.put("point_position", str(req.get("target_point_idx")));
+		jo.put("point_id", str(req.get("line_info")));
+		jo.put("ans", n > 0 ? 1 : -1);
+		jo.put("rs", n);
+		jo.put("ret", n > 0 ? 1 : -1);
 		return jo;
 	}
 

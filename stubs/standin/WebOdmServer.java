@@ -17,8 +17,6 @@ import org.json.simple.parser.JSONParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,13 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 
 public class WebOdmServer {
@@ -51,8 +44,7 @@ public class WebOdmServer {
 	private final Map<String, JSONObject> tasks = new LinkedHashMap<>();
 	private final Map<String, Map<String, byte[]>> images = new HashMap<>();
 	private long nextId = 1;
-	private HttpServer http;
-	private ExecutorService pool;
+	private MiniHttp http;
 
 	public WebOdmServer() {
 		isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -60,28 +52,24 @@ public class WebOdmServer {
 
 	public synchronized void start(int port) throws IOException {
 		stop();
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
-		http.createContext("/", new HttpHandler() {
+		http = new MiniHttp("WebOdmServer", new MiniHttp.Handler() {
 			@Override
-			public void handle(HttpExchange ex) throws IOException {
-				exchange(ex);
+			public MiniHttp.Response handle(MiniHttp.Request request) throws Exception {
+				return WebOdmServer.this.handle(request);
 			}
 		});
-		pool = CompanyServer.daemonPool("WebOdmServer");
-		http.setExecutor(pool);
-		http.start();
+		http.start(port);
 	}
 
 	public synchronized void stop() {
 		if (http != null) {
-			http.stop(0);
-			pool.shutdownNow();
+			http.stop();
 			http = null;
 		}
 	}
 
 	public int getPort() {
-		return http == null ? -1 : http.getAddress().getPort();
+		return http == null ? -1 : http.getPort();
 	}
 
 	/** Adds an account, as WebODM's admin page does; returns its id. */
@@ -113,21 +101,8 @@ public class WebOdmServer {
 		Thread.currentThread().join();
 	}
 
-	/* a reply: HTTP status and JSON (or raw bytes for assets) */
-	private static class Reply {
-		final int status;
-		final String mime;
-		final byte[] body;
-
-		Reply(int status, String mime, byte[] body) {
-			this.status = status;
-			this.mime = mime;
-			this.body = body;
-		}
-	}
-
-	private static Reply reply(int status, Object json) {
-		return new Reply(status, JSON, String.valueOf(json).getBytes(StandardCharsets.UTF_8));
+	private static MiniHttp.Response reply(int status, Object json) {
+		return new MiniHttp.Response(status, JSON, String.valueOf(json).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JSONObject error(String detail) {
@@ -136,22 +111,11 @@ public class WebOdmServer {
 		return jo;
 	}
 
-	private void exchange(HttpExchange ex) throws IOException {
-		Reply r;
-		try {
-			r = handle(ex);
-		} catch (Exception e) {
-			e.printStackTrace();
-			r = reply(500, error(String.valueOf(e)));
-		}
-		CompanyServer.send(ex, r.status, r.mime, r.body);
-	}
-
-	private Reply handle(HttpExchange ex) throws Exception {
-		String[] p = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "").split("/+");
-		String method = ex.getRequestMethod();
-		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-		byte[] raw = CompanyServer.readAll(ex.getRequestBody());
+	private MiniHttp.Response handle(MiniHttp.Request ex) throws Exception {
+		String[] p = ex.path.replaceAll("^/+|/+$", "").split("/+");
+		String method = ex.method;
+		String type = String.valueOf(ex.header("Content-Type"));
+		byte[] raw = ex.body;
 
 		JSONObject body = new JSONObject();
 		Map<String, byte[]> uploaded = new LinkedHashMap<>();
@@ -168,14 +132,14 @@ public class WebOdmServer {
 			if (p.length < 2 || !p[0].equals("api")) return reply(404, error("Not found."));
 			if (p[1].equals("token-auth") && method.equals("POST")) return tokenAuth(body);
 
-			JSONObject user = authorised(ex.getRequestHeaders().getFirst("Authorization"));
+			JSONObject user = authorised(ex.header("Authorization"));
 			if (user == null) return reply(403, error("Authentication credentials were not provided."));
 			if (p[1].equals("projects")) return projects(p, method, body, uploaded, user);
 			if (p.length >= 3 && p[1].equals("admin") && p[2].equals("users")) {
 				if (!Boolean.TRUE.equals(user.get("is_superuser"))) {
 					return reply(403, error("You do not have permission to perform this action."));
 				}
-				return adminUsers(p, method, body, CompanyServer.query(ex.getRequestURI().getRawQuery()));
+				return adminUsers(p, method, body, CompanyServer.query(ex.query));
 			}
 			return reply(404, error("Not found."));
 		}
@@ -198,7 +162,7 @@ public class WebOdmServer {
 	}
 
 	/* 400 for an unknown user or a wrong password, as token-auth does */
-	private Reply tokenAuth(JSONObject body) {
+	private MiniHttp.Response tokenAuth(JSONObject body) {
 		for (JSONObject u : users.values()) {
 			long id = (Long) u.get("id");
 			if (String.valueOf(body.get("username")).equals(u.get("username"))
@@ -224,7 +188,7 @@ public class WebOdmServer {
 		return id == null ? null : users.get(id);
 	}
 
-	private Reply adminUsers(String[] p, String method, JSONObject body,
+	private MiniHttp.Response adminUsers(String[] p, String method, JSONObject body,
 			Map<String, String> query) {
 		if (p.length == 3 && method.equals("POST")) {
 			String name = String.valueOf(body.get("username"));
@@ -273,7 +237,7 @@ public class WebOdmServer {
 	// projects and tasks
 	// ---------------------------------------------------------------------------------------
 
-	private Reply projects(String[] p, String method, JSONObject body,
+	private MiniHttp.Response projects(String[] p, String method, JSONObject body,
 			Map<String, byte[]> uploaded, JSONObject user) throws IOException {
 		if (p.length == 2) {
 			if (method.equals("POST")) {
@@ -322,7 +286,7 @@ public class WebOdmServer {
 		return reply(404, error("Not found."));
 	}
 
-	private Reply createTask(JSONObject project, JSONObject body, Map<String, byte[]> uploaded) {
+	private MiniHttp.Response createTask(JSONObject project, JSONObject body, Map<String, byte[]> uploaded) {
 		if (uploaded.isEmpty()) {
 			return reply(400, error("Need at least 1 image"));
 		}
@@ -352,7 +316,7 @@ public class WebOdmServer {
 	}
 
 	/* an uploaded image by name, or all.zip of them */
-	private Reply download(String taskId, String asset) throws IOException {
+	private MiniHttp.Response download(String taskId, String asset) throws IOException {
 		Map<String, byte[]> imgs = images.get(taskId);
 		byte[] data = imgs == null ? null : imgs.get(asset);
 		if (data == null && asset.equals("all.zip") && imgs != null) {
@@ -367,7 +331,7 @@ public class WebOdmServer {
 			data = out.toByteArray();
 		}
 		if (data == null) return reply(404, error("Asset not found"));
-		return new Reply(200, "application/octet-stream", data);
+		return new MiniHttp.Response(200, "application/octet-stream", data);
 	}
 
 	private static long toLong(String s) {

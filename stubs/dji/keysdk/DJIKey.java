@@ -12,10 +12,6 @@ public abstract class DJIKey {
 		this.paramKey = paramKey;
 	}
 
-	public String getParamKey() {
-		return paramKey;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o != null && o.getClass() == getClass() && paramKey.equals(((DJIKey) o).paramKey);

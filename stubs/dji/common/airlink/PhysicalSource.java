@@ -5,5 +5,5 @@
 package dji.common.airlink;
 
 public enum PhysicalSource {
-	MAIN_CAM, LEFT_CAM, RIGHT_CAM, TOP_CAM, FPV_CAM, UNKNOWN
+	MAIN_CAM, LEFT_CAM, FPV_CAM, UNKNOWN
 }

@@ -6,7 +6,7 @@ package dji.common.camera;
 
 /** The lens whose video a multi-lens camera streams. */
 public enum CameraVideoStreamSource {
-	DEFAULT(0), WIDE(1), ZOOM(2), INFRARED_THERMAL(3), UNKNOWN(255);
+	DEFAULT(0), WIDE(1), ZOOM(2), INFRARED_THERMAL(3);
 
 	public interface Callback {
 		void onUpdate(CameraVideoStreamSource source);

@@ -5,7 +5,6 @@
 package dji.common.error;
 
 public class DJIError {
-	public static final DJIError COMMON_UNKNOWN = new DJIError("Unknown error", -1);
 	public static final DJIError COMMON_EXECUTION_FAILED = new DJIError("Execution failed", -2);
 	public static final DJIError COMMON_DISCONNECTED = new DJIError("The product is disconnected", -3);
 

@@ -5,5 +5,5 @@
 package dji.common.flightcontroller;
 
 public enum CompassCalibrationState {
-	NOT_CALIBRATING, HORIZONTAL, VERTICAL, SUCCESSFUL, FAILED
+	NOT_CALIBRATING, HORIZONTAL
 }

@@ -5,5 +5,5 @@
 package dji.common.flightcontroller;
 
 public enum FlightMode {
-	GPS_ATTI, AUTO_TAKEOFF, AUTO_LANDING, GO_HOME, GPS_WAYPOINT, UNKNOWN
+	GPS_ATTI, AUTO_TAKEOFF, AUTO_LANDING, GO_HOME, GPS_WAYPOINT
 }

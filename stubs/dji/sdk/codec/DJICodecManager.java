@@ -13,7 +13,7 @@ import android.graphics.SurfaceTexture;
  */
 public class DJICodecManager {
 	public enum VideoSource {
-		CAMERA, FPV, UNKNOWN
+		CAMERA, FPV
 	}
 
 	private SurfaceTexture surface;

@@ -22,7 +22,7 @@ import dji.sdk.mission.MissionControl;
 /**
  * Flies the aircraft: take-off, landing, return to home, and the moves of a waypoint mission. The
  * aircraft's clock calls tick ten times a second; the state callback hears the state after each.
- * Without the simulator and before a mission places it, the aircraft has no GPS position.
+ * Without a GPS position (see Aircraft) the simulator or a mission start places it.
  */
 public class FlightController extends dji.sdk.base.BaseComponent {
 	private static final float TAKEOFF_ALTITUDE = 1.2f;
@@ -133,9 +133,10 @@ public class FlightController extends dji.sdk.base.BaseComponent {
 		if (cb != null) cb.onUpdate(state);
 	}
 
-	/** Puts the aircraft (on the ground) at a position. */
-	public synchronized void placeAt(double lat, double lon) {
+	/** Puts the aircraft (on the ground) at a position; recordHome makes it the home point. */
+	public synchronized void placeAt(double lat, double lon, boolean recordHome) {
 		state.setAircraftLocation(lat, lon, 0f);
+		if (recordHome) setHome(lat, lon);
 	}
 
 	/** Takes off here; the home point is where it takes off. */

@@ -39,7 +39,7 @@ public class Simulator {
 				active = true;
 				satelliteCount = data.getSatelliteCount();
 			}
-			flightController.placeAt(data.getLocation().getLatitude(), data.getLocation().getLongitude());
+			flightController.placeAt(data.getLocation().getLatitude(), data.getLocation().getLongitude(), false);
 		}
 		result(callback, error);
 	}

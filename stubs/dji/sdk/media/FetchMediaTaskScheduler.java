@@ -7,13 +7,14 @@ package dji.sdk.media;
 import java.util.ArrayDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import dji.common.error.DJIError;
 
 /** Runs fetch tasks one after another; a task succeeds while its file is on the card. */
 public class FetchMediaTaskScheduler {
 	private final ArrayDeque<FetchMediaTask> queue = new ArrayDeque<>();
-	private final ExecutorService worker = Executors.newSingleThreadExecutor();
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(daemon("dji-media-fetch"));
 
 	public void moveTaskToEnd(FetchMediaTask task) {
 		synchronized (queue) {
@@ -38,5 +39,16 @@ public class FetchMediaTaskScheduler {
 		synchronized (queue) {
 			queue.clear();
 		}
+	}
+
+	static ThreadFactory daemon(final String name) {
+		return new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, name);
+				t.setDaemon(true);
+				return t;
+			}
+		};
 	}
 }

@@ -76,8 +76,9 @@ public class MediaFile {
 	}
 
 	/**
-	 * Downloads the file into destDir as fileName plus the file's extension (the file's own name when
-	 * fileName is null); onSuccess gets the folder's path. The camera must be in download mode.
+	 * Downloads the file into destDir as fileName plus the file's extension, in capitals (the file's
+	 * own name when fileName is null); onSuccess gets the folder's path. The camera must be in
+	 * download mode.
 	 */
 	public void fetchFileData(final File destDir, final String fileName, final DownloadListener<String> listener) {
 		final int generation = manager.downloadGeneration();
@@ -95,7 +96,7 @@ public class MediaFile {
 				String name = file.getName();
 				if (fileName != null) {
 					int dot = name.lastIndexOf('.');
-					name = fileName + (dot >= 0 ? name.substring(dot) : "");
+					name = (fileName + (dot >= 0 ? name.substring(dot) : "")).toUpperCase(Locale.US);
 				}
 				File target = new File(destDir, name);
 				listener.onStart();

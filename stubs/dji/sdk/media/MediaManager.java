@@ -30,7 +30,7 @@ public class MediaManager {
 	public static final DJIError DOWNLOAD_CANCELLED = new DJIError("Download cancelled", 255);
 
 	public enum FileListState {
-		SYNCING, DELETING, UP_TO_DATE, INCOMPLETE, RESET, UNKNOWN
+		SYNCING, DELETING, UP_TO_DATE, RESET, UNKNOWN
 	}
 
 	public interface FileListStateListener {
@@ -47,7 +47,7 @@ public class MediaManager {
 	private final Card card;
 	private final List<FileListStateListener> stateListeners = new CopyOnWriteArrayList<>();
 	private final FetchMediaTaskScheduler scheduler = new FetchMediaTaskScheduler();
-	private final ExecutorService downloader = Executors.newSingleThreadExecutor();
+	private final ExecutorService downloader = Executors.newSingleThreadExecutor(FetchMediaTaskScheduler.daemon("dji-media-download"));
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private FileListState fileListState = FileListState.UNKNOWN;
 	private List<MediaFile> sdCardSnapshot = null;

@@ -5,6 +5,8 @@
 package dji.sdk.products;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import java.io.File;
 import java.util.Collections;
@@ -27,7 +29,8 @@ import dji.sdk.gimbal.Gimbal;
 /**
  * The stand-in aircraft, a Phantom 4 Pro V2.0: flight controller, camera with its SD card (the
  * folder dji_sdcard of the app's files), gimbal, one battery and the air link. A clock ticks ten
- * times a second and moves it.
+ * times a second and moves it. It stands by the pilot: its GPS position at connection is the
+ * device's last known location (none without one), which it records as its home point.
  */
 public class Aircraft extends BaseProduct {
 	private static final long TICK_MS = 100;
@@ -42,6 +45,8 @@ public class Aircraft extends BaseProduct {
 
 	public Aircraft(Context context) {
 		camera = new Camera("FC6310S", "STANDIN0001", new File(context.getFilesDir(), "dji_sdcard"));
+		Location here = lastKnownLocation(context);
+		if (here != null) flightController.placeAt(here.getLatitude(), here.getLongitude(), true);
 		clock = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable r) {
@@ -111,6 +116,20 @@ public class Aircraft extends BaseProduct {
 		LocationCoordinate3D p = flightController.getState().getAircraftLocation();
 		Attitude a = flightController.getState().getAttitude();
 		return camera.shootPhoto(p.getLatitude(), p.getLongitude(), p.getAltitude(), a.yaw, a.pitch, a.roll, gimbal.getPitch());
+	}
+
+	private static Location lastKnownLocation(Context context) {
+		Location best = null;
+		try {
+			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			for (String provider : lm.getProviders(false)) {
+				Location l = lm.getLastKnownLocation(provider);
+				if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+			}
+		} catch (Exception e) {
+			// no location permission or service
+		}
+		return best;
 	}
 
 	private void tick() {

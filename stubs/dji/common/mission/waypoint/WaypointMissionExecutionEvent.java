@@ -4,19 +4,14 @@
 // connected aircraft would.
 package dji.common.mission.waypoint;
 
+/** A step of a running mission. */
 public class WaypointMissionExecutionEvent {
-	private final WaypointMissionState previousState;
 	private final WaypointMissionState currentState;
 	private final WaypointExecutionProgress progress;
 
-	public WaypointMissionExecutionEvent(WaypointMissionState previousState, WaypointMissionState currentState, WaypointExecutionProgress progress) {
-		this.previousState = previousState;
+	public WaypointMissionExecutionEvent(WaypointMissionState currentState, WaypointExecutionProgress progress) {
 		this.currentState = currentState;
 		this.progress = progress;
-	}
-
-	public WaypointMissionState getPreviousState() {
-		return previousState;
 	}
 
 	public WaypointMissionState getCurrentState() {

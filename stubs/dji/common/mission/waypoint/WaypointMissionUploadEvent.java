@@ -4,35 +4,15 @@
 // connected aircraft would.
 package dji.common.mission.waypoint;
 
-import dji.common.error.DJIError;
-
+/** A step of a mission upload. */
 public class WaypointMissionUploadEvent {
-	private final WaypointMissionState previousState;
 	private final WaypointMissionState currentState;
-	/** Index of the last uploaded waypoint, -1 before the first. */
-	private final int uploadedWaypointIndex;
-	private final DJIError error;
 
-	public WaypointMissionUploadEvent(WaypointMissionState previousState, WaypointMissionState currentState, int uploadedWaypointIndex, DJIError error) {
-		this.previousState = previousState;
+	public WaypointMissionUploadEvent(WaypointMissionState currentState) {
 		this.currentState = currentState;
-		this.uploadedWaypointIndex = uploadedWaypointIndex;
-		this.error = error;
-	}
-
-	public WaypointMissionState getPreviousState() {
-		return previousState;
 	}
 
 	public WaypointMissionState getCurrentState() {
 		return currentState;
-	}
-
-	public int getUploadedWaypointIndex() {
-		return uploadedWaypointIndex;
-	}
-
-	public DJIError getError() {
-		return error;
 	}
 }

@@ -105,22 +105,24 @@ public class WaypointMissionOperator {
 			mission = loaded;
 			state = WaypointMissionState.UPLOADING;
 		}
-		new Thread(new Runnable() {
+		Thread upload = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int n = mission.getWaypointList().size();
 				for (int i = 0; i < n; i++) {
-					uploadEvent(WaypointMissionState.READY_TO_UPLOAD, WaypointMissionState.UPLOADING, i);
+					uploadEvent(WaypointMissionState.UPLOADING);
 					sleep(20);
 				}
 				synchronized (WaypointMissionOperator.this) {
 					uploaded = mission;
 					state = WaypointMissionState.READY_TO_EXECUTE;
 				}
-				uploadEvent(WaypointMissionState.UPLOADING, WaypointMissionState.READY_TO_EXECUTE, n - 1);
+				uploadEvent(WaypointMissionState.READY_TO_EXECUTE);
 				result(callback, null);
 			}
-		}, "dji-mission-upload").start();
+		}, "dji-mission-upload");
+		upload.setDaemon(true);
+		upload.start();
 	}
 
 	/** Takes off if needed (the home point is where it takes off) and flies the uploaded mission. */
@@ -142,7 +144,7 @@ public class WaypointMissionOperator {
 		LocationCoordinate3D p = fc.getState().getAircraftLocation();
 		if (Double.isNaN(p.getLatitude())) {
 			Waypoint first = mission.getWaypointList().get(0);
-			fc.placeAt(first.coordinate.getLatitude(), first.coordinate.getLongitude());
+			fc.placeAt(first.coordinate.getLatitude(), first.coordinate.getLongitude(), false);
 		}
 		if (!fc.getState().isFlying()) fc.takeOff();
 		synchronized (this) {
@@ -322,7 +324,7 @@ public class WaypointMissionOperator {
 			cur = state;
 			tgt = target;
 		}
-		WaypointMissionExecutionEvent event = new WaypointMissionExecutionEvent(WaypointMissionState.EXECUTING, cur,
+		WaypointMissionExecutionEvent event = new WaypointMissionExecutionEvent(cur,
 				new WaypointExecutionProgress(tgt, reached, exec, wps.size()));
 		for (WaypointMissionOperatorListener l : listeners) {
 			l.onExecutionUpdate(event);
@@ -362,8 +364,8 @@ public class WaypointMissionOperator {
 		return p instanceof Aircraft && p.isConnected() ? (Aircraft) p : null;
 	}
 
-	private void uploadEvent(WaypointMissionState previous, WaypointMissionState current, int index) {
-		WaypointMissionUploadEvent event = new WaypointMissionUploadEvent(previous, current, index, null);
+	private void uploadEvent(WaypointMissionState current) {
+		WaypointMissionUploadEvent event = new WaypointMissionUploadEvent(current);
 		for (WaypointMissionOperatorListener l : listeners) {
 			l.onUploadUpdate(event);
 		}

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -23,6 +24,7 @@ import com.quadaro.fisdrone.utility.GLVNetworkState;
 import com.quadaro.fisdrone.utility.URL;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.utility.customUi.InterfaceAlertDialogAppQuit;
+import com.quadaro.fisdrone.utility.event.ActivityResultEvent;
 import com.quadaro.fisdrone.utility.quadaRoProgress;
 import com.quadaro.fisdrone.view.ViewInterface;
 
@@ -108,6 +110,13 @@ public class BaseActivity extends AppCompatActivity {
 			connectivityManager = null;
 		}
 		super.onDestroy();
+	}
+
+	/** Results of activities started by the activity are passed on the event bus to the screens. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		DjiApplication.getEventBus().post(new ActivityResultEvent(requestCode, resultCode, data));
 	}
 
 	public Dialog showProgressDialog(String message, Activity activity) {

@@ -161,11 +161,9 @@ public class LocalDB {
     public static boolean actionInitLocalDB(Context cont) {
         boolean is_success = false;
         try {
-            File sd = Environment.getDataDirectory(); //디폴트 루트 폴더
-
-            String data_path = "//data//"+cont.getPackageName()+"//databases//"+globalmain.dbNameGeoid;
-
-            File current = new File(sd, data_path);
+            // The app's database folder (/data/data/<package>/databases), made when it does not exist yet.
+            File current = cont.getDatabasePath(globalmain.dbNameGeoid);
+            current.getParentFile().mkdirs();
 
             // The asset is opened through openFd, which needs it stored uncompressed in the
             // package.

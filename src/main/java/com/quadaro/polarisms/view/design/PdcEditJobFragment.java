@@ -349,7 +349,7 @@ public class PdcEditJobFragment extends BaseFragment implements magnetListner {
 					// dialog is closed in ariseGenEvent.
 					app.setPrefFlightValueInfo(mPdcJobInfo);
 					view_interface.showProgressDialog(getString(R.string.wait_msg2));
-					pdcJobOperation.Mod_Job(mPdcJobInfo);
+					pdcJobOperation.Mod_Job(PdcJobMapFragment.toPdcJobInfo(mPdcJobInfo));
 					break;
 				case R.id.btn_close:
 					view_interface.viewPreviousScreen();

@@ -2277,6 +2277,11 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 	public Handler getMapHandler() {
 		return mapHandler;
 	}
+
+	/** battery charge kept from the drone's battery callbacks (read by the checklist) */
+	public BatteryInfo getBatteryInfo() {
+		return mBatteryInfo;
+	}
 	private void setStartFlightDate(int flightTimeTotal){
 		try {
 			l_startFlightDateActionRedButton = 0;

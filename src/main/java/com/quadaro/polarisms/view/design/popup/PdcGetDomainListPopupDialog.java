@@ -166,8 +166,6 @@ public class PdcGetDomainListPopupDialog extends DialogFragment implements magne
 		recycler_view.setAdapter(pdcFlightJobListAdapter);
 		
 		view.findViewById(R.id.btn_cancel).setOnClickListener(btn_listener);
-		// btn_listener handles only btn_cancel, so this button currently does nothing when
-		// pressed.
 		view.findViewById(R.id.btn_select).setOnClickListener(btn_listener);
 	}
 	
@@ -246,6 +244,8 @@ public class PdcGetDomainListPopupDialog extends DialogFragment implements magne
 		public void onClick(View v) {
 			if (v.getId() == R.id.btn_cancel) {
 				actionButtonClose();
+			} else if (v.getId() == R.id.btn_select) {
+				actionButtonSelect();
 			}
 		}
 	};
