@@ -6,14 +6,9 @@ package dji.midware;
 
 /**
  * Resource ids of the SDK library. As when a library's resources are merged into the app, the
- * names the app shares with it resolve to the app's own resources.
+ * name the app shares with it resolves to the app's own resource.
  */
 public final class R {
-	public static final class id {
-		public static final int webview = com.quadaro.polarisms.R.id.webview;
-		public static final int tv_address = com.quadaro.polarisms.R.id.tv_address;
-	}
-
 	public static final class string {
 		public static final int cancel = com.quadaro.polarisms.R.string.cancel;
 	}

@@ -3,7 +3,6 @@ package com.quadaro.fisdrone.utility.localDB;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.entity.LocalDbVO;
@@ -77,13 +76,9 @@ public class LocalDB {
             //파일 이름
             BackUpFileName = BackUpFileName + "_" + new SimpleDateFormat("yyyyMMdd_HHmm", Locale.getDefault()).format(new Date()) + ".bku";
             GLV.uploadBackUpFileName = BackUpFileName;
-            File sd = Environment.getDataDirectory(); //디폴트 루트 폴더
-
-            // Resolves to <data dir>/data/<package>/databases/<dbName>; the doubled slashes are
-            // accepted by File.
-            String data_path = "//data//"+act.getPackageName()+"//databases//"+globalmain.dbName;
+            // The app's database file (/data/data/<package>/databases/<dbName>).
             String save_path = AppPath.AppBackUpPath + BackUpFileName;
-            File current = new File(sd, data_path);
+            File current = act.getDatabasePath(globalmain.dbName);
             File save = new File(save_path);
 
             FileInputStream fis = new FileInputStream(current);
@@ -120,11 +115,9 @@ public class LocalDB {
                 file_name = "backup.bku";
             }
 
-            File sd = Environment.getDataDirectory(); //디폴트 루트 폴더
-            String data_path = "//data//"+act.getPackageName()+"//databases//"+globalmain.dbName;
             String restore_path = AppPath.AppBackUpPath + file_name;
 
-            File current = new File(sd, data_path);
+            File current = act.getDatabasePath(globalmain.dbName); // app's database file
             File restore = new File(restore_path);
 
             FileInputStream fis = new FileInputStream(restore); //bku데이터 백업한 파일 호출

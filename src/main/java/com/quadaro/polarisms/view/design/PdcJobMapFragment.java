@@ -266,6 +266,13 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 			mFlightDomain.createFlightRoute(mActivity);
 			mJobInfo.setFlightRoute(new Vector<>(mFlightDomain.getFlightRoute()));
 
+			// a spot route without a drawn area gets the bounds of its points as area
+			if (spot && mDomain.size() < 4 && mJobInfo.getFlightRoute().size() > 0) {
+				mDomain = PdcPhotoDesignFragment.makeDomain(mJobInfo.getFlightRoute());
+				mJobInfo.setDomain(mDomain);
+				return;
+			}
+
 			// grid size, direction and angle are kept in the first domain entries
 			if (mDomain.size() >= 4) {
 				mDomain.get(0).setResult_flag(mFlightDomain.getDirNum());

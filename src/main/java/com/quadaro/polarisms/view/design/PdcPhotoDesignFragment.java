@@ -224,7 +224,7 @@ public class PdcPhotoDesignFragment extends BaseFragment implements magnetListne
 	 * The four corners of the route's bounds; as in every flight domain the first entries carry
 	 * the grid (all points in one row), the spot direction and the angle in result_flag.
 	 */
-	private Vector<PdcPointInfo> makeDomain(Vector<PdcPointInfo> route) {
+	static Vector<PdcPointInfo> makeDomain(Vector<PdcPointInfo> route) {
 		double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLon = Double.MAX_VALUE, maxLon = -Double.MAX_VALUE;
 		for (PdcPointInfo p : route) {
 			minLat = Math.min(minLat, p.getLat());
