@@ -30,7 +30,7 @@ import java.util.Arrays;
 public class PdcAchieveFileListFragment extends BaseFragment {
 
 	// Layout Object
-	TextView tv_save_path = null; // 파일 리스트 전체 경로
+	protected TextView tv_save_path = null; // 파일 리스트 전체 경로
 	TableLayout table_file_list_menu = null; // 메뉴
 	TableLayout table_file_list = null; // 파일 리스트
 	Button btn_batch_creation = null; // 묶음 생성
@@ -39,7 +39,7 @@ public class PdcAchieveFileListFragment extends BaseFragment {
 	// Global Variable
 	boolean delete_mode = false; // 삭제 모드 (true: 열림/flase: 닫힘)
 	
-	String achievement_file_path = AppPath.PdcAchievePath; // 기준성과 파일 저장 경로
+	protected String achievement_file_path = AppPath.PdcAchievePath; // 기준성과 파일 저장 경로
 	String seleted_file_name = ""; // 선택 된 파일 명
 	
 	public PdcAchieveFileListFragment() {
