@@ -288,6 +288,16 @@ public class CompanyServer {
 		}
 		if (path.equals("file/downlist.do")) return list(path, "file", req, "listcontent");
 		if (path.equals("polaris_mod_line.do")) return modLine(req);
+		if (path.equals("flightRepeatNew/add.do")) return repeatAdd(path, req);
+		if (path.equals("flightRealNew/add.do")) return realAdd(path, req);
+		if (path.equals("flightRealNew/mod.do") || path.equals("flightJobNew/mod.do")) return realEnd(path, req);
+		if (path.equals("flightPointNew/mod.do")) return shotResult(path, req);
+		if (path.equals("flightReal/list.do")) return realList(path, req);
+		if (path.startsWith("flightJob/")) {
+			for (JSONObject job : table("flightJob").values()) attachFlights(job);
+		}
+		if (path.equals("address/list.do")) return addressList(path, req);
+		if (path.equals("addressGeom/list.do")) return addressGeom(path, req);
 		if (segs.size() < 2) return envelope(path, req, -1, 0);
 
 		String entity = segs.get(segs.size() - 2);
@@ -620,6 +630,221 @@ public class CompanyServer {
 		jo.put("ans", n > 0 ? 1 : -1);
 		jo.put("rs", n);
 		jo.put("ret", n > 0 ? 1 : -1);
+		return jo;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// flights: repeats (one result per shot point), real flights, shot results
+	// ---------------------------------------------------------------------------------------
+
+	/* the flight's shot points (route points, not the area corners of kind 100), each with the
+	   result the repeat holds for it, or an unshot one (idx -1) */
+	private JSONArray shotResults(Object flightIdx, long repeatIdx) {
+		JSONArray out = new JSONArray();
+		for (JSONObject p : table("flightPoint").values()) {
+			if (!sameValue(p.get("flightIdx"), flightIdx) || sameValue(p.get("kind"), "100")) continue;
+			JSONObject r = null;
+			for (JSONObject s : table("flightResult").values()) {
+				if (toLong(s.get("flightRepeatIdx")) == repeatIdx && sameValue(s.get("flightPointIdx"), p.get("idx"))) r = s;
+			}
+			if (r == null) {
+				r = new JSONObject();
+				r.put("idx", -1);
+				r.put("flightIdx", p.get("flightIdx"));
+				r.put("flightRepeatIdx", repeatIdx);
+				r.put("flightPointIdx", p.get("idx"));
+				r.put("kind", p.get("kind"));
+				r.put("lat", p.get("lat"));
+				r.put("lon", p.get("lon"));
+				r.put("height", p.get("height"));
+				r.put("resultFlag", 0);
+			}
+			out.add(r);
+		}
+		return out;
+	}
+
+	private JSONObject withResults(JSONObject rec, long repeatIdx) {
+		JSONObject jo = new JSONObject();
+		jo.putAll(rec);
+		jo.put("flightResultList", shotResults(rec.get("flightIdx"), repeatIdx).toJSONString());
+		return jo;
+	}
+
+	/* "rs" of a Polaris reply: an array (of the record, if any) */
+	private static JSONArray one(JSONObject rec) {
+		JSONArray arr = new JSONArray();
+		if (rec != null) arr.add(rec);
+		return arr;
+	}
+
+	/* a job record lists its repeats and real flights as the job list's parser reads them */
+	private void attachFlights(JSONObject job) {
+		JSONArray repeats = new JSONArray();
+		for (JSONObject r : table("flightRepeatNew").values()) {
+			if (sameValue(r.get("flightIdx"), job.get("idx"))) repeats.add(withResults(r, toLong(r.get("idx"))));
+		}
+		job.put("flightRepeatList", repeats.toJSONString());
+		job.put("flightRealList", realsOf(job.get("idx")).toJSONString());
+	}
+
+	private JSONArray realsOf(Object flightIdx) {
+		JSONArray reals = new JSONArray();
+		for (JSONObject r : table("flightReal").values()) {
+			if (sameValue(r.get("flightIdx"), flightIdx)) reals.add(withResults(r, toLong(r.get("flightRepeatIdx"))));
+		}
+		return reals;
+	}
+
+	/* a new repeat of the flight (flight_option is its count, flight_photo_path its folder) */
+	private JSONObject repeatAdd(String path, JSONObject req) {
+		JSONObject posted = new JSONObject();
+		posted.putAll(req);
+		posted.put("photoPath", str(req.get("flight_photo_path")));
+		posted.put("repeatCount", toLong(req.get("flight_option")));
+		posted.put("flightState", 0);
+		posted.put("delFlag", 0);
+		JSONObject rec = store("flightRepeatNew", posted);
+		JSONObject jo = envelope(path, req, 1, one(withResults(rec, toLong(rec.get("idx")))));
+		jo.put("ans", rec.get("idx"));
+		jo.put("content", withResults(rec, toLong(rec.get("idx"))));
+		return jo;
+	}
+
+	/* a real flight of a repeat starts (realInfo: the repeat info the app fills in) */
+	private JSONObject realAdd(String path, JSONObject req) {
+		Object info = req.get("realInfo");
+		if (info instanceof String) info = parse((String) info);
+		if (!(info instanceof JSONObject) || toLong(((JSONObject) info).get("flightRepeatIdx")) <= 0) {
+			return envelope(path, req, -1, 0);
+		}
+		JSONObject rec = store("flightReal", (JSONObject) info);
+		JSONObject jo = envelope(path, req, 1, one(rec));
+		jo.put("ans", rec.get("idx"));
+		jo.put("realInfo", withResults(rec, toLong(rec.get("flightRepeatIdx"))));
+		return jo;
+	}
+
+	/* the real flight ends (flightRealNew/mod), with the job's status (flightJobNew/mod) */
+	private JSONObject realEnd(String path, JSONObject req) {
+		JSONObject real = table("flightReal").get(toLong(req.get("realIdx")));
+		if (real != null) {
+			real.put("flightState", toLong(req.get("realStateEnd")));
+			real.put("endDate", str(req.get("flightEndDate")));
+		}
+		JSONObject job = table("flightJob").get(toLong(req.get("flightIdx")));
+		if (job != null && req.get("status") != null) job.put("status", str(req.get("status")));
+		JSONObject jo = envelope(path, req, real != null || job != null ? 1 : -1, one(real));
+		if (real != null) jo.put("content", real);
+		return jo;
+	}
+
+	/* one shot taken: the result of the repeat's point (pointInfo: the point as measured) */
+	private JSONObject shotResult(String path, JSONObject req) {
+		Object info = req.get("pointInfo");
+		if (info instanceof String) info = parse((String) info);
+		JSONObject point = info instanceof JSONObject ? (JSONObject) info : new JSONObject();
+		long repeatIdx = toLong(req.get("repeatIdx"));
+		if (table("flightRepeatNew").get(repeatIdx) == null || table("flightPoint").get(toLong(point.get("idx"))) == null) {
+			return envelope(path, req, -1, 0);
+		}
+		table("flightResult").values().removeIf(r -> toLong(r.get("flightRepeatIdx")) == repeatIdx
+				&& sameValue(r.get("flightPointIdx"), point.get("idx")));
+		JSONObject res = new JSONObject();
+		for (String k : new String[]{"flightIdx", "photoIdx", "exifIdx", "kind", "lat", "lon", "height", "resultFlag",
+				"resultDate", "note"}) {
+			res.put(k, point.get(k));
+		}
+		res.put("flightRepeatIdx", repeatIdx);
+		res.put("flightPointIdx", point.get("idx"));
+		res.put("flightRealIdx", toLong(req.get("realIdx")));
+		res = store("flightResult", res);
+		JSONObject real = table("flightReal").get(toLong(req.get("realIdx")));
+		if (real != null) {
+			real.put("endDate", str(req.get("endDate")));
+			real.put("flightState", 0);
+		}
+		JSONObject jo = envelope(path, req, 1, one(res));
+		jo.put("content", res);
+		return jo;
+	}
+
+	/* the job's real flights (their start and end times pick the photos of each) */
+	private JSONObject realList(String path, JSONObject req) {
+		JSONArray reals = realsOf(req.get("flightIdx"));
+		JSONObject jo = envelope(path, req, 1, reals);
+		JSONObject content = new JSONObject();
+		content.put("flightRealList", reals);
+		jo.put("content", content);
+		return jo;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// public layers: administrative areas and parcels the test hands over
+	// ---------------------------------------------------------------------------------------
+
+	/** Adds an administrative area: ogcFid, geom (WKT) and the codes and names of its level
+	    (ctprvnCd/ctpKorNm, sigCd/sigKorNm, emdCd/emdKorNm or liCd/liKorNm). */
+	public synchronized void addArea(JSONObject area) {
+		JSONObject a = new JSONObject();
+		a.putAll(area);
+		table("area").put(toLong(area.get("ogcFid")), a);
+	}
+
+	/** Adds a parcel: pnu (starts with the code of its area), geom (WKT), a5 and a6 (its labels). */
+	public synchronized void addParcel(JSONObject parcel) {
+		store("parcel", parcel);
+	}
+
+	private static final String[] AREA_CODES = {"ctprvnCd", "sigCd", "emdCd", "liCd"};
+	private static final String[] AREA_PARENTS = {null, "ctprvn_cd", "sig_cd", "emd_cd"};
+
+	/* the code field of an area's level: the deepest code it carries */
+	private static int level(JSONObject a) {
+		for (int i = AREA_CODES.length - 1; i >= 0; i--) {
+			if (!str(a.get(AREA_CODES[i])).isEmpty()) return i;
+		}
+		return -1;
+	}
+
+	/* 2000..2003: provinces, or the areas of the next level under the given code; ans echoes req_type */
+	private JSONObject addressList(String path, JSONObject req) {
+		int lv = (int) toLong(req.get("req_type")) - 2000;
+		if (lv < 0 || lv >= AREA_CODES.length) return envelope(path, req, -1, 0);
+		String parent = lv == 0 ? "" : str(req.get(AREA_PARENTS[lv]));
+		JSONArray out = new JSONArray();
+		for (JSONObject a : table("area").values()) {
+			if (level(a) == lv && str(a.get(AREA_CODES[lv])).startsWith(parent)) out.add(a);
+		}
+		JSONObject jo = envelope(path, req, 1, out);
+		jo.put("ans", lv + 2000);
+		return jo;
+	}
+
+	/* 2002 (emd) / 2003 (li): [[the area's boundary], [the parcels inside it]] */
+	private JSONObject addressGeom(String path, JSONObject req) {
+		int lv = (int) toLong(req.get("req_type")) - 2000;
+		JSONObject area = table("area").get(toLong(req.get("ogc_fid")));
+		if (area == null || level(area) != lv) return envelope(path, req, -1, 0);
+		String code = str(area.get(AREA_CODES[lv]));
+		JSONArray admin = new JSONArray();
+		JSONObject boundary = new JSONObject();
+		boundary.put("geom", area.get("geom"));
+		admin.add(boundary);
+		JSONArray parcels = new JSONArray();
+		for (JSONObject p : table("parcel").values()) {
+			if (!str(p.get("pnu")).startsWith(code)) continue;
+			JSONObject jo = new JSONObject();
+			jo.put("geom", str(p.get("geom")));
+			jo.put("a5", str(p.get("a5")));
+			jo.put("a6", str(p.get("a6")));
+			parcels.add(jo);
+		}
+		JSONArray both = new JSONArray();
+		both.add(admin);
+		both.add(parcels);
+		JSONObject jo = envelope(path, req, 1, both);
+		jo.put("ans", lv + 2000);
 		return jo;
 	}
 

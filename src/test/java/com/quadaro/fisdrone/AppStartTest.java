@@ -19,11 +19,13 @@ public class AppStartTest {
 	@Test
 	public void offlineSignInReachesTheMainMenu() {
 		AppDriver.print = "print".equals(System.getProperty("start"));
-		MainActivity main = AppDriver.start().get();
+		org.robolectric.android.controller.ActivityController<MainActivity> controller = AppDriver.start();
+		MainActivity main = controller.get();
 		MainFragment menu = null;
 		for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof MainFragment) menu = (MainFragment) f;
 		}
 		assertNotNull("the main menu is shown", menu);
+		controller.pause().stop().destroy();
 	}
 }

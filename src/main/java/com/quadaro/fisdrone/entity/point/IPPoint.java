@@ -117,9 +117,9 @@ public class IPPoint implements Serializable {
 		this.delShow = delShow;
 	}
 
-	/** The point as one line: name, x, y, radius, A1, A2. */
+	/** The point as one clothoid input line: name, x, y, radius, A1, A2, broken-chain station (none). */
 	public String getAllDataString() {
-		return ip + "," + x + "," + y + "," + r + "," + a1 + "," + a2;
+		return ip + "," + x + "," + y + "," + r + "," + a1 + "," + a2 + ",";
 	}
 
 }

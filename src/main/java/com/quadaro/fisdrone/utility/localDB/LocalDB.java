@@ -75,9 +75,11 @@ public class LocalDB {
             }
             //파일 이름
             BackUpFileName = BackUpFileName + "_" + new SimpleDateFormat("yyyyMMdd_HHmm", Locale.getDefault()).format(new Date()) + ".bku";
+            // a second backup in the same minute (the one taken before a restore) gets its own name
+            String save_path = Util.createFilePathNoDuplicate(AppPath.AppBackUpPath, BackUpFileName);
+            BackUpFileName = new File(save_path).getName();
             GLV.uploadBackUpFileName = BackUpFileName;
             // The app's database file (/data/data/<package>/databases/<dbName>).
-            String save_path = AppPath.AppBackUpPath + BackUpFileName;
             File current = act.getDatabasePath(globalmain.dbName);
             File save = new File(save_path);
 

@@ -2809,6 +2809,20 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
         mHandler = null;
     }
 
+    /** 작업 선택 팝업(50)의 확인: the work page selects the ticked work. */
+    @Override
+    protected void onAlertDialogPositive(int type) {
+        if(type == 50 && mHandler != null) {
+            Message m = mHandler.obtainMessage();
+            Bundle b = new Bundle();
+            b.putBoolean("work_select", true);
+            m.setData(b);
+            mHandler.sendMessage(m);
+            return;
+        }
+        super.onAlertDialogPositive(type);
+    }
+
     @Override
     public void showProgressDialog(String message) {
         super.showProgressDialog(message, app.getMain_activity());

@@ -115,18 +115,18 @@ public class PolarisOnMapFragment extends BaseFragment {
 		// fragment is not found under its tag. The page callbacks check for null before sending,
 		// but most bridge methods do not.
 		switch(app.getCurrent_view()) {			
-		case R.id.framelayout_view_element_3:
+		case 40000:
 			// The owning fragment is found by the string form of its container id, so it must have
 			// been added with that exact tag.
-			MeasureMentFragment fragment2 = (MeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(R.id.framelayout_view_element_3));
+			MeasureMentFragment fragment2 = (MeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(40000));
 			if(fragment2!=null)	mapHandler = fragment2.getMapHandler();
 			break;
-		case R.id.framelayout_view_element_5:	
-			StakOutMeasureMentFragment fragment3 = (StakOutMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(R.id.framelayout_view_element_5));
+		case 40300:	
+			StakOutMeasureMentFragment fragment3 = (StakOutMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(40300));
 			if(fragment3!=null)	mapHandler = fragment3.getMapHandler();
 			break;
-		case R.id.framelayout_view_element_4:		
-			CrossMeasureMentFragment fragment4 = (CrossMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(R.id.framelayout_view_element_4));
+		case 40100:		
+			CrossMeasureMentFragment fragment4 = (CrossMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(40100));
 			if(fragment4!=null)	mapHandler = fragment4.getMapHandler();		
 			break;
 		case R.id.dcp_layout:		
@@ -222,13 +222,13 @@ public class PolarisOnMapFragment extends BaseFragment {
 		// dcp layout. The value stays -1 for any other view.
 		int input_file_type = -1;
 		switch(app.getCurrent_view()) {			
-		case R.id.framelayout_view_element_3:
+		case 40000:
 			input_file_type = 1;
 			break;
-		case R.id.framelayout_view_element_4:		
+		case 40100:		
 			input_file_type = 2;
 			break;
-		case R.id.framelayout_view_element_5:
+		case 40300:
 			input_file_type = 3;
 			break;
 		case R.id.dcp_layout:		
@@ -939,7 +939,7 @@ public class PolarisOnMapFragment extends BaseFragment {
 						// Only view 3 sets a code. For other views the message keeps what = 0 from
 						// obtainMessage and is still sent.
 						switch (app.getCurrent_view()) {
-						case R.id.framelayout_view_element_3:
+						case 40000:
 							message.what = MEASURE_POINT_MAP_SELECTED;
 							break;
 						}
@@ -964,7 +964,7 @@ public class PolarisOnMapFragment extends BaseFragment {
 						b.putString("point_id", point_id);
 						message.setData(b);
 						switch (app.getCurrent_view()) {
-						case R.id.framelayout_view_element_3:
+						case 40000:
 							message.what = MEASURE_POINT_MAP_REMOVE_SELECTED;
 							break;
 						}
@@ -991,10 +991,10 @@ public class PolarisOnMapFragment extends BaseFragment {
 						// View 4 maps to the vertical selection code and view 5 to the stakeout
 						// code. Any other view sends what = 0.
 						switch (app.getCurrent_view()) {
-						case R.id.framelayout_view_element_4:
+						case 40100:
 							message.what = VERITCAL_POINT_MAP_SELECTED;
 							break;
-						case R.id.framelayout_view_element_5:
+						case 40300:
 							message.what = STAKEOUT_POINT_MAP_SELECTED;
 							break;
 						}

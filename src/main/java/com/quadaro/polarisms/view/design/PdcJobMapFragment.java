@@ -17,6 +17,7 @@ import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.magnetlib.job.PdcJobOperation;
+import com.quadaro.magnetlib.job.PdcPointOperation;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.pdc.PdcFlightRepeatInfo;
@@ -24,8 +25,10 @@ import com.quadaro.magnetlib.pdc.PdcJobInfo;
 import com.quadaro.magnetlib.pdc.PdcPointInfo;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.entity.pdc.PdcDroneModelList;
 import com.quadaro.polarisms.entity.pdc.PdcFlightDomain;
 import com.quadaro.polarisms.entity.pdc.PdcLocation3D;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
 import com.quadaro.polarisms.view.design.adapter.PdcLayerItemVO;
@@ -109,6 +112,9 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 			mJobInfo = new GLVPdcJobInfo();
 			mJobInfo.setPrjIdx(app.getCurrentWorkIndex());
 			mJobInfo.setValueInfo(app.getPrefFlightValueInfo());
+			// the route's spacing needs the GSD of the model at the altitude (as the value editor sets it)
+			mJobInfo.getValueInfo().setGsd("" + Util.calcGsd(PdcDroneModelList.getInstance().get(mJobInfo.getValueInfo().getModel()),
+					Util.convertStrToDouble(mJobInfo.getValueInfo().getAlt())));
 		}
 
 		// the stored domain: its first entries carry grid size, direction and angle in result_flag
@@ -375,6 +381,20 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 		}
 	}
 
+	/** posts the area (kind DOMAIN) and the route points of the job added under idx */
+	private void savePoints(int idx) throws Exception {
+		Vector<PdcPointInfo> points = new Vector<>();
+		for (PdcPointInfo p : mDomain) {
+			p.setKind(ConstantValuePdc.FlightPointKind.DOMAIN);
+			points.add(p);
+		}
+		points.addAll(mJobInfo.getFlightRoute());
+		for (PdcPointInfo p : points) p.setFlight_idx(idx);
+		PdcPointOperation pointOperation = new PdcPointOperation(app.getMagnet_libmain());
+		pointOperation.setEventListener(this);
+		pointOperation.Add_Job(points);
+	}
+
 	/**
 	 * The library's job object with the values of a flight job; the job operations take this type.
 	 */
@@ -418,7 +438,10 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 			@Override
 			public void run() {
 				try {
-					if (actionCode == 21200 || actionCode == 21500) {
+					if (actionCode == 21200 && retCode == 1) {
+						// the new job's area and route are kept as its flight points
+						savePoints(Util.convertStrToInteger(new org.json.JSONObject(sendobj.getRetMessage()).optString("ans")));
+					} else if (actionCode == 21200 || actionCode == 21500 || actionCode == 25200) {
 						view_interface.dismissProgressDialog();
 						if (retCode == 1) {
 							Util.showToast(mActivity, R.string.complete_save);

@@ -931,7 +931,7 @@ public class TSCommand_iX extends TSCommand {
                             data.setCmd("CMD_MEASURE");
 
                             data.setDistUnit(mEa_SlopDistVertHorzAngle.getDistUnit());
-                            data.setAngleUnit(mEa_SlopDistVertHorzAngle.getAngleUnit());
+                            data.setAngleUnit(0);    // setData has already turned the angles into degrees
 
                             data.setVaDisp(mEa_SlopDistVertHorzAngle.getVaDisp());
                             data.setHaDisp(mEa_SlopDistVertHorzAngle.getHaDisp());
@@ -966,7 +966,7 @@ public class TSCommand_iX extends TSCommand {
                             data.setCmd("CMD_ANGLE_AND_TILT");
 
                             data.setDistUnit(mEe_VertHorzXtiltYtiltAngle.getDistUnit());
-                            data.setAngleUnit(mEe_VertHorzXtiltYtiltAngle.getAngleUnit());
+                            data.setAngleUnit(0);    // setData has already turned the angles into degrees
 
                             data.setVaDisp(mEe_VertHorzXtiltYtiltAngle.getVaDisp());
                             data.setHaDisp(mEe_VertHorzXtiltYtiltAngle.getHaDisp());

@@ -1,0 +1,313 @@
+package com.quadaro.fisdrone.view.achievement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TableLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.quadaro.fisdrone.AppDriver;
+import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.dcdxf.dcdxf.DCdxfGet;
+import com.quadaro.dcdxf.dcdxf.DCdxfGetBuffer;
+import com.quadaro.dcdxf.dcxxf.DCxxf;
+import com.quadaro.dcdxf.dcxxf.DCxxfEntPoint;
+import com.quadaro.dcdxf.dcxxf.DCxxfEntText;
+import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueFile;
+import com.quadaro.fisdrone.utility.GLV;
+import com.quadaro.fisdrone.utility.Util;
+import com.quadaro.fisdrone.view.design.popup.FileSaveWithPathDialog;
+import com.quadaro.fisdrone.view.main.MainActivity;
+import com.quadaro.magnetlib.job.currentoperation;
+import com.quadaro.magnetlib.job.listpage;
+import com.quadaro.magnetlib.job.measurepoint;
+import com.quadaro.magnetlib.job.stakeoutoperation;
+import com.quadaro.magnetlib.job.workinfo;
+import com.quadaro.magnetlib.job.workoperation;
+import com.quadaro.magnetlib.magnetLibMain;
+import com.quadaro.magnetlib.magnetListner;
+import com.quadaro.polarisms.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Vector;
+
+/** Results export of measured points through AchievementFragment and AchievementDataFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class AchievementExportTest {
+
+	private MainActivity main;
+	private SmartMGApplication app;
+	private int events;
+	private final magnetListner count = (sender, msg, code) -> {
+		if (code == 10400) events++;
+	};
+
+	private void await(int n) {
+		for (int i = 0; i < 100 && events < n; i++) AppDriver.idle(100);
+		assertEquals(n, events);
+	}
+
+	/** A current work with two measured points, made through the app's own operations. */
+	@Before
+	public void setUp() throws Exception {
+		main = AppDriver.start().get();
+		app = (SmartMGApplication) main.getApplication();
+		// the app's folders are kept for the whole test run: no files of earlier tests
+		File[] old = new File(AppPath.AchieveDataPath).listFiles();
+		if (old != null) for (File f : old) f.delete();
+		magnetLibMain lib = app.getMagnet_libmain();
+		workoperation works = new workoperation(lib);
+		works.setEventListener(count);
+		workinfo w = Util.getWorkInfoFromPref(main);
+		w.workName = "Export site";
+		works.Add_Job(w);
+		await(1);
+		works.Get_JobList(new listpage());
+		await(2);
+		workinfo stored = (workinfo) lib.getWorkInfoList().elementAt(0);
+		listpage pick = new listpage();
+		Vector<Integer> idx = new Vector<>();
+		idx.add(stored.workIndex);
+		pick.pick_itemIDX = idx;
+		works.Select_Job(pick);
+		// as WorkFragment.workSelect leaves it: the selected work is kept in the preferences
+		app.getPreferencesManager().getSharedPreferencesEditor().putInt("RECENT_SELECTED_WORK_OFF", stored.workIndex).commit();
+		assertEquals("Export site", app.getCurrentWorkName());
+
+		currentoperation current = new currentoperation(lib);
+		current.setEventListener(count);
+		// measured one by one, as the survey screen stores them
+		Vector<measurepoint> points = new Vector<>();
+		points.add(point("P1", 37.5665, 126.9780, 38.0));
+		current.Add_Job(points);
+		await(3);
+		points.set(0, point("P2", 37.5671, 126.9792, 40.25));
+		current.Add_Job(points);
+		await(4);
+		// the results screens of the survey products (the drone build, releaseType 2, shows only GCP data)
+		GLV.releaseType = 0;
+	}
+
+	@After
+	public void tearDown() {
+		GLV.releaseType = 2;
+	}
+
+	/** A GNSS-measured point: latitude, longitude, ellipsoid height. */
+	private static measurepoint point(String name, double lat, double lon, double h) {
+		measurepoint mp = new measurepoint();
+		mp.setMeasurePointName(name);
+		mp.setLatO(lat);
+		mp.setLonO(lon);
+		mp.setHeightO(h);
+		return mp;
+	}
+
+	private Fragment page(int flag) {
+		AppDriver.idle(1000);
+		return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(flag));
+	}
+
+	/** The measured-points screen, from the results menu. */
+	private Fragment measuredPoints() {
+		main.viewScreen(20200, null);
+		page(20200).getView().findViewById(R.id.lin_measure_data).performClick();
+		Fragment data = page(20210);
+		assertNotNull(data);
+		return data;
+	}
+
+	/** Creation button, the format and file name in the file dialog, save. */
+	private File export(Fragment data, int format, String name, String ext) {
+		data.getView().findViewById(R.id.btn_creation).performClick();
+		DialogFragment dialog = (DialogFragment) page(20260);
+		assertNotNull("the file dialog opens", dialog);
+		View v = dialog.getDialog().findViewById(format).getRootView();
+		v.findViewById(format).performClick();
+		((EditText) v.findViewById(R.id.et_file_name)).setText(name);
+		v.findViewById(R.id.btn_file_save).performClick();
+		AppDriver.idle(2000);
+		return new File(AppPath.AchieveDataPath, name + ext);
+	}
+
+	private static String read(File f) throws Exception {
+		assertTrue(f + " is written", f.exists());
+		return new String(Files.readAllBytes(f.toPath()), Charset.forName("EUC-KR"));
+	}
+
+	/** CSV rows without quotes, header first. */
+	private static List<String[]> rows(File f) throws Exception {
+		List<String[]> out = new ArrayList<>();
+		for (String line : read(f).split("\r?\n")) out.add(line.replace("\"", "").split(",", -1));
+		return out;
+	}
+
+	@Test
+	public void measuredPointsExportToCsvDxfAndKml() throws Exception {
+		Fragment data = measuredPoints();
+		assertEquals(2, ((TableLayout) data.getView().findViewById(R.id.table_list)).getChildCount());
+
+		// CSV: a header and one row per point, grid coordinates computed from the measured position
+		List<String[]> csv = rows(export(data, R.id.radio_csv, "points", ".csv"));
+		assertEquals(3, csv.size());
+		assertEquals("name", csv.get(0)[0]);
+		assertEquals("P1", csv.get(1)[0]);
+		assertEquals("37.56650000", csv.get(1)[4]);
+		assertEquals("126.97800000", csv.get(1)[5]);
+		assertEquals("40.2500", csv.get(2)[6]);
+		double x1 = Double.parseDouble(csv.get(1)[1]), y1 = Double.parseDouble(csv.get(1)[2]);
+		// central belt (127°E, 38°N, 600000/200000): a little south and west of its origin
+		assertEquals(551885, x1, 50);
+		assertEquals(198056, y1, 50);
+
+		// DXF, read back with the app's DXF reader: a point per measured point, east as X, north as Y
+		File dxfFile = export(data, R.id.radio_dxf, "points", ".dxf");
+		DCdxfGetBuffer buf = new DCdxfGetBuffer();
+		buf.setInput(1, new FileInputStream(dxfFile), new DCxxf(), "EUC-KR");
+		DCdxfGet.get(buf);
+		DCxxf dxf = buf.getDrawing();
+		List<DCxxfEntPoint> points = new ArrayList<>();
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < dxf.secEntities.insMSpace.block.size(); i++) {
+			Object e = dxf.secEntities.insMSpace.block.nextEntity(i);
+			if (e instanceof DCxxfEntPoint) points.add((DCxxfEntPoint) e);
+			if (e instanceof DCxxfEntText) texts.add(((DCxxfEntText) e).text);
+		}
+		assertEquals(2, points.size());
+		assertEquals(y1, points.get(0).pnt.x, 1e-3);
+		assertEquals(x1, points.get(0).pnt.y, 1e-3);
+		assertEquals(Double.parseDouble(csv.get(2)[2]), points.get(1).pnt.x, 1e-3);
+		assertTrue(texts.contains("P1") && texts.contains("P2"));
+
+		// KML: placemarks at longitude,latitude
+		String kml = read(export(data, R.id.radio_kml, "points", ".kml"));
+		assertTrue(kml.contains("<name>P1</name>"));
+		assertTrue(kml.contains("<coordinates>126.978,37.5665</coordinates>"));
+		assertTrue(kml.contains("<coordinates>126.9792,37.5671</coordinates>"));
+	}
+
+	@Test
+	public void stakeoutPointsExportToCsv() throws Exception {
+		stakeoutoperation stake = new stakeoutoperation(app.getMagnet_libmain());
+		stake.setEventListener(count);
+		Vector<measurepoint> staked = new Vector<>();
+		staked.add(point("S1", 37.5668, 126.9785, 39.0));
+		stake.Add_Job(staked);
+		await(5);
+
+		main.viewScreen(20200, null);
+		page(20200).getView().findViewById(R.id.lin_stakeout_data).performClick();
+		Fragment data = page(20230);
+		assertEquals(1, ((TableLayout) data.getView().findViewById(R.id.table_list)).getChildCount());
+		List<String[]> csv = rows(export(data, R.id.radio_csv, "staked", ".csv"));
+		assertEquals(2, csv.size());
+		assertEquals("S1", csv.get(1)[0]);
+		assertEquals("37.56680000", csv.get(1)[4]);
+		assertEquals("126.97850000", csv.get(1)[5]);
+	}
+
+	@Test
+	public void rawDataOfMeasuredPoints() throws Exception {
+		main.viewScreen(20200, null);
+		page(20200).getView().findViewById(R.id.lin_save_raw_data).performClick();
+		DialogFragment dialog = (DialogFragment) page(20270);
+		assertNotNull("the raw data dialog opens", dialog);
+		View v = dialog.getDialog().findViewById(R.id.btn_file_save).getRootView();
+		CheckBox current = v.findViewById(R.id.cb_measurement);
+		if (!current.isChecked()) current.performClick();
+		v.findViewById(R.id.btn_file_save).performClick();
+		AppDriver.idle(2000);
+
+		File raw = new File(AppPath.AchieveDataPath, "Export site_" + ConstantValueFile.CURRENT + "_" + ConstantValueFile.RAWDATA + ".sdc");
+		List<String[]> rows = rows(raw);
+		assertEquals("surveyor", rows.get(0)[1]);
+		assertEquals("name", rows.get(1)[0]);
+		assertEquals(4, rows.size());
+		assertEquals("P2", rows.get(3)[0]);
+		assertEquals("37.5671", rows.get(3)[4].substring(0, 7));
+	}
+
+	@Test
+	public void emergencyRestoreOfTodaysPoints() throws Exception {
+		main.viewScreen(20200, null);
+		page(20200).getView().findViewById(R.id.lin_emerency_restore).performClick();
+		Fragment restore = page(20250);
+		assertNotNull(restore);
+		// the day the points were measured
+		restore.getView().findViewById(R.id.btn_select_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar today = Calendar.getInstance();
+		picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(2000);
+		assertEquals(2, ((TableLayout) restore.getView().findViewById(R.id.table_list)).getChildCount());
+
+		// save: the file dialog, then the question
+		restore.getView().findViewById(R.id.btn_save_restore).performClick();
+		AppDriver.idle(500);
+		DialogFragment save = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(FileSaveWithPathDialog.TAG);
+		save.getDialog().findViewById(R.id.btn_save).performClick();
+		AppDriver.idle(500);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1000);
+
+		List<String[]> rows = rows(new File(AppPath.AchieveDataPath, "Export site_" + ConstantValueFile.CURRENT + "_" + ConstantValueFile.RESTORE + ".csv"));
+		assertEquals(3, rows.size());
+		assertEquals("name", rows.get(0)[0]);
+		// the table's last row comes first
+		assertTrue(rows.get(1)[0].equals("P1") || rows.get(1)[0].equals("P2"));
+		assertTrue(!rows.get(1)[0].equals(rows.get(2)[0]));
+	}
+
+	@Test
+	public void nothingToSaveIsRefused() throws Exception {
+		// no stakeout points in the work: no file dialog
+		main.viewScreen(20200, null);
+		page(20200).getView().findViewById(R.id.lin_stakeout_data).performClick();
+		Fragment stakeout = page(20230);
+		assertEquals(0, ((TableLayout) stakeout.getView().findViewById(R.id.table_list)).getChildCount());
+		stakeout.getView().findViewById(R.id.btn_creation).performClick();
+		AppDriver.idle(500);
+		assertEquals(main.getString(R.string.no_save_data), ShadowToast.getTextOfLatestToast());
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("20260"));
+
+		// emergency restore of a day without points: nothing listed, nothing saved
+		main.viewScreen(20250, null);
+		Fragment restore = page(20250);
+		restore.getView().findViewById(R.id.btn_select_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2020, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(2000);
+		assertEquals(0, ((TableLayout) restore.getView().findViewById(R.id.table_list)).getChildCount());
+		restore.getView().findViewById(R.id.btn_save_restore).performClick();
+		AppDriver.idle(500);
+		assertEquals(main.getString(R.string.no_save_data), ShadowToast.getTextOfLatestToast());
+		assertNull(main.getSupportFragmentManager().findFragmentByTag(FileSaveWithPathDialog.TAG));
+	}
+}

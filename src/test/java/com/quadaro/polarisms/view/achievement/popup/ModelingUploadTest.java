@@ -1,0 +1,203 @@
+package com.quadaro.polarisms.view.achievement.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quadaro.fisdrone.AppDriver;
+import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.view.main.MainActivity;
+import com.quadaro.magnetlib.job.PdcJobOperation;
+import com.quadaro.magnetlib.user.MsIpInfo;
+import com.quadaro.magnetlib.user.MsLicenseInfo;
+import com.quadaro.magnetlib.user.MsRegHistoryInfo;
+import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.GLVPdcJobInfo;
+import com.quadaro.polarisms.view.design.FlightPlanTest;
+import com.quadaro.polarisms.view.design.PdcJobMapFragment;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.CompanyServer;
+import standin.WebOdmServer;
+
+/**
+ * Job 13: the flight photos of a flight job are uploaded for modeling to the WebODM server
+ * (stand-in): token, a project named after the work, a task with the images; the project id is
+ * kept on the flight job (company server stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModelingUploadTest {
+
+	private final CompanyServer company = new CompanyServer();
+	private final WebOdmServer odm = new WebOdmServer();
+	private MainActivity main;
+	private SmartMGApplication app;
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		int port = freePort();
+		company.start(port);
+		odm.start(freePort());
+		odm.addUser("admin", "admin-pw", true);
+		odm.addUser("surveyor", "secret", false);
+		main = AppDriver.start().get();
+		app = (SmartMGApplication) main.getApplication();
+		app.getMagnet_libmain().setDevAppServerURL("http://127.0.0.1:" + port + "/");
+		app.getMagnet_libmain().setAppServerURL("http://127.0.0.1:" + port + "/");
+		FlightPlanTest.createWork(app, "modeling site");
+		// the flight job list: the drone screens work on the company server from here on
+		main.viewScreen(120100, null);
+		AppDriver.idle(1000);
+	}
+
+	@After
+	public void tearDown() {
+		odm.stop();
+		company.stop();
+	}
+
+	/**
+	 * The modeling licence check stays in force: the stand-in server refuses every licence, so a
+	 * sign-in never brings a modeling registration. The test begins behind that check: it gives the
+	 * user the registration record a sign-in with a cloud modeling licence (kind 1) brings, its
+	 * server address an MsIpInfo record of the WebODM stand-in, and lets the app make its
+	 * connection from it as LoginActivity does.
+	 */
+	private void behindTheModelingLicenceCheck() {
+		MsIpInfo ip = new MsIpInfo();
+		ip.setIdx(1);
+		ip.setDomain("127.0.0.1");
+		ip.setPort(odm.getPort());
+		List<MsIpInfo> cloud = new ArrayList<>();
+		cloud.add(ip);
+		MsLicenseInfo licence = new MsLicenseInfo();
+		licence.setKind(1);
+		MsRegHistoryInfo reg = new MsRegHistoryInfo();
+		reg.setMsLicenseIdx(1);
+		reg.setMsLicenseInfo(licence);
+		reg.setId("surveyor");
+		reg.setPassword("secret");
+		reg.setCloudIpList(cloud);
+		app.getMagnet_libmain().getUserInfo().setMsRegHistoryInfo(reg);
+		app.createMsModelingConnectionInfo();
+	}
+
+	/** A flight job stored through the app's own job operation. */
+	private GLVPdcJobInfo flightJob() throws Exception {
+		GLVPdcJobInfo job = new GLVPdcJobInfo();
+		job.setPrjIdx(app.getCurrentWorkIndex());
+		job.setFlightName("block 7");
+		job.setValueInfo(app.getPrefFlightValueInfo());
+		PdcJobOperation op = new PdcJobOperation(app.getMagnet_libmain());
+		op.setEventListener((o, m, code) -> { });
+		op.Add_Job(PdcJobMapFragment.toPdcJobInfo(job));
+		for (int i = 0; i < 50 && company.records("flightJob").isEmpty(); i++) AppDriver.idle(100);
+		job.setIdx(Integer.parseInt(String.valueOf(company.records("flightJob").get(0).get("idx"))));
+		return job;
+	}
+
+	private String http(String method, String path, String token, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + odm.getPort() + path).openConnection();
+		c.setRequestMethod(method);
+		if (token != null) c.setRequestProperty("Authorization", "JWT " + token);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void flightPhotosAreUploadedAsAModelingTask() throws Exception {
+		behindTheModelingLicenceCheck();
+		GLVPdcJobInfo job = flightJob();
+
+		// the photos of the flight, in the flight's image folder
+		File dir = new File(main.getFilesDir(), "flight_images");
+		assertTrue(dir.mkdirs() || dir.isDirectory());
+		for (int i = 1; i <= 3; i++) {
+			try (FileOutputStream out = new FileOutputStream(new File(dir, "DJI_000" + i + ".JPG"))) {
+				out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i, (byte) 0xFF, (byte) 0xD9});
+			}
+		}
+
+		PdcUploadFlightImagePopupDialog upload = new PdcUploadFlightImagePopupDialog();
+		Bundle args = new Bundle();
+		args.putSerializable("flight_job", job);
+		args.putInt("mode", PdcAchieveUploadFlightImagePopupDialog2.MODE_UPLOAD);
+		upload.setArguments(args);
+		upload.show(main.getSupportFragmentManager(), PdcUploadFlightImagePopupDialog.TAG);
+		AppDriver.idle(500);
+
+		// the folder picker answers with the image folder
+		Intent picked = new Intent();
+		picked.putExtra("GetPath", dir.getAbsolutePath());
+		upload.onActivityResult(PdcUploadFlightImagePopupDialog.PDC_SELECT_IMAGE_PATH, Activity.RESULT_OK, picked);
+		AppDriver.idle(1100);
+		upload.getDialog().findViewById(R.id.btn_upload).performClick();
+		AppDriver.idle(300);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// what the WebODM server holds now, read through its API as the admin
+		String token = (String) ((JSONObject) new JSONParser().parse(http("POST", "/api/token-auth/", null,
+				"{\"username\":\"admin\",\"password\":\"admin-pw\"}"))).get("token");
+		JSONArray tasks = new JSONArray();
+		JSONObject project = null;
+		for (int i = 0; i < 100 && tasks.isEmpty(); i++) {
+			AppDriver.idle(100);
+			JSONArray projects = (JSONArray) new JSONParser().parse(http("GET", "/api/projects/", token, null));
+			if (projects.isEmpty()) continue;
+			project = (JSONObject) projects.get(0);
+			tasks = (JSONArray) new JSONParser().parse(http("GET", "/api/projects/" + project.get("id") + "/tasks/", token, null));
+		}
+		assertNotNull("a modeling project is created", project);
+		assertTrue("named after the work: " + project.get("name"), String.valueOf(project.get("name")).startsWith("modeling site("));
+		assertEquals("a modeling task is created", 1, tasks.size());
+		String taskId = String.valueOf(((JSONObject) tasks.get(0)).get("id"));
+		for (int i = 0; i < 50 && odm.taskImages(taskId).size() < 3; i++) AppDriver.idle(100);
+		Map<String, byte[]> images = odm.taskImages(taskId);
+		assertEquals(3, images.size());
+		assertTrue(images.containsKey("DJI_0002.JPG"));
+
+		// the project is kept on the flight job
+		for (int i = 0; i < 50 && Integer.parseInt(String.valueOf(company.records("flightJob").get(0).get("odmProjectId"))) <= 0; i++) AppDriver.idle(100);
+		JSONObject stored = company.records("flightJob").get(0);
+		assertEquals(String.valueOf(project.get("id")), String.valueOf(stored.get("odmProjectId")));
+	}
+}

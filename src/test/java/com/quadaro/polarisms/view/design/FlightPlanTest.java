@@ -1,0 +1,196 @@
+package com.quadaro.polarisms.view.design;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.quadaro.fisdrone.AppDriver;
+import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.utility.Util;
+import com.quadaro.fisdrone.view.main.MainActivity;
+import com.quadaro.magnetlib.job.listpage;
+import com.quadaro.magnetlib.job.workinfo;
+import com.quadaro.magnetlib.job.workoperation;
+import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.entity.pdc.PdcLocation3D;
+import com.quadaro.polarisms.utility.PdcGlobal;
+import com.quadaro.polarisms.view.map.PdcFlightMapFragment;
+import com.quadaro.polarisms.view.settings.PdcValueFragment;
+
+import org.json.simple.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.List;
+
+import standin.CompanyServer;
+
+/**
+ * Job 12, flight plan: from the main menu the surveyor sets overlap and altitude (flight values),
+ * draws a flight area on the job map, lays the route and saves the flight job on the company
+ * server (stand-in); then selects it in the flight job list, which reads its route back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightPlanTest {
+
+	private final CompanyServer server = new CompanyServer();
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		server.start(port);
+		// no flight job chosen yet, as in a fresh process (the sandbox keeps statics between test classes)
+		PdcGlobal.setSelectedFlightJobFromPos(-1);
+		PdcGlobal.setPdcJobList(null);
+		main = AppDriver.start().get();
+		SmartMGApplication app = (SmartMGApplication) main.getApplication();
+		app.getMagnet_libmain().setDevAppServerURL("http://127.0.0.1:" + port + "/");
+		app.getMagnet_libmain().setAppServerURL("http://127.0.0.1:" + port + "/");
+		createWork(app, "drone site");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** A work (offline, as the work screen adds it) on the Google map, selected. */
+	public static void createWork(SmartMGApplication app, String name) throws Exception {
+		workoperation works = new workoperation(app.getMagnet_libmain());
+		final int[] done = {0};
+		works.setEventListener((o, m, code) -> {
+			if (code == 10400) done[0]++;
+		});
+		workinfo work = new workinfo();
+		work.workName = name;
+		work.workCoord.workMap.setMapSelected(160900);
+		works.Add_Job(work);
+		for (int i = 0; i < 100 && done[0] < 1; i++) AppDriver.idle(100);
+		works.Get_JobList(new listpage());
+		for (int i = 0; i < 100 && done[0] < 2; i++) AppDriver.idle(100);
+		workinfo stored = (workinfo) app.getMagnet_libmain().getWorkInfoList().lastElement();
+		assertTrue(app.getMagnet_libmain().setWorkInfo(stored.workIndex));
+		app.getCurrentWorkInfo().workCoord.workMap.setMapSelected(160900);
+	}
+
+	private <T> T screen(int flag, Class<T> type) {
+		AppDriver.idle(500);
+		Object f = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(flag));
+		assertNotNull("screen " + flag + " is shown", f);
+		return type.cast(f);
+	}
+
+	/** A click as a person gives it (the app's listeners ignore a second click within a second). */
+	private static void click(android.view.View root, int id) {
+		AppDriver.idle(1100);
+		root.findViewById(id).performClick();
+		AppDriver.idle(200);
+	}
+
+	/** Taps the map where the map page would report the point (lat, lon). */
+	private void tapMap(PdcFlightMapFragment map, double lat, double lon) throws Exception {
+		PdcLocation3D loc = Util.convertLatLonToMapTm(main, new PdcLocation3D(lat, lon, 0.0));
+		Object bridge = shadowOf(map.webview).getJavascriptInterface("PolarisApp");
+		Method click = bridge.getClass().getMethod("clickMapPoint", double.class, double.class);
+		click.setAccessible(true);
+		click.invoke(bridge, loc.getY(), loc.getX());
+		AppDriver.idle(200);
+	}
+
+	@Test
+	public void flightJobIsDesignedSavedAndSelected() throws Exception {
+		// flight values: overlap 70 %, altitude 80 m (kept when the screen is left)
+		main.viewScreen(140200, null);
+		PdcValueFragment values = screen(140200, PdcValueFragment.class);
+		((EditText) values.getView().findViewById(R.id.et_overlay_rate)).setText("70");
+		((EditText) values.getView().findViewById(R.id.et_flight_alt)).setText("80");
+		main.viewPreviousScreen();
+		AppDriver.idle(500);
+
+		// flight job list -> new job on the map
+		main.viewScreen(120100, null);
+		PdcJobFragment jobs = screen(120100, PdcJobFragment.class);
+		click(jobs.getView(), R.id.lin_add_job);
+		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
+		AppDriver.idle(3500);
+		PdcFlightMapFragment map = (PdcFlightMapFragment) design.getChildFragmentManager().getFragments().get(0);
+
+		((EditText) design.getView().findViewById(R.id.et_flight_name)).setText("block 1");
+		click(design.getView(), R.id.btn_add_point);
+		// a field of about 200 m x 150 m
+		tapMap(map, 37.5000, 127.0000);
+		tapMap(map, 37.5018, 127.0000);
+		tapMap(map, 37.5018, 127.0017);
+		tapMap(map, 37.5000, 127.0017);
+		click(design.getView(), R.id.btn_add_point);
+		click(design.getView(), R.id.btn_create_route);
+		click(design.getView(), R.id.btn_save_job);
+		for (int i = 0; i < 50 && server.records("flightPoint").isEmpty(); i++) AppDriver.idle(100);
+		AppDriver.idle(500);
+
+		List<JSONObject> saved = server.records("flightJob");
+		assertEquals(1, saved.size());
+		JSONObject job = saved.get(0);
+		assertEquals("block 1", job.get("flightName"));
+		assertEquals("70", job.get("overlayRate"));
+		assertEquals("80", job.get("alt"));
+		assertEquals("PHANTOM4_PRO_V2", job.get("model"));
+		long idx = Long.parseLong(String.valueOf(job.get("idx")));
+
+		List<JSONObject> points = server.records("flightPoint");
+		int corners = 0, route = 0;
+		for (JSONObject p : points) {
+			assertEquals(idx, Long.parseLong(String.valueOf(p.get("flightIdx"))));
+			if (Integer.parseInt(String.valueOf(p.get("kind"))) == 100) {
+				corners++;
+				continue;
+			}
+			route++;
+			// every shot lies over the drawn area
+			double lat = Double.parseDouble(String.valueOf(p.get("lat"))), lon = Double.parseDouble(String.valueOf(p.get("lon")));
+			assertTrue("shot inside the area: " + lat + "," + lon, lat > 37.49999 && lat < 37.50181 && lon > 126.99999 && lon < 127.00171);
+		}
+		assertEquals(4, corners);
+		assertTrue("the route has several strips of shots: " + route, route > 6);
+
+		// back on the list: the saved job is listed; select it, its route is read back
+		main.viewScreen(120100, null);
+		PdcGlobal.setPdcJobList(null);
+		jobs = screen(120100, PdcJobFragment.class);
+		for (int i = 0; i < 30 && (PdcGlobal.getPdcJobList() == null || PdcGlobal.getPdcJobList().isEmpty()); i++) AppDriver.idle(100);
+		assertEquals("block 1", PdcGlobal.getFlightJobFromPos(0).getFlightName());
+		android.widget.TableLayout table = jobs.getView().findViewById(R.id.table_list);
+		assertEquals(1, table.getChildCount());
+		jobs.table_row_handler.handleMessage(radio(0));
+		click(jobs.getView(), R.id.btn_select);
+		AppDriver.idle(300);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(300);
+		assertNotNull("the job is selected", PdcGlobal.getSelectedFlightJob());
+		for (int i = 0; i < 30 && PdcGlobal.getSelectedFlightJob().getFlightRoute().isEmpty(); i++) AppDriver.idle(100);
+		assertEquals(route, PdcGlobal.getSelectedFlightJob().getFlightRoute().size());
+		assertEquals(4, PdcGlobal.getSelectedFlightJob().getDomain().size());
+	}
+
+	private static android.os.Message radio(int pos) {
+		android.os.Message msg = new android.os.Message();
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("view", PdcJobTableRow.VIEW_RADIO);
+		b.putInt("pos", pos);
+		msg.setData(b);
+		return msg;
+	}
+}

@@ -1,0 +1,206 @@
+package com.quadaro.polarisms.view.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.Button;
+
+import androidx.exifinterface.media.ExifInterface;
+
+import com.quadaro.fisdrone.AppDriver;
+import com.quadaro.fisdrone.DjiApplication;
+import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.Drone.dji.BatteryInfo;
+import com.quadaro.fisdrone.view.main.MainActivity;
+import com.quadaro.magnetlib.job.PdcJobOperation;
+import com.quadaro.magnetlib.job.PdcPointOperation;
+import com.quadaro.magnetlib.pdc.PdcPointInfo;
+import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.GLVPdcJobInfo;
+import com.quadaro.polarisms.utility.PdcGlobal;
+import com.quadaro.polarisms.view.design.FlightPlanTest;
+import com.quadaro.polarisms.view.design.PdcJobFragment;
+import com.quadaro.polarisms.view.design.PdcJobMapFragment;
+
+import org.json.simple.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+import dji.sdk.base.BaseProduct;
+import dji.sdk.products.Aircraft;
+import standin.CompanyServer;
+
+/**
+ * Job 12, DJI flight, as far as it runs here: the flight job chosen in the job list opens on the
+ * flight screen with the DJI stand-in aircraft registered and connected. Starting the mission stops
+ * further on: the company server stand-in answers flightRepeatNew/add.do with its generic record and
+ * not the repeat (with its shot results) the flight screen parses, so "select a flight" is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DroneFlightTest {
+
+	private final CompanyServer server = new CompanyServer();
+	private MainActivity main;
+	private SmartMGApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		server.start(port);
+		// no flight job chosen yet, as in a fresh process (the sandbox keeps statics between test classes)
+		PdcGlobal.setSelectedFlightJobFromPos(-1);
+		PdcGlobal.setPdcJobList(null);
+		// the pilot stands at the take-off point; the app asks for the DJI SDK's permissions
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.5000);
+		here.setLongitude(127.0000);
+		here.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE, Manifest.permission.INTERNET,
+				Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE,
+				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+		main = AppDriver.start().get();
+		app = (SmartMGApplication) main.getApplication();
+		app.getMagnet_libmain().setDevAppServerURL("http://127.0.0.1:" + port + "/");
+		app.getMagnet_libmain().setAppServerURL("http://127.0.0.1:" + port + "/");
+		FlightPlanTest.createWork(app, "flight site");
+		main.viewScreen(120100, null);
+		AppDriver.idle(1000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static PdcPointInfo point(int idx, int kind, double lat, double lon, int flag) {
+		PdcPointInfo p = new PdcPointInfo();
+		p.setFlight_idx(idx);
+		p.setKind(kind);
+		p.setLat(lat);
+		p.setLon(lon);
+		p.setResult_flag(flag);
+		return p;
+	}
+
+	/** A saved flight job of 2 strips x 2 shots, stored through the app's job and point operations. */
+	private void saveJob() throws Exception {
+		GLVPdcJobInfo job = new GLVPdcJobInfo();
+		job.setPrjIdx(app.getCurrentWorkIndex());
+		job.setFlightName("short");
+		job.setValueInfo(app.getPrefFlightValueInfo());
+		PdcJobOperation jobs = new PdcJobOperation(app.getMagnet_libmain());
+		jobs.setEventListener((o, m, c) -> { });
+		jobs.Add_Job(PdcJobMapFragment.toPdcJobInfo(job));
+		for (int i = 0; i < 50 && server.records("flightJob").isEmpty(); i++) AppDriver.idle(100);
+		int idx = Integer.parseInt(String.valueOf(server.records("flightJob").get(0).get("idx")));
+		Vector<PdcPointInfo> points = new Vector<>();
+		points.add(point(idx, 100, 37.5000, 127.0000, 2));
+		points.add(point(idx, 100, 37.5003, 127.0000, 2));
+		points.add(point(idx, 100, 37.5003, 127.0003, 0));
+		points.add(point(idx, 100, 37.5000, 127.0003, 0));
+		points.add(point(idx, 10, 37.5000, 127.0001, 0));
+		points.add(point(idx, 10, 37.5003, 127.0001, 0));
+		points.add(point(idx, 10, 37.5003, 127.0002, 0));
+		points.add(point(idx, 10, 37.5000, 127.0002, 0));
+		PdcPointOperation pts = new PdcPointOperation(app.getMagnet_libmain());
+		pts.setEventListener((o, m, c) -> { });
+		pts.Add_Job(points);
+		for (int i = 0; i < 50 && server.records("flightPoint").size() < 8; i++) AppDriver.idle(100);
+	}
+
+	@Test
+	public void selectedJobOpensOnTheFlightScreenWithTheAircraftConnected() throws Exception {
+		saveJob();
+		PdcGlobal.setPdcJobList(null);
+		main.viewScreen(120100, null);
+		AppDriver.idle(1500);
+		PdcJobFragment list = (PdcJobFragment) main.getSupportFragmentManager().findFragmentByTag("120100");
+		android.os.Message msg = new android.os.Message();
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("view", com.quadaro.polarisms.view.design.PdcJobTableRow.VIEW_RADIO);
+		b.putInt("pos", 0);
+		msg.setData(b);
+		list.table_row_handler.handleMessage(msg);
+		AppDriver.idle(1100);
+		list.getView().findViewById(R.id.btn_select).performClick();
+		AppDriver.idle(300);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1500);
+		assertEquals(4, PdcGlobal.getSelectedFlightJob().getFlightRoute().size());
+
+		// the flight screen: the stand-in aircraft (registered when the main menu started) is
+		// connected, reports its battery, and the job's first flight (repeat) is kept on the server
+		main.viewScreen(130100, null);
+		AppDriver.idle(5000);
+		PdcFlightFragment flight = (PdcFlightFragment) main.getSupportFragmentManager().findFragmentByTag("130100");
+		assertNotNull(flight);
+		BaseProduct product = DjiApplication.getProductInstance();
+		assertTrue(product instanceof Aircraft && product.isConnected());
+		assertNotNull("battery state arrives from the aircraft", flight.getBatteryInfo());
+		assertTrue(BatteryInfo.getBatteryNum(flight.getBatteryInfo()) > 0);
+		List<JSONObject> repeats = server.records("flightRepeatNew");
+		assertEquals(1, repeats.size());
+		assertEquals(String.valueOf(PdcGlobal.getSelectedFlightJobIdx()), String.valueOf(repeats.get(0).get("flightIdx")));
+		assertEquals("/short", repeats.get(0).get("flight_photo_path"));
+
+		// start: the checklist checks the aircraft and uploads the waypoint mission, "start" flies it
+		flight.pdcStartMission();
+		AppDriver.idle(300);
+		PdcCheckPopupDialog check = (PdcCheckPopupDialog) flight.getFragmentManager().findFragmentByTag("130110");
+		assertNotNull("the checklist opens: the repeat holds shots still to take", check);
+		Button start = check.getDialog().findViewById(R.id.btn_start);
+		for (int i = 0; i < 300 && !start.isEnabled(); i++) AppDriver.idle(100);
+		assertTrue("every check passes", start.isEnabled());
+		start.performClick();
+		// the stand-in aircraft flies the route and shoots at each point; each shot is a result
+		for (int i = 0; i < 1800 && server.records("flightResult").size() < 4; i++) AppDriver.idle(100);
+		List<JSONObject> shots = server.records("flightResult");
+		assertEquals(4, shots.size());
+		List<JSONObject> reals = server.records("flightReal");
+		assertEquals(1, reals.size());
+		Set<String> points = new HashSet<>();
+		for (JSONObject r : shots) points.add(String.valueOf(r.get("flightPointIdx")));
+		assertEquals("one result per shot point", 4, points.size());
+
+		// the mission ends, the job is done and the photos on the aircraft's card come down to the
+		// flight's folder and are matched to the shot points
+		for (int i = 0; i < 1800 && !"1".equals(String.valueOf(reals.get(0).get("flightState"))); i++) AppDriver.idle(100);
+		assertEquals("1", String.valueOf(server.records("flightJob").get(0).get("status")));
+		File folder = new File(AppPath.PdcImagePath + app.getCurrentWorkInfo().workName + "/short");
+		File[] photos = null;
+		for (int i = 0; i < 300 && (photos == null || photos.length < 4); i++) {
+			AppDriver.idle(100);
+			photos = folder.listFiles((d, n) -> n.endsWith(".JPG"));
+		}
+		assertEquals(4, photos.length);
+		ExifInterface exif = new ExifInterface(photos[0].getAbsolutePath());
+		assertNotNull(exif.getLatLong());
+		assertEquals(37.5, exif.getLatLong()[0], 0.001);
+	}
+}
