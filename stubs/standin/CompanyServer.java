@@ -10,6 +10,10 @@ package standin;
  * memory what the app posts and answers with the JSON envelope magnetlib parses
  * ({"cmd","ans","rs","ret", content/listcontent}). Requests arrive as NetworkTask sends them: a POST
  * whose body is the JSON param in EUC-KR; replies go back in EUC-KR.
+ * Flights: a repeat (flightRepeatNew) carries one result per shot point of the job's stored route,
+ * filled as the app reports each shot (flightPointNew/mod); real flights (flightRealNew) keep their
+ * start and end. Public layers: address/list.do and addressGeom/list.do serve only the areas and
+ * parcels handed to addArea/addParcel.
  * The licence check (check_license_m.do) and every licence/activation call always refuse; sign-in
  * answers per the registered user, and its licence record is empty and already expired, so no reply
  * lets a licence check pass.

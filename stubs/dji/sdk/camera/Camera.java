@@ -39,7 +39,8 @@ import dji.sdk.media.MediaManager;
 public class Camera extends dji.sdk.base.BaseComponent implements MediaManager.Card {
 	private static final float FOCAL_LENGTH = 8.8f;
 	private static final int FOCAL_LENGTH_35MM = 24;
-	private static final int IMAGE_HEIGHT = 480;
+	/* a visual camera's photo: its longer side above the 720 px the app takes for a thermal one */
+	private static final int IMAGE_HEIGHT = 720;
 
 	private final String displayName;
 	private final String serialNumber;
@@ -285,8 +286,8 @@ public class Camera extends dji.sdk.base.BaseComponent implements MediaManager.C
 			if (photoNumber == 0) photoNumber = lastPhotoNumber();
 			photoNumber = photoNumber % 9999 + 1;
 			file = new File(sdCard, String.format(Locale.US, "DJI_%04d.JPG", photoNumber));
-			width = photoAspectRatio == SettingsDefinitions.PhotoAspectRatio.RATIO_16_9 ? 853
-					: photoAspectRatio == SettingsDefinitions.PhotoAspectRatio.RATIO_4_3 ? 640 : 720;
+			width = photoAspectRatio == SettingsDefinitions.PhotoAspectRatio.RATIO_16_9 ? 1280
+					: photoAspectRatio == SettingsDefinitions.PhotoAspectRatio.RATIO_4_3 ? 960 : 1080;
 		}
 		KeyManager.report(CameraKey.create(CameraKey.IS_SHOOTING_PHOTO), true);
 		long now = System.currentTimeMillis();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.quadaro.fisdrone.entity.jijeog.PolaDczInfoVO;
 import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.polarisDB.PolaDczInfoDB;
 import com.quadaro.fisdrone.view.main.MainActivity;
+import com.quadaro.magnetlib.globalmain;
 import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.view.design.FlightPlanTest;
 
@@ -85,6 +87,9 @@ public class PublicLayerDownloadTest {
 		app.getMagnet_libmain().setDevAppServerURL("http://127.0.0.1:" + port + "/");
 		app.getMagnet_libmain().setAppServerURL("http://127.0.0.1:" + port + "/");
 		FlightPlanTest.createWork(app, "layer site");
+		// the layers come from the server: a server sign-in stops at the licence check in force
+		// (SignInTest), so the test begins behind it, working online as that sign-in leaves the app
+		globalmain.g_onoffline_flag = 2;
 
 		main.viewScreen(30110, null);
 		AppDriver.idle(1000);
@@ -94,12 +99,13 @@ public class PublicLayerDownloadTest {
 		AppDriver.idle(1500);
 		SearchAddressPopupDialog popup = (SearchAddressPopupDialog) screen.getFragmentManager().findFragmentByTag(SearchAddressPopupDialog.TAG);
 		assertNotNull(popup);
-		Spinner sig = popup.getView().findViewById(R.id.spinner_sig);
-		pick(popup.getView().findViewById(R.id.spinner_ctprvn), "Gyeonggi");
+		View view = popup.getDialog().getWindow().getDecorView();
+		Spinner sig = view.findViewById(R.id.spinner_sig);
+		pick(view.findViewById(R.id.spinner_ctprvn), "Gyeonggi");
 		assertEquals("the province's districts only", 2, sig.getCount());
 		pick(sig, "Suwon");
-		pick(popup.getView().findViewById(R.id.spinner_emd), "Pajang");
-		popup.getView().findViewById(R.id.btn_search).performClick();
+		pick(view.findViewById(R.id.spinner_emd), "Pajang");
+		view.findViewById(R.id.btn_search).performClick();
 		AppDriver.idle(2000);
 		assertTrue(((TextView) screen.getView().findViewById(R.id.tv_address)).getText().toString().endsWith("Pajang"));
 

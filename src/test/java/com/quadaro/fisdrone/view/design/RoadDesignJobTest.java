@@ -65,11 +65,12 @@ public class RoadDesignJobTest {
 		return null;
 	}
 
-	@Test
-	public void ipsAndVipsMakeTheStationPoints() throws Exception {
-		main = AppDriver.start();
-		MainActivity a = main.get();
-		workinfo work = DesignJobs.newWork(a, "road site");
+	/**
+	 * Makes this job's road in a new work, typed in on the cross management screen (30300), and
+	 * returns the work, which holds the design. Stations run north from BP (450000, 200000).
+	 */
+	public static workinfo designRoad(MainActivity a, String workName) throws Exception {
+		workinfo work = DesignJobs.newWork(a, workName);
 		CrossManagementFragment cross = screen(a, 30300, null, CrossManagementFragment.class);
 		AppDriver.idle(500);
 		cross.getView().findViewById(R.id.btn_self_input).performClick();
@@ -92,6 +93,14 @@ public class RoadDesignJobTest {
 		}
 		vr.getView().findViewById(R.id.btn_resource_creation).performClick();
 		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("30310") == null, 10000);
+		return work;
+	}
+
+	@Test
+	public void ipsAndVipsMakeTheStationPoints() throws Exception {
+		main = AppDriver.start();
+		MainActivity a = main.get();
+		workinfo work = designRoad(a, "road site");
 
 		assertNotNull("the design is made", work.workOutputSurveyDesign);
 		Vector<measurepoint> made = work.workOutputSurveyDesign.getResultList();
@@ -104,7 +113,7 @@ public class RoadDesignJobTest {
 		work.workOutputSurveyDesign = null;
 		a.viewPreviousScreen();
 		AppDriver.idle(500);
-		cross = screen(a, 30300, null, CrossManagementFragment.class);
+		CrossManagementFragment cross = screen(a, 30300, null, CrossManagementFragment.class);
 		waitFor(() -> work.workOutputSurveyDesign != null, 5000);
 		AppDriver.idle(500);
 		TableLayout rows = cross.getView().findViewById(R.id.table_list);

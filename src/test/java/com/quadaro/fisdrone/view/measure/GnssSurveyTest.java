@@ -19,15 +19,20 @@ import androidx.fragment.app.Fragment;
 import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.androdxfglviewer.MyGlSurfaceView;
+import com.quadaro.fisdrone.entity.point.VcMeasureMode;
 import com.quadaro.fisdrone.utility.GLV;
+import com.quadaro.fisdrone.utility.StnDispType;
+import com.quadaro.fisdrone.view.design.RoadDesignJobTest;
 import com.quadaro.fisdrone.view.login.LoginActivity;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.fisdrone.view.main.MainSubMenuPopupDialog;
 import com.quadaro.fisdrone.view.map.PolarisOnMapFragment;
+import com.quadaro.magnetlib.job.crossoperation;
 import com.quadaro.magnetlib.job.currentoperation;
 import com.quadaro.magnetlib.job.designoperarion;
 import com.quadaro.magnetlib.job.listpage;
 import com.quadaro.magnetlib.job.measurepoint;
+import com.quadaro.magnetlib.job.stakeoutoperation;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.magnetlib.job.workoperation;
 import com.quadaro.magnetlib.type.code;
@@ -54,7 +59,8 @@ import standin.GnssReceiver;
 /**
  * GNSS point survey from the app's start: a work made in an earlier session, the receiver stand-in
  * paired and joined to BluetoothSerialService, the main menu's measure entry, NMEA in, averaging,
- * and the saved point read back from SQLite.
+ * and the saved point read back from SQLite; likewise point stakeout (web map and CAD view) and the
+ * cross-section survey on a road design.
  * The product flags are those of Polaris (release type 0), which shows the GNSS survey screens; they
  * are restored after each test. The licence re-check each survey screen makes stays in force and
  * refuses; the tests check that and begin behind it (see open()).
@@ -65,6 +71,7 @@ public class GnssSurveyTest {
 	static final double LAT = 37.5665, LON = 126.9780, H = 60.0;
 
 	private int releaseType;
+	private int vcMode;
 	private DeviceLink link;
 	private GnssReceiver receiver;
 	private int replies;
@@ -73,11 +80,13 @@ public class GnssSurveyTest {
 	public void setUp() {
 		releaseType = GLV.releaseType;
 		GLV.releaseType = 0;
+		vcMode = VcMeasureMode.getMode();
 	}
 
 	@After
 	public void tearDown() {
 		GLV.releaseType = releaseType;
+		VcMeasureMode.setMode(vcMode);
 		if (link != null) link.close();
 	}
 
@@ -220,6 +229,14 @@ public class GnssSurveyTest {
 		}
 	}
 
+	/** Feeds epochs until the screen has taken count of them, then one more (a busy machine may miss one). */
+	void measure(View v, int count) {
+		for (int i = 0; i < count + 10 && !String.valueOf(count).equals(text(v, R.id.tv_get_measure_count)); i++) {
+			epochs(link, 1);
+		}
+		epochs(link, 1);
+	}
+
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -234,6 +251,16 @@ public class GnssSurveyTest {
 		return new double[] {out.y, out.x};
 	}
 
+	/** The inverse of tm(): {lat, lon} of a plane point of the work. */
+	static double[] latLon(double x, double y) {
+		CRSFactory f = new CRSFactory();
+		ProjCoordinate out = new ProjCoordinate();
+		new CoordinateTransformFactory().createTransform(
+				f.createFromParameters("tm", "+proj=tmerc +lat_0=38 +lon_0=127 +k=1 +x_0=200000 +y_0=600000 +ellps=GRS80 +units=m"),
+				f.createFromParameters("wgs", "+proj=longlat +ellps=GRS80")).transform(new ProjCoordinate(y, x), out);
+		return new double[] {out.y, out.x};
+	}
+
 	void checkSurvey(MainActivity main, View v) {
 		SmartMGApplication app = (SmartMGApplication) main.getApplication();
 		link.tick(3);
@@ -245,7 +272,7 @@ public class GnssSurveyTest {
 		String code = setPointInfo(main, "P-101", "2.0");
 		int count = app.getM_INFO().getMeasure_count();
 		v.findViewById(R.id.btn_measure_start).performClick();
-		epochs(link, count + 1);
+		measure(v, count);
 		assertEquals("epochs averaged", String.valueOf(count), text(v, R.id.tv_get_measure_count));
 		v.findViewById(R.id.btn_save_measure).performClick();
 		AppDriver.idle(1000);
@@ -299,6 +326,140 @@ public class GnssSurveyTest {
 		assertEquals(12.0, Double.parseDouble(text(v, R.id.tv_dist_north)), 0.05);
 		assertEquals(-5.0, Double.parseDouble(text(v, R.id.tv_dist_east)), 0.05);
 		assertEquals("m", text(v, R.id.tv_unit_north));
+	}
+
+	/** Point stakeout in the CAD view (40400): at the design point, the staked point is measured and stored. */
+	@Test
+	public void pointStakeoutSavedInTheCadView() throws Exception {
+		double[] here = tm(LAT, LON);
+		design = new double[][] {{here[0] + 12.0, here[1] - 5.0, 30.0}};
+		MainActivity main = start(GnssReceiver.FIX_RTK_FIXED);
+		StakOutMeasureMentCADFragment stakeout = (StakOutMeasureMentCADFragment) open(main, R.id.lin_stakeout_measurement, true, "40400");
+		surfaceCreated(stakeout.getView());
+		View v = stakeout.getView();
+		link.tick(3);
+		Spinner target = v.findViewById(R.id.spinner_point);
+		assertEquals("the design point is offered", 1, target.getCount());
+		v.findViewById(R.id.ibtn_guideline).performClick();		// the guide is off in the CAD view until turned on
+		target.setSelection(0);
+		target.getOnItemSelectedListener().onItemSelected(target, null, 0, 0);
+		// the surveyor walks to the design point
+		double[] ll = latLon(here[0] + 12.0, here[1] - 5.0);
+		receiver.setPosition(ll[0], ll[1], H);
+		link.tick(2);
+		assertEquals(0.0, Double.parseDouble(text(v, R.id.tv_dist_north)), 0.05);
+		assertEquals(0.0, Double.parseDouble(text(v, R.id.tv_dist_east)), 0.05);
+
+		String code = setPointInfo(main, "S-1", "2.0");
+		SmartMGApplication app = (SmartMGApplication) main.getApplication();
+		int count = app.getM_INFO().getMeasure_count();
+		v.findViewById(R.id.btn_measure_start).performClick();
+		measure(v, count);
+		v.findViewById(R.id.btn_save_measure).performClick();
+		AppDriver.idle(1000);
+
+		final Vector<?>[] stored = {null};
+		stakeoutoperation staked = new stakeoutoperation(app.getMagnet_libmain());
+		staked.setEventListener((obj, msg, c) -> {
+			if (c == 10400) {
+				stored[0] = obj.getRetObject();
+				replies++;
+			}
+		});
+		int before = replies;
+		staked.Get_JobList(new listpage());
+		await(before + 1);
+		assertEquals(1, stored[0].size());
+		measurepoint p = (measurepoint) stored[0].elementAt(0);
+		assertEquals("S-1", p.getMeasurePointName());
+		assertEquals("a stakeout result", 110, p.getMpType());
+		assertTrue("tied to the design point", p.getPlanSurveyPointIndex() > 0);
+		assertEquals(code, ((code) p.getCode()).codeSign);
+		assertEquals(here[0] + 12.0, p.getOriginX(), 0.05);
+		assertEquals(here[1] - 5.0, p.getOriginY(), 0.05);
+		assertEquals(H - 2.0 - com.quadaro.fisdrone.utility.Util.getGeoidHeight(main, p), p.getOriginZ(), 0.05);
+	}
+
+	/**
+	 * Cross-section survey (40100) on the road of job 5, made through the app as RoadDesignJobTest
+	 * makes it. The receiver stands 4 m right of station 300 (first straight, heading north): the
+	 * real-time display shows station, offset and cut/fill against the design height, and a point
+	 * measured in cross mode is stored as a cross-section point of that station.
+	 */
+	@Test
+	public void crossSectionSurveyOnTheWebMap() throws Exception {
+		MainActivity main = start(GnssReceiver.FIX_RTK_FIXED);
+		RoadDesignJobTest.designRoad(main, "road site");
+		main.viewPreviousScreen();
+		AppDriver.idle(500);
+		double[] ll = latLon(450200.0, 200004.0);
+		receiver.setPosition(ll[0], ll[1], H);
+		CrossMeasureMentFragment survey = (CrossMeasureMentFragment) open(main, R.id.lin_cross_measurement, false, "40100");
+		View v = survey.getView();
+		link.tick(3);
+
+		v.findViewById(R.id.btn_search_realtime).performClick();
+		link.tick(2);
+		assertEquals(300.0, Double.parseDouble(text(v, R.id.tv_realtime_station)), 0.05);
+		assertEquals(main.getString(R.string.realtime_right), text(v, R.id.tv_realtime_direction));
+		assertEquals(4.0, Double.parseDouble(text(v, R.id.tv_realtime_dist_offset)), 0.05);
+		assertEquals("design height at 300 (vertical IPs 50 m at 100, 62 m at 700)", 54.0, Double.parseDouble(text(v, R.id.tv_realtime_height)), 1e-3);
+		String cutFill = text(v, R.id.tv_realtime_cut_fill);
+		double heightDiff = Double.parseDouble(text(v, R.id.tv_realtime_height_diff));
+		v.findViewById(R.id.btn_search_realtime).performClick();
+
+		// cross mode, on station 300
+		v.findViewById(R.id.ibtn_mode_vc).performClick();
+		AppDriver.idle(300);
+		assertEquals(VcMeasureMode.MODE_CROSS, VcMeasureMode.getMode());
+		Spinner stations = v.findViewById(R.id.spinner_point);
+		int at = -1;
+		for (int i = 0; i < stations.getCount(); i++) {
+			if (StnDispType.getStationName("300.0", false).equals(stations.getItemAtPosition(i))) at = i;
+		}
+		assertTrue("station 300 is offered", at >= 0);
+		stations.setSelection(at);
+		stations.getOnItemSelectedListener().onItemSelected(stations, null, at, at);
+		AppDriver.idle(500);
+		assertEquals("the station's first cross-section point", "300.0_1000", text(v, R.id.tv_pinfo_name));
+
+		SmartMGApplication app = (SmartMGApplication) main.getApplication();
+		int count = app.getM_INFO().getMeasure_count();
+		v.findViewById(R.id.btn_measure_start).performClick();
+		measure(v, count);
+		v.findViewById(R.id.btn_save_measure).performClick();
+		AppDriver.idle(1000);
+		assertEquals("300.0_1001", text(v, R.id.tv_pinfo_name));
+
+		// the station points as the screen read them from SQLite, in the spinner's order
+		int station = ((measurepoint) app.getCurrentWorkInfo().workOutputSurveyDesign.getResultList().elementAt(at)).getPointIndex();
+		final Vector<?>[] stored = {null};
+		crossoperation crosses = new crossoperation(app.getMagnet_libmain());
+		crosses.setEventListener((obj, msg, c) -> {
+			if (c == 10400) {
+				stored[0] = obj.getRetObject();
+				replies++;
+			}
+		});
+		listpage lp = new listpage();
+		lp.pick_SurveyPointIndex = station;
+		int before = replies;
+		crosses.Get_JobList(lp);
+		await(before + 1);
+		assertEquals(1, stored[0].size());
+		measurepoint p = (measurepoint) stored[0].elementAt(0);
+		assertEquals("300.0_1000", p.getMeasurePointName());
+		assertEquals("a cross-section point", 30, p.getMpType());
+		assertEquals(station, p.getPlanSurveyPointIndex());
+		assertEquals(450200.0, p.getOriginX(), 0.05);
+		assertEquals(200004.0, p.getOriginY(), 0.05);
+		// ground height: ellipsoidal height less antenna height and the geoid
+		double ground = H - p.getMpAnttenaHeight() - com.quadaro.fisdrone.utility.Util.getGeoidHeight(main, p);
+		assertEquals(ground, p.getOriginZ(), 0.05);
+		// the ground lies below the design height there: fill
+		assertTrue(ground < 54.0);
+		assertEquals(main.getString(R.string.fill), cutFill);
+		assertEquals(54.0 - ground, heightDiff, 0.05);
 	}
 
 	/** A float solution is shown but not taken (the default option takes fixed epochs only); a lost fix clears the display. */

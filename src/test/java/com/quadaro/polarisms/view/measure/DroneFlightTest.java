@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -52,10 +53,12 @@ import dji.sdk.products.Aircraft;
 import standin.CompanyServer;
 
 /**
- * Job 12, DJI flight, as far as it runs here: the flight job chosen in the job list opens on the
- * flight screen with the DJI stand-in aircraft registered and connected. Starting the mission stops
- * further on: the company server stand-in answers flightRepeatNew/add.do with its generic record and
- * not the repeat (with its shot results) the flight screen parses, so "select a flight" is shown.
+ * Job 12, DJI flight and flight results: the flight job chosen in the job list opens on the flight
+ * screen with the DJI stand-in aircraft connected; the company server stand-in makes the job's
+ * first repeat with one result per shot point; the checklist uploads the waypoint mission, the
+ * aircraft flies it to its finish shooting at each point, each shot is kept as a result; then the
+ * photos on the aircraft's card come down with their EXIF, are matched to the shot points, and the
+ * results screen zips them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DroneFlightTest {
@@ -81,6 +84,8 @@ public class DroneFlightTest {
 		here.setTime(System.currentTimeMillis());
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		// the phone has room for the photos
+		ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE, Manifest.permission.INTERNET,
 				Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE,
 				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
@@ -134,8 +139,23 @@ public class DroneFlightTest {
 		for (int i = 0; i < 50 && server.records("flightPoint").size() < 8; i++) AppDriver.idle(100);
 	}
 
+	/* the stand-in aircraft flies on its own clock (real time): wait up to the given seconds */
+	private static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) AppDriver.idle(100);
+	}
+
+	private static File zipUnder(File dir) {
+		try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(dir.toPath())) {
+			return all.filter(p -> p.toString().endsWith(".zip") && p.toFile().length() > 0).map(java.nio.file.Path::toFile)
+					.findFirst().orElse(null);
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
 	@Test
-	public void selectedJobOpensOnTheFlightScreenWithTheAircraftConnected() throws Exception {
+	public void selectedJobIsFlownAndItsPhotosComeDownMatchedAndZipped() throws Exception {
 		saveJob();
 		PdcGlobal.setPdcJobList(null);
 		main.viewScreen(120100, null);
@@ -179,7 +199,7 @@ public class DroneFlightTest {
 		assertTrue("every check passes", start.isEnabled());
 		start.performClick();
 		// the stand-in aircraft flies the route and shoots at each point; each shot is a result
-		for (int i = 0; i < 1800 && server.records("flightResult").size() < 4; i++) AppDriver.idle(100);
+		waitFor(() -> server.records("flightResult").size() >= 4, 120);
 		List<JSONObject> shots = server.records("flightResult");
 		assertEquals(4, shots.size());
 		List<JSONObject> reals = server.records("flightReal");
@@ -190,17 +210,34 @@ public class DroneFlightTest {
 
 		// the mission ends, the job is done and the photos on the aircraft's card come down to the
 		// flight's folder and are matched to the shot points
-		for (int i = 0; i < 1800 && !"1".equals(String.valueOf(reals.get(0).get("flightState"))); i++) AppDriver.idle(100);
+		waitFor(() -> "1".equals(String.valueOf(reals.get(0).get("flightState"))), 120);
 		assertEquals("1", String.valueOf(server.records("flightJob").get(0).get("status")));
 		File folder = new File(AppPath.PdcImagePath + app.getCurrentWorkInfo().workName + "/short");
-		File[] photos = null;
-		for (int i = 0; i < 300 && (photos == null || photos.length < 4); i++) {
-			AppDriver.idle(100);
-			photos = folder.listFiles((d, n) -> n.endsWith(".JPG"));
-		}
+		waitFor(() -> folder.list() != null && folder.list((d, n) -> n.endsWith(".JPG")).length >= 4, 60);
+		File[] photos = folder.listFiles((d, n) -> n.endsWith(".JPG"));
 		assertEquals(4, photos.length);
 		ExifInterface exif = new ExifInterface(photos[0].getAbsolutePath());
 		assertNotNull(exif.getLatLong());
 		assertEquals(37.5, exif.getLatLong()[0], 0.001);
+		// matched: each shot point of the route gets its own photo
+		waitFor(() -> !PdcGlobal.getSelectedFlightJob().getFlightRoute().get(3).getPhoto_path().isEmpty(), 30);
+		Set<String> matched = new HashSet<>();
+		for (PdcPointInfo p : PdcGlobal.getSelectedFlightJob().getFlightRoute()) matched.add(new File(p.getPhoto_path()).getName());
+		assertEquals(4, matched.size());
+
+		// the results screen zips the flight's photos
+		main.viewScreen(130200, null);
+		AppDriver.idle(2000);
+		PdcResultFragment results = (PdcResultFragment) main.getSupportFragmentManager().findFragmentByTag("130200");
+		results.getView().findViewById(R.id.btn_local_zip).performClick();
+		AppDriver.idle(300);
+		AlertDialog ask = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog && d.isShowing()) ask = (AlertDialog) d;
+		assertNotNull("zip the photos?", ask);
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> zipUnder(folder.getParentFile()) != null, 30);
+		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zipUnder(folder.getParentFile()))) {
+			assertEquals(4, z.size());
+		}
 	}
 }
