@@ -43,12 +43,18 @@ public class DotLine {
 	private FloatBuffer VertexBuffer;
 
 	/** The segment is cut into DASH_COUNT equal pieces and every other piece is drawn. */
-	private static final int DASH_COUNT = 30;
+	private final int DASH_COUNT;
 
-	float LineCoords[] = new float[DASH_COUNT * 2 * COORDS_PER_VERTEX];
+	float LineCoords[];
 	private int VertexCount = 0;
 
 	public DotLine() {
+		this(30);
+	}
+
+	protected DotLine(int dashCount) {
+		DASH_COUNT = dashCount;
+		LineCoords = new float[DASH_COUNT * 2 * COORDS_PER_VERTEX];
 		allocBuffer(LineCoords.length);
 		putCoords();
 
