@@ -111,6 +111,14 @@ public class CompanyServer {
 		return new ArrayList<>(table(entity).values());
 	}
 
+	/** The devices a user signed in from (connect/list.do's records), in sign-in order. */
+	public synchronized List<JSONObject> userDevices(String userId) {
+		List<JSONObject> out = new ArrayList<>();
+		JSONObject u = users.get(userId);
+		if (u != null) for (Object o : (JSONArray) u.get("devices")) out.add((JSONObject) o);
+		return out;
+	}
+
 	/** An uploaded file by its name, or null. */
 	public synchronized byte[] file(String name) {
 		return files.get(name);

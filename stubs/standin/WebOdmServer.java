@@ -295,7 +295,13 @@ public class WebOdmServer {
 		t.put("id", id);
 		t.put("project", project.get("id"));
 		t.put("name", body.get("name") == null ? "" : body.get("name"));
-		t.put("options", body.get("options") == null ? "" : body.get("options"));
+		Object options = body.get("options");
+		try {
+			if (options instanceof String) options = ((String) options).isEmpty() ? null : new JSONParser().parse((String) options);
+		} catch (Exception e) {
+			return reply(400, error("Invalid options."));
+		}
+		t.put("options", options == null ? new JSONArray() : options);
 		t.put("created_at", isoFormat.format(new Date()));
 		t.put("status", STATUS_QUEUED);
 		t.put("images_count", uploaded.size());

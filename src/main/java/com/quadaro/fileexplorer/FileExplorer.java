@@ -21,8 +21,8 @@ import java.util.Locale;
 
 /**
  * File picker started for a result: it browses from "base_path" inside "root_path" and returns
- * the chosen file ("GetPath" full path, "GetFileName" name), or with "select_type" 20 the chosen
- * folder ("GetPath").
+ * the chosen file ("GetPath" its folder, "GetFileName" its name; with "select_type" 10 "GetPath"
+ * is the full path), or with "select_type" 20 the chosen folder ("GetPath").
  */
 public class FileExplorer extends Activity {
 	protected static final String PARENT = "..";
@@ -30,6 +30,7 @@ public class FileExplorer extends Activity {
 	protected File mRoot = null;
 	protected File mCurrent = null;
 	protected boolean mSelectFolder = false;
+	private boolean mFullPath = false;
 	protected List<String> mAllowExt = new ArrayList<>();
 
 	private TextView tv_explorer_path = null;
@@ -83,9 +84,10 @@ public class FileExplorer extends Activity {
 		showDir(mCurrent);
 	}
 
-	/** select_type 20: a folder is chosen; otherwise a file. */
+	/** select_type 20: a folder is chosen; otherwise a file (10: returned as its full path). */
 	protected void readOptions(Intent in) {
 		mSelectFolder = in.getIntExtra("select_type", 0) == 20;
+		mFullPath = in.getIntExtra("select_type", 0) == 10;
 	}
 
 	protected boolean inRoot(File f) {
@@ -154,7 +156,7 @@ public class FileExplorer extends Activity {
 
 	private void finishWith(File f, String name) {
 		Intent data = new Intent();
-		data.putExtra("GetPath", f.getAbsolutePath());
+		data.putExtra("GetPath", mSelectFolder || mFullPath ? f.getAbsolutePath() : f.getParent() + File.separator);
 		data.putExtra("GetFileName", name);
 		setResult(RESULT_OK, data);
 		finish();

@@ -7,6 +7,8 @@ import java.util.Locale;
 /**
  * The picker of the save and upload screens: "type" 3010 chooses a folder, 3020 a file whose
  * extension is one of "allow_ext" (comma separated); it starts at "base_path", or "init_path".
+ * A chosen file comes back as its folder ("GetPath") and its name ("GetFileName"), which the
+ * caller joins.
  */
 public class FileExplorer2 extends FileExplorer {
 	public static final int TYPE_SELECT_DIR = 3010;

@@ -129,8 +129,8 @@ public class PolarisOnMapFragment extends BaseFragment {
 			CrossMeasureMentFragment fragment4 = (CrossMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(40100));
 			if(fragment4!=null)	mapHandler = fragment4.getMapHandler();		
 			break;
-		case R.id.dcp_layout:		
-			PdcGcpMeasureFragmentCurrent fragment5 = (PdcGcpMeasureFragmentCurrent)getFragmentManager().findFragmentByTag(String.valueOf(R.id.dcp_layout));
+		case 130010:
+			PdcGcpMeasureFragmentCurrent fragment5 = (PdcGcpMeasureFragmentCurrent)getFragmentManager().findFragmentByTag(String.valueOf(130010));
 			if(fragment5!=null) mapHandler = fragment5.getMapHandler();
 			break;
 		}

@@ -1414,6 +1414,9 @@ public class RTKSettingsFragment extends BaseFragment {
                         return;
                     }
 
+                    // the typed altitude and antenna height go with the position
+                    app.getRtkInfo().setRtkBaseAlt(Util.convertStrToDouble(et_input_alt.getText().toString()));
+                    app.getRtkInfo().setRtkBaseAntH(Util.convertStrToDouble(et_input_ant_height.getText().toString()));
                     mGpsConfig = new GpsConfig(mActivity);
                     mGpsConfig.setGpsConfigRtkBase();
                     Util.showToast(mActivity, R.string.rtk_base_apply_success);

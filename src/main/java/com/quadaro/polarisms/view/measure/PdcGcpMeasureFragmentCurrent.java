@@ -48,6 +48,7 @@ import com.quadaro.magnetlib.senderObject;
 import com.quadaro.magnetlib.setup.coord;
 import com.quadaro.magnetlib.setup.displayvalue;
 import com.quadaro.magnetlib.type.code;
+import com.quadaro.magnetlib.user.loginoperation;
 import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.entity.pdc.PdcLocation3D;
 import com.quadaro.polarisms.entity.pdc.PdcPathPoint;
@@ -148,6 +149,9 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
 
         polaAddressOperation = new PolarisOperation(app.getMagnet_libmain(), PolarisUrl.address);
         polaAddressOperation.setEventListener(this);
+
+        login_operation = new loginoperation(app.getMagnet_libmain());
+        login_operation.setEventListener(this);
 
         display_point = new measurepoint();
         disp_point = new AppGeoPoint();

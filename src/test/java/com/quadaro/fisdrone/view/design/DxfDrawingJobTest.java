@@ -5,12 +5,27 @@ import static com.quadaro.fisdrone.view.design.DesignJobs.shown;
 import static com.quadaro.fisdrone.view.design.DesignJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import com.quadaro.fisdrone.AppDriver;
+import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.androdxfglviewer.DXFFileDrawing;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec2;
 import com.quadaro.fisdrone.androdxfglviewer.Environment;
@@ -20,6 +35,8 @@ import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.fisdrone.view.map.PolarisCommonOnCADMapFragment;
 import com.quadaro.fisdrone.view.work.LocalFileList;
+import com.quadaro.magnetlib.globalmain;
+import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.polarisms.R;
 
@@ -28,6 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,6 +55,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 3, a DXF drawing: imported into a work from the layer screen (30100 -> local file list ->
@@ -50,6 +72,15 @@ public class DxfDrawingJobTest {
 	public void tearDown() {
 		Environment.editable_flag = false;
 		if (main != null) main.pause().stop().destroy();
+		clearDrawings();
+	}
+
+	/** The app's folders stay those of the first test run, so each test leaves no drawing behind. */
+	static void clearDrawings() {
+		for (String dir : new String[]{AppPath.DrawingsFilePath, AppPath.ViewDrawingPath, AppPath.ViewMapBgPath}) {
+			File[] old = new File(dir).listFiles(File::isFile);
+			if (old != null) for (File f : old) f.delete();
+		}
 	}
 
 	/** GET from the app's web server (port 7124); while the port is taken the activity restarts it on resume. */
@@ -85,20 +116,10 @@ public class DxfDrawingJobTest {
 		main = AppDriver.start();
 		MainActivity a = main.get();
 		workinfo work = DesignJobs.newWork(a, "cad site");
-		new File(AppPath.DrawingsFilePath).mkdirs();
-		Files.write(new File(AppPath.DrawingsFilePath, "plan.dxf").toPath(), planDxf().getBytes(StandardCharsets.US_ASCII));
+		writeDrawing("plan.dxf", planDxf().getBytes(StandardCharsets.US_ASCII));
 
 		// layer management -> add a file -> pick plan.dxf in the local list -> select
-		LayerManagementFragment layers = screen(a, 30100, null, LayerManagementFragment.class);
-		layers.getView().findViewById(R.id.lin_add_file).performClick();
-		LocalFileList files = shown(a, "20012", LocalFileList.class);
-		TableLayout list = files.getView().findViewById(R.id.table_list);
-		assertEquals(1, list.getChildCount());
-		list.getChildAt(0).performClick();
-		AppDriver.idle(200);
-		files.getView().findViewById(R.id.btn_select_file).performClick();
-		waitFor(() -> Util.jsFileCheck("plan.dxf") && Util.jsMapFileCheck("plan.dxf")
-				&& a.getSupportFragmentManager().findFragmentByTag("20012") == null, 10000);
+		importDrawing(a, "plan.dxf");
 		assertTrue("the viewer drawing is made", Util.jsFileCheck("plan.dxf"));
 		assertTrue("the map drawing is made", Util.jsMapFileCheck("plan.dxf"));
 		assertEquals("plan.dxf", work.workBgFile);
@@ -121,22 +142,8 @@ public class DxfDrawingJobTest {
 		assertEquals("", get("?path=x&name=..%2Fsecret.dxf&base_map=100000"));
 
 		// CAD view for adding design points: the renderer loads the drawing (no GL context here,
-		// so the test drives the renderer's surface callbacks). The view lower-cases the drawing
-		// folder's path, which the device's shared storage ignores; here a link stands for that.
-		java.nio.file.Path drawings = new File(AppPath.DrawingsFilePath).toPath();
-		java.nio.file.Path lower = new File(AppPath.DrawingsFilePath.toLowerCase()).toPath();
-		if (!Files.exists(lower)) {
-			Files.createDirectories(lower.getParent());
-			Files.createSymbolicLink(lower, drawings);
-		}
-		Bundle args = new Bundle();
-		args.putInt("map_type", PolarisCommonOnCADMapFragment.CADMAP_DRAWING_FOR_DESIGN_ADD_POINT);
-		PolarisCommonOnCADMapFragment cad = screen(a, 70600, args, PolarisCommonOnCADMapFragment.class);
-		MyGLRenderer gl = cad.mGLView.mRenderer;
-		gl.onSurfaceCreated(null, null);
-		gl.onSurfaceChanged(null, 1080, 1920);
-		gl.onDrawFrame(null);
-		AppDriver.idle(300);
+		// so the test drives the renderer's surface callbacks)
+		MyGLRenderer gl = cadForDesign(a).mGLView.mRenderer;
 		DXFFileDrawing drawing = gl.mObjDrawing.getDxfFileDrawing();
 		assertNotNull("the drawing is loaded", drawing);
 		assertEquals("plan.dxf", drawing.file_information.File_Name);
@@ -157,5 +164,174 @@ public class DxfDrawingJobTest {
 		assertEquals("Pts", Environment.Select_Obj.selectPoint.getLayer_name());
 		assertEquals(px, Environment.Select_Obj.selectPoint.GetVertsPoint().x, 1e-3);
 		assertEquals(py, Environment.Select_Obj.selectPoint.GetVertsPoint().y, 1e-3);
+	}
+
+	/** Writes the one drawing of the drawing folder (what another test class left there goes first). */
+	static void writeDrawing(String name, byte[] content) throws Exception {
+		clearDrawings();
+		new File(AppPath.DrawingsFilePath).mkdirs();
+		Files.write(new File(AppPath.DrawingsFilePath, name).toPath(), content);
+	}
+
+	/** Layer management -> add a file -> the one file of the local list -> select. */
+	static void importDrawing(MainActivity a, String name) {
+		LayerManagementFragment layers = screen(a, 30100, null, LayerManagementFragment.class);
+		layers.getView().findViewById(R.id.lin_add_file).performClick();
+		LocalFileList files = shown(a, "20012", LocalFileList.class);
+		TableLayout list = files.getView().findViewById(R.id.table_list);
+		assertEquals(1, list.getChildCount());
+		list.getChildAt(0).performClick();
+		AppDriver.idle(200);
+		files.getView().findViewById(R.id.btn_select_file).performClick();
+		waitFor(() -> name.equals(a.getSupportFragmentManager().findFragmentByTag("20012") == null
+				? SmartMGApplication.getApp().getCurrentWorkInfo().workBgFile : ""), 10000);
+	}
+
+	/**
+	 * The CAD view for adding design points, with the work's drawing loaded. The view lower-cases
+	 * the drawing folder's path, which the device's shared storage ignores; here a link stands for that.
+	 */
+	static PolarisCommonOnCADMapFragment cadForDesign(MainActivity a) throws Exception {
+		java.nio.file.Path drawings = new File(AppPath.DrawingsFilePath).toPath();
+		java.nio.file.Path lower = new File(AppPath.DrawingsFilePath.toLowerCase()).toPath();
+		if (!Files.exists(lower)) {
+			Files.createDirectories(lower.getParent());
+			Files.createSymbolicLink(lower, drawings);
+		}
+		Bundle args = new Bundle();
+		args.putInt("map_type", PolarisCommonOnCADMapFragment.CADMAP_DRAWING_FOR_DESIGN_ADD_POINT);
+		PolarisCommonOnCADMapFragment cad = screen(a, 70600, args, PolarisCommonOnCADMapFragment.class);
+		MyGLRenderer gl = cad.mGLView.mRenderer;
+		gl.onSurfaceCreated(null, null);
+		gl.onSurfaceChanged(null, 1080, 1920);
+		gl.onDrawFrame(null);
+		AppDriver.idle(300);
+		assertNotNull("the drawing is loaded", gl.mObjDrawing.getDxfFileDrawing());
+		return cad;
+	}
+
+	/** Touches the screen where the drawing's TM point (x, y) is shown. */
+	static void touch(MyGLRenderer gl, double x, double y) {
+		DXFFileDrawing drawing = gl.mObjDrawing.getDxfFileDrawing();
+		double px = x - drawing.getTotalDistX(), py = y - drawing.getTotalDistY();
+		Vec2 o = gl.convertScreenCoords(0, 0), ex = gl.convertScreenCoords(1, 0), ey = gl.convertScreenCoords(0, 1);
+		gl.touchEvent((float) ((px - o.x) / (ex.x - o.x)), (float) ((py - o.y) / (ey.y - o.y)));
+		gl.onDrawFrame(null);
+		AppDriver.idle(300);
+	}
+
+	/** Design points stored in SQLite for the work: name, X (north), Y (east), in the order added. */
+	private static List<Object[]> storedDesignPoints(MainActivity a, int work) {
+		List<Object[]> rows = new ArrayList<>();
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath(globalmain.dbName).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				Cursor c = db.rawQuery("SELECT m.mpName, m.mpX, m.mpY FROM tbl_measure m, tbl_surveydesign d"
+				+ " WHERE d.measureidx = m.measureidx AND d.work_Idx = ? ORDER BY m.measureidx", new String[]{String.valueOf(work)})) {
+			while (c.moveToNext()) rows.add(new Object[]{c.getString(0), c.getDouble(1), c.getDouble(2)});
+		}
+		return rows;
+	}
+
+	@Test
+	public void lineDividedIntoDesignPoints() throws Exception {
+		main = AppDriver.start();
+		MainActivity a = main.get();
+		workinfo work = DesignJobs.newWork(a, "divide site");
+		writeDrawing("plan.dxf", planDxf().getBytes(StandardCharsets.US_ASCII));
+		importDrawing(a, "plan.dxf");
+		PolarisCommonOnCADMapFragment cad = cadForDesign(a);
+
+		// pick the road line (200000,450000)-(200100,450050) away from the point, divide it into 4
+		touch(cad.mGLView.mRenderer, 200020.0, 450010.0);
+		assertNotNull("the line is picked", Environment.Select_Obj.selectLine);
+		EditText n = cad.getView().findViewById(R.id.et_ExtruNgap);
+		n.setText("4");
+		cad.getView().findViewById(R.id.btn_ExtruNgap).performClick();
+		AppDriver.idle(300);
+		ListView list = cad.getView().findViewById(R.id.list_point);
+		assertEquals("both ends and three points between", 5, list.getAdapter().getCount());
+		// pressed again, the same division runs from the other end; a third press turns it back
+		cad.getView().findViewById(R.id.btn_ExtruNgap).performClick();
+		AppDriver.idle(300);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(200100.0, ((measurepoint) list.getAdapter().getItem(0)).getOriginY(), 1e-3);
+		cad.getView().findViewById(R.id.btn_ExtruNgap).performClick();
+		AppDriver.idle(300);
+		assertEquals(200000.0, ((measurepoint) list.getAdapter().getItem(0)).getOriginY(), 1e-3);
+
+		// add them all as design points, named from the typed name on
+		((EditText) cad.getView().findViewById(R.id.et_point_name)).setText("D1");
+		cad.getView().findViewById(R.id.btn_add_all).performClick();
+		AppDriver.idle(300);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> storedDesignPoints(a, work.workIndex).size() >= 5, 10000);
+		List<Object[]> rows = storedDesignPoints(a, work.workIndex);
+		assertEquals(5, rows.size());
+		for (int i = 0; i < 5; i++) {
+			// X is the north (drawing y), Y the east (drawing x); even steps of 25 m east, 12.5 m north
+			assertEquals(450000.0 + 12.5 * i, (double) rows.get(i)[1], 1e-3);
+			assertEquals(200000.0 + 25.0 * i, (double) rows.get(i)[2], 1e-3);
+		}
+		assertEquals("D1", rows.get(0)[0]);
+		// and the screen's design list holds them once the add is answered
+		waitFor(() -> work.workMeasure.designPointList().size() >= 5, 5000);
+		assertEquals(5, work.workMeasure.designPointList().size());
+	}
+
+	@Test
+	public void dwgDrawingIsSetOnTheWorkAndViewedOutside() throws Exception {
+		main = AppDriver.start();
+		MainActivity a = main.get();
+		workinfo work = DesignJobs.newWork(a, "dwg site");
+		// the app never reads a DWG itself (no DWG reader): a file with an R2000 signature will do
+		byte[] dwg = new byte[256];
+		System.arraycopy("AC1015".getBytes(StandardCharsets.US_ASCII), 0, dwg, 0, 6);
+		writeDrawing("plan.dwg", dwg);
+
+		// offline work in the field, no network: the device loses its connection
+		ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onLost(ShadowNetwork.newInstance(1));
+
+		LayerManagementFragment layers = screen(a, 30100, null, LayerManagementFragment.class);
+		layers.getView().findViewById(R.id.lin_add_file).performClick();
+		LocalFileList files = shown(a, "20012", LocalFileList.class);
+		TableLayout list = files.getView().findViewById(R.id.table_list);
+		assertEquals(1, list.getChildCount());
+		list.getChildAt(0).performClick();
+		AppDriver.idle(200);
+		// the DWG-to-DXF conversion is the company server's: without a network it is refused
+		AlertDialog shownBefore = ShadowAlertDialog.getLatestAlertDialog();
+		files.getView().findViewById(R.id.btn_dwg_to_dxf).performClick();
+		AppDriver.idle(200);
+		assertEquals(a.getString(R.string.check_you_network_status), ShadowToast.getTextOfLatestToast());
+		assertSame(shownBefore, ShadowAlertDialog.getLatestAlertDialog());
+		// selected as it is, the DWG becomes the work's drawing (no drawing script is made from it)
+		files.getView().findViewById(R.id.btn_select_file).performClick();
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("20012") == null, 10000);
+		assertEquals("plan.dwg", work.workBgFile);
+		assertTrue(!Util.jsFileCheck("plan.dwg") && !Util.jsMapFileCheck("plan.dwg"));
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath(globalmain.dbName).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				Cursor c = db.rawQuery("SELECT workBgFile FROM tbl_workinfo WHERE work_Idx = ?", new String[]{String.valueOf(work.workIndex)})) {
+			assertTrue(c.moveToFirst());
+			assertEquals("plan.dwg", c.getString(0));
+		}
+
+		// the layer screen shows it, and viewing it hands it to a DWG viewer installed on the device
+		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("dwg", "image/vnd.dwg");
+		ComponentName viewer = new ComponentName("org.example.dwgviewer", "org.example.dwgviewer.View");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("file");
+		filter.addDataType("image/vnd.dwg");
+		shadowOf(a.getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(a.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+		layers = screen(a, 30100, null, LayerManagementFragment.class);
+		assertEquals("plan.dwg", ((TextView) layers.getView().findViewById(R.id.tv_file_name)).getText().toString());
+		layers.getView().findViewById(R.id.btn_view_rmap).performClick();
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertNotNull("the DWG goes to the outside viewer", view);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(new File(AppPath.DrawingsFilePath, "plan.dwg").getCanonicalPath(), new File(view.getData().getPath()).getCanonicalPath());
+		assertEquals("image/vnd.dwg", view.getType());
 	}
 }

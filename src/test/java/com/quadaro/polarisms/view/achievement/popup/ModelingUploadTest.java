@@ -1,23 +1,30 @@
 package com.quadaro.polarisms.view.achievement.popup;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 
+import com.quadaro.fileexplorer.FileExplorer2;
 import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.magnetlib.job.PdcJobOperation;
 import com.quadaro.magnetlib.user.MsIpInfo;
 import com.quadaro.magnetlib.user.MsLicenseInfo;
 import com.quadaro.magnetlib.user.MsRegHistoryInfo;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.entity.pdc.gcp.PdcGcpInfo;
+import com.quadaro.polarisms.entity.pdc.gcp.PdcGcpMatchInfo;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.view.design.FlightPlanTest;
 import com.quadaro.polarisms.view.design.PdcJobMapFragment;
@@ -29,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,10 +46,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.DecimalFormat;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import standin.CompanyServer;
 import standin.WebOdmServer;
@@ -199,5 +210,100 @@ public class ModelingUploadTest {
 		for (int i = 0; i < 50 && Integer.parseInt(String.valueOf(company.records("flightJob").get(0).get("odmProjectId"))) <= 0; i++) AppDriver.idle(100);
 		JSONObject stored = company.records("flightJob").get(0);
 		assertEquals(String.valueOf(project.get("id")), String.valueOf(stored.get("odmProjectId")));
+	}
+
+	/**
+	 * The GCP file for modeling: the GCP matches of the flight (kept as the GCP manage screen and
+	 * its matching dialog keep them) are saved as the GCP file in the flight's photo folder, the
+	 * upload screen's GCP picker chooses it, and it goes with the photos into the modeling task.
+	 */
+	@Test
+	public void gcpFileOfTheMatchesGoesWithThePhotosToModeling() throws Exception {
+		behindTheModelingLicenceCheck();
+		GLVPdcJobInfo job = flightJob();
+		File dir = new File(AppPath.PdcImagePath + app.getCurrentWorkInfo().workName, job.getFlightName());
+		assertTrue(dir.mkdirs() || dir.isDirectory());
+		for (int i = 1; i <= 2; i++) {
+			try (FileOutputStream out = new FileOutputStream(new File(dir, "DJI_000" + i + ".JPG"))) {
+				out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i, (byte) 0xFF, (byte) 0xD9});
+			}
+		}
+
+		// the GCP record of the flight's repeat 1 and one match of GCP1 on a photo
+		PdcGcpInfo gcp = new PdcGcpInfo();
+		gcp.setPrjIdx(app.getCurrentWorkIndex());
+		gcp.setJobIdx(job.getIdx());
+		gcp.setRepeatIdx(1);
+		assertTrue(PdcGcpInfo.updateOrInsertDataToDB(app, gcp));
+		gcp = PdcGcpInfo.getGcpInfoFromDB(app, job.getIdx(), 1);
+		PdcGcpMatchInfo match = new PdcGcpMatchInfo();
+		match.setGcpInfoIdx(gcp.getIdx());
+		match.setGcpIdx(7);
+		match.setGcpName("GCP1");
+		match.setN(37.5001234);
+		match.setE(127.0004321);
+		match.setZ(45.2);
+		match.setPhotoName("DJI_0002.JPG");
+		match.setPxX(2000.5);
+		match.setPxY(1125.25);
+		assertTrue(gcp.addOrEditMatchInfoByGcp(match, new Vector<PdcGcpMatchInfo>()));
+
+		// saved as the GCP manage screen saves the matches
+		PdcGcpInfo saved = PdcGcpInfo.getGcpInfoFromDB(app, job.getIdx(), 1);
+		File gcpFile = new File(dir, "GCP_2026-01-01.txt");
+		boolean[] written = new boolean[1];
+		PdcGcpInfo.writeGcpFile(app, gcpFile.getAbsolutePath(), saved, res -> written[0] = res);
+		for (int i = 0; i < 50 && !written[0]; i++) AppDriver.idle(100);
+		assertTrue(written[0]);
+		String[] lines = new String(Files.readAllBytes(gcpFile.toPath()), StandardCharsets.UTF_8).split("\n");
+		assertEquals(2, lines.length);
+		assertEquals("+proj=longlat +ellps=WGS84 +datum=WGS84 +no_defs", lines[0]);
+		String z = new DecimalFormat("0.000").format(45.2 - saved.getMatchList().get(0).getGeoidH());
+		assertEquals("127.0004321\t37.5001234\t" + z + "\t2000.500\t1125.250\tDJI_0002.JPG\tGCP1", lines[1]);
+
+		PdcUploadFlightImagePopupDialog upload = new PdcUploadFlightImagePopupDialog();
+		Bundle args = new Bundle();
+		args.putSerializable("flight_job", job);
+		args.putInt("mode", PdcAchieveUploadFlightImagePopupDialog2.MODE_UPLOAD);
+		upload.setArguments(args);
+		upload.show(main.getSupportFragmentManager(), PdcUploadFlightImagePopupDialog.TAG);
+		AppDriver.idle(500);
+		Intent picked = new Intent();
+		picked.putExtra("GetPath", dir.getAbsolutePath());
+		upload.onActivityResult(PdcUploadFlightImagePopupDialog.PDC_SELECT_IMAGE_PATH, Activity.RESULT_OK, picked);
+		AppDriver.idle(1100);
+
+		// the GCP picker opens on the photo folder; the GCP file is chosen there
+		upload.getDialog().findViewById(R.id.iv_gcp_select).performClick();
+		Intent pick;
+		do {
+			pick = shadowOf(main).getNextStartedActivity();
+		} while (pick != null && !FileExplorer2.class.getName().equals(pick.getComponent().getClassName()));
+		assertNotNull(pick);
+		FileExplorer2 explorer = Robolectric.buildActivity(FileExplorer2.class, pick).setup().get();
+		ListView list = explorer.findViewById(R.id.lv_explorer_list);
+		int pos = -1;
+		for (int i = 0; i < list.getCount(); i++) if (gcpFile.getName().equals(list.getItemAtPosition(i))) pos = i;
+		assertTrue("the GCP file is offered", pos >= 0);
+		list.performItemClick(null, pos, pos);
+		upload.onActivityResult(PdcUploadFlightImagePopupDialog.PDC_SELECT_IMAGE_PATH + 10, shadowOf(explorer).getResultCode(),
+				shadowOf(explorer).getResultIntent());
+
+		upload.getDialog().findViewById(R.id.btn_upload).performClick();
+		AppDriver.idle(300);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String token = (String) ((JSONObject) new JSONParser().parse(http("POST", "/api/token-auth/", null,
+				"{\"username\":\"admin\",\"password\":\"admin-pw\"}"))).get("token");
+		JSONArray tasks = new JSONArray();
+		for (int i = 0; i < 100 && tasks.isEmpty(); i++) {
+			AppDriver.idle(100);
+			JSONArray projects = (JSONArray) new JSONParser().parse(http("GET", "/api/projects/", token, null));
+			if (projects.isEmpty()) continue;
+			tasks = (JSONArray) new JSONParser().parse(http("GET", "/api/projects/" + ((JSONObject) projects.get(0)).get("id") + "/tasks/", token, null));
+		}
+		assertEquals(1, tasks.size());
+		Map<String, byte[]> sent = odm.taskImages(String.valueOf(((JSONObject) tasks.get(0)).get("id")));
+		assertEquals("two photos and the GCP file", 3, sent.size());
+		assertArrayEquals(Files.readAllBytes(gcpFile.toPath()), sent.get(gcpFile.getName()));
 	}
 }
