@@ -281,16 +281,18 @@ public class DesignPointJobTest {
 		shown(a, "30200", PointManagementFragment.class).getView().findViewById(R.id.lin_add_point).performClick();
 		in(dialog(a, PointManagementAddPopupDialog.class), R.id.lin_measurement_point).performClick();
 		copy = shown(a, "80100", CategoryPointListFragment.class);
-		AppDriver.idle(700);
-		rows = copy.getView().findViewById(R.id.table_list);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if ("M2".equals(((AddPointTableRow1) rows.getChildAt(i)).getMeasurepoint().getMeasurePointName())) rows.getChildAt(i).performClick();
+		TableLayout again = copy.getView().findViewById(R.id.table_list);
+		waitFor(() -> again.getChildCount() == 2, 5000);
+		for (int i = 0; i < again.getChildCount(); i++) {
+			if ("M2".equals(((AddPointTableRow1) again.getChildAt(i)).getMeasurepoint().getMeasurePointName())) again.getChildAt(i).performClick();
 		}
 		AppDriver.idle(100);
+		android.app.AlertDialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		copy.getView().findViewById(R.id.btn_add).performClick();
-		AppDriver.idle(300);
+		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != before, 5000);
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("80100") == null, 5000);
+		AppDriver.idle(300);
 		design = stored(a);
 		assertEquals(2, design.size());
 		assertNotNull("renamed to the next free name", named(design, "M3"));
