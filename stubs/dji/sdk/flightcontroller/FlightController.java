@@ -118,7 +118,9 @@ public class FlightController extends dji.sdk.base.BaseComponent {
 			busy = runTask(dt);
 		}
 		if (!busy) MissionControl.getInstance().getWaypointMissionOperator().tick(aircraft, dt);
-		boolean missionRunning = MissionControl.getInstance().getWaypointMissionOperator().isRunning();
+		if (!busy) MissionControl.getInstance().getWaypointMissionV2Operator().tick(aircraft, dt);
+		boolean missionRunning = MissionControl.getInstance().getWaypointMissionOperator().isRunning()
+				|| MissionControl.getInstance().getWaypointMissionV2Operator().isRunning();
 		FlightControllerState.Callback cb;
 		synchronized (this) {
 			if (state.isFlying()) state.addFlightTime(dt);

@@ -5,12 +5,14 @@
 package dji.sdk.mission;
 
 import dji.sdk.mission.waypoint.WaypointMissionOperator;
+import dji.sdk.mission.waypoint.WaypointV2MissionOperator;
 
 /** Holds the aircraft's mission operators. */
 public class MissionControl {
 	private static final MissionControl INSTANCE = new MissionControl();
 
 	private final WaypointMissionOperator waypointMissionOperator = new WaypointMissionOperator();
+	private final WaypointV2MissionOperator waypointMissionV2Operator = new WaypointV2MissionOperator();
 
 	public static MissionControl getInstance() {
 		return INSTANCE;
@@ -18,5 +20,9 @@ public class MissionControl {
 
 	public WaypointMissionOperator getWaypointMissionOperator() {
 		return waypointMissionOperator;
+	}
+
+	public WaypointV2MissionOperator getWaypointMissionV2Operator() {
+		return waypointMissionV2Operator;
 	}
 }

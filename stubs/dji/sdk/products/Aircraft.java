@@ -27,7 +27,7 @@ import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.gimbal.Gimbal;
 
 /**
- * The stand-in aircraft, a Phantom 4 Pro V2.0: flight controller, camera with its SD card (the
+ * The stand-in aircraft, a Phantom 4 Pro V2.0 unless set otherwise: flight controller, camera with its SD card (the
  * folder dji_sdcard of the app's files), gimbal, one battery and the air link. A clock ticks ten
  * times a second and moves it. It stands by the pilot: its GPS position at connection is the
  * device's last known location (none without one), which it records as its home point.
@@ -42,6 +42,7 @@ public class Aircraft extends BaseProduct {
 	private final AirLink airLink = new AirLink();
 	private final ScheduledExecutorService clock;
 	private int ticks;
+	private volatile Model model = Model.PHANTOM_4_PRO_V2;
 
 	public Aircraft(Context context) {
 		camera = new Camera("FC6310S", "STANDIN0001", new File(context.getFilesDir(), "dji_sdcard"));
@@ -74,7 +75,12 @@ public class Aircraft extends BaseProduct {
 
 	@Override
 	public Model getModel() {
-		return Model.PHANTOM_4_PRO_V2;
+		return model;
+	}
+
+	/** The stand-in can be another model (a Matrice 300 RTK flies second-protocol missions). */
+	public void setModel(Model model) {
+		this.model = model;
 	}
 
 	public FlightController getFlightController() {

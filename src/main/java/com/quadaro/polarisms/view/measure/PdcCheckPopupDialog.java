@@ -22,6 +22,7 @@ import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.Drone.ContourFlightInfo;
 import com.quadaro.fisdrone.utility.Drone.dji.BatteryInfo;
+import com.quadaro.fisdrone.utility.Drone.dji.DjiDrone;
 import com.quadaro.fisdrone.utility.Drone.dji.DjiMission;
 import com.quadaro.magnetlib.pdc.PdcPointInfo;
 import com.quadaro.polarisms.R;
@@ -35,6 +36,8 @@ import com.quadaro.polarisms.utility.GroupFlight.PdcGroupResultInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -43,17 +46,21 @@ import dji.common.error.DJIError;
 import dji.common.flightcontroller.FlightControllerState;
 import dji.common.flightcontroller.FlightMode;
 import dji.common.mission.waypoint.WaypointMission;
+import dji.common.mission.waypointv2.Action.WaypointV2Action;
+import dji.common.mission.waypointv2.WaypointV2Mission;
 import dji.common.model.LocationCoordinate2D;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.mission.MissionControl;
 import dji.sdk.mission.waypoint.WaypointMissionOperator;
+import dji.sdk.mission.waypoint.WaypointV2MissionOperator;
 import dji.sdk.products.Aircraft;
 
 /**
  * Pre-flight checklist: checks the drone link, camera, compass, home point, distance to the
- * route, storage, GPS, flight mode and battery, and uploads the waypoint mission. Start is allowed
+ * route, storage, GPS, flight mode and battery, and uploads the waypoint mission (a v2 mission with
+ * its shoot actions on an M300). Start is allowed
  * only when every row passed; it hands the home info to the listener, and the flight screen then
  * starts the uploaded mission through startMissionOperation while this dialog is still open.
  */
@@ -202,6 +209,10 @@ public class PdcCheckPopupDialog extends DialogFragment {
 	 * Starts the mission uploaded by the checks; the callback gets null on success.
 	 */
 	public void startMissionOperation(CommonCallbacks.CompletionCallback callback) {
+		if (DjiDrone.isM300() && PdcGlobal.waypointV2MissionOperator != null) {
+			PdcGlobal.waypointV2MissionOperator.startMission(callback);
+			return;
+		}
 		WaypointMissionOperator operator = getOperator();
 		if (operator == null) {
 			if (callback != null) callback.onResult(DJIError.COMMON_DISCONNECTED);
@@ -372,6 +383,7 @@ public class PdcCheckPopupDialog extends DialogFragment {
 			DjiMission djiMission = new DjiMission(app.getCurrentWorkInfo(), gap, spotFlag);
 			djiMission.setGroupFlightInfo(mGroupInfo);
 			djiMission.setHomePos(home);
+			if (DjiDrone.isM300()) return uploadMissionV2(djiMission, route);
 
 			WaypointMission mission = djiMission.createWaypointMission(mActivity, PdcGlobal.pdcFlightValueInfo, route, mDesignAlt, mHomeInfo.getAlt(),
 					mFlightDomain != null ? mFlightDomain.getJobInfo() : PdcGlobal.getSelectedFlightJob());
@@ -395,6 +407,37 @@ public class PdcCheckPopupDialog extends DialogFragment {
 			e.printStackTrace();
 		}
 		return false;
+	}
+
+	/** M300 flies the second waypoint protocol: the mission is loaded and uploaded, then its shoot actions */
+	private boolean uploadMissionV2(DjiMission djiMission, Vector<PdcPointInfo> route) throws InterruptedException {
+		if (PdcGlobal.waypointV2MissionOperator == null) {
+			PdcGlobal.waypointV2MissionOperator = MissionControl.getInstance().getWaypointMissionV2Operator();
+		}
+		final WaypointV2MissionOperator operator = PdcGlobal.waypointV2MissionOperator;
+		final List<WaypointV2Action> actions = new ArrayList<>();
+		WaypointV2Mission mission = djiMission.createWaypointV2Mission(PdcGlobal.pdcFlightValueInfo, route, mDesignAlt, mHomeInfo.getAlt(),
+				mFlightDomain != null ? mFlightDomain.getJobInfo() : PdcGlobal.getSelectedFlightJob(), actions);
+		final CountDownLatch latch = new CountDownLatch(1);
+		final boolean[] uploaded = {false};
+		operator.loadMission(mission, loadError -> {
+			if (loadError != null) {
+				latch.countDown();
+				return;
+			}
+			operator.uploadMission(uploadError -> {
+				if (uploadError != null) {
+					latch.countDown();
+					return;
+				}
+				operator.uploadWaypointActions(actions, actionError -> {
+					uploaded[0] = (actionError == null);
+					latch.countDown();
+				});
+			});
+		});
+		latch.await(60, TimeUnit.SECONDS);
+		return uploaded[0];
 	}
 
 	private WaypointMissionOperator getOperator() {

@@ -48,6 +48,7 @@ import dji.sdk.base.BaseProduct;
 import dji.sdk.camera.Camera;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.mission.waypoint.WaypointMissionOperatorListener;
+import dji.sdk.mission.waypoint.WaypointV2MissionOperatorListener;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -563,6 +564,19 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
             Util.showToast(mActivity, R.string.pdc_mission_complete);
             actionCompleteMission();
             writeLogData(R.string.pdc_log_action_finish, false);
+        }
+    };
+
+    // M300 (second waypoint protocol): the same start and finish handling
+    private WaypointV2MissionOperatorListener mWaypointV2MissionOperatorListener = new WaypointV2MissionOperatorListener() {
+        @Override
+        public void onExecutionStart() {
+            mWaypointMissionOperatorListener.onExecutionStart();
+        }
+
+        @Override
+        public void onExecutionFinish(DJIError djiError) {
+            mWaypointMissionOperatorListener.onExecutionFinish(djiError);
         }
     };
 
@@ -2112,6 +2126,9 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 		if (PdcGlobal.waypointMissionOperator!=null) {
 			PdcGlobal.waypointMissionOperator.addListener(mWaypointMissionOperatorListener);
 		}
+		if (PdcGlobal.waypointV2MissionOperator!=null) {
+			PdcGlobal.waypointV2MissionOperator.addWaypointEventListener(mWaypointV2MissionOperatorListener);
+		}
 
 		if (mFlightController!=null) {
 			// Flight time is zeroed before the totals are read so the timer counts from this
@@ -2800,12 +2817,11 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 	 * 기존 임무 삭제
 	 */
     private void initClearMission(){
-    	PdcGlobal.waypointMissionOperator = null;
-    	
     	// 비행체 상태정보 수신 listener 제거
     	if(PdcGlobal.waypointMissionOperator != null){
     		PdcGlobal.waypointMissionOperator.removeListener(mWaypointMissionOperatorListener);
     	}
+    	PdcGlobal.waypointMissionOperator = null;
     	
     	// 비행체 상태정보 수신 listener 제거
     	if(KeyManager.getInstance() != null){

@@ -32,7 +32,9 @@ class DesignJobs {
 		w.workName = name;	// default coordinates: GRS80 TM central belt (10100 + 10 + 200)
 		works.Add_Job(w);
 		waitFor(() -> replies[0] >= 1, 5000);
-		works.Get_JobList(new listpage());
+		listpage mine = new listpage();
+		mine.userId = lib.getUserInfo().userID;	// the user's works, as the work screen asks (the server lists by user)
+		works.Get_JobList(mine);
 		waitFor(() -> replies[0] >= 2, 5000);
 		int idx = -1;
 		for (Object o : lib.getWorkInfoList()) {

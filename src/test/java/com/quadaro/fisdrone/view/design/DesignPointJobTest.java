@@ -48,7 +48,7 @@ import java.util.Vector;
 /**
  * Job 4, design points, from the main menu's point management screen (30200): a point typed in,
  * points imported from a CSV file, a line between two typed points, and the points exported to CSV;
- * a point picked in the CAD view; measured points copied.
+ * a point picked in the CAD view, or on the drawing's web map in online work; measured points copied.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesignPointJobTest {
@@ -163,13 +163,8 @@ public class DesignPointJobTest {
 		assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("\"P1\",\"451579.894\",\"197986.726\",")));
 	}
 
-	/** Pick in the CAD view: the point management add popup's CAD row, a point of the work's drawing touched, "add selected". */
-	@Test
-	public void pickedInCadView() throws Exception {
-		main = AppDriver.start();
-		MainActivity a = main.get();
-		workinfo work = DesignJobs.newWork(a, "pick site");
-		// the work's drawing, imported from the layer screen as DxfDrawingJobTest does
+	/** The work's drawing plan.dxf, imported from the layer screen as DxfDrawingJobTest does. */
+	private static void importPlan(MainActivity a, workinfo work) throws Exception {
 		new File(AppPath.DrawingsFilePath).mkdirs();
 		Files.write(new File(AppPath.DrawingsFilePath, "plan.dxf").toPath(), DxfDrawingJobTest.planDxf().getBytes(Charset.forName("US-ASCII")));
 		LayerManagementFragment layers = screen(a, 30100, null, LayerManagementFragment.class);
@@ -181,6 +176,15 @@ public class DesignPointJobTest {
 		waitFor(() -> Util.jsMapFileCheck("plan.dxf")
 				&& a.getSupportFragmentManager().findFragmentByTag("20012") == null, 10000);
 		assertEquals("plan.dxf", work.workBgFile);
+	}
+
+	/** Pick in the CAD view: the point management add popup's CAD row, a point of the work's drawing touched, "add selected". */
+	@Test
+	public void pickedInCadView() throws Exception {
+		main = AppDriver.start();
+		MainActivity a = main.get();
+		workinfo work = DesignJobs.newWork(a, "pick site");
+		importPlan(a, work);
 		// the CAD view reads the drawing folder's path lower-cased (see DxfDrawingJobTest)
 		java.nio.file.Path lower = new File(AppPath.DrawingsFilePath.toLowerCase()).toPath();
 		if (!Files.exists(lower)) {
@@ -190,7 +194,9 @@ public class DesignPointJobTest {
 
 		PointManagementFragment pm = screen(a, 30200, null, PointManagementFragment.class);
 		pm.getView().findViewById(R.id.lin_add_point).performClick();
-		in(dialog(a, PointManagementAddPopupDialog.class), R.id.lin_add_cad).performClick();
+		PointManagementAddPopupDialog add = dialog(a, PointManagementAddPopupDialog.class);
+		assertEquals("offline work has no map row", android.view.View.GONE, in(add, R.id.lin_add_drawings).getVisibility());
+		in(add, R.id.lin_add_cad).performClick();
 		PolarisCommonOnCADMapFragment cad = shown(a, "70600", PolarisCommonOnCADMapFragment.class);
 		MyGLRenderer gl = cad.mGLView.mRenderer;
 		gl.onSurfaceCreated(null, null);	// no GL thread here: the test drives the surface callbacks
@@ -297,5 +303,59 @@ public class DesignPointJobTest {
 		assertEquals(2, design.size());
 		assertNotNull("renamed to the next free name", named(design, "M3"));
 		assertEquals(shown[0], named(design, "M3").getOriginX(), 1e-3);
+	}
+
+	/** Pick on the map (online work): the add popup's drawing-map row, the point the map page reports, "add selected". */
+	@Test
+	public void pickedOnMapStoredOnServer() throws Exception {
+		standin.CompanyServer server = new standin.CompanyServer();
+		server.start(standin.CompanyServer.DEFAULT_PORT);
+		try {
+			server.addUser("kim", "pw-right", "Kim");
+			com.quadaro.fisdrone.view.login.LoginActivity login = AppDriver.login(AppDriver.next(AppDriver.intro(), 10000));
+			((EditText) login.findViewById(R.id.et_login_id)).setText("kim");
+			((EditText) login.findViewById(R.id.et_login_passwd)).setText("pw-right");
+			login.findViewById(R.id.btn_login).performClick();
+			waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+					&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, 10000);
+			// The server signs kim in, then the licence term check (in force) refuses: the stand-in's
+			// licence has expired. The job begins behind that check, on the main menu the sign-in
+			// opens when it passes, with the user the server sent (online work).
+			android.app.Dialog refusal = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			assertEquals(login.getString(R.string.license_has_expired),
+					((android.widget.TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+			refusal.dismiss();
+			main = AppDriver.main(new Intent(login, MainActivity.class));
+			MainActivity a = main.get();
+			workinfo work = DesignJobs.newWork(a, "map pick site");
+			assertEquals("the work is stored on the server", 1, server.records("work").size());
+			importPlan(a, work);
+
+			PointManagementFragment pm = screen(a, 30200, null, PointManagementFragment.class);
+			pm.getView().findViewById(R.id.lin_add_point).performClick();
+			PointManagementAddPopupDialog add = dialog(a, PointManagementAddPopupDialog.class);
+			assertEquals(android.view.View.VISIBLE, in(add, R.id.lin_add_drawings).getVisibility());
+			in(add, R.id.lin_add_drawings).performClick();
+			androidx.fragment.app.Fragment map = shown(a, "70300", androidx.fragment.app.Fragment.class);
+			// the page reports the clicked drawing point: east, north
+			Object bridge = shadowOf((android.webkit.WebView) map.getView().findViewById(R.id.webview)).getJavascriptInterface("PolarisApp");
+			java.lang.reflect.Method click = bridge.getClass().getMethod("clickMapPoint2", double.class, double.class);
+			click.setAccessible(true);
+			click.invoke(bridge, 200040.0, 450030.0);
+			AppDriver.idle(300);
+			assertEquals("the picked position is listed", 1, ((ListView) map.getView().findViewById(R.id.list_point)).getAdapter().getCount());
+			map.getView().findViewById(R.id.btn_add_select).performClick();
+			AppDriver.idle(200);
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> named(work.workMeasure.designPointList(), "1000") != null, 5000);
+
+			assertEquals("stored on the company server", "1000", server.records("design").get(0).get("mpName"));
+			measurepoint p = named(stored(a), "1000");
+			assertNotNull("the picked point is stored as design point 1000", p);
+			assertEquals(450030.0, p.getOriginX(), 1e-3);
+			assertEquals(200040.0, p.getOriginY(), 1e-3);
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -9,9 +9,13 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -19,17 +23,20 @@ import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.DjiApplication;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.utility.Drone.dji.BatteryInfo;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.magnetlib.job.PdcJobOperation;
 import com.quadaro.magnetlib.job.PdcPointOperation;
 import com.quadaro.magnetlib.pdc.PdcPointInfo;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.AlarmAltUtil;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
 import com.quadaro.polarisms.view.design.FlightPlanTest;
 import com.quadaro.polarisms.view.design.PdcJobFragment;
 import com.quadaro.polarisms.view.design.PdcJobMapFragment;
+import com.quadaro.polarisms.view.map.PdcFlightMapFragment;
 
 import org.json.simple.JSONObject;
 import org.junit.After;
@@ -48,7 +55,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import dji.common.mission.waypoint.WaypointMissionState;
 import dji.sdk.base.BaseProduct;
+import dji.sdk.mission.MissionControl;
+import dji.sdk.mission.waypoint.WaypointMissionOperator;
 import dji.sdk.products.Aircraft;
 import standin.CompanyServer;
 
@@ -63,9 +73,9 @@ import standin.CompanyServer;
 @RunWith(RobolectricTestRunner.class)
 public class DroneFlightTest {
 
-	private final CompanyServer server = new CompanyServer();
-	private MainActivity main;
-	private SmartMGApplication app;
+	final CompanyServer server = new CompanyServer();
+	MainActivity main;
+	SmartMGApplication app;
 
 	@Before
 	public void setUp() throws Exception {
@@ -96,10 +106,17 @@ public class DroneFlightTest {
 		FlightPlanTest.createWork(app, "flight site");
 		main.viewScreen(120100, null);
 		AppDriver.idle(1000);
+		// the sandbox keeps the stand-in aircraft of an earlier test: once it has landed, it stands at the take-off point too
+		Aircraft aircraft = (Aircraft) DjiApplication.getProductInstance();
+		waitFor(() -> !aircraft.getFlightController().getState().isFlying(), 180);
+		aircraft.getFlightController().placeAt(37.5000, 127.0000, true);
 	}
 
 	@After
 	public void tearDown() {
+		// the pilot leaves the flight screen (a screen left open keeps the aircraft's callbacks)
+		main.viewScreen(120100, null);
+		AppDriver.idle(1000);
 		server.stop();
 	}
 
@@ -114,7 +131,7 @@ public class DroneFlightTest {
 	}
 
 	/** A saved flight job of 2 strips x 2 shots, stored through the app's job and point operations. */
-	private void saveJob() throws Exception {
+	void saveJob() throws Exception {
 		GLVPdcJobInfo job = new GLVPdcJobInfo();
 		job.setPrjIdx(app.getCurrentWorkIndex());
 		job.setFlightName("short");
@@ -140,7 +157,18 @@ public class DroneFlightTest {
 	}
 
 	/* the stand-in aircraft flies on its own clock (real time): wait up to the given seconds */
-	private static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
+	/* the flight screen, once the aircraft's battery state and the job's flight (repeat) have reached it */
+	static PdcFlightFragment flightScreen(MainActivity main, CompanyServer server) {
+		main.viewScreen(130100, null);
+		AppDriver.idle(5000);
+		PdcFlightFragment flight = (PdcFlightFragment) main.getSupportFragmentManager().findFragmentByTag("130100");
+		waitFor(() -> flight.getBatteryInfo() != null && BatteryInfo.getBatteryNum(flight.getBatteryInfo()) > 0
+				&& !server.records("flightRepeatNew").isEmpty(), 60);
+		AppDriver.idle(1000);
+		return flight;
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) AppDriver.idle(100);
 	}
@@ -176,9 +204,7 @@ public class DroneFlightTest {
 
 		// the flight screen: the stand-in aircraft (registered when the main menu started) is
 		// connected, reports its battery, and the job's first flight (repeat) is kept on the server
-		main.viewScreen(130100, null);
-		AppDriver.idle(5000);
-		PdcFlightFragment flight = (PdcFlightFragment) main.getSupportFragmentManager().findFragmentByTag("130100");
+		PdcFlightFragment flight = flightScreen(main, server);
 		assertNotNull(flight);
 		BaseProduct product = DjiApplication.getProductInstance();
 		assertTrue(product instanceof Aircraft && product.isConnected());
@@ -195,7 +221,7 @@ public class DroneFlightTest {
 		PdcCheckPopupDialog check = (PdcCheckPopupDialog) flight.getFragmentManager().findFragmentByTag("130110");
 		assertNotNull("the checklist opens: the repeat holds shots still to take", check);
 		Button start = check.getDialog().findViewById(R.id.btn_start);
-		for (int i = 0; i < 300 && !start.isEnabled(); i++) AppDriver.idle(100);
+		waitFor(start::isEnabled, 60);
 		assertTrue("every check passes", start.isEnabled());
 		start.performClick();
 		// the stand-in aircraft flies the route and shoots at each point; each shot is a result
@@ -238,6 +264,125 @@ public class DroneFlightTest {
 		waitFor(() -> zipUnder(folder.getParentFile()) != null, 30);
 		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zipUnder(folder.getParentFile()))) {
 			assertEquals(4, z.size());
+		}
+	}
+
+	/* the saved job chosen in the list, its flight screen opened and the checklist's start pressed */
+	private PdcFlightFragment startMission() throws Exception {
+		saveJob();
+		PdcGlobal.setPdcJobList(null);
+		main.viewScreen(120100, null);
+		AppDriver.idle(1500);
+		PdcJobFragment list = (PdcJobFragment) main.getSupportFragmentManager().findFragmentByTag("120100");
+		android.os.Message msg = new android.os.Message();
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("view", com.quadaro.polarisms.view.design.PdcJobTableRow.VIEW_RADIO);
+		b.putInt("pos", 0);
+		msg.setData(b);
+		list.table_row_handler.handleMessage(msg);
+		AppDriver.idle(1100);
+		list.getView().findViewById(R.id.btn_select).performClick();
+		AppDriver.idle(300);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1500);
+		PdcFlightFragment flight = flightScreen(main, server);
+		flight.pdcStartMission();
+		AppDriver.idle(300);
+		Button start = ((PdcCheckPopupDialog) flight.getFragmentManager().findFragmentByTag("130110")).getDialog().findViewById(R.id.btn_start);
+		waitFor(start::isEnabled, 60);
+		start.performClick();
+		return flight;
+	}
+
+	/**
+	 * Resume: the pilot pauses the mission part-way and leaves the flight screen (the unfinished
+	 * real flight stays recorded); back on the screen, the map load resumes that real flight,
+	 * "restart" flies on and the remaining shots are kept under the same real flight.
+	 */
+	@Test
+	public void pausedMissionIsResumedOnTheReopenedScreenAndFinishesItsShots() throws Exception {
+		PdcFlightFragment flight = startMission();
+		waitFor(() -> server.records("flightResult").size() >= 2, 120);
+		flight.getView().findViewById(R.id.btn_pause_mission).performClick();
+		AppDriver.idle(500);
+		WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
+		assertEquals(WaypointMissionState.EXECUTION_PAUSED, operator.getCurrentState());
+		int taken = server.records("flightResult").size();
+		assertTrue("shots are left to take", taken < 4);
+
+		// away from the flight screen and back
+		main.viewScreen(120100, null);
+		AppDriver.idle(1500);
+		main.viewScreen(130100, null);
+		AppDriver.idle(5000);
+		PdcFlightFragment again = (PdcFlightFragment) main.getSupportFragmentManager().findFragmentByTag("130100");
+		assertTrue(again != flight);
+		// the web view has loaded the map page (Robolectric's WebView loads none)
+		for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof PdcFlightMapFragment) {
+				WebView web = ((PdcFlightMapFragment) f).webview;
+				shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+			}
+		}
+		AppDriver.idle(1000);
+		again.getView().findViewById(R.id.btn_restart_mission).performClick();
+		waitFor(() -> server.records("flightResult").size() >= 4, 120);
+		List<JSONObject> shots = server.records("flightResult");
+		assertEquals(4, shots.size());
+		Set<String> points = new HashSet<>();
+		for (JSONObject r : shots) points.add(String.valueOf(r.get("flightPointIdx")));
+		assertEquals("the remaining shot points are taken, none twice", 4, points.size());
+		List<JSONObject> reals = server.records("flightReal");
+		assertEquals("the resumed flight is the same real flight", 1, reals.size());
+		waitFor(() -> "1".equals(String.valueOf(reals.get(0).get("flightState"))), 120);
+		assertEquals("1", String.valueOf(server.records("flightJob").get(0).get("status")));
+	}
+
+	/* the colours of the alarm's two icons once the main looper has drawn them */
+	private static void assertIcons(AlarmAltUtil alarm, int level1, int level2) {
+		AppDriver.idle(100);
+		int[] colours = {level1, level2};
+		int[] ids = {R.id.iv_alarm_alt_level_1, R.id.iv_alarm_alt_level_2};
+		for (int i = 0; i < 2; i++) {
+			ImageView icon = alarm.findViewById(ids[i]);
+			assertEquals("icon " + (i + 1), new PorterDuffColorFilter(Util.getColor(alarm.getContext(), colours[i]), PorterDuff.Mode.SRC_ATOP), icon.getColorFilter());
+		}
+	}
+
+	/**
+	 * Altitude alarm (no screen of the app places it yet): the design height (held in the flight
+	 * altitude range: 3 m counts as 10 m) plus the aircraft's altitude at or under the highest
+	 * ground is danger (red, red), within 60 m above it caution (green, red), else safe (green,
+	 * green); a contour flight (type 3) judges against the highest contour height of its route.
+	 */
+	@Test
+	public void altitudeAlarmWarnsBelowTheHighestGround() {
+		PdcGlobal.initUserDemFile(0);
+		AlarmAltUtil alarm = new AlarmAltUtil(main);
+		alarm.setAlarmDesignAlt(50);
+		alarm.setAlarmHighestAlt(160);
+		alarm.setAlarmCurAlt(100);
+		assertIcons(alarm, R.color.red, R.color.red);
+		alarm.setAlarmHighestAlt(120);
+		assertIcons(alarm, R.color.green, R.color.red);
+		alarm.setAlarmHighestAlt(80);
+		assertIcons(alarm, R.color.green, R.color.green);
+		alarm.setAlarmDesignAlt(3);
+		alarm.setAlarmHighestAlt(108);
+		assertIcons(alarm, R.color.green, R.color.red);
+
+		Vector<PdcPointInfo> route = new Vector<>();
+		for (double h : new double[] {650, 700, 640}) {
+			PdcPointInfo p = new PdcPointInfo();
+			p.setCtHeight(h);
+			route.add(p);
+		}
+		PdcGlobal.setUserDemFile(app.getCurrentWorkIndex(), 1, null, route, 3);
+		try {
+			alarm.evalAndDispAlarmLevel();
+			assertIcons(alarm, R.color.red, R.color.red);
+		} finally {
+			PdcGlobal.initUserDemFile(0);
 		}
 	}
 }

@@ -26,7 +26,14 @@ import dji.common.mission.waypoint.WaypointMissionFinishedAction;
 import dji.common.mission.waypoint.WaypointMissionFlightPathMode;
 import dji.common.mission.waypoint.WaypointMissionGotoWaypointMode;
 import dji.common.mission.waypoint.WaypointMissionHeadingMode;
+import dji.common.mission.waypointv2.Action.ActionTypes;
+import dji.common.mission.waypointv2.Action.WaypointActuator;
+import dji.common.mission.waypointv2.Action.WaypointCameraActuatorParam;
+import dji.common.mission.waypointv2.Action.WaypointReachPointTriggerParam;
+import dji.common.mission.waypointv2.Action.WaypointTrigger;
+import dji.common.mission.waypointv2.Action.WaypointV2Action;
 import dji.common.mission.waypointv2.WaypointV2;
+import dji.common.mission.waypointv2.WaypointV2Mission;
 import dji.common.model.LocationCoordinate2D;
 import dji.keysdk.FlightControllerKey;
 import dji.keysdk.KeyManager;
@@ -628,6 +635,50 @@ public class DjiMission {
         }
     }
 
+
+    /**
+     * WaypointV2Mission(M300)을 생성함: 경유지마다 사진 1장, 1990m 넘는 구간은 중간 경유지
+     * @param actionList the shoot actions, uploaded after the mission
+     */
+    public WaypointV2Mission createWaypointV2Mission(PdcFlightValueInfo flightValueInfo, Vector<PdcPointInfo> vpFlightRoute, double baseAlt, double homeAlt, GLVPdcJobInfo glvPdcJobInfo, List<WaypointV2Action> actionList) {
+        mFlightRoute = vpFlightRoute;
+        setAltInfo(glvPdcJobInfo.getCtFlight(), (float) baseAlt, homeAlt);
+        float upperSpeed = Math.min(Math.abs(SmartMGApplication.getPref().getFloat("PDC_FLIGHT_SPEED", 15.0F)), 15.0F);
+
+        WaypointV2Mission.Builder builder = new WaypointV2Mission.Builder();
+        builder.setFinishedAction(flightValueInfo.getFinishedActionForV2());
+        builder.setGotoFirstWaypointMode(flightValueInfo.getGotoWaypointModeForV2());
+        builder.setAutoFlightSpeed(upperSpeed);
+        builder.setMaxFlightSpeed(15.0F);
+        builder.setRepeatTimes(flightValueInfo.getRepeatTimes());
+        if(vpFlightRoute == null || vpFlightRoute.size() == 0) return builder.build();
+
+        List<WaypointV2> waypointList = new ArrayList<>();
+        // 이륙지 수평 이동 - 중간 경유지 생성
+        if(mHomePos != null) {
+            WaypointV2 wp0 = new WaypointV2.Builder().setCoordinate(mHomePos).setAltitude(getHomeFlightAlt(getFlightAlt(vpFlightRoute.get(0)))).build();
+            createMidPointForV2(wp0, vpFlightRoute.get(0), waypointList);
+        }
+        for(int i = 0; i < vpFlightRoute.size(); i++) {
+            PdcPointInfo item = vpFlightRoute.get(i);
+            WaypointV2.Builder wp1 = new WaypointV2.Builder();
+            wp1.setCoordinate(new LocationCoordinate2D(item.getLat(), item.getLon()));
+            wp1.setAltitude(getFlightAlt(item));
+            waypointList.add(wp1.build());
+
+            // 경유지 도착 시 촬영
+            WaypointReachPointTriggerParam reach = new WaypointReachPointTriggerParam.Builder().setStartIndex(waypointList.size() - 1).setAutoTerminateCount(0).build();
+            WaypointCameraActuatorParam shoot = new WaypointCameraActuatorParam.Builder().setCameraOperationType(ActionTypes.CameraOperationType.SHOOT_SINGLE_PHOTO).build();
+            actionList.add(new WaypointV2Action.Builder().setActionID(actionList.size() + 1)
+                    .setTrigger(new WaypointTrigger.Builder().setTriggerType(ActionTypes.ActionTriggerType.REACH_POINT).setReachPointParam(reach).build())
+                    .setActuator(new WaypointActuator.Builder().setActuatorType(ActionTypes.ActionActuatorType.CAMERA).setCameraActuatorParam(shoot).build())
+                    .build());
+
+            createMidPointForV2(vpFlightRoute, i, i + 1, waypointList); // [현재 Waypoint] 와 [다음 Waypoint] 사이의 중간 경유지
+        }
+        builder.addWaypoints(waypointList);
+        return builder.build();
+    }
 
     /**
      * 무작위 Waypoint Mission 생성 - Test only
