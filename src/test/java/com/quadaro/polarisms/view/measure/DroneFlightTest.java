@@ -157,6 +157,26 @@ public class DroneFlightTest {
 	}
 
 	/* the stand-in aircraft flies on its own clock (real time): wait up to the given seconds */
+	/* the saved job chosen in the flight job list, as the pilot chooses it (radio, select, confirm) */
+	void chooseSavedJob() throws Exception {
+		saveJob();
+		PdcGlobal.setPdcJobList(null);
+		main.viewScreen(120100, null);
+		AppDriver.idle(1500);
+		PdcJobFragment list = (PdcJobFragment) main.getSupportFragmentManager().findFragmentByTag("120100");
+		android.os.Message msg = new android.os.Message();
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("view", com.quadaro.polarisms.view.design.PdcJobTableRow.VIEW_RADIO);
+		b.putInt("pos", 0);
+		msg.setData(b);
+		list.table_row_handler.handleMessage(msg);
+		AppDriver.idle(1100);
+		list.getView().findViewById(R.id.btn_select).performClick();
+		AppDriver.idle(300);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1500);
+	}
+
 	/* the flight screen, once the aircraft's battery state and the job's flight (repeat) have reached it */
 	static PdcFlightFragment flightScreen(MainActivity main, CompanyServer server) {
 		main.viewScreen(130100, null);
@@ -184,22 +204,7 @@ public class DroneFlightTest {
 
 	@Test
 	public void selectedJobIsFlownAndItsPhotosComeDownMatchedAndZipped() throws Exception {
-		saveJob();
-		PdcGlobal.setPdcJobList(null);
-		main.viewScreen(120100, null);
-		AppDriver.idle(1500);
-		PdcJobFragment list = (PdcJobFragment) main.getSupportFragmentManager().findFragmentByTag("120100");
-		android.os.Message msg = new android.os.Message();
-		android.os.Bundle b = new android.os.Bundle();
-		b.putInt("view", com.quadaro.polarisms.view.design.PdcJobTableRow.VIEW_RADIO);
-		b.putInt("pos", 0);
-		msg.setData(b);
-		list.table_row_handler.handleMessage(msg);
-		AppDriver.idle(1100);
-		list.getView().findViewById(R.id.btn_select).performClick();
-		AppDriver.idle(300);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.idle(1500);
+		chooseSavedJob();
 		assertEquals(4, PdcGlobal.getSelectedFlightJob().getFlightRoute().size());
 
 		// the flight screen: the stand-in aircraft (registered when the main menu started) is
@@ -269,22 +274,7 @@ public class DroneFlightTest {
 
 	/* the saved job chosen in the list, its flight screen opened and the checklist's start pressed */
 	private PdcFlightFragment startMission() throws Exception {
-		saveJob();
-		PdcGlobal.setPdcJobList(null);
-		main.viewScreen(120100, null);
-		AppDriver.idle(1500);
-		PdcJobFragment list = (PdcJobFragment) main.getSupportFragmentManager().findFragmentByTag("120100");
-		android.os.Message msg = new android.os.Message();
-		android.os.Bundle b = new android.os.Bundle();
-		b.putInt("view", com.quadaro.polarisms.view.design.PdcJobTableRow.VIEW_RADIO);
-		b.putInt("pos", 0);
-		msg.setData(b);
-		list.table_row_handler.handleMessage(msg);
-		AppDriver.idle(1100);
-		list.getView().findViewById(R.id.btn_select).performClick();
-		AppDriver.idle(300);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.idle(1500);
+		chooseSavedJob();
 		PdcFlightFragment flight = flightScreen(main, server);
 		flight.pdcStartMission();
 		AppDriver.idle(300);

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,8 +22,6 @@ import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.utility.GroupFlight.PdcAuthorInfo;
 import com.quadaro.polarisms.utility.GroupFlight.PdcGroupInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
-import com.quadaro.polarisms.view.design.PdcJobFragment;
-import com.quadaro.polarisms.view.design.PdcJobTableRow;
 
 import org.json.simple.JSONObject;
 import org.junit.After;
@@ -67,22 +63,7 @@ public class DroneGroupCameraTest {
 
 	/* the saved 2 x 2 job chosen in the job list, opened on the flight screen */
 	private PdcFlightFragment openFlight() throws Exception {
-		drone.saveJob();
-		PdcGlobal.setPdcJobList(null);
-		drone.main.viewScreen(120100, null);
-		AppDriver.idle(1500);
-		PdcJobFragment list = (PdcJobFragment) drone.main.getSupportFragmentManager().findFragmentByTag("120100");
-		Message msg = new Message();
-		Bundle b = new Bundle();
-		b.putInt("view", PdcJobTableRow.VIEW_RADIO);
-		b.putInt("pos", 0);
-		msg.setData(b);
-		list.table_row_handler.handleMessage(msg);
-		AppDriver.idle(1100);
-		list.getView().findViewById(R.id.btn_select).performClick();
-		AppDriver.idle(300);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.idle(1500);
+		drone.chooseSavedJob();
 		return DroneFlightTest.flightScreen(drone.main, drone.server);
 	}
 

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.os.Message;
 import android.widget.Button;
 
 import com.quadaro.fisdrone.AppDriver;
@@ -18,8 +14,6 @@ import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.entity.pdc.PdcFlightValueInfo;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
-import com.quadaro.polarisms.view.design.PdcJobFragment;
-import com.quadaro.polarisms.view.design.PdcJobTableRow;
 
 import org.json.simple.JSONObject;
 import org.junit.After;
@@ -27,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,22 +64,7 @@ public class DroneV2MissionTest {
 
 	@Test
 	public void m300FliesTheRouteAsAV2MissionShootingAtEachPoint() throws Exception {
-		drone.saveJob();
-		PdcGlobal.setPdcJobList(null);
-		drone.main.viewScreen(120100, null);
-		AppDriver.idle(1500);
-		PdcJobFragment list = (PdcJobFragment) drone.main.getSupportFragmentManager().findFragmentByTag("120100");
-		Message msg = new Message();
-		Bundle b = new Bundle();
-		b.putInt("view", PdcJobTableRow.VIEW_RADIO);
-		b.putInt("pos", 0);
-		msg.setData(b);
-		list.table_row_handler.handleMessage(msg);
-		AppDriver.idle(1100);
-		list.getView().findViewById(R.id.btn_select).performClick();
-		AppDriver.idle(300);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.idle(1500);
+		drone.chooseSavedJob();
 		PdcFlightFragment flight = DroneFlightTest.flightScreen(drone.main, drone.server);
 
 		flight.pdcStartMission();
