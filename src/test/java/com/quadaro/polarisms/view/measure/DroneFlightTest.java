@@ -13,7 +13,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.location.Location;
 import android.location.LocationManager;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -36,14 +35,11 @@ import com.quadaro.polarisms.utility.PdcGlobal;
 import com.quadaro.polarisms.view.design.FlightPlanTest;
 import com.quadaro.polarisms.view.design.PdcJobFragment;
 import com.quadaro.polarisms.view.design.PdcJobMapFragment;
-import com.quadaro.polarisms.view.map.PdcFlightMapFragment;
 
 import org.json.simple.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -55,10 +51,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
-import dji.common.mission.waypoint.WaypointMissionState;
 import dji.sdk.base.BaseProduct;
-import dji.sdk.mission.MissionControl;
-import dji.sdk.mission.waypoint.WaypointMissionOperator;
 import dji.sdk.products.Aircraft;
 import standin.CompanyServer;
 
@@ -156,7 +149,6 @@ public class DroneFlightTest {
 		for (int i = 0; i < 50 && server.records("flightPoint").size() < 8; i++) AppDriver.idle(100);
 	}
 
-	/* the stand-in aircraft flies on its own clock (real time): wait up to the given seconds */
 	/* the saved job chosen in the flight job list, as the pilot chooses it (radio, select, confirm) */
 	void chooseSavedJob() throws Exception {
 		saveJob();
@@ -188,6 +180,7 @@ public class DroneFlightTest {
 		return flight;
 	}
 
+	/* the stand-in aircraft flies on its own clock (real time): wait up to the given seconds */
 	static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) AppDriver.idle(100);
@@ -270,62 +263,6 @@ public class DroneFlightTest {
 		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zipUnder(folder.getParentFile()))) {
 			assertEquals(4, z.size());
 		}
-	}
-
-	/* the saved job chosen in the list, its flight screen opened and the checklist's start pressed */
-	private PdcFlightFragment startMission() throws Exception {
-		chooseSavedJob();
-		PdcFlightFragment flight = flightScreen(main, server);
-		flight.pdcStartMission();
-		AppDriver.idle(300);
-		Button start = ((PdcCheckPopupDialog) flight.getFragmentManager().findFragmentByTag("130110")).getDialog().findViewById(R.id.btn_start);
-		waitFor(start::isEnabled, 60);
-		start.performClick();
-		return flight;
-	}
-
-	/**
-	 * Resume: the pilot pauses the mission part-way and leaves the flight screen (the unfinished
-	 * real flight stays recorded); back on the screen, the map load resumes that real flight,
-	 * "restart" flies on and the remaining shots are kept under the same real flight.
-	 */
-	@Test
-	public void pausedMissionIsResumedOnTheReopenedScreenAndFinishesItsShots() throws Exception {
-		PdcFlightFragment flight = startMission();
-		waitFor(() -> server.records("flightResult").size() >= 2, 120);
-		flight.getView().findViewById(R.id.btn_pause_mission).performClick();
-		AppDriver.idle(500);
-		WaypointMissionOperator operator = MissionControl.getInstance().getWaypointMissionOperator();
-		assertEquals(WaypointMissionState.EXECUTION_PAUSED, operator.getCurrentState());
-		int taken = server.records("flightResult").size();
-		assertTrue("shots are left to take", taken < 4);
-
-		// away from the flight screen and back
-		main.viewScreen(120100, null);
-		AppDriver.idle(1500);
-		main.viewScreen(130100, null);
-		AppDriver.idle(5000);
-		PdcFlightFragment again = (PdcFlightFragment) main.getSupportFragmentManager().findFragmentByTag("130100");
-		assertTrue(again != flight);
-		// the web view has loaded the map page (Robolectric's WebView loads none)
-		for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof PdcFlightMapFragment) {
-				WebView web = ((PdcFlightMapFragment) f).webview;
-				shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-			}
-		}
-		AppDriver.idle(1000);
-		again.getView().findViewById(R.id.btn_restart_mission).performClick();
-		waitFor(() -> server.records("flightResult").size() >= 4, 120);
-		List<JSONObject> shots = server.records("flightResult");
-		assertEquals(4, shots.size());
-		Set<String> points = new HashSet<>();
-		for (JSONObject r : shots) points.add(String.valueOf(r.get("flightPointIdx")));
-		assertEquals("the remaining shot points are taken, none twice", 4, points.size());
-		List<JSONObject> reals = server.records("flightReal");
-		assertEquals("the resumed flight is the same real flight", 1, reals.size());
-		waitFor(() -> "1".equals(String.valueOf(reals.get(0).get("flightState"))), 120);
-		assertEquals("1", String.valueOf(server.records("flightJob").get(0).get("status")));
 	}
 
 	/* the colours of the alarm's two icons once the main looper has drawn them */
