@@ -19,6 +19,7 @@ package standin;
  * lets a licence check pass.
  */
 
+import com.quadaro.fisdrone.utility.UtilLogin;
 import com.quadaro.magnetlib.constraints;
 
 import org.json.simple.JSONArray;
@@ -274,8 +275,8 @@ public class CompanyServer {
 		}
 		if (path.equals("p_login_m.do")) return login(req);
 		if (path.equals("register/idvalid.do") || path.equals("gregister/idvalid.do")) {
-			String id = str(req.get("userId"));
-			return envelope(path, req, id.isEmpty() || users.containsKey(id) ? 30 : 1, 0);
+			String id = UtilLogin.stringDecrypt(str(req.get("userId")));
+			return id.isEmpty() || users.containsKey(id) ? refuse(path, req, 30) : envelope(path, req, 1, 0);
 		}
 		if (path.equals("register/add.do")) return register(path, req);
 		if (path.equals("register/get.do") || path.equals("gregister/get.do")) {
@@ -464,13 +465,13 @@ public class CompanyServer {
 		return p;
 	}
 
+	/* the app sends id, password, e-mail and phone number as UtilLogin.stringEncrypt makes them, no password confirmation */
 	private JSONObject register(String path, JSONObject req) {
+		for (String k : new String[] {"userId", "userPasswd", "userEmail", "userPhonenum"}) req.put(k, UtilLogin.stringDecrypt(str(req.get(k))));
 		String id = str(req.get("userId"));
 		String pw = str(req.get("userPasswd"));
-		if (id.isEmpty() || users.containsKey(id)) return envelope(path, req, 30, 0);
-		if (pw.isEmpty() || (req.get("userPasswdConfirm") != null && !pw.equals(str(req.get("userPasswdConfirm"))))) {
-			return envelope(path, req, -4, 0);
-		}
+		if (id.isEmpty() || users.containsKey(id)) return refuse(path, req, 30);
+		if (pw.isEmpty()) return refuse(path, req, -4);
 		users.put(id, newUser(req));
 		return envelope(path, req, 1, 1);
 	}

@@ -123,7 +123,9 @@ public class useroperation extends MagException implements magnetListner, commun
 					temp = sourObj.getRetMessage();
 					
 					mSenderObj.setRetMessage( temp );
-					mSenderObj.setRetCode(1);
+					try {
+						mSenderObj.setRetCode(Integer.parseInt(new org.json.JSONObject(temp).getString("ans")));
+					} catch (Exception e) { e.printStackTrace(); }
 					mSenderObj.setErrCode(5140);
 					
 					break;
@@ -132,7 +134,9 @@ public class useroperation extends MagException implements magnetListner, commun
 					temp = sourObj.getRetMessage();
 					
 					mSenderObj.setRetMessage( temp );
-					mSenderObj.setRetCode(1);
+					try {
+						mSenderObj.setRetCode(Integer.parseInt(new org.json.JSONObject(temp).getString("ans")));
+					} catch (Exception e) { e.printStackTrace(); }
 					mSenderObj.setErrCode(5140);
 					
 					break;

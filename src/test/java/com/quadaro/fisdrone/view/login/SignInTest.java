@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,17 +55,59 @@ public class SignInTest {
 	private String serverSignIn(String id, String password) {
 		((EditText) login.findViewById(R.id.et_login_id)).setText(id);
 		((EditText) login.findViewById(R.id.et_login_passwd)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
+		String answer = answer(login.findViewById(R.id.btn_login));
+		assertNull("no screen follows", org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
+		return answer;
+	}
+
+	/** Clicks and returns the message the app answers with (and closes it). */
+	private String answer(View button) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		button.performClick();
 		Dialog shown = null;
 		for (int i = 0; i < 100 && shown == null; i++) {
 			AppDriver.idle(100);
 			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing() && d.findViewById(android.R.id.message) != null) shown = d;
+			if (d != before && d != null && d.isShowing() && !(d instanceof ProgressDialog)
+					&& d.findViewById(android.R.id.message) != null) shown = d;
 		}
-		assertNotNull("the sign-in answer is shown", shown);
-		assertNull("no screen follows", org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
-		assertFalse(login.isFinishing());
+		assertNotNull("the answer is shown", shown);
+		shown.dismiss();
 		return ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** Sign-in -> Register, the form filled; ids are 7 characters at least, passwords 8. */
+	private Dialog registerForm(String id, String password) {
+		login.findViewById(R.id.btn_register).performClick();
+		AppDriver.idle(500);
+		Dialog reg = ((PolarisRegisterDialog) login.getSupportFragmentManager().findFragmentByTag(PolarisRegisterDialog.TAG)).getDialog();
+		int[] fields = {R.id.et_input_id, R.id.et_input_passwd, R.id.et_input_passwd2, R.id.et_input_email,
+				R.id.et_input_phonenum1, R.id.et_input_phonenum2, R.id.et_input_phonenum3};
+		String[] values = {id, password, password, id + "@example.com", "010", "1234", "5678"};
+		for (int i = 0; i < fields.length; i++) ((EditText) reg.findViewById(fields[i])).setText(values[i]);
+		((CheckBox) reg.findViewById(R.id.cb_agree_terms)).setChecked(true);
+		((CheckBox) reg.findViewById(R.id.cb_agree_policy)).setChecked(true);
+		return reg;
+	}
+
+	@Test
+	public void userRegisteredThroughTheAppSignsInAndItsIdIsTaken() {
+		Dialog reg = registerForm("parkjiwoo", "pw-secret1");
+		assertEquals(login.getString(R.string.available_id), answer(reg.findViewById(R.id.btn_dup_check_id)));
+		assertEquals(login.getString(R.string.success_join), answer(reg.findViewById(R.id.btn_register)));
+		assertEquals(login.getString(R.string.license_has_expired), serverSignIn("parkjiwoo", "pw-secret1"));
+
+		reg = registerForm("parkjiwoo", "pw-other12");
+		assertEquals(login.getString(R.string.error_exist_dup_id), answer(reg.findViewById(R.id.btn_dup_check_id)));
+		// an id taken between the ID check and Register: register refuses it, the form stays open
+		((EditText) reg.findViewById(R.id.et_input_id)).setText("leesurvey");
+		assertEquals(login.getString(R.string.available_id), answer(reg.findViewById(R.id.btn_dup_check_id)));
+		server.addUser("leesurvey", "pw-lee1234", "Lee");
+		reg.findViewById(R.id.btn_register).performClick();
+		AppDriver.idle(3000);
+		assertTrue(reg.isShowing());
+		assertEquals(login.getString(R.string.invalid_passwd), serverSignIn("leesurvey", "pw-other12"));
 	}
 
 	@Test
