@@ -511,6 +511,8 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 		
 		// display value 설정
 		Util.setDisplayValueToWorkInfo(getActivity());
+		// calibration 설정
+		applyCalibration();
 
 		// 선택된 work의 code group 정보를 shared preference에 저장함
 		String code_group_name = app.getCurrentWorkInfo().codeGroupInfo.groupName;

@@ -25,6 +25,7 @@ import com.quadaro.magnetlib.geo.CalibParameters;
 import com.quadaro.magnetlib.geo.geopoint;
 import com.quadaro.magnetlib.globalmain;
 import com.quadaro.magnetlib.job.listpage;
+import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.magnetlib.job.workoperation;
 import com.quadaro.polarisms.R;
@@ -183,6 +184,16 @@ public class CoordinateSettingsTest {
 		assertEquals(0.0, Double.parseDouble(pref.getString("CALIB_THETA", "1")), 1e-5);
 		assertEquals(1.5, Double.parseDouble(pref.getString("CALIB_H0", "0")), 0.01);
 		assertEquals(200, app.getCurrentWorkInfo().workCoord.workCalib);
+		// a point measured at the pair's GNSS position now converts onto the known point the calibration shows
+		measurepoint after = new measurepoint();
+		after.setLatO(p[0][0]);
+		after.setLonO(p[0][1]);
+		after.setHeightO(p[0][2]);
+		after.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
+		after.setWorkCoord(app.getCurrentWorkInfo().workCoord);
+		after.autoCalcByOne();
+		assertEquals(first.getPoint_known().getOriginX(), after.getOriginX(), 0.005);
+		assertEquals(first.getPoint_known().getOriginY(), after.getOriginY(), 0.005);
 		// the stored parameters carry the measured point onto its known point
 		CalibParameters cp = new CalibParameters();
 		cp.k = Double.parseDouble(pref.getString("CALIB_K", "0"));
@@ -266,5 +277,18 @@ public class CoordinateSettingsTest {
 		AppDriver.idle(300);
 		assertEquals(info.getIdx(), pref.getInt("SELECT_CUSTOM_GEOID", -1));
 		assertEquals("SiteGeoid", ((TextView) screen.findViewById(R.id.tv_select_geoid_name)).getText().toString());
+
+		// a new work takes it; its geoid height at a grid node is that node's value
+		main.viewScreen(20000, null);
+		screen(20000).findViewById(R.id.btn_add).performClick();
+		View add = screen(20010);
+		((TextView) add.findViewById(R.id.et_work_name)).setText("geoid site");
+		add.findViewById(R.id.btn_add_work).performClick();
+		until(() -> "geoid site".equals(app.getCurrentWorkName()), 10000);
+		assertEquals(99999, app.getCurrentWorkInfo().workCoord.workGeoid);
+		measurepoint node = new measurepoint();
+		node.setLatO(37.1);
+		node.setLonO(127.1);
+		assertEquals(21.5, com.quadaro.fisdrone.utility.Util.getGeoidHeight(main, node), 1e-3);
 	}
 }

@@ -23,6 +23,7 @@ import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.magnetlib.job.listpage;
+import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.magnetLibMain;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.magnetlib.job.workoperation;
@@ -158,6 +159,14 @@ public class WorkJobTest {
 		assertEquals("도로", w.codeGroupInfo.groupName);
 		assertEquals("Bridge survey", app.getCurrentWorkName());
 		assertEquals(10000, app.getCurrent_view());
+		// its work info names the ellipsoid of its code
+		assertEquals(code("COORD_ELLIP", "GRS80"), w.workCoord.workEllipsoid);
+		main.viewScreen(20000, null);
+		page(20000).getView().findViewById(R.id.iv_show_selected_work_info).performClick();
+		AppDriver.idle(1000);
+		WorkInfoPopupDialog info = (WorkInfoPopupDialog) main.getSupportFragmentManager().findFragmentByTag("20040");
+		assertEquals("GRS80", ((TextView) info.getDialog().findViewById(R.id.et_coord_ellipsoid)).getText().toString());
+		info.dismiss();
 
 		// edit: a new name and geoid
 		pickWork("Bridge survey").getView().findViewById(R.id.btn_edit).performClick();
@@ -180,6 +189,13 @@ public class WorkJobTest {
 		confirmLatestDialog();
 		assertEquals("Bridge survey 2", app.getCurrentWorkName());
 		assertEquals(bridge, app.getPreferencesManager().getSharedPreferences().getInt("RECENT_SELECTED_WORK_OFF", -1));
+		// with its calibration (measured on its known point): a point converts onto itself
+		measurepoint mp = new measurepoint();
+		mp.setLatO(37.5);
+		mp.setLonO(127.0);
+		mp.setWorkCoord(app.getCurrentWorkInfo().workCoord);
+		mp.autoCalcByOne();
+		assertEquals(mp.getNoCalibX(), mp.getOriginX(), 0.001);
 
 		// delete the other work
 		pickWork("Road survey").getView().findViewById(R.id.btn_remove).performClick();
