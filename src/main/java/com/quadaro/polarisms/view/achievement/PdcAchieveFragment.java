@@ -384,6 +384,14 @@ public class PdcAchieveFragment extends BaseFragment implements magnetListner {
                     showDeleteDialog();
                     break;
 
+                case R.id.btn_download:
+                    if (mSelectedPos == -1) {
+                        Toast.makeText(mActivity, R.string.please_select_an_flight_achieve, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    showDownloadDialog();
+                    break;
+
                 case R.id.lin_add_achieve:      // 측량성과 추가
                     view_interface.viewScreen(110100, null);
                     break;

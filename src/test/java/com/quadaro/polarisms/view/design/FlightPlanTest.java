@@ -147,6 +147,8 @@ public class FlightPlanTest {
 		assertEquals("70", job.get("overlayRate"));
 		assertEquals("80", job.get("alt"));
 		assertEquals("PHANTOM4_PRO_V2", job.get("model"));
+		// the GSD the route is spaced by: the model's 35 mm equivalent focal length (24) and image width at 80 m
+		assertEquals(36.0 * 80 / (24 * 4864) * 100, Double.parseDouble(String.valueOf(job.get("gsd"))), 0.001);
 		long idx = Long.parseLong(String.valueOf(job.get("idx")));
 
 		List<JSONObject> points = server.records("flightPoint");
