@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -888,6 +889,13 @@ public class CompanyServer {
 			JSONObject stored = store("file", rec);
 			stored.put("mpIdx", stored.get("idx"));
 			added.add(stored);
+		}
+		// DWG-to-DXF conversion is a CAD engine's work: a plain empty drawing stands for the DXF, under
+		// the DWG's name, and the answer names it as the app reads it ("convertDwg.../<name>")
+		if ("true".equals(str(req.get("convertDwgFlag"))) && !last.isEmpty()) {
+			String dxf = last.substring(last.lastIndexOf('/') + 1).replaceAll("(?i)\\.dwg$", ".dxf");
+			files.put(dxf, "0\nSECTION\n2\nENTITIES\n0\nENDSEC\n0\nEOF\n".getBytes(StandardCharsets.US_ASCII));
+			last = "convertDwg/polaris_data/draw_data/" + URLEncoder.encode(dxf, StandardCharsets.UTF_8);
 		}
 		// a Polaris save or flight upload also keeps its record under its own service
 		if (polaris(req) && segs.size() >= 2) store(segs.get(segs.size() - 2), req);

@@ -87,15 +87,14 @@ public class Utility {
     }
     
     /**
-     * Get lower-case Path From Full Path ( ex: /xxx/yyy/zzz.dxf  ===> /xxx/yyy )
+     * Get Path From Full Path ( ex: /xxx/yyy/zzz.dxf  ===> /xxx/yyy )
      * 
      * @param orgPath
      * @return
      */
     public static String getPathAtFullPath(String orgPath) {
-    	// Without a slash this throws; the path's case is lowered too, which can change it on
-    	// case-sensitive storage.
-    	return orgPath.substring( 0, orgPath.lastIndexOf( "/" ) ).toLowerCase();
+    	// Without a slash this throws.
+    	return orgPath.substring( 0, orgPath.lastIndexOf( "/" ) );
     }
 
 

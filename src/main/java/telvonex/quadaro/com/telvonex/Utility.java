@@ -70,7 +70,7 @@ public class Utility
     public static String	getPathAtFullPath( String fullpathFileName )
     {
         // With no "/" in the path, substring(0, -1) throws.
-        String	filePath = fullpathFileName.substring(0, fullpathFileName.lastIndexOf("/")).toLowerCase();
+        String	filePath = fullpathFileName.substring(0, fullpathFileName.lastIndexOf("/"));
         return filePath;
     }
 

@@ -1382,6 +1382,12 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             try {
                 long start = System.currentTimeMillis();
                 GlobalDxfInfo.list_layer = dxfimport.importFile(fullPath);
+                // hand the drawing and its extents on to the views
+                GlobalDxfInfo.drawing = dxfimport.getDxfDrawing();
+                GlobalDxfInfo.setDxf_lefttopx(dxfimport.getdxfLeftTopX());
+                GlobalDxfInfo.setDxf_lefttopy(dxfimport.getdxfLeftTopY());
+                GlobalDxfInfo.setDxf_rightbottomx(dxfimport.getdxfRightBottomX());
+                GlobalDxfInfo.setDxf_rightbottomy(dxfimport.getdxfRightBottomY());
                 long finish = System.currentTimeMillis();
                 System.out.println("##################################################################################################################");
                 System.out.println("## TOTAL DXF LOADING TIME : " + (finish - start) + "                                                      ##");

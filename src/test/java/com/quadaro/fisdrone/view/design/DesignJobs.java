@@ -1,19 +1,29 @@
 package com.quadaro.fisdrone.view.design;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.view.login.LoginActivity;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.magnetlib.job.listpage;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.magnetlib.job.workoperation;
 import com.quadaro.magnetlib.magnetLibMain;
+import com.quadaro.polarisms.R;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -49,6 +59,26 @@ class DesignJobs {
 		waitFor(() -> replies[0] >= 3, 5000);
 		assertNotNull("the work is selected", app.getCurrentWorkInfo());
 		return app.getCurrentWorkInfo();
+	}
+
+	/**
+	 * Online sign-in of kim on the company server stand-in. The server signs kim in, then the licence
+	 * term check (in force) refuses: the stand-in's licence has expired. The job begins behind that
+	 * check, on the main menu the sign-in opens when it passes, with the user the server sent.
+	 */
+	static ActivityController<MainActivity> online(standin.CompanyServer server) {
+		server.addUser("kim", "pw-right", "Kim");
+		LoginActivity login = AppDriver.login(AppDriver.next(AppDriver.intro(), 10000));
+		((EditText) login.findViewById(R.id.et_login_id)).setText("kim");
+		((EditText) login.findViewById(R.id.et_login_passwd)).setText("pw-right");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, 10000);
+		Dialog refusal = ShadowDialog.getLatestDialog();
+		assertEquals(login.getString(R.string.license_has_expired),
+				((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+		refusal.dismiss();
+		return AppDriver.main(new Intent(login, MainActivity.class));
 	}
 
 	/** Opens a screen the way the menu does (MainActivity.viewScreen) and returns its fragment. */

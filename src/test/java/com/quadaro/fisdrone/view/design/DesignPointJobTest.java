@@ -185,12 +185,6 @@ public class DesignPointJobTest {
 		MainActivity a = main.get();
 		workinfo work = DesignJobs.newWork(a, "pick site");
 		importPlan(a, work);
-		// the CAD view reads the drawing folder's path lower-cased (see DxfDrawingJobTest)
-		java.nio.file.Path lower = new File(AppPath.DrawingsFilePath.toLowerCase()).toPath();
-		if (!Files.exists(lower)) {
-			Files.createDirectories(lower.getParent());
-			Files.createSymbolicLink(lower, new File(AppPath.DrawingsFilePath).toPath());
-		}
 
 		PointManagementFragment pm = screen(a, 30200, null, PointManagementFragment.class);
 		pm.getView().findViewById(R.id.lin_add_point).performClick();
@@ -311,21 +305,7 @@ public class DesignPointJobTest {
 		standin.CompanyServer server = new standin.CompanyServer();
 		server.start(standin.CompanyServer.DEFAULT_PORT);
 		try {
-			server.addUser("kim", "pw-right", "Kim");
-			com.quadaro.fisdrone.view.login.LoginActivity login = AppDriver.login(AppDriver.next(AppDriver.intro(), 10000));
-			((EditText) login.findViewById(R.id.et_login_id)).setText("kim");
-			((EditText) login.findViewById(R.id.et_login_passwd)).setText("pw-right");
-			login.findViewById(R.id.btn_login).performClick();
-			waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
-					&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, 10000);
-			// The server signs kim in, then the licence term check (in force) refuses: the stand-in's
-			// licence has expired. The job begins behind that check, on the main menu the sign-in
-			// opens when it passes, with the user the server sent (online work).
-			android.app.Dialog refusal = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			assertEquals(login.getString(R.string.license_has_expired),
-					((android.widget.TextView) refusal.findViewById(android.R.id.message)).getText().toString());
-			refusal.dismiss();
-			main = AppDriver.main(new Intent(login, MainActivity.class));
+			main = DesignJobs.online(server);
 			MainActivity a = main.get();
 			workinfo work = DesignJobs.newWork(a, "map pick site");
 			assertEquals("the work is stored on the server", 1, server.records("work").size());

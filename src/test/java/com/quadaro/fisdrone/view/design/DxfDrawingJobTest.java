@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -40,6 +41,8 @@ import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.polarisms.R;
 
+import telvonex.quadaro.com.telvonex.GlobalDxfInfo;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +63,9 @@ import java.util.List;
 
 /**
  * Job 3, a DXF drawing: imported into a work from the layer screen (30100 -> local file list ->
- * JSGenerateTask), loaded by the CAD view with a point picked on it, and served as the web-map
- * drawing by MainActivity's web server.
+ * JSGenerateTask), shown by the layer screen's viewer, loaded by the CAD view with a point picked on
+ * it, and served as the web-map drawing by MainActivity's web server; a DWG converted by the company
+ * server, its DXF fetched and set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DxfDrawingJobTest {
@@ -141,6 +145,17 @@ public class DxfDrawingJobTest {
 		Files.write(new File(AppPath.AppMainPath, "secret.js").toPath(), "var secret = 1;".getBytes(StandardCharsets.US_ASCII));
 		assertEquals("", get("?path=x&name=..%2Fsecret.dxf&base_map=100000"));
 
+		// the layer screen's viewer opens it with its entities and extents
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.threshold = 256L << 20;	// the device's memory, which the viewer sizes its bitmap by
+		shadowOf(a.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+		screen(a, 30100, null, LayerManagementFragment.class).getView().findViewById(R.id.btn_view_rmap).performClick();
+		shown(a, "70400", RAmapViewerFragment.class);
+		assertNotNull("the viewer has the drawing", GlobalDxfInfo.drawing);
+		assertEquals(2, GlobalDxfInfo.drawing.secEntities.insMSpace.block.size());
+		assertEquals(100.0, GlobalDxfInfo.getDxfWidth(), 1e-6);
+		assertEquals(50.0, GlobalDxfInfo.getDxfHeight(), 1e-6);
+
 		// CAD view for adding design points: the renderer loads the drawing (no GL context here,
 		// so the test drives the renderer's surface callbacks)
 		MyGLRenderer gl = cadForDesign(a).mGLView.mRenderer;
@@ -187,17 +202,8 @@ public class DxfDrawingJobTest {
 				? SmartMGApplication.getApp().getCurrentWorkInfo().workBgFile : ""), 10000);
 	}
 
-	/**
-	 * The CAD view for adding design points, with the work's drawing loaded. The view lower-cases
-	 * the drawing folder's path, which the device's shared storage ignores; here a link stands for that.
-	 */
+	/** The CAD view for adding design points, with the work's drawing loaded. */
 	static PolarisCommonOnCADMapFragment cadForDesign(MainActivity a) throws Exception {
-		java.nio.file.Path drawings = new File(AppPath.DrawingsFilePath).toPath();
-		java.nio.file.Path lower = new File(AppPath.DrawingsFilePath.toLowerCase()).toPath();
-		if (!Files.exists(lower)) {
-			Files.createDirectories(lower.getParent());
-			Files.createSymbolicLink(lower, drawings);
-		}
 		Bundle args = new Bundle();
 		args.putInt("map_type", PolarisCommonOnCADMapFragment.CADMAP_DRAWING_FOR_DESIGN_ADD_POINT);
 		PolarisCommonOnCADMapFragment cad = screen(a, 70600, args, PolarisCommonOnCADMapFragment.class);
@@ -333,5 +339,44 @@ public class DxfDrawingJobTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(new File(AppPath.DrawingsFilePath, "plan.dwg").getCanonicalPath(), new File(view.getData().getPath()).getCanonicalPath());
 		assertEquals("image/vnd.dwg", view.getType());
+	}
+
+	@Test
+	public void dwgConvertedOnTheServerIsFetchedAndSet() throws Exception {
+		standin.CompanyServer server = new standin.CompanyServer();
+		server.start(standin.CompanyServer.DEFAULT_PORT);
+		try {
+			main = DesignJobs.online(server);
+			MainActivity a = main.get();
+			workinfo work = DesignJobs.newWork(a, "dwg online site");
+			byte[] dwg = new byte[256];
+			System.arraycopy("AC1015".getBytes(StandardCharsets.US_ASCII), 0, dwg, 0, 6);
+			writeDrawing("plan.dwg", dwg);
+
+			// layer management -> add a file -> plan.dwg -> convert on the server, confirmed
+			LayerManagementFragment layers = screen(a, 30100, null, LayerManagementFragment.class);
+			layers.getView().findViewById(R.id.lin_add_file).performClick();
+			LocalFileList files = shown(a, "20012", LocalFileList.class);
+			TableLayout list = files.getView().findViewById(R.id.table_list);
+			list.getChildAt(0).performClick();
+			AppDriver.idle(200);
+			files.getView().findViewById(R.id.btn_dwg_to_dxf).performClick();
+			AppDriver.idle(200);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			// the converted drawing is fetched into the drawing folder and listed beside the DWG
+			File dxf = new File(AppPath.DrawingsFilePath, "plan.dxf");
+			waitFor(() -> list.getChildCount() == 2, 10000);
+			assertTrue("the DXF is fetched", dxf.isFile());
+			assertEquals(new String(server.file("plan.dxf"), StandardCharsets.US_ASCII), new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.US_ASCII));
+
+			// picked (the list is by name: plan.dwg, plan.dxf) and selected, it is the work's drawing
+			list.getChildAt(1).performClick();
+			AppDriver.idle(200);
+			files.getView().findViewById(R.id.btn_select_file).performClick();
+			waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("20012") == null, 10000);
+			assertEquals("plan.dxf", work.workBgFile);
+		} finally {
+			server.stop();
+		}
 	}
 }
