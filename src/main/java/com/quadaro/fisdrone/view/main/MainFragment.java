@@ -638,6 +638,7 @@ public class MainFragment extends BaseFragment implements magnetListner {
 						
 						try {
 							createCalibrationFile();
+							Util.setCalibData(mActivity);
 							setInitDisplay();
 
 							if(!app.isOffWork()) {

@@ -213,6 +213,21 @@ public class CoordinateSettingsTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("site.cdc", c.getString(0));
 		c.close();
+
+		// after a restart the recent work, selected at the start, converts the same way
+		workinfo applied = app.getCurrentWorkInfo();
+		while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+		main = AppDriver.start().get();
+		assertTrue(applied != app.getCurrentWorkInfo() && work.workIndex == app.getCurrentWorkIndex());
+		measurepoint again = new measurepoint();
+		again.setLatO(p[0][0]);
+		again.setLonO(p[0][1]);
+		again.setHeightO(p[0][2]);
+		again.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
+		again.setWorkCoord(app.getCurrentWorkInfo().workCoord);
+		again.autoCalcByOne();
+		assertEquals(first.getPoint_known().getOriginX(), again.getOriginX(), 0.005);
+		assertEquals(first.getPoint_known().getOriginY(), again.getOriginY(), 0.005);
 	}
 
 	@Test
