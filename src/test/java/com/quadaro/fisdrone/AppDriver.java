@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.view.intro.IntroActivity;
 import com.quadaro.fisdrone.view.login.LoginActivity;
 import com.quadaro.fisdrone.view.main.MainActivity;
@@ -39,6 +40,18 @@ public class AppDriver {
 			Manifest.permission.BLUETOOTH_CONNECT};
 
 	public static boolean print = false;
+
+	/** Sets the product before the intro (GLV.releaseType: 0 Polaris, 1 Polaris G, 2 Polaris MS); returns the one before. */
+	public static int product(int releaseType) {
+		int was = GLV.releaseType;
+		GLV.releaseType = releaseType;
+		return was;
+	}
+
+	/** Sets a variant of the product before the intro: the GLV boolean flag named (isGS, isDroneOnly, isFisDrone, isLidar, droneGlobal), if any. */
+	public static void variant(String flag) throws ReflectiveOperationException {
+		if (flag != null) GLV.class.getField(flag).setBoolean(null, true);
+	}
 
 	/** Runs the main looper, background tasks included, for the given simulated time. */
 	public static void idle(long millis) {
@@ -102,10 +115,14 @@ public class AppDriver {
 
 	/** Prints the texts a screen shows (the start command's output). */
 	public static void show(String title, Activity activity) {
+		show(title + " (" + activity.getClass().getSimpleName() + ")", activity.findViewById(android.R.id.content));
+	}
+
+	public static void show(String title, View root) {
 		if (!print) return;
 		StringBuilder sb = new StringBuilder();
-		collect(activity.findViewById(android.R.id.content), sb);
-		System.out.println("== " + title + " (" + activity.getClass().getSimpleName() + ")" + sb);
+		collect(root, sb);
+		System.out.println("== " + title + sb);
 	}
 
 	private static void collect(View v, StringBuilder sb) {

@@ -84,10 +84,9 @@ public class TotalStationJobTest {
 	@Before
 	public void setUp() {
 		// a product that shows the TS screens: Polaris (release type 0) in TS mode
-		releaseType = GLV.releaseType;
+		releaseType = AppDriver.product(0);
 		isTS = GLV.isTS;
 		conDevice = GLV.conDevice;
-		GLV.releaseType = 0;
 		GLV.isTS = true;
 		GLV.conDevice = 1;
 		GLV.tsBsData = null;

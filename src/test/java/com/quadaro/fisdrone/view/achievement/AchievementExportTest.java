@@ -110,7 +110,7 @@ public class AchievementExportTest {
 		current.Add_Job(points);
 		await(4);
 		// the results screens of the survey products (the drone build, releaseType 2, shows only GCP data)
-		GLV.releaseType = 0;
+		AppDriver.product(0);
 	}
 
 	@After

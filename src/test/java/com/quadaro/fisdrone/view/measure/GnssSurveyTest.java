@@ -78,8 +78,7 @@ public class GnssSurveyTest {
 
 	@Before
 	public void setUp() {
-		releaseType = GLV.releaseType;
-		GLV.releaseType = 0;
+		releaseType = AppDriver.product(0);
 		vcMode = VcMeasureMode.getMode();
 	}
 

@@ -47,8 +47,7 @@ public class MeasuredPointListTest {
 
 	@Before
 	public void setUp() {
-		releaseType = GLV.releaseType;
-		GLV.releaseType = 0;
+		releaseType = AppDriver.product(0);
 	}
 
 	@After
