@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -63,7 +64,7 @@ import standin.CompanyServer;
  * first repeat with one result per shot point; the checklist uploads the waypoint mission, the
  * aircraft flies it to its finish shooting at each point, each shot is kept as a result; then the
  * photos on the aircraft's card come down with their EXIF, are matched to the shot points, and the
- * results screen zips them.
+ * results screen zips them; the flight results list the flown job's result and Download asks first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DroneFlightTest {
@@ -265,6 +266,31 @@ public class DroneFlightTest {
 		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zipUnder(folder.getParentFile()))) {
 			assertEquals(4, z.size());
 		}
+
+		// flight results (111000): the flown repeat's waypoint results are added (110100) and listed;
+		// Download wants a selection, then asks first
+		main.viewScreen(111000, null);
+		AppDriver.idle(1500);
+		main.getSupportFragmentManager().findFragmentByTag("111000").getView().findViewById(R.id.lin_add_achieve).performClick();
+		AppDriver.idle(1500);
+		android.view.View add = main.getSupportFragmentManager().findFragmentByTag("110100").getView();
+		((android.view.ViewGroup) add.findViewById(R.id.table_list)).getChildAt(2).performClick();
+		AppDriver.idle(100);
+		add.findViewById(R.id.btn_add).performClick();
+		AppDriver.idle(300);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !server.records("flightAchieve").isEmpty(), 30);
+		AppDriver.idle(1500);
+		android.view.View achieves = main.getSupportFragmentManager().findFragmentByTag("111000").getView();
+		achieves.findViewById(R.id.btn_download).performClick();
+		assertEquals(main.getString(R.string.please_select_an_flight_achieve), ShadowToast.getTextOfLatestToast());
+		((android.view.ViewGroup) achieves.findViewById(R.id.table_list)).getChildAt(0).performClick();
+		AppDriver.idle(700);
+		achieves.findViewById(R.id.btn_download).performClick();
+		AppDriver.idle(300);
+		ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue("download the flight result?", ask.isShowing());
+		assertEquals(main.getString(R.string.are_you_sure_you_want_to_download_flight_achieve), shadowOf(ask).getMessage().toString());
 	}
 
 	/* the colours of the alarm's two icons once the main looper has drawn them */
