@@ -7,8 +7,9 @@ package standin;
  * "ER<len>%id%{code,text}") that outputs the NMEA 0183 sentences the app parses ($GPGGA, $GNGSA,
  * $GPGST, $GPGSV/$GLGSV, with checksums) once per second of simulated time, for a set position
  * (WGS84 latitude, longitude, ellipsoidal height) and fix quality, with the scatter a receiver of
- * that fix quality shows. RTCM3 correction frames written to it (raw, or wrapped in a checksum and
- * line end) are consumed and counted, as a receiver would.
+ * that fix quality shows. RTCM3 correction frames written to it (raw, wrapped in a checksum and
+ * line end, or framed as ">>", three hex digits of length, "c", the frames, two hex checksum
+ * digits and a line feed) are consumed and counted, as a receiver would.
  * Bytes from the app go in through input(); what the receiver sends back comes out as messages
  * (each a byte[] a real receiver would send in one burst) from input() and tick().
  */
@@ -66,6 +67,9 @@ public class GnssReceiver {
 	private int frameLen = 0;
 	private int frameNeed = 0;
 	private int trailerSkip = 0;
+	// ">>" framed corrections: RTCM bytes still to come, and whether the open frame came in them
+	private int wrapped = 0;
+	private boolean frameWrapped = false;
 	private int rtcmFrames = 0;
 	private int rtcmBadFrames = 0;
 	private long rtcmBytes = 0;
@@ -158,7 +162,9 @@ public class GnssReceiver {
 		List<byte[]> out = new ArrayList<byte[]>();
 		for (int i = off; i < off + len; i++) {
 			int b = data[i] & 0xff;
-			if (frame != null) {
+			boolean inWrap = wrapped > 0;
+			if (inWrap && --wrapped == 0) trailerSkip = 4;
+			if (frame != null && (inWrap || !frameWrapped)) {
 				frame[frameLen++] = (byte) b;
 				if (frameLen == 3) {
 					frameNeed = 3 + (((frame[1] & 0x03) << 8) | (frame[2] & 0xff)) + 3;
@@ -178,12 +184,14 @@ public class GnssReceiver {
 				}
 				continue;
 			}
-			if (b == 0xD3 && line.length() == 0) {
+			if (b == 0xD3 && (line.length() == 0 || inWrap)) {
 				frame = new byte[3];
 				frame[0] = (byte) b;
 				frameLen = 1;
+				frameWrapped = inWrap;
 				continue;
 			}
+			if (inWrap) continue;
 			if (b == '\r' || b == '\n') {
 				String cmd = line.toString();
 				line.setLength(0);
@@ -202,6 +210,11 @@ public class GnssReceiver {
 			}
 			if (b >= 0x20 && b < 0x7f) {
 				line.append((char) b);
+				// the length counts the RTCM bytes and 3 more
+				if (line.length() == 6 && line.toString().matches(">>[0-9A-Fa-f]{3}c")) {
+					wrapped = Integer.parseInt(line.substring(2, 5), 16) - 3;
+					line.setLength(0);
+				}
 			}
 		}
 		return out;

@@ -55,6 +55,7 @@ import java.util.Vector;
 
 import standin.DeviceLink;
 import standin.GnssReceiver;
+import standin.NtripCaster;
 
 /**
  * GNSS point survey from the app's start: a work made in an earlier session, the receiver stand-in
@@ -74,6 +75,7 @@ public class GnssSurveyTest {
 	private int vcMode;
 	private DeviceLink link;
 	private GnssReceiver receiver;
+	private NtripCaster caster;
 	private int replies;
 
 	@Before
@@ -88,11 +90,17 @@ public class GnssSurveyTest {
 		GLV.releaseType = releaseType;
 		VcMeasureMode.setMode(vcMode);
 		if (link != null) link.close();
+		if (caster != null) {
+			SmartMGApplication.getApp().stopRTCM3Client();
+			caster.stop();
+		}
 	}
 
 	/** Start to the main menu, with a work made in an earlier session and the receiver paired. */
 	/** Design points the work holds from an earlier session ({x north, y east, z}). */
 	double[][] design = new double[0][];
+	/** The receiver is connected on the equipment screen (Settings -> Equipment), not by the main menu. */
+	boolean fromEquipmentScreen = false;
 
 	MainActivity start(int fix) throws Exception {
 		LoginActivity login = AppDriver.login(AppDriver.next(AppDriver.intro(), 10000));
@@ -135,14 +143,39 @@ public class GnssSurveyTest {
 		link = DeviceLink.attach(device, receiver);
 		SharedPreferences.Editor edit = app.getPreferencesManager().getSharedPreferencesEditor();
 		edit.putInt("RECENT_SELECTED_WORK_OFF", stored.workIndex);
-		edit.putString("DEVICE_NAME", "GNSS RTK");
-		edit.putString("DEVICE_ADDRESS", "00:11:22:33:44:55");
+		if (!fromEquipmentScreen) {
+			edit.putString("DEVICE_NAME", "GNSS RTK");
+			edit.putString("DEVICE_ADDRESS", "00:11:22:33:44:55");
+		}
 		edit.commit();
 		MainActivity main = AppDriver.main(toMain).get();
 		link.idle();
 		assertEquals("the main menu reselects the work", "gnss site", app.getCurrentWorkName());
-		assertEquals("the main menu connects the paired receiver", 3, app.getBluetoothSerialService().getState());
+		if (fromEquipmentScreen) connectOnTheEquipmentScreen(main);
+		assertEquals("the paired receiver is connected", 3, app.getBluetoothSerialService().getState());
 		return main;
+	}
+
+	/** Settings -> Equipment. */
+	static View equipmentScreen(MainActivity main) {
+		main.viewScreen(50000, null);
+		AppDriver.idle(500);
+		main.getSupportFragmentManager().findFragmentByTag("50000").getView().findViewById(R.id.lin_equipment_settings).performClick();
+		AppDriver.idle(1000);
+		return main.getSupportFragmentManager().findFragmentByTag(((SmartMGApplication) main.getApplication()).isOffWork() ? "50210" : "50200").getView();
+	}
+
+	/** Picks the paired receiver on the equipment screen, connects it (the screen stops its output with "dm") and goes back. */
+	void connectOnTheEquipmentScreen(MainActivity main) {
+		View equip = equipmentScreen(main);
+		ViewGroup devices = equip.findViewById(R.id.table_bluetooth_info);
+		devices.getChildAt(devices.getChildCount() - 1).performClick();
+		equip.findViewById(R.id.btn_bluetooth_connect).performClick();
+		link.idle();
+		link.tick(2);
+		main.viewPreviousScreen();
+		main.viewPreviousScreen();
+		AppDriver.idle(500);
 	}
 
 	void await(int n) {
@@ -287,9 +320,10 @@ public class GnssSurveyTest {
 		double[] xy = tm(LAT, LON);
 		assertEquals(xy[0], p.getOriginX(), 0.05);
 		assertEquals(xy[1], p.getOriginY(), 0.05);
-		// ground height: ellipsoidal height less antenna height and the geoid
+		// ground height: ellipsoidal height less antenna height (and the offset of the model the equipment screen shows) and the geoid
 		double geoid = com.quadaro.fisdrone.utility.Util.getGeoidHeight(main, p);
-		assertEquals(H - 2.0 - geoid, p.getOriginZ(), 0.05);
+		double offset = Double.parseDouble(app.getPreferencesManager().getSharedPreferences().getString("ANTENNA_OFFSET", "0"));
+		assertEquals(H - 2.0 - offset - geoid, p.getOriginZ(), 0.05);
 		assertEquals("the next point name follows", "P-102", text(v, R.id.tv_pinfo_name));
 	}
 
@@ -298,6 +332,44 @@ public class GnssSurveyTest {
 		MainActivity main = start(GnssReceiver.FIX_RTK_FIXED);
 		MeasureMentFragment survey = (MeasureMentFragment) open(main, R.id.lin_measurement, false, "40000");
 		checkSurvey(main, survey.getView());
+	}
+
+	/**
+	 * Connected on the equipment screen, with the NTRIP caster of the RTK settings: the survey screen
+	 * turns the receiver's NMEA on again, shows its position and stores two points; back on the
+	 * equipment screen, the corrections reach the receiver in that screen's framing.
+	 */
+	@Test
+	public void pointSurveyAfterConnectingOnTheEquipmentScreen() throws Exception {
+		caster = new NtripCaster();
+		caster.addMountPoint("SEOUL", 11, LAT, LON, H, "surveyor", "rtkpw");
+		caster.start(0);
+		SmartMGApplication app = (SmartMGApplication) RuntimeEnvironment.getApplication();
+		// as the RTK settings screen leaves them for a user-entered caster
+		app.getPreferencesManager().getSharedPreferencesEditor().putInt("RTK_TYPE_POS", 5).putString("RTK_ADDRESS_USER", "127.0.0.1")
+				.putString("RTK_PORT_USER", String.valueOf(caster.getPort())).putString("RTK_ID_USER", "surveyor")
+				.putString("RTK_PW_USER", "rtkpw").putString("RTK_MOUNT_POINT", "SEOUL").commit();
+		app.getRtkInfo().init(app.getPreferencesManager().getSharedPreferences());
+		fromEquipmentScreen = true;
+		MainActivity main = start(GnssReceiver.FIX_RTK_FIXED);
+		MeasureMentFragment survey = (MeasureMentFragment) open(main, R.id.lin_measurement, false, "40000");
+		View v = survey.getView();
+		link.idle();			// the survey screen's configuration, NMEA output on again at its end
+		checkSurvey(main, v);
+		v.findViewById(R.id.btn_measure_start).performClick();
+		measure(v, app.getM_INFO().getMeasure_count());
+		v.findViewById(R.id.btn_save_measure).performClick();
+		AppDriver.idle(1000);
+		assertEquals("P-102 stored too", 2, storedPoints(app).size());
+
+		main.viewPreviousScreen();
+		equipmentScreen(main);
+		int before = receiver.getRtcmFrames();
+		link.clearWritten();
+		for (int i = 0; i < 50 && receiver.getRtcmFrames() < before + 2; i++) epochs(link, 1);
+		assertTrue("framed corrections counted", receiver.getRtcmFrames() >= before + 2);
+		assertTrue(link.written().startsWith(">>"));
+		assertEquals(0, receiver.getRtcmBadFrames());
 	}
 
 	@Test
