@@ -53,7 +53,7 @@ public class GnssReceiver {
 	private double height;
 	private double geoidSeparation = 25.0;
 	private int fix;
-	private String model = "RTK";
+	private String model = "GSX2";
 	private int battery = 85;
 	private long timeMillis;
 
