@@ -340,4 +340,32 @@ public class DroneFlightTest {
 			PdcGlobal.initUserDemFile(0);
 		}
 	}
+
+	/**
+	 * Contour flight: in the contour dialog a user file with as many rows as the route is opened,
+	 * and on closing the dialog it is kept as a user DEM (type 3).
+	 */
+	@Test
+	public void userDemFileKeepsItsTypeWhenTheContourDialogCloses() throws Exception {
+		chooseSavedJob();
+		PdcFlightFragment flight = flightScreen(main, server);
+		PdcGlobal.initUserDemFile(0);
+		try {
+			flight.getView().findViewById(R.id.btn_contour_select).performClick();
+			AppDriver.idle(500);
+			PdcContourFlightPopupDialog contour = (PdcContourFlightPopupDialog) flight.getFragmentManager().findFragmentByTag("140100");
+			File csv = new File(main.getFilesDir(), "user dem.csv");
+			java.nio.file.Files.write(csv.toPath(), "37.5000,127.0001,30\n37.5003,127.0001,31\n37.5003,127.0002,32\n37.5000,127.0002,33\n".getBytes());
+			contour.getDialog().findViewById(R.id.ibtn_dem_user_file_select).performClick();
+			shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+					new android.content.Intent().putExtra("GetPath", csv.getAbsolutePath()));
+			AppDriver.idle(1000);
+			assertEquals(main.getString(R.string.pdc_dem_user_success_to_open_file), ShadowToast.getTextOfLatestToast());
+			contour.getDialog().findViewById(R.id.btn_close).performClick();
+			AppDriver.idle(500);
+			assertEquals(3, PdcGlobal.contourFlightInfo.getContourType());
+		} finally {
+			PdcGlobal.initUserDemFile(0);
+		}
+	}
 }
