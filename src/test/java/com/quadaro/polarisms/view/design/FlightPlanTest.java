@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.magnetlib.job.listpage;
+import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.magnetlib.job.workoperation;
 import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.entity.pdc.PdcLocation3D;
 import com.quadaro.polarisms.utility.PdcGlobal;
+import com.quadaro.polarisms.view.design.popup.PdcAddSpotDialog;
+import com.quadaro.polarisms.view.design.popup.PdcSpotFileOpenPopupDialog;
 import com.quadaro.polarisms.view.map.PdcFlightMapFragment;
 import com.quadaro.polarisms.view.settings.PdcValueFragment;
 
@@ -27,9 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Vector;
 
 import standin.CompanyServer;
 
@@ -185,6 +195,36 @@ public class FlightPlanTest {
 		for (int i = 0; i < 30 && PdcGlobal.getSelectedFlightJob().getFlightRoute().isEmpty(); i++) AppDriver.idle(100);
 		assertEquals(route, PdcGlobal.getSelectedFlightJob().getFlightRoute().size());
 		assertEquals(4, PdcGlobal.getSelectedFlightJob().getDomain().size());
+	}
+
+	/** Spot points from a TM file (Central belt) with "GRS80" chosen are placed by GRS80 (EPSG:5186), which is kept for the next open. */
+	@Test
+	public void spotFileInGrs80IsReadAsEpsg5186() throws Exception {
+		File csv = new File(main.getCacheDir(), "spots.csv");
+		Files.write(csv.toPath(), "S1,417650.200,235410.700,50.0\n".getBytes());
+		main.viewScreen(120100, null);
+		click(screen(120100, PdcJobFragment.class).getView(), R.id.lin_add_job);
+		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
+		AppDriver.idle(3500);
+		click(design.getView(), R.id.btn_add_spot);
+		PdcAddSpotDialog add = (PdcAddSpotDialog) design.getChildFragmentManager().findFragmentByTag(PdcAddSpotDialog.TAG);
+		click(add.getDialog().getWindow().getDecorView(), R.id.lin_add_file);
+		PdcSpotFileOpenPopupDialog open = (PdcSpotFileOpenPopupDialog) design.getChildFragmentManager().findFragmentByTag(PdcSpotFileOpenPopupDialog.TAG);
+		open.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("GetPath", csv.getAbsolutePath()));
+		Spinner ellipsoid = open.getDialog().findViewById(R.id.spinner_coord_ellipsoid);
+		for (int i = 0; i < ellipsoid.getCount(); i++) {
+			if ("GRS80".equals(ellipsoid.getItemAtPosition(i).toString())) ellipsoid.setSelection(i);
+		}
+		AppDriver.idle(500);
+		click(open.getDialog().getWindow().getDecorView(), R.id.btn_open);
+		Field spots = PdcJobMapFragment.class.getDeclaredField("mSpotList");
+		spots.setAccessible(true);
+		for (int i = 0; i < 50 && spots.get(design) == null; i++) AppDriver.idle(100);
+		measurepoint s1 = ((Vector<measurepoint>) spots.get(design)).get(0);
+		// EPSG:5186 as proj4j gives it (EPSG:5174, Bessel, would be 37.260121, 127.399972)
+		assertEquals(36.356277, s1.getLatO(), 1e-5);
+		assertEquals(127.394519, s1.getLonO(), 1e-5);
+		assertEquals(5186, SmartMGApplication.getPref().getInt("PDC_SPOT_OPEN_EPSG", 0));
 	}
 
 	private static android.os.Message radio(int pos) {

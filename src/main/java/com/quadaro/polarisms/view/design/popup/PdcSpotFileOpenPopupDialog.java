@@ -269,8 +269,8 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 	
 	/**
 	 * Fixes the ellipsoid for systems that allow only one: 10200 and 30000 use WGS84 (30), 10300
-	 * uses Bessel (10). These values are written into info. Only 10100 leaves the spinner enabled.
-	 * Its ellipsoid is reset to Bessel only after a user change, so a loaded value is kept at
+	 * uses GRS80 (10). These values are written into info. Only 10100 leaves the spinner enabled.
+	 * Its ellipsoid is reset to GRS80 only after a user change, so a loaded value is kept at
 	 * startup.
 	 */
 	private void setEllipView(coord info, boolean isCoordChanged) {
@@ -284,17 +284,17 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 				pos = 2;
 				array = R.array.coord_ellipsoid_wgs84;
 				info.workEllipsoid = 30;//wgs84
-			} else if(info.workCoord == 10300) {//국가지리원점, Bessel
+			} else if(info.workCoord == 10300) {//국가지리원점, GRS80
 				pos = 0;
 				array = R.array.coord_ellipsoid;
-				info.workEllipsoid = 10;//Bessel
+				info.workEllipsoid = 10;//GRS80
 			} else if(info.workCoord == 30000) {//위경도 좌표(-180~180)
 				pos = 2;
 				array = R.array.coord_ellipsoid_wgs84;
 				info.workEllipsoid = 30;//wgs84
 			} else {//평면직각좌표
 				if(isCoordChanged) {
-					info.workEllipsoid = 10;//Bessel
+					info.workEllipsoid = 10;//GRS80
 				}
 				pos = -1;
 				array = R.array.coord_ellipsoid;
@@ -313,8 +313,8 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 				spinner_coord_ellipsoid.setEnabled(true);
 				spinner_coord_ellipsoid.setOnItemSelectedListener(null);
 				switch (info.workEllipsoid) {
-					case 10:pos = 0;break;//bessel
-					case 20:pos = 1;break;//GRS80
+					case 10:pos = 0;break;//GRS80
+					case 20:pos = 1;break;//bessel
 					case 30:pos = 2;break;//WGS84
 					default:pos = 0;break;
 				}
@@ -330,7 +330,7 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 	
 	/**
 	 * Picks the projection-origin list and value. 30000 forces projection 0 and 10300 forces
-	 * 10000, and both hide the row. Otherwise the list follows the ellipsoid: GRS80 uses the
+	 * 10000, and both hide the row. Otherwise the list follows the ellipsoid: Bessel uses the
 	 * bessel list, WGS84 uses a UTM list, and anything else uses the default list. Defaults of 600
 	 * or 200 apply only after a user change.
 	 */
@@ -354,7 +354,7 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 				lin_projection.setVisibility(View.VISIBLE);
 				
 				switch (info.workEllipsoid) {
-					case 20://GRS80
+					case 20://Bessel
 						array = R.array.coord_projection_origin_bessel;
 						break;
 					case 30://WGS84
@@ -447,10 +447,10 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 			switch (mCoord.workCoord) {
 				default:
 					switch (position) {//position별 타원체값 매칭
-						case 0://bessel
+						case 0://GRS80
 							mCoord.workEllipsoid = 10;
 							break;
-						case 1://GRS80
+						case 1://bessel
 							mCoord.workEllipsoid = 20;
 							break;
 						case 2://WGS84
@@ -464,7 +464,7 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 				case 10200://wgs84
 					mCoord.workEllipsoid = 30;
 					break;
-				case 10300://bessel
+				case 10300://GRS80
 					mCoord.workEllipsoid = 10;
 					break;
 				case 30000://wgs84
