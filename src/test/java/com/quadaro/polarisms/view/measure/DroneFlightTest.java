@@ -64,7 +64,8 @@ import standin.CompanyServer;
  * first repeat with one result per shot point; the checklist uploads the waypoint mission, the
  * aircraft flies it to its finish shooting at each point, each shot is kept as a result; then the
  * photos on the aircraft's card come down with their EXIF, are matched to the shot points, and the
- * results screen zips them; the flight results list the flown job's result and Download asks first.
+ * results screen zips them; the flight results list the flown job's result, Download asks first and
+ * copies the waypoint CSV into the achievement folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DroneFlightTest {
@@ -291,6 +292,14 @@ public class DroneFlightTest {
 		ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue("download the flight result?", ask.isShowing());
 		assertEquals(main.getString(R.string.are_you_sure_you_want_to_download_flight_achieve), shadowOf(ask).getMessage().toString());
+		// Yes: the waypoint result, a file on this phone, is copied into the achievement folder
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File csv = new File(PdcGlobal.pdcAchieveList.get(0).getAchieve_path());
+		File copy = new File(AppPath.PdcAchievePath, app.getCurrentWorkName() + "_short_" + main.getString(R.string.pdc_achieve_postfix_route_result) + ".csv");
+		String done = main.getString(R.string.complete_download);
+		waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 30);
+		assertEquals(done, ShadowToast.getTextOfLatestToast());
+		assertEquals(new String(java.nio.file.Files.readAllBytes(csv.toPath())), new String(java.nio.file.Files.readAllBytes(copy.toPath())));
 	}
 
 	/* the colours of the alarm's two icons once the main looper has drawn them */
