@@ -6,8 +6,10 @@ package standin;
  * tasks with image upload, restart, asset download, admin users) via MsWebGetTask, MsWebPostTask,
  * MsWebPutTask, MsWebPostUploadFileTask and MsWebGetDownloadFileTask. It runs on 127.0.0.1 (default
  * port 8000, WebODM's), keeps users, projects, tasks and the uploaded images in memory and answers
- * with WebODM's JSON. It has no processing node: a task stays queued (status 10), and its assets are
- * what was uploaded (each image by name, and "all.zip" of them).
+ * with WebODM's JSON. It does no photogrammetry, but runs a task through as a processing node would:
+ * queued (status 10) when created or restarted, running (20) the next time it is read, and completed
+ * (40, with its processing_time) the read after. Its assets are what was uploaded (each image by
+ * name, and "all.zip" of them).
  * The modelling licence record is checked by the company server, not here; this stand-in grants none.
  */
 
@@ -43,6 +45,7 @@ public class WebOdmServer {
 	private final Map<Long, JSONObject> projects = new LinkedHashMap<>();
 	private final Map<String, JSONObject> tasks = new LinkedHashMap<>();
 	private final Map<String, Map<String, byte[]>> images = new HashMap<>();
+	private final Map<String, Long> started = new HashMap<>();
 	private long nextId = 1;
 	private MiniHttp http;
 
@@ -267,7 +270,7 @@ public class WebOdmServer {
 			if (method.equals("POST")) return createTask(project, body, uploaded);
 			JSONArray arr = new JSONArray();
 			for (JSONObject t : tasks.values()) {
-				if (t.get("project").equals(project.get("id"))) arr.add(t);
+				if (t.get("project").equals(project.get("id"))) arr.add(read(t));
 			}
 			return reply(200, arr);
 		}
@@ -275,9 +278,10 @@ public class WebOdmServer {
 		if (task == null || !task.get("project").equals(project.get("id"))) {
 			return reply(404, error("Not found."));
 		}
-		if (p.length == 5) return reply(200, task);
+		if (p.length == 5) return reply(200, read(task));
 		if (p[5].equals("restart") && method.equals("POST")) {
 			task.put("status", STATUS_QUEUED);
+			task.put("processing_time", -1);
 			JSONObject jo = new JSONObject();
 			jo.put("success", true);
 			return reply(200, jo);
@@ -319,6 +323,19 @@ public class WebOdmServer {
 		images.put(id, new LinkedHashMap<>(uploaded));
 		((JSONArray) project.get("tasks")).add(id);
 		return reply(201, t);
+	}
+
+	/* a read moves a task on: queued to running, running to completed */
+	private JSONObject read(JSONObject task) {
+		long status = ((Number) task.get("status")).longValue();
+		if (status == STATUS_QUEUED) {
+			task.put("status", 20);
+			started.put((String) task.get("id"), System.currentTimeMillis());
+		} else if (status == 20) {
+			task.put("status", 40);
+			task.put("processing_time", Math.max(1, System.currentTimeMillis() - started.get((String) task.get("id"))));
+		}
+		return task;
 	}
 
 	/* an uploaded image by name, or all.zip of them */

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadaro.fileexplorer.FileExplorer2;
 import com.quadaro.fisdrone.AppDriver;
@@ -26,6 +31,7 @@ import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.entity.pdc.gcp.PdcGcpInfo;
 import com.quadaro.polarisms.entity.pdc.gcp.PdcGcpMatchInfo;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
+import com.quadaro.polarisms.view.achievement.PdcAchieve2D3DModelView;
 import com.quadaro.polarisms.view.design.FlightPlanTest;
 import com.quadaro.polarisms.view.design.PdcJobMapFragment;
 
@@ -50,9 +56,12 @@ import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import standin.CompanyServer;
 import standin.WebOdmServer;
@@ -60,7 +69,8 @@ import standin.WebOdmServer;
 /**
  * Job 13: the flight photos of a flight job are uploaded for modeling to the WebODM server
  * (stand-in): token, a project named after the work, a task with the images; the project id is
- * kept on the flight job (company server stand-in).
+ * kept on the flight job (company server stand-in). The task, viewed from the flight's task list,
+ * completes; its all.zip is downloaded into the flight's achievement folder and 2D opens its map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelingUploadTest {
@@ -172,6 +182,7 @@ public class ModelingUploadTest {
 		args.putSerializable("flight_job", job);
 		args.putInt("mode", PdcAchieveUploadFlightImagePopupDialog2.MODE_UPLOAD);
 		upload.setArguments(args);
+		upload.setDialogListener((result, data) -> { });
 		upload.show(main.getSupportFragmentManager(), PdcUploadFlightImagePopupDialog.TAG);
 		AppDriver.idle(500);
 
@@ -210,6 +221,70 @@ public class ModelingUploadTest {
 		for (int i = 0; i < 50 && Integer.parseInt(String.valueOf(company.records("flightJob").get(0).get("odmProjectId"))) <= 0; i++) AppDriver.idle(100);
 		JSONObject stored = company.records("flightJob").get(0);
 		assertEquals(String.valueOf(project.get("id")), String.valueOf(stored.get("odmProjectId")));
+
+		// the task's view, opened from the flight's task list as the achievement screen opens it
+		upload.getDialog().findViewById(R.id.btn_close).performClick();
+		AppDriver.idle(300);
+		job.setOdmProjectId(Integer.parseInt(String.valueOf(stored.get("odmProjectId"))));
+		PdcAchieveUploadFlightImagePopupDialog2 list = new PdcAchieveUploadFlightImagePopupDialog2();
+		Bundle listArgs = new Bundle();
+		listArgs.putSerializable("flight_job", job);
+		list.setArguments(listArgs);
+		list.show(main.getSupportFragmentManager(), PdcAchieveUploadFlightImagePopupDialog2.TAG);
+		AppDriver.idle(1000);
+		laidOut(list.getDialog().findViewById(R.id.recycler_task_list)).getChildAt(0).findViewById(R.id.btn_task_view).performClick();
+		AppDriver.idle(1000);
+		Dialog view = ((PdcUploadFlightImagePopupDialog) main.getSupportFragmentManager()
+				.findFragmentByTag(PdcUploadFlightImagePopupDialog.TAG)).getDialog();
+		TextView status = view.findViewById(R.id.tv_status);
+		for (int i = 0; i < 10 && !status.getText().toString().equals(main.getString(R.string.pdc_status_comp)); i++) {
+			view.findViewById(R.id.iv_refresh_status).performClick();
+			AppDriver.idle(500);
+		}
+		assertEquals(main.getString(R.string.pdc_status_comp), status.getText().toString());
+
+		// all.zip is listed; checked and downloaded into the flight's achievement folder
+		RecyclerView assets = laidOut(view.findViewById(R.id.recyclerview_asset_list));
+		View zipRow = null;
+		for (int i = 0; i < assets.getChildCount(); i++) {
+			TextView name = assets.getChildAt(i).findViewById(R.id.tv_asset_name);
+			if (name.getText().toString().equals(main.getString(R.string.all_zip))) zipRow = assets.getChildAt(i);
+		}
+		assertNotNull("all.zip is listed", zipRow);
+		zipRow.findViewById(R.id.cb_asset).performClick();
+		view.findViewById(R.id.btn_download).performClick();
+		AppDriver.idle(300);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File achieve = new File(AppPath.PdcAchievePath + app.getCurrentWorkInfo().workName, job.getFlightName());
+		for (int i = 0; i < 50 && (achieve.listFiles() == null || achieve.listFiles().length == 0); i++) AppDriver.idle(100);
+		File[] saved = achieve.listFiles();
+		assertNotNull(saved);
+		assertEquals(1, saved.length);
+		int entries = 0;
+		try (ZipFile zip = new ZipFile(saved[0])) {
+			for (ZipEntry e : Collections.list(zip.entries())) {
+				assertArrayEquals(Files.readAllBytes(new File(dir, e.getName()).toPath()), zip.getInputStream(e).readAllBytes());
+				entries++;
+			}
+		}
+		assertEquals("the zip holds the uploaded images", 3, entries);
+
+		// 2D opens the task's map
+		view.findViewById(R.id.btn_view_modeling).performClick();
+		Intent map;
+		do {
+			map = shadowOf(main).getNextStartedActivity();
+		} while (map != null && !PdcAchieve2D3DModelView.class.getName().equals(map.getComponent().getClassName()));
+		assertNotNull("2D starts the model view", map);
+		assertEquals("http://127.0.0.1:" + odm.getPort() + "/map/project/" + project.get("id") + "/task/" + taskId,
+				map.getStringExtra("url"));
+	}
+
+	/** Lays out a list so its rows exist. */
+	private static RecyclerView laidOut(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1000, 2000);
+		return list;
 	}
 
 	/**
