@@ -187,6 +187,64 @@ public class FlightPlanTest {
 		assertEquals(4, PdcGlobal.getSelectedFlightJob().getDomain().size());
 	}
 
+	/** Issue 26 (3, 4): the map is centred on the area in map coordinates; the saved route file, given heights, reads back as the user DEM. */
+	@Test
+	public void routeFileReadsBackAsUserDemAndMapIsCentred() throws Exception {
+		main.viewScreen(120100, null);
+		click(screen(120100, PdcJobFragment.class).getView(), R.id.lin_add_job);
+		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
+		AppDriver.idle(3500);
+		PdcFlightMapFragment map = (PdcFlightMapFragment) design.getChildFragmentManager().getFragments().get(0);
+		((EditText) design.getView().findViewById(R.id.et_flight_name)).setText("hill west");
+		click(design.getView(), R.id.btn_add_point);
+		tapMap(map, 36.4460, 127.1200);
+		tapMap(map, 36.4478, 127.1200);
+		tapMap(map, 36.4478, 127.1217);
+		tapMap(map, 36.4460, 127.1217);
+		click(design.getView(), R.id.btn_add_point);
+		click(design.getView(), R.id.btn_create_route);
+
+		String url = shadowOf(map.webview).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("javascript:polaMap.moveCenter_level("));
+		String[] yx = url.substring(url.indexOf('(') + 1, url.indexOf(')')).split(",");
+		PdcLocation3D center = Util.convertLatLonToMapTm(main, new PdcLocation3D(36.4469, 127.12085, 0.0));
+		assertEquals(center.getY(), Double.parseDouble(yx[0]), 0.01);
+		assertEquals(center.getX(), Double.parseDouble(yx[1]), 0.01);
+
+		// route file save (CSV), then the user gives each way point a height
+		click(design.getView(), R.id.btn_route_file_save);
+		android.app.Dialog save = ((androidx.fragment.app.DialogFragment) design.getChildFragmentManager()
+				.findFragmentByTag(com.quadaro.polarisms.view.design.popup.PdcFlightRouteFileSavePopupDialog.TAG)).getDialog();
+		((EditText) save.findViewById(R.id.et_file_name)).setText("hill west dem");
+		save.findViewById(R.id.btn_save).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1000);
+		java.io.File file = new java.io.File(com.quadaro.fisdrone.utility.AppPath.PdcDesignPath, "hill west dem.csv");
+		java.util.Vector<String[]> rows = Util.readCsvFile(file);
+		for (int i = 1; i < rows.size(); i++) rows.get(i)[3] = String.valueOf(50.5 + i);
+		assertTrue(Util.createCsvFile(main, file, rows));
+
+		// user DEM: Browse, the file picked
+		click(design.getView(), R.id.btn_user_dem);
+		android.app.Dialog dem = ((androidx.fragment.app.DialogFragment) design.getChildFragmentManager()
+				.findFragmentByTag(PdcDesignUserDemPopupDialog.TAG)).getDialog();
+		dem.findViewById(R.id.ibtn_dem_user_file_select).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult browse = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(browse.intent, android.app.Activity.RESULT_OK,
+				new android.content.Intent().putExtra("GetPath", file.getAbsolutePath()));
+		AppDriver.idle(1000);
+		java.util.Vector<com.quadaro.magnetlib.pdc.PdcPointInfo> dems = PdcGlobal.contourFlightInfo.getUserRoute();
+		assertEquals(rows.size() - 1, dems.size());
+		for (int i = 1; i < rows.size(); i++) {
+			com.quadaro.magnetlib.pdc.PdcPointInfo p = dems.get(i - 1);
+			assertEquals(Double.parseDouble(rows.get(i)[1]), p.getLat(), 1e-9);
+			assertEquals(Double.parseDouble(rows.get(i)[2]), p.getLon(), 1e-9);
+			assertEquals(50.5 + i, p.getHeight(), 1e-9);
+			assertEquals(50.5 + i, p.getCtHeight(), 1e-9);
+		}
+		PdcGlobal.initUserDemFile(0);
+	}
+
 	private static android.os.Message radio(int pos) {
 		android.os.Message msg = new android.os.Message();
 		android.os.Bundle b = new android.os.Bundle();
