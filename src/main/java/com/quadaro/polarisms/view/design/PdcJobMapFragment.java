@@ -18,6 +18,7 @@ import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.magnetlib.job.PdcJobOperation;
 import com.quadaro.magnetlib.job.PdcPointOperation;
+import com.quadaro.magnetlib.job.listpage;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.pdc.PdcFlightRepeatInfo;
@@ -441,6 +442,15 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 					if (actionCode == 21200 && retCode == 1) {
 						// the new job's area and route are kept as its flight points
 						savePoints(Util.convertStrToInteger(new org.json.JSONObject(sendobj.getRetMessage()).optString("ans")));
+					} else if (actionCode == 25100) {
+						// the picked job's points: its corners (kind DOMAIN) are the new area
+						view_interface.dismissProgressDialog();
+						if (retCode != 1 || sendobj.getRetObject() == null) return;
+						Vector<PdcPointInfo> domain = new Vector<>();
+						for (PdcPointInfo p : new Vector<PdcPointInfo>(sendobj.getRetObject())) {
+							if (p.getKind() == ConstantValuePdc.FlightPointKind.DOMAIN) domain.add(p);
+						}
+						copyDomain(domain);
 					} else if (actionCode == 21200 || actionCode == 21500 || actionCode == 25200) {
 						view_interface.dismissProgressDialog();
 						if (retCode == 1) {
@@ -485,26 +495,50 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 				if (status != PdcGetDomainListPopupDialog.STATUS_SELECT) return;
 				for (GLVPdcJobInfo job : PdcGlobal.getPdcJobList()) {
 					if (job.isSelect()) {
-						mDomain = new Vector<>();
-						for (PdcPointInfo p : job.getDomain()) {
-							PdcPointInfo copy = new PdcPointInfo();
-							copy.setFlight_idx(mJobInfo.getIdx());
-							copy.setLat(p.getLat());
-							copy.setLon(p.getLon());
-							copy.setHeight(p.getHeight());
-							copy.setReg_date(p.getReg_date());
-							copy.setResult_flag(p.getResult_flag());
-							mDomain.add(copy);
-						}
-						if (mDomain.size() >= 3) mFlightDir = mDomain.get(2).getResult_flag();
-						if (mDomain.size() >= 4) mFlightAngle = mDomain.get(3).getResult_flag();
-						designChanged();
+						// the job list carries no points: the job's points are loaded first (25100)
+						if (job.getDomain().size() <= 0) loadDomain(job.getIdx());
+						else copyDomain(job.getDomain());
 						break;
 					}
 				}
 			}
 		});
 		dialog.show(getChildFragmentManager(), PdcGetDomainListPopupDialog.TAG);
+	}
+
+	/** loads the points of the job idx, as the job list screen loads them */
+	private void loadDomain(int idx) {
+		try {
+			listpage lp = new listpage();
+			lp.startPage = 0;
+			lp.itemCount = 10;
+			Vector<Integer> pick_itemIDX = new Vector<Integer>();
+			pick_itemIDX.add(idx);
+			lp.pick_itemIDX = pick_itemIDX;
+			PdcPointOperation pointOperation = new PdcPointOperation(app.getMagnet_libmain());
+			pointOperation.setEventListener(this);
+			view_interface.showProgressDialog(getString(R.string.wait_msg));
+			pointOperation.Get_JobList(lp);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void copyDomain(Vector<PdcPointInfo> domain) {
+		mDomain = new Vector<>();
+		for (PdcPointInfo p : domain) {
+			PdcPointInfo copy = new PdcPointInfo();
+			copy.setFlight_idx(mJobInfo.getIdx());
+			copy.setLat(p.getLat());
+			copy.setLon(p.getLon());
+			copy.setHeight(p.getHeight());
+			copy.setReg_date(p.getReg_date());
+			copy.setResult_flag(p.getResult_flag());
+			mDomain.add(copy);
+		}
+		if (mDomain.size() >= 3) mFlightDir = mDomain.get(2).getResult_flag();
+		if (mDomain.size() >= 4) mFlightAngle = mDomain.get(3).getResult_flag();
+		designChanged();
 	}
 
 	/** spot flight: the route goes through points taken from a file */
@@ -543,12 +577,14 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 			Util.showToast(mActivity, R.string.pdc_no_flight_route);
 			return;
 		}
+		mJobInfo.setFlightName(et_flight_name.getText().toString().trim());
 		PdcFlightRouteFileSavePopupDialog dialog = new PdcFlightRouteFileSavePopupDialog();
 		dialog.setFlightInfo(app.getCurrentWorkInfo(), mJobInfo, mFlightDomain, true);
 		dialog.show(getChildFragmentManager(), PdcFlightRouteFileSavePopupDialog.TAG);
 	}
 
 	private void showUserDemDialog() {
+		mJobInfo.setFlightName(et_flight_name.getText().toString().trim());
 		PdcDesignUserDemPopupDialog dialog = new PdcDesignUserDemPopupDialog();
 		dialog.setFlightInfo(app.getCurrentWorkInfo(), mJobInfo);
 		dialog.show(getChildFragmentManager(), PdcDesignUserDemPopupDialog.TAG);

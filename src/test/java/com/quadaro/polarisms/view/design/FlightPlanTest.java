@@ -187,6 +187,59 @@ public class FlightPlanTest {
 		assertEquals(4, PdcGlobal.getSelectedFlightJob().getDomain().size());
 	}
 
+	/** issue 26 (1, 2): the typed flight name reaches the route file; another job's area copies its corners */
+	@Test
+	public void routeFileTakesTypedNameAndAnotherJobsAreaIsCopied() throws Exception {
+		main.viewScreen(120100, null);
+		click(screen(120100, PdcJobFragment.class).getView(), R.id.lin_add_job);
+		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
+		AppDriver.idle(3500);
+		PdcFlightMapFragment map = (PdcFlightMapFragment) design.getChildFragmentManager().getFragments().get(0);
+		((EditText) design.getView().findViewById(R.id.et_flight_name)).setText("hill west");
+		click(design.getView(), R.id.btn_add_point);
+		tapMap(map, 36.4460, 127.1200);
+		tapMap(map, 36.4478, 127.1200);
+		tapMap(map, 36.4478, 127.1217);
+		tapMap(map, 36.4460, 127.1217);
+		click(design.getView(), R.id.btn_add_point);
+		click(design.getView(), R.id.btn_create_route);
+
+		// the route file, saved before the job, is named after the typed flight
+		click(design.getView(), R.id.btn_route_file_save);
+		androidx.fragment.app.DialogFragment save = (androidx.fragment.app.DialogFragment) design.getChildFragmentManager()
+				.findFragmentByTag(com.quadaro.polarisms.view.design.popup.PdcFlightRouteFileSavePopupDialog.TAG);
+		save.getDialog().findViewById(R.id.btn_save).performClick();
+		AppDriver.idle(300);
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1000);
+		String[] names = new java.io.File(com.quadaro.fisdrone.utility.AppPath.PdcDesignPath).list();
+		assertTrue("route file of hill west: " + java.util.Arrays.toString(names), java.util.Arrays.asList(names).contains("hill west_Route.csv"));
+
+		click(design.getView(), R.id.btn_save_job);
+		for (int i = 0; i < 50 && server.records("flightPoint").isEmpty(); i++) AppDriver.idle(100);
+		AppDriver.idle(500);
+
+		// a new job takes the area of "hill west" (listed without its points): its 4 corners are copied
+		PdcGlobal.setPdcJobList(null);
+		main.viewScreen(120100, null);
+		PdcJobFragment jobs = screen(120100, PdcJobFragment.class);
+		for (int i = 0; i < 30 && (PdcGlobal.getPdcJobList() == null || PdcGlobal.getPdcJobList().isEmpty()); i++) AppDriver.idle(100);
+		click(jobs.getView(), R.id.lin_add_job);
+		design = screen(120110, PdcJobMapFragment.class);
+		AppDriver.idle(3500);
+		click(design.getView(), R.id.btn_open_domain);
+		androidx.fragment.app.DialogFragment domains = (androidx.fragment.app.DialogFragment) design.getChildFragmentManager()
+				.findFragmentByTag(com.quadaro.polarisms.view.design.popup.PdcGetDomainListPopupDialog.TAG);
+		androidx.recyclerview.widget.RecyclerView list = domains.getDialog().findViewById(R.id.common_recycler_view);
+		list.measure(0, 0);
+		list.layout(0, 0, 800, 600);
+		list.getChildAt(0).performClick();
+		domains.getDialog().findViewById(R.id.btn_select).performClick();
+		android.widget.TextView info = design.getView().findViewById(R.id.tv_design_info);
+		for (int i = 0; i < 30 && !info.getText().toString().startsWith("Corners 4 "); i++) AppDriver.idle(100);
+		assertTrue(info.getText().toString(), info.getText().toString().startsWith("Corners 4 "));
+	}
+
 	private static android.os.Message radio(int pos) {
 		android.os.Message msg = new android.os.Message();
 		android.os.Bundle b = new android.os.Bundle();
