@@ -227,9 +227,10 @@ public class FlightPlanTest {
 		assertEquals(5186, SmartMGApplication.getPref().getInt("PDC_SPOT_OPEN_EPSG", 0));
 	}
 
-	/** Issue 26 (3, 4): the map is centred on the area in map coordinates; the saved route file, given heights, reads back as the user DEM. */
+	/** Issue 26: the typed flight name reaches the route file, which, given heights, reads back as the user DEM; the map is
+	 * centred in map coordinates; another job's area copies its corners. */
 	@Test
-	public void routeFileReadsBackAsUserDemAndMapIsCentred() throws Exception {
+	public void routeFileOfTheTypedFlightReadsBackAsUserDemAndAnotherJobsAreaIsCopied() throws Exception {
 		main.viewScreen(120100, null);
 		click(screen(120100, PdcJobFragment.class).getView(), R.id.lin_add_job);
 		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
@@ -251,15 +252,16 @@ public class FlightPlanTest {
 		assertEquals(center.getY(), Double.parseDouble(yx[0]), 0.01);
 		assertEquals(center.getX(), Double.parseDouble(yx[1]), 0.01);
 
-		// route file save (CSV), then the user gives each way point a height
+		// route file save (CSV), named after the typed flight; then the user gives each way point a height
 		click(design.getView(), R.id.btn_route_file_save);
 		android.app.Dialog save = ((androidx.fragment.app.DialogFragment) design.getChildFragmentManager()
 				.findFragmentByTag(com.quadaro.polarisms.view.design.popup.PdcFlightRouteFileSavePopupDialog.TAG)).getDialog();
-		((EditText) save.findViewById(R.id.et_file_name)).setText("hill west dem");
 		save.findViewById(R.id.btn_save).performClick();
+		AppDriver.idle(300);
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle(1000);
-		java.io.File file = new java.io.File(com.quadaro.fisdrone.utility.AppPath.PdcDesignPath, "hill west dem.csv");
+		java.io.File file = new java.io.File(com.quadaro.fisdrone.utility.AppPath.PdcDesignPath, "hill west_Route.csv");
+		assertTrue("route file of hill west", file.isFile());
 		java.util.Vector<String[]> rows = Util.readCsvFile(file);
 		for (int i = 1; i < rows.size(); i++) rows.get(i)[3] = String.valueOf(50.5 + i);
 		assertTrue(Util.createCsvFile(main, file, rows));
@@ -283,6 +285,30 @@ public class FlightPlanTest {
 			assertEquals(50.5 + i, p.getCtHeight(), 1e-9);
 		}
 		PdcGlobal.initUserDemFile(0);
+
+		click(design.getView(), R.id.btn_save_job);
+		for (int i = 0; i < 50 && server.records("flightPoint").isEmpty(); i++) AppDriver.idle(100);
+		AppDriver.idle(500);
+
+		// a new job takes the area of "hill west" (listed without its points): its 4 corners are copied
+		PdcGlobal.setPdcJobList(null);
+		main.viewScreen(120100, null);
+		PdcJobFragment jobs = screen(120100, PdcJobFragment.class);
+		for (int i = 0; i < 30 && (PdcGlobal.getPdcJobList() == null || PdcGlobal.getPdcJobList().isEmpty()); i++) AppDriver.idle(100);
+		click(jobs.getView(), R.id.lin_add_job);
+		design = screen(120110, PdcJobMapFragment.class);
+		AppDriver.idle(3500);
+		click(design.getView(), R.id.btn_open_domain);
+		androidx.fragment.app.DialogFragment domains = (androidx.fragment.app.DialogFragment) design.getChildFragmentManager()
+				.findFragmentByTag(com.quadaro.polarisms.view.design.popup.PdcGetDomainListPopupDialog.TAG);
+		androidx.recyclerview.widget.RecyclerView list = domains.getDialog().findViewById(R.id.common_recycler_view);
+		list.measure(0, 0);
+		list.layout(0, 0, 800, 600);
+		list.getChildAt(0).performClick();
+		domains.getDialog().findViewById(R.id.btn_select).performClick();
+		android.widget.TextView info = design.getView().findViewById(R.id.tv_design_info);
+		for (int i = 0; i < 30 && !info.getText().toString().startsWith("Corners 4 "); i++) AppDriver.idle(100);
+		assertTrue(info.getText().toString(), info.getText().toString().startsWith("Corners 4 "));
 	}
 
 	private static android.os.Message radio(int pos) {
