@@ -1,6 +1,7 @@
 package com.quadaro.polarisms.view.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -25,8 +27,10 @@ import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.utility.Drone.dji.BatteryInfo;
 import com.quadaro.fisdrone.view.main.MainActivity;
+import com.quadaro.magnetlib.job.PdcGcpOperation;
 import com.quadaro.magnetlib.job.PdcJobOperation;
 import com.quadaro.magnetlib.job.PdcPointOperation;
+import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.pdc.PdcPointInfo;
 import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.utility.AlarmAltUtil;
@@ -64,7 +68,8 @@ import standin.CompanyServer;
  * first repeat with one result per shot point; the checklist uploads the waypoint mission, the
  * aircraft flies it to its finish shooting at each point, each shot is kept as a result; then the
  * photos on the aircraft's card come down with their EXIF, are matched to the shot points, and the
- * results screen zips them; the flight results list the flown job's result and Download asks first.
+ * results screen zips them; the flight results list the flown job's result and Download asks first;
+ * on GCP management a GCP's pin lists the photos that show it, and no button without a use there shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DroneFlightTest {
@@ -291,6 +296,36 @@ public class DroneFlightTest {
 		ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue("download the flight result?", ask.isShowing());
 		assertEquals(main.getString(R.string.are_you_sure_you_want_to_download_flight_achieve), shadowOf(ask).getMessage().toString());
+
+		// GCP management (130300): a GCP stands at the first shot point; once the map is ready the
+		// GCPs are pinned and matched to the photos; tapping the pin lists the photos that show it
+		PdcGcpOperation gcps = new PdcGcpOperation(app.getMagnet_libmain());
+		gcps.setEventListener((o, m, c) -> { });
+		measurepoint gcp = new measurepoint();
+		gcp.setMeasurePointName("GCP1");
+		gcp.setLatO(37.5000);
+		gcp.setLonO(127.0000);
+		gcps.Add_Job(new Vector<>(java.util.Collections.singletonList(gcp)));
+		waitFor(() -> !server.records("flightGcp").isEmpty(), 10);
+		main.viewScreen(130300, null);
+		AppDriver.idle(2000);
+		android.view.View manage = main.getSupportFragmentManager().findFragmentByTag("130300").getView();
+		WebView web = manage.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		AppDriver.idle(3000);
+		Object page = shadowOf(web).getJavascriptInterface("PolarisApp");
+		java.lang.reflect.Method tap = page.getClass().getMethod("createPnPopup", String.class, String.class, String.class, String.class);
+		tap.setAccessible(true);
+		tap.invoke(page, String.valueOf(server.records("flightGcp").get(0).get("idx")), "0", "GCP1", "0");
+		AppDriver.idle(1000);
+		androidx.recyclerview.widget.RecyclerView rows = manage.findViewById(R.id.rv_image_list);
+		assertTrue("the pin's photos are listed", rows.getAdapter().getItemCount() > 0);
+		assertTrue("their rows are bound", rows.getChildCount() > 0);
+		// the buttons this screen has no use for are not shown
+		for (int id : new int[] {R.id.btn_set_gcp, R.id.btn_add_point, R.id.btn_add_all, R.id.btn_add_select, R.id.btn_add_cancel,
+				R.id.btn_cancel_point, R.id.btn_random_point_add, R.id.btn_random_point_cancel}) {
+			assertFalse(main.getResources().getResourceEntryName(id), manage.findViewById(id).isShown());
+		}
 	}
 
 	/* the colours of the alarm's two icons once the main looper has drawn them */
