@@ -178,15 +178,25 @@ public class DroneFlightTest {
 		AppDriver.idle(1500);
 	}
 
-	/* the flight screen, once the aircraft's battery state and the job's flight (repeat) have reached it */
-	static PdcFlightFragment flightScreen(MainActivity main, CompanyServer server) {
+	/* the flight screen, once the aircraft's battery state (reported once a second) and the job's flight (repeat) have reached it */
+	static PdcFlightFragment flightScreen(MainActivity main, CompanyServer server) throws Exception {
 		main.viewScreen(130100, null);
 		AppDriver.idle(5000);
 		PdcFlightFragment flight = (PdcFlightFragment) main.getSupportFragmentManager().findFragmentByTag("130100");
+		java.lang.reflect.Field state = PdcFlightFragment.class.getDeclaredField("checkBatteryFlag");
+		state.setAccessible(true);
 		waitFor(() -> flight.getBatteryInfo() != null && BatteryInfo.getBatteryNum(flight.getBatteryInfo()) > 0
-				&& !server.records("flightRepeatNew").isEmpty(), 60);
+				&& (boolean) get(state, flight) && !server.records("flightRepeatNew").isEmpty(), 60);
 		AppDriver.idle(1000);
 		return flight;
+	}
+
+	private static Object get(java.lang.reflect.Field field, Object owner) {
+		try {
+			return field.get(owner);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/* the stand-in aircraft flies on its own clock (real time): wait up to the given seconds */
