@@ -119,6 +119,24 @@ public class FlightPlanTest {
 		AppDriver.idle(200);
 	}
 
+	/* a new job on the job map: the name typed, the corners of a lat x lon rectangle tapped from (lat, lon), the route laid */
+	private PdcJobMapFragment designRoute(String name, double lat, double lon, double dLat, double dLon) throws Exception {
+		main.viewScreen(120100, null);
+		click(screen(120100, PdcJobFragment.class).getView(), R.id.lin_add_job);
+		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
+		AppDriver.idle(3500);
+		PdcFlightMapFragment map = (PdcFlightMapFragment) design.getChildFragmentManager().getFragments().get(0);
+		((EditText) design.getView().findViewById(R.id.et_flight_name)).setText(name);
+		click(design.getView(), R.id.btn_add_point);
+		tapMap(map, lat, lon);
+		tapMap(map, lat + dLat, lon);
+		tapMap(map, lat + dLat, lon + dLon);
+		tapMap(map, lat, lon + dLon);
+		click(design.getView(), R.id.btn_add_point);
+		click(design.getView(), R.id.btn_create_route);
+		return design;
+	}
+
 	@Test
 	public void flightJobIsDesignedSavedAndSelected() throws Exception {
 		// flight values: overlap 70 %, altitude 80 m (kept when the screen is left)
@@ -129,23 +147,8 @@ public class FlightPlanTest {
 		main.viewPreviousScreen();
 		AppDriver.idle(500);
 
-		// flight job list -> new job on the map
-		main.viewScreen(120100, null);
-		PdcJobFragment jobs = screen(120100, PdcJobFragment.class);
-		click(jobs.getView(), R.id.lin_add_job);
-		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
-		AppDriver.idle(3500);
-		PdcFlightMapFragment map = (PdcFlightMapFragment) design.getChildFragmentManager().getFragments().get(0);
-
-		((EditText) design.getView().findViewById(R.id.et_flight_name)).setText("block 1");
-		click(design.getView(), R.id.btn_add_point);
-		// a field of about 200 m x 150 m
-		tapMap(map, 37.5000, 127.0000);
-		tapMap(map, 37.5018, 127.0000);
-		tapMap(map, 37.5018, 127.0017);
-		tapMap(map, 37.5000, 127.0017);
-		click(design.getView(), R.id.btn_add_point);
-		click(design.getView(), R.id.btn_create_route);
+		// flight job list -> new job on the map, a field of about 200 m x 150 m
+		PdcJobMapFragment design = designRoute("block 1", 37.5000, 127.0000, 0.0018, 0.0017);
 		click(design.getView(), R.id.btn_save_job);
 		for (int i = 0; i < 50 && server.records("flightPoint").isEmpty(); i++) AppDriver.idle(100);
 		AppDriver.idle(500);
@@ -180,7 +183,7 @@ public class FlightPlanTest {
 		// back on the list: the saved job is listed; select it, its route is read back
 		main.viewScreen(120100, null);
 		PdcGlobal.setPdcJobList(null);
-		jobs = screen(120100, PdcJobFragment.class);
+		PdcJobFragment jobs = screen(120100, PdcJobFragment.class);
 		for (int i = 0; i < 30 && (PdcGlobal.getPdcJobList() == null || PdcGlobal.getPdcJobList().isEmpty()); i++) AppDriver.idle(100);
 		assertEquals("block 1", PdcGlobal.getFlightJobFromPos(0).getFlightName());
 		android.widget.TableLayout table = jobs.getView().findViewById(R.id.table_list);
@@ -231,19 +234,8 @@ public class FlightPlanTest {
 	 * centred in map coordinates; another job's area copies its corners. */
 	@Test
 	public void routeFileOfTheTypedFlightReadsBackAsUserDemAndAnotherJobsAreaIsCopied() throws Exception {
-		main.viewScreen(120100, null);
-		click(screen(120100, PdcJobFragment.class).getView(), R.id.lin_add_job);
-		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
-		AppDriver.idle(3500);
+		PdcJobMapFragment design = designRoute("hill west", 36.4460, 127.1200, 0.0018, 0.0017);
 		PdcFlightMapFragment map = (PdcFlightMapFragment) design.getChildFragmentManager().getFragments().get(0);
-		((EditText) design.getView().findViewById(R.id.et_flight_name)).setText("hill west");
-		click(design.getView(), R.id.btn_add_point);
-		tapMap(map, 36.4460, 127.1200);
-		tapMap(map, 36.4478, 127.1200);
-		tapMap(map, 36.4478, 127.1217);
-		tapMap(map, 36.4460, 127.1217);
-		click(design.getView(), R.id.btn_add_point);
-		click(design.getView(), R.id.btn_create_route);
 
 		String url = shadowOf(map.webview).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("javascript:polaMap.moveCenter_level("));
