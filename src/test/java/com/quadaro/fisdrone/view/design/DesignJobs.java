@@ -29,7 +29,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 /** What the design job tests share: a work to design in, the screens the menu opens, waiting. */
-class DesignJobs {
+public class DesignJobs {
 
 	/** Adds a work through the app's work operation (offline, SQLite) and selects it. */
 	static workinfo newWork(MainActivity main, String name) throws Exception {
@@ -66,7 +66,7 @@ class DesignJobs {
 	 * term check (in force) refuses: the stand-in's licence has expired. The job begins behind that
 	 * check, on the main menu the sign-in opens when it passes, with the user the server sent.
 	 */
-	static ActivityController<MainActivity> online(standin.CompanyServer server) {
+	public static ActivityController<MainActivity> online(standin.CompanyServer server) {
 		server.addUser("kim", "pw-right", "Kim");
 		LoginActivity login = AppDriver.login(AppDriver.next(AppDriver.intro(), 10000));
 		((EditText) login.findViewById(R.id.et_login_id)).setText("kim");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -235,22 +233,9 @@ public class BaseCorrectionDeviceSettingsTest {
 	public void registeredDeviceIsListedAndUnregistered() throws Exception {
 		server = new CompanyServer();
 		server.start(CompanyServer.DEFAULT_PORT);
-		server.addUser("kim", "pw-right", "Kim");
-		LoginActivity login = AppDriver.login(AppDriver.next(AppDriver.intro(), 10000));
-		((EditText) login.findViewById(R.id.et_login_id)).setText("kim");
-		((EditText) login.findViewById(R.id.et_login_passwd)).setText("pw-right");
-		login.findViewById(R.id.btn_login).performClick();
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, 10000);
-		// The server signs the user in with this device and then the licence term check (in force)
-		// refuses: the stand-in's licence has expired. The job begins behind that check, on the main
-		// menu the sign-in opens when it passes, with the user the server sent.
-		Dialog refusal = ShadowDialog.getLatestDialog();
-		assertEquals(login.getString(R.string.license_has_expired),
-				((android.widget.TextView) refusal.findViewById(android.R.id.message)).getText().toString());
-		refusal.dismiss();
+		// the server signs kim in with this device; the job begins behind the licence term check (in force)
+		started(com.quadaro.fisdrone.view.design.DesignJobs.online(server).get());
 		assertEquals(1, server.userDevices("kim").size());
-		started(AppDriver.main(new Intent(login, MainActivity.class)).get());
 
 		main.viewScreen(50000, null);
 		screen(50000).findViewById(R.id.lin_device_reg_settings).performClick();

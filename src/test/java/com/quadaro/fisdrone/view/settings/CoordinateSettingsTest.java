@@ -98,6 +98,18 @@ public class CoordinateSettingsTest {
 		return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(flag)).getView();
 	}
 
+	/** A point measured at (lat, lon, height), converted in the current work's coordinates. */
+	private measurepoint measured(double[] llh) {
+		measurepoint mp = new measurepoint();
+		mp.setLatO(llh[0]);
+		mp.setLonO(llh[1]);
+		mp.setHeightO(llh[2]);
+		mp.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
+		mp.setWorkCoord(app.getCurrentWorkInfo().workCoord);
+		mp.autoCalcByOne();
+		return mp;
+	}
+
 	private static void write(File f, String text, String charset) throws Exception {
 		f.getParentFile().mkdirs();
 		try (Writer w = new OutputStreamWriter(new FileOutputStream(f), charset)) {
@@ -185,13 +197,7 @@ public class CoordinateSettingsTest {
 		assertEquals(1.5, Double.parseDouble(pref.getString("CALIB_H0", "0")), 0.01);
 		assertEquals(200, app.getCurrentWorkInfo().workCoord.workCalib);
 		// a point measured at the pair's GNSS position now converts onto the known point the calibration shows
-		measurepoint after = new measurepoint();
-		after.setLatO(p[0][0]);
-		after.setLonO(p[0][1]);
-		after.setHeightO(p[0][2]);
-		after.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
-		after.setWorkCoord(app.getCurrentWorkInfo().workCoord);
-		after.autoCalcByOne();
+		measurepoint after = measured(p[0]);
 		assertEquals(first.getPoint_known().getOriginX(), after.getOriginX(), 0.005);
 		assertEquals(first.getPoint_known().getOriginY(), after.getOriginY(), 0.005);
 		// the stored parameters carry the measured point onto its known point
@@ -219,13 +225,7 @@ public class CoordinateSettingsTest {
 		while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ;
 		main = AppDriver.start().get();
 		assertTrue(applied != app.getCurrentWorkInfo() && work.workIndex == app.getCurrentWorkIndex());
-		measurepoint again = new measurepoint();
-		again.setLatO(p[0][0]);
-		again.setLonO(p[0][1]);
-		again.setHeightO(p[0][2]);
-		again.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
-		again.setWorkCoord(app.getCurrentWorkInfo().workCoord);
-		again.autoCalcByOne();
+		measurepoint again = measured(p[0]);
 		assertEquals(first.getPoint_known().getOriginX(), again.getOriginX(), 0.005);
 		assertEquals(first.getPoint_known().getOriginY(), again.getOriginY(), 0.005);
 	}
