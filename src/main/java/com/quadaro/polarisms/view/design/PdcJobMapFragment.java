@@ -71,6 +71,7 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 	private int mFlightDir = PdcFlightDomain.FLIGHT_DIR_SERO;
 	private int mFlightAngle = 0;
 	private boolean mAddPointMode = false;
+	private boolean mLoadJobPoints = false;
 
 	private PdcJobOperation pdcJobOperation = null;
 	private Fragment map_frag = null;
@@ -159,6 +160,9 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 
 		createFlightDomain(false);
 		displayInfo();
+		// the job list carries no points: a saved job's own points are loaded first (25100)
+		mLoadJobPoints = mModeFlag == MODE_VIEW && mDomain.size() <= 0;
+		if (mLoadJobPoints) loadDomain(mJobInfo.getIdx());
 		// the map page needs time to load before anything can be drawn on it
 		getView_post(new Runnable() {
 			@Override
@@ -443,14 +447,30 @@ public class PdcJobMapFragment extends BaseFragment implements magnetListner {
 						// the new job's area and route are kept as its flight points
 						savePoints(Util.convertStrToInteger(new org.json.JSONObject(sendobj.getRetMessage()).optString("ans")));
 					} else if (actionCode == 25100) {
-						// the picked job's points: its corners (kind DOMAIN) are the new area
+						// a job's points: its corners (kind DOMAIN) and its route
 						view_interface.dismissProgressDialog();
+						boolean own = mLoadJobPoints;
+						mLoadJobPoints = false;
 						if (retCode != 1 || sendobj.getRetObject() == null) return;
 						Vector<PdcPointInfo> domain = new Vector<>();
+						Vector<PdcPointInfo> route = new Vector<>();
 						for (PdcPointInfo p : new Vector<PdcPointInfo>(sendobj.getRetObject())) {
 							if (p.getKind() == ConstantValuePdc.FlightPointKind.DOMAIN) domain.add(p);
+							else route.add(p);
 						}
-						copyDomain(domain);
+						// the picked job's corners are the new area
+						if (!own) {
+							copyDomain(domain);
+							return;
+						}
+						// the shown job's own points are its area and route
+						mDomain = domain;
+						mJobInfo.setFlightRoute(route);
+						if (mDomain.size() >= 3) mFlightDir = mDomain.get(2).getResult_flag();
+						if (mDomain.size() >= 4) mFlightAngle = mDomain.get(3).getResult_flag();
+						createFlightDomain(false);
+						displayInfo();
+						drawDesign();
 					} else if (actionCode == 21200 || actionCode == 21500 || actionCode == 25200) {
 						view_interface.dismissProgressDialog();
 						if (retCode == 1) {

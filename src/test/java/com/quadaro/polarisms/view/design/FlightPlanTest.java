@@ -303,6 +303,40 @@ public class FlightPlanTest {
 		assertTrue(info.getText().toString(), info.getText().toString().startsWith("Corners 4 "));
 	}
 
+	/** Issue 31: View of a saved job that isn't selected (listed without its points) shows its corners and route, and an
+	 * edited value saves. */
+	@Test
+	public void viewOfAnUnselectedJobShowsItsRouteAndSavesAnEditedValue() throws Exception {
+		PdcJobMapFragment design = designRoute("hill west", 36.4460, 127.1200, 0.0018, 0.0017);
+		click(design.getView(), R.id.btn_save_job);
+		for (int i = 0; i < 50 && server.records("flightPoint").isEmpty(); i++) AppDriver.idle(100);
+		AppDriver.idle(500);
+		int route = server.records("flightPoint").size() - 4;
+
+		// the job list: the row tapped (not selected), View
+		PdcGlobal.setPdcJobList(null);
+		main.viewScreen(120100, null);
+		PdcJobFragment jobs = screen(120100, PdcJobFragment.class);
+		for (int i = 0; i < 30 && (PdcGlobal.getPdcJobList() == null || PdcGlobal.getPdcJobList().isEmpty()); i++) AppDriver.idle(100);
+		jobs.table_row_handler.handleMessage(radio(0));
+		click(jobs.getView(), R.id.btn_view);
+		PdcJobMapFragment view = screen(120120, PdcJobMapFragment.class);
+		android.widget.TextView info = view.getView().findViewById(R.id.tv_design_info);
+		for (int i = 0; i < 30 && !info.getText().toString().startsWith("Corners 4 "); i++) AppDriver.idle(100);
+		String shown = info.getText().toString();
+		assertTrue(shown, shown.startsWith("Corners 4  Area ") && !shown.contains("Area 0.0m²") && shown.contains("  Route " + route + "  "));
+		assertTrue(PdcGlobal.getSelectedFlightJob() == null);
+
+		// the value editor: altitude 95, then Save on the map
+		click(view.getView(), R.id.btn_edit_value);
+		AppDriver.idle(500);
+		((EditText) view.getView().findViewById(R.id.frm_job_edit).findViewById(R.id.et_flight_alt)).setText("95");
+		click(view.getView(), R.id.btn_save_job);
+		AppDriver.idle(1000);
+		assertEquals(1, server.records("flightJob").size());
+		assertEquals("95.0", server.records("flightJob").get(0).get("alt"));
+	}
+
 	private static android.os.Message radio(int pos) {
 		android.os.Message msg = new android.os.Message();
 		android.os.Bundle b = new android.os.Bundle();
