@@ -148,7 +148,7 @@ public class DXFCanvas extends Canvas {
 				sb.append("40\n").append(DXFDocument.num(rr)).append('\n');
 			} else {
 				double a1 = start + rotation(), a2 = start + sweep + rotation();
-				if (det() < 0) { a1 = -a1; a2 = -a2; }
+				if (det() < 0) { a1 = rotation() - start; a2 = rotation() - start - sweep; }
 				if ((sweep < 0) != (det() < 0)) { double t = a1; a1 = a2; a2 = t; }
 				sb = head("ARC", paint);
 				xyz(sb, 10, x, y, 0.0);
