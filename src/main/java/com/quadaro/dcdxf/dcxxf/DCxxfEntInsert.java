@@ -79,8 +79,8 @@ public class DCxxfEntInsert extends DCxxfEntHeader {
 			DCxxfGfxPointW hi = new DCxxfGfxPointW(-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
 			((DCxxfEntHeader) e).addExtents(full, lo, hi);
 			if (lo.x > hi.x) continue;
-			addExtent(m, lo, min, max);
-			addExtent(m, hi, min, max);
+			for (int c = 0; c < 8; c++)
+				addExtent(m, new DCxxfGfxPointW((c & 1) == 0 ? lo.x : hi.x, (c & 2) == 0 ? lo.y : hi.y, (c & 4) == 0 ? lo.z : hi.z), min, max);
 		}
 	}
 }
