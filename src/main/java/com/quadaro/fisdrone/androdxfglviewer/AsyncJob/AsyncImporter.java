@@ -507,13 +507,13 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
 
         }else if (ei instanceof DCxxfEntSolid){
             DCxxfEntSolid s = (DCxxfEntSolid) ei;
-            DCxxfGfxPointW p1 = s.pnt1;
-            DCxxfGfxPointW p2 = s.pnt2;
-            DCxxfGfxPointW p3 = s.pnt3;
-            DCxxfGfxPointW p4 = s.pnt4;
+            DCxxfGfxPointW p1 = m.mtxTransformPoint(new DCxxfGfxPointW(s.pnt1));
+            DCxxfGfxPointW p2 = m.mtxTransformPoint(new DCxxfGfxPointW(s.pnt2));
+            DCxxfGfxPointW p3 = m.mtxTransformPoint(new DCxxfGfxPointW(s.pnt3));
+            DCxxfGfxPointW p4 = m.mtxTransformPoint(new DCxxfGfxPointW(s.pnt4));
 
-            // The four SOLID corners are used untransformed, so a SOLID inside a block is drawn at
-            // its block-local position.
+            // The four SOLID corners are transformed by m, so a SOLID inside a block is drawn at
+            // its inserted position.
             Vec3[] poly = new Vec3[4];
             poly[0] = new Vec3(p1.x, p1.y, p1.z);
             poly[1] = new Vec3(p2.x, p2.y, p2.z);
