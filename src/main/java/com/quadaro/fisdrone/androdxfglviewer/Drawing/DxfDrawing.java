@@ -67,7 +67,10 @@ public class DxfDrawing {
 	}
 	
 	public void currentTouch(float x, float y) {
-		// Throws if the import failed, because dxfDrawing stays null.
+		// Does nothing if the import failed, because dxfDrawing stays null.
+		if(dxfDrawing == null) {
+			return;
+		}
 		if(dxfDrawing.curPoint == null) {
 			dxfDrawing.curPoint = new Circle(x, y, 0.1f);
 			dxfDrawing.curPoint.SetColor(1.0f, 0.0f, 0.0f, 1.0f);
