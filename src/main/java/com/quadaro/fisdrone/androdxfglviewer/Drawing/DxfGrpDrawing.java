@@ -304,12 +304,12 @@ public class DxfGrpDrawing {
 			e.printStackTrace();
 		}
 
-		// If the import threw, retDxf is still null here and the next dereference fails.
+		// If the import threw, retDxf is still null here.
 		preLoadObjConnectDxf();
 
 		// An import that produced no text module gets empty modules for all four kinds, so the
 		// draw calls later have targets.
-		if(this.retDxf.mText == null)//데이타가 없다면...
+		if(this.retDxf != null && this.retDxf.mText == null)//데이타가 없다면...
 		{
 			this.retDxf.mText = new TextMod(context);
 			this.retDxf.mPolyLine = new PolyLineMod(context);
@@ -1118,10 +1118,10 @@ public class DxfGrpDrawing {
     	if (ent instanceof DCxxfEnt3Dface) {
     		DCxxfEnt3Dface face = (DCxxfEnt3Dface)ent;
 
-    		DCxxfGfxPointW	p1 = face.pnt1;
-    		DCxxfGfxPointW	p2 = face.pnt2;
-    		DCxxfGfxPointW	p3 = face.pnt3;
-    		DCxxfGfxPointW	p4 = face.pnt4;
+    		DCxxfGfxPointW	p1 = M.mtxTransformPoint(new DCxxfGfxPointW(face.pnt1));
+    		DCxxfGfxPointW	p2 = M.mtxTransformPoint(new DCxxfGfxPointW(face.pnt2));
+    		DCxxfGfxPointW	p3 = M.mtxTransformPoint(new DCxxfGfxPointW(face.pnt3));
+    		DCxxfGfxPointW	p4 = M.mtxTransformPoint(new DCxxfGfxPointW(face.pnt4));
     		
     		setBoundaryAxis(p1);
     		setBoundaryAxis(p2);
@@ -1965,6 +1965,7 @@ public class DxfGrpDrawing {
 	public void loadDxfFile(final String path, final String fileName) {
 		if(retDxf != null && retDxf.file_information.File_Name.equals(fileName) )return;
 		dxfFileLoad(path, fileName);
+		if(retDxf == null) return;
 		correctScreenRate();
 		makeAxisLine();
 		dxfObjCreate();
