@@ -205,8 +205,9 @@ public class DxfPartDrawing {
 	 *******************************************************/
 	private void dxfObjCreate() {
 		
-			// This needs a non-null retDxf. There is no null check here, unlike drawObjDxf and
-			// correctScreenRate.
+			// This needs a non-null retDxf, so it returns early when the load failed, like
+			// drawObjDxf and correctScreenRate.
+			if(retDxf==null) return;
 			drawDxfFile(retDxf.mDxfDrawing);
 		
 	}
@@ -326,10 +327,10 @@ public class DxfPartDrawing {
 
 			DCxxfEnt3Dface v3dfaceEnt = (DCxxfEnt3Dface) ent;
 			
-			DCxxfGfxPointW	pnt1 = v3dfaceEnt.pnt1;
-			DCxxfGfxPointW	pnt2 = v3dfaceEnt.pnt2;
-			DCxxfGfxPointW	pnt3 = v3dfaceEnt.pnt3;
-			DCxxfGfxPointW	pnt4 = v3dfaceEnt.pnt4;
+			DCxxfGfxPointW	pnt1 = m.mtxTransformPoint(new DCxxfGfxPointW(v3dfaceEnt.pnt1));
+			DCxxfGfxPointW	pnt2 = m.mtxTransformPoint(new DCxxfGfxPointW(v3dfaceEnt.pnt2));
+			DCxxfGfxPointW	pnt3 = m.mtxTransformPoint(new DCxxfGfxPointW(v3dfaceEnt.pnt3));
+			DCxxfGfxPointW	pnt4 = m.mtxTransformPoint(new DCxxfGfxPointW(v3dfaceEnt.pnt4));
 			setBoundaryAxis(pnt1);
 			setBoundaryAxis(pnt2);
 			setBoundaryAxis(pnt3);
@@ -343,7 +344,7 @@ public class DxfPartDrawing {
 				da.color = DigitalGraphic.getColor(lay_col);
 
 			} else {
-				da.color = v3dfaceEnt.hdr_aci;
+				da.color = DigitalGraphic.getColor(v3dfaceEnt.hdr_aci);
 			}
 
 			da.thickness = ent.hdr_ltypescale;
@@ -414,7 +415,7 @@ public class DxfPartDrawing {
 					|| arcEnt.hdr_layer.getName().equals("bylayer")) {
 				da.color = DigitalGraphic.getColor(lay_col);
 			} else {
-				da.color = arcEnt.hdr_aci;
+				da.color = DigitalGraphic.getColor(arcEnt.hdr_aci);
 			}
 
 			for(int j=0;j<vec.length;j++) {
@@ -462,7 +463,7 @@ public class DxfPartDrawing {
 					|| circleEnt.hdr_layer.getName().equals("bylayer")) {
 				da.color = DigitalGraphic.getColor(lay_col);
 			} else {
-				da.color = circleEnt.hdr_aci;
+				da.color = DigitalGraphic.getColor(circleEnt.hdr_aci);
 			}
 
 			for(int j=0;j<vec.length;j++) {
@@ -518,7 +519,7 @@ public class DxfPartDrawing {
 					|| lineEnt.hdr_layer.getName().equals("bylayer")) {
 				da.color = DigitalGraphic.getColor(lay_col);
 			} else {
-				da.color = lineEnt.hdr_aci;
+				da.color = DigitalGraphic.getColor(lineEnt.hdr_aci);
 			}
 
 			da.scale = lineEnt.hdr_ltypescale;
@@ -584,7 +585,7 @@ public class DxfPartDrawing {
 					|| polyEnt.hdr_layer.getName().equals("bylayer")) {
 				da.color = DigitalGraphic.getColor(lay_col);
 			} else {
-				da.color = polyEnt.hdr_aci;
+				da.color = DigitalGraphic.getColor(polyEnt.hdr_aci);
 			}
 
 			while (j < polyEnt.vtxEntities.size()) {
@@ -708,7 +709,7 @@ public class DxfPartDrawing {
 					|| polyEnt.hdr_layer.getName().equals("bylayer")) {
 				da.color = DigitalGraphic.getColor(lay_col);
 			} else {
-				da.color = polyEnt.hdr_aci;
+				da.color = DigitalGraphic.getColor(polyEnt.hdr_aci);
 			}
 			da.closed = polyEnt.flags;
 			
@@ -755,7 +756,7 @@ public class DxfPartDrawing {
 				if (lwpoly.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					da.color = DigitalGraphic.getColor(lay_col);
 				} else {
-					da.color = lwpoly.hdr_aci;
+					da.color = DigitalGraphic.getColor(lwpoly.hdr_aci);
 				}
 
 				da.rotate = lwpoly.rotang;
@@ -797,7 +798,7 @@ public class DxfPartDrawing {
 				if (lwpoly.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					da.color = DigitalGraphic.getColor(lay_col);
 				} else {
-					da.color = lwpoly.hdr_aci;
+					da.color = DigitalGraphic.getColor(lwpoly.hdr_aci);
 				}
 				da.rotate = lwpoly.rotang;
 				da.size = lwpoly.height;
@@ -837,7 +838,7 @@ public class DxfPartDrawing {
 			if (pnt.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				da.color = DigitalGraphic.getColor(lay_col);
 			} else {
-				da.color = pnt.hdr_aci;
+				da.color = DigitalGraphic.getColor(pnt.hdr_aci);
 			}
 
 			if(!((retDxf.getDxf_lefttopx()<=vec[0].x)&&(vec[0].x<=retDxf.getDxf_rightbottomx()))) {
@@ -890,14 +891,14 @@ public class DxfPartDrawing {
 			setBoundaryAxis(pnt3);
 			setBoundaryAxis(pnt4);
 			
-			final Vec3[] vec = new Vec3[] {  new Vec3(pnt1.x, pnt1.y, pnt1.z), new Vec3(pnt2.x, pnt2.y, pnt2.z), new Vec3(pnt3.x, pnt3.y, pnt3.z), new Vec3(pnt4.x, pnt4.y, pnt4.z) };
+			final Vec3[] vec = new Vec3[] {  new Vec3(pnt1.x, pnt1.y, pnt1.z), new Vec3(pnt2.x, pnt2.y, pnt2.z), new Vec3(pnt4.x, pnt4.y, pnt4.z), new Vec3(pnt3.x, pnt3.y, pnt3.z) };
 
 			String linestyle3dface = solidEnt.hdr_layer.toString();
 
 			if (linestyle3dface.toLowerCase().equals("bylayer")) {
 				da.color = DigitalGraphic.getColor(lay_col);
 			} else {
-				da.color = solidEnt.hdr_aci;
+				da.color = DigitalGraphic.getColor(solidEnt.hdr_aci);
 			}
 
 			da.thickness = solidEnt.thickness;
@@ -990,7 +991,7 @@ public class DxfPartDrawing {
 	
 	public void drawPolyLine(Vec3[] arrVertices, int vecSize, DrawAttribute da, String drawLayer) {
 
-		// Closing depends on the flag values 1, 32 or 129, or on the first and last points
+		// Closing depends on flag bit 1 or 32, or on the first and last points
 		// matching in x and y. The latter needs vecSize of at least 1.
 		PolyLine line = new PolyLine( vecSize );
 		
@@ -1001,7 +1002,7 @@ public class DxfPartDrawing {
 			
 		}
 
-		if((da.closed == 1)||(da.closed == 32) || (da.closed == 129)) {
+		if(((da.closed & 1) != 0) || ((da.closed & 32) != 0)) {
 			line.SetClosed(true);
 		}else{
 			if((arrVertices[0].x == arrVertices[vecSize-1].x) && (arrVertices[0].y == arrVertices[vecSize-1].y)) {
