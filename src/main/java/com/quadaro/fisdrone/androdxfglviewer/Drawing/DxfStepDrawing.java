@@ -212,7 +212,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 		}
 		// The text, polyline, line and point batches are created here only when the loaded drawing
 		// does not already have them.
-		if (retDxf.mText == null) {
+		if (retDxf != null && retDxf.mText == null) {
 
 			retDxf.mText = new TextMod(context);
 			retDxf.mPolyLine = new PolyLineMod(context);
@@ -416,10 +416,10 @@ public class DxfStepDrawing extends DxfObjDrawing {
 		if (header instanceof DCxxfEnt3Dface) {
 			DCxxfEnt3Dface mEnt3DFace = (DCxxfEnt3Dface) header;
 
-			DCxxfGfxPointW v1 = mEnt3DFace.pnt1;
-			DCxxfGfxPointW v2 = mEnt3DFace.pnt2;
-			DCxxfGfxPointW v3 = mEnt3DFace.pnt3;
-			DCxxfGfxPointW v4 = mEnt3DFace.pnt4;
+			DCxxfGfxPointW v1 = m.mtxTransformPoint(new DCxxfGfxPointW(mEnt3DFace.pnt1));
+			DCxxfGfxPointW v2 = m.mtxTransformPoint(new DCxxfGfxPointW(mEnt3DFace.pnt2));
+			DCxxfGfxPointW v3 = m.mtxTransformPoint(new DCxxfGfxPointW(mEnt3DFace.pnt3));
+			DCxxfGfxPointW v4 = m.mtxTransformPoint(new DCxxfGfxPointW(mEnt3DFace.pnt4));
 
 			setBoundaryAxis(v1);
 			setBoundaryAxis(v2);
@@ -1092,6 +1092,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			}
 		}
 		this.dxfFileLoad(filePosition, fileName);
+		if (retDxf == null) return;
 
 		correctScreenRate();
 		makeAxisLine();
@@ -1139,15 +1140,15 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				}
 				if (retDxf.getDxf_rightbottomx() < p.x) {
 					// On the first point that grows the right edge past 0, the left edge is also
-					// moved onto that point. Without this, the left edge would stay at the 0
-					// sentinel even when every x is positive.
-					if(retDxf.getDxf_rightbottomx() == 0) retDxf.setDxf_lefttopx(p.x);
+					// moved onto that point if it is still at 0. Without this, the left edge would
+					// stay at the 0 sentinel even when every x is positive.
+					if(retDxf.getDxf_rightbottomx() == 0 && retDxf.getDxf_lefttopx() == 0) retDxf.setDxf_lefttopx(p.x);
 					retDxf.setDxf_rightbottomx(p.x);
 				}
 				if (retDxf.getDxf_lefttopy() < p.y) {
-					// Seeds the bottom edge from the first y above 0, mirroring the x case, so the
-					// bottom does not stay stuck at 0.
-					if(retDxf.getDxf_lefttopy() == 0) retDxf.setDxf_rightbottomy(p.y);
+					// Seeds the bottom edge from the first y above 0 while it is still at 0,
+					// mirroring the x case, so the bottom does not stay stuck at 0.
+					if(retDxf.getDxf_lefttopy() == 0 && retDxf.getDxf_rightbottomy() == 0) retDxf.setDxf_rightbottomy(p.y);
 					retDxf.setDxf_lefttopy(p.y);
 				}
 				if (retDxf.getDxf_rightbottomy() > p.y) {
