@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -171,8 +172,8 @@ public class DigitalGraphic
     }
     public static String writeTextSVG(DXFCanvas dxfcanvas,String strLine,Vec3[]vecs, DrawAttribute attr)
     {
-        // The text is inserted without escaping, so characters that have a meaning in XML go
-        // straight into the markup.
+        // The text is escaped, so characters that have a meaning in XML stay plain text in the
+        // markup.
         String des = "<text font-family=\"Arial\" font-size=\"" + attr.size + "\"";
 
         //font color
@@ -184,7 +185,7 @@ public class DigitalGraphic
         //rotation
         des += " transform=\"rotate(" + (float)attr.rotate + ")\">";
 
-        des += strLine;
+        des += TextUtils.htmlEncode(strLine);
         des += "</text>\n";
 
         return des;
@@ -204,7 +205,7 @@ public class DigitalGraphic
         //rotation
         des += " transform=\"rotate(" + (float)attr.rotate + ")\">";
 
-        des += strLine;
+        des += TextUtils.htmlEncode(strLine);
         des += "</text>\n";
 
         return des;
