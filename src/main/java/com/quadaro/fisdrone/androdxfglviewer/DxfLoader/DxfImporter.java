@@ -229,7 +229,7 @@ public class DxfImporter {
 				DCxxfTblLayer chk = lyr.hdr_layer;
 				
 				// aci 음수 또는 해당 flags 값이면 비활성 레이어로 분류
-				if((chk.aci < 0) || (chk.flags == 1) || (chk.flags == 3) || (chk.flags == 7)){
+				if((chk.aci < 0) || ((chk.flags & 1) != 0)){
 					
 					// 중복 아닌 경우
 				  	if(!desel_layerlist.contains(sLayerHd)){
