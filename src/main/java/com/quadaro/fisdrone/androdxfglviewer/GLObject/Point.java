@@ -16,9 +16,11 @@ public class Point {
 
     private final String VertexShaderCode =
             "uniform mat4 uMVPMatrix;" +
+            "uniform float uPointSize;" +
             "attribute vec4 vPosition;" +
             "void main() {" +
             "  gl_Position = uMVPMatrix * vPosition;" +
+            "  gl_PointSize = uPointSize;" +
             "}";
 
     private final String FragmentShaderCode =
@@ -155,8 +157,9 @@ public class Point {
         MyGLRenderer.checkGlError("glUniformMatrix4fv");
 
         // Line width does not affect GL_POINTS. Point size is set by gl_PointSize, which this
-        // shader never writes, so mWidth has no visible effect here.
+        // shader takes from mWidth.
         GLES20.glLineWidth(mWidth);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(GlProgram, "uPointSize"), mWidth);
         
 	    // Prepare the point coordinate data
 	    GLES20.glVertexAttribPointer(PositionHandle, 3, GLES20.GL_FLOAT, false, this.VertexStride, this.VertexBuffer);
