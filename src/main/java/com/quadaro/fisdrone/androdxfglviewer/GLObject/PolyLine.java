@@ -175,9 +175,8 @@ public class PolyLine {
 
 		GLES20.glLineWidth(mWidth);
 
-		// Uploads into whatever array buffer is bound, while the attribute pointer below reads
-		// from client memory.
-		GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, VertexBuffer.capacity() * 4, VertexBuffer, GLES20.GL_STATIC_DRAW);
+		// Unbinds any array buffer so the attribute pointer below reads from client memory.
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 		
 		GLES20.glVertexAttribPointer(PositionHandle, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false, VertexStride, VertexBuffer);
 
