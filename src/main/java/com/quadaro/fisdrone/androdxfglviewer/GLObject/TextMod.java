@@ -173,49 +173,49 @@ public class TextMod
 					// quantifier.
 					formatStr = strCode.replaceAll("\\\\", "");
 					
-					if(formatStr.contains("U[+]00B0")) {
+					if(formatStr.contains("U+00B0")) {
 						formatStr = formatStr.replaceAll("U[+]00B0", "\u00B0");
-					} else if(formatStr.contains("U[+]00B1")) {
+					} else if(formatStr.contains("U+00B1")) {
 						formatStr = formatStr.replaceAll("U[+]00B1", "\u00B1");
-					} else if(formatStr.contains("U[+]2205")) {
+					} else if(formatStr.contains("U+2205")) {
 						formatStr = formatStr.replaceAll("U[+]2205", "\u03A6");
-					} else if(formatStr.contains("U[+]2248")) {
+					} else if(formatStr.contains("U+2248")) {
 						formatStr = formatStr.replaceAll("U[+]2248", "\u2248");
-					} else if(formatStr.contains("U[+]2220")) {
+					} else if(formatStr.contains("U+2220")) {
 						formatStr = formatStr.replaceAll("U[+]2220", "\u2220");
-					} else if(formatStr.contains("U[+]E100")) {
+					} else if(formatStr.contains("U+E100")) {
 						formatStr = formatStr.replaceAll("U[+]E100", "");
-					} else if(formatStr.contains("U[+]2104")) {
+					} else if(formatStr.contains("U+2104")) {
 						formatStr = formatStr.replaceAll("U[+]2104", "");
-					} else if(formatStr.contains("U[+]0394")) {
+					} else if(formatStr.contains("U+0394")) {
 						formatStr = formatStr.replaceAll("U[+]0394", "\u0394");
-					} else if(formatStr.contains("U[+]0278")) {
+					} else if(formatStr.contains("U+0278")) {
 						formatStr = formatStr.replaceAll("U[+]0278", "");
-					} else if(formatStr.contains("U[+]E101")) {
+					} else if(formatStr.contains("U+E101")) {
 						formatStr = formatStr.replaceAll("U[+]E101", "");
-					} else if(formatStr.contains("U[+]2261")) {
+					} else if(formatStr.contains("U+2261")) {
 						formatStr = formatStr.replaceAll("U[+]2261", "\u2261");
-					} else if(formatStr.contains("U[+]E200")) {
+					} else if(formatStr.contains("U+E200")) {
 						formatStr = formatStr.replaceAll("U[+]E200", "");
-					} else if(formatStr.contains("U[+]E102")) {
+					} else if(formatStr.contains("U+E102")) {
 						formatStr = formatStr.replaceAll("U[+]E102", "");
-					} else if(formatStr.contains("U[+]2260")) {
+					} else if(formatStr.contains("U+2260")) {
 						formatStr = formatStr.replaceAll("U[+]2260", "\u2260");
-					} else if(formatStr.contains("U[+]2126")) {
+					} else if(formatStr.contains("U+2126")) {
 						formatStr = formatStr.replaceAll("U[+]2126", "\u03A9");
-					} else if(formatStr.contains("U[+]03A9")) {
+					} else if(formatStr.contains("U+03A9")) {
 						formatStr = formatStr.replaceAll("U[+]03A9", "\u03A9");
-					} else if(formatStr.contains("U[+]214A")) {
+					} else if(formatStr.contains("U+214A")) {
 						formatStr = formatStr.replaceAll("U[+]214A", "");
-					} else if(formatStr.contains("U[+]2082")) {
+					} else if(formatStr.contains("U+2082")) {
 						formatStr = formatStr.replaceAll("U[+]2082", "\u2082");
-					} else if(formatStr.contains("U[+]00B2")) {
+					} else if(formatStr.contains("U+00B2")) {
 						formatStr = formatStr.replaceAll("U[+]00B2", "\u00B2");
-					} else if(formatStr.contains("U[+]00B3")) {
+					} else if(formatStr.contains("U+00B3")) {
 						formatStr = formatStr.replaceAll("U[+]00B3", "\u00B3");
-					} else if(formatStr.contains("U[+]00D8")) {
+					} else if(formatStr.contains("U+00D8")) {
 						formatStr = formatStr.replaceAll("U[+]00D8", "\u03A6");
-					} else if(formatStr.contains("U[+]00F8")) {
+					} else if(formatStr.contains("U+00F8")) {
 						formatStr = formatStr.replaceAll("U[+]00F8", "\u03A6");
 					}
 				}
@@ -268,10 +268,9 @@ public class TextMod
 				float b = (float)Color.blue(c)/255.0f;
 
 				this._glText.begin(r,g,b, 1.0f,mvp );
-				// The scale is set after draw, so each label is drawn with the scale left by the
-				// previous one.
-				this._glText.draw(tt1.text, tt1.x, tt1.y, tt1.angle);
+				// The scale is set before draw, so each label is drawn with its own size.
 				this._glText.setScale(tt1.size*Environment.TextRate);
+				this._glText.draw(tt1.text, tt1.x, tt1.y, tt1.angle);
 				this._glText.end();
 			}
 
@@ -283,8 +282,8 @@ public class TextMod
 				float b = (float)Color.blue(c)/255.0f;
 
 				this._glText.begin(r,g,b, 1.0f,mvp );
-				this._glText.draw(tt2.text, tt2.x, tt2.y, tt2.angle);
 				this._glText.setScale(tt2.size*Environment.TextRate);
+				this._glText.draw(tt2.text, tt2.x, tt2.y, tt2.angle);
 				this._glText.end();
 			}
 
@@ -296,8 +295,8 @@ public class TextMod
 				float b = (float)Color.blue(c)/255.0f;
 
 				this._glText.begin(r,g,b, 1.0f,mvp );
-				this._glText.draw(tt3.text, tt3.x, tt3.y, tt3.angle);
 				this._glText.setScale(tt3.size*Environment.TextRate);
+				this._glText.draw(tt3.text, tt3.x, tt3.y, tt3.angle);
 				this._glText.end();
 			}
 
@@ -309,8 +308,8 @@ public class TextMod
 				float b = (float)Color.blue(c)/255.0f;
 
 				this._glText.begin(r,g,b, 1.0f,mvp );
-				this._glText.draw(tt4.text, tt4.x, tt4.y, tt4.angle);
 				this._glText.setScale(tt4.size*Environment.TextRate);
+				this._glText.draw(tt4.text, tt4.x, tt4.y, tt4.angle);
 				this._glText.end();
 			}
 
@@ -322,8 +321,8 @@ public class TextMod
 				float b = (float)Color.blue(c)/255.0f;
 
 				this._glText.begin(r,g,b, 1.0f,mvp );
-				this._glText.draw(tt5.text, tt5.x, tt5.y, tt5.angle);
 				this._glText.setScale(tt5.size*Environment.TextRate);
+				this._glText.draw(tt5.text, tt5.x, tt5.y, tt5.angle);
 				this._glText.end();
 			}
 		}
