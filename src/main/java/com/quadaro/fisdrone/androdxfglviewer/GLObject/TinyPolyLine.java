@@ -69,23 +69,23 @@ public class TinyPolyLine extends TinyObject{
 	}
 	
     /**
-     * Updates the bounding box as points are added. A value of 0 is taken as unset, so a real
-     * coordinate of 0 can be replaced by the next point, e.g. x values 0 then 5 give small.x = 5.
+     * Updates the bounding box as points are added. The first point sets the bounds,
+     * and each later point extends them where it lies outside.
      */
     public void SetVerties(double start_x, double start_y, double start_z) {
     	point_list.add( new Vec3(start_x, start_y, start_z) );
 		
 		//drawing limit. 해당 객체의 범위 기록. 
-		if (l_small.x > start_x || l_small.x == 0) {
+		if (l_small.x > start_x || point_list.size() == 1) {
 			l_small.x = start_x;
 		}
-		if (l_large.x < start_x || l_large.x == 0) {
+		if (l_large.x < start_x || point_list.size() == 1) {
 			l_large.x = start_x;
 		}
-		if (l_small.y > start_y || l_small.y == 0) {
+		if (l_small.y > start_y || point_list.size() == 1) {
 			l_small.y = start_y;
 		}
-		if (l_large.y < start_y || l_large.y == 0) {
+		if (l_large.y < start_y || point_list.size() == 1) {
 			l_large.y = start_y;
 		}
     }
