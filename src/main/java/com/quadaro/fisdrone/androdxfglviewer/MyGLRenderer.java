@@ -300,9 +300,13 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 		double scalex = ((xPos - (Environment.DISPLAY_WIDTH / 2.0f)) * (  ( Environment.mScale ) / Environment.SCREEN_MODEL_SCALERATE ));
 		// Screen y grows downward, so the subtraction is reversed to make world y grow upward.
 		double scaley = ((Environment.DISPLAY_HEIGHT / 2.0f - yPos) * (  ( Environment.mScale ) / Environment.SCREEN_MODEL_SCALERATE ));
+		// Undo the view rotation applied in onDrawFrame.
+		double rad  = Math.toRadians(mAngle);
+		double rotx = scalex * Math.cos(rad) - scaley * Math.sin(rad);
+		double roty = scalex * Math.sin(rad) + scaley * Math.cos(rad);
 		// The pan offset is subtracted because onDrawFrame adds it as a translation.
-		double xPosDou = scalex - mMovepoint.x1;
-		double yPosDou = scaley - mMovepoint.y1;
+		double xPosDou = rotx - mMovepoint.x1;
+		double yPosDou = roty - mMovepoint.y1;
 		
 	    return new Vec2(xPosDou, yPosDou);
 	}
@@ -317,6 +321,9 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 		
 		int[] VIEWPORT = new int[] {0,0, this.width, this.height};
 		float[] VECTOR = new float[4];
+		// scratch already contains the projection, so an identity projection is passed.
+		float[] identity = new float[16];
+		Matrix.setIdentityM(identity, 0);
 		// Window y is flipped because GL puts the origin bottom-left; depth 1 unprojects onto the
 		// far plane.
 		GLU.gluUnProject(xPos,
@@ -324,7 +331,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 				1,
 				scratch,
 				0,
-				mProjectionMatrix,
+				identity,
 				0,
 				VIEWPORT,
 				0,
