@@ -69,12 +69,13 @@ public class PolaPoly {
 
     public void setVerties(double x, double y, double z) {
         point_list.add(new Vec3(x, y, z));
-        // widen the bounding box; 0 is treated as not yet set
-        if(l_small.x > x || l_small.x == 0) l_small.x = x;
-        if(l_large.x < x || l_large.x == 0) l_large.x = x;
+        // widen the bounding box; the first vertex sets it
+        boolean first = point_list.size() == 1;
+        if(l_small.x > x || first) l_small.x = x;
+        if(l_large.x < x || first) l_large.x = x;
 
-        if(l_small.y > y || l_small.y == 0) l_small.y = y;
-        if(l_large.y < y || l_large.y == 0) l_large.y = y;
+        if(l_small.y > y || first) l_small.y = y;
+        if(l_large.y < y || first) l_large.y = y;
     }
 
     public int getVertiesSize() {
