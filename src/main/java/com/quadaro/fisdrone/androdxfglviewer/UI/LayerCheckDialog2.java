@@ -77,6 +77,9 @@ public class LayerCheckDialog2 extends DialogFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a dialog to show, DialogFragment needs showsDialog off, else it fails on null.
+            setShowsDialog(false);
+            return null;
         }
 
         builder.setView(view);
@@ -226,13 +229,14 @@ public class LayerCheckDialog2 extends DialogFragment {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             switch (buttonView.getId()) {
                 case R.id.ckb_drawing_layer_all:
-                    // Changes only the dialog's list. desel_layerList and the render stay as they
-                    // were until a single item is toggled and applyDrawing runs.
+                    // Changes the dialog's list, then applyDrawing rebuilds desel_layerList and
+                    // requests a redraw.
                     for (int position = 0; position < count; position++) {
                         checkedItems.set(position, isChecked);
                     }
                     adapter_drawing_item_list.setBdata(checkedItems); //전체 layer 체크 보이기
                     adapter_drawing_item_list.notifyDataSetChanged();
+                    applyDrawing();
                     break;
                 case R.id.ckb_download_jijeog:
                     app.getPreferencesManager().getSharedPreferencesEditor().putBoolean("FIS_JIJEOG_LAYER_ACTIVATION", isChecked);
