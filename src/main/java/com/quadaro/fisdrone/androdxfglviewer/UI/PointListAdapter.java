@@ -112,9 +112,9 @@ public class PointListAdapter extends RecyclerView.Adapter<PointListAdapter.View
                 }
             });
 
-            // The checkbox is not set from listItem.isCheck(), so a recycled row shows its
-            // previous box state. The listener is replaced on each bind so it writes to the
-            // current row.
+            // The checkbox is set from listItem.isCheck() after the listener is replaced, so a
+            // recycled row shows its own box state. The listener is replaced on each bind so it
+            // writes to the current row.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -122,6 +122,7 @@ public class PointListAdapter extends RecyclerView.Adapter<PointListAdapter.View
                     mList.get(position).setCheck(isChecked);
                 }
             });
+            holder.checkBox.setChecked(listItem.isCheck());
 
         }
 
