@@ -5,7 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -152,9 +154,12 @@ public class Utility {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		
-		// The same stream is read twice; the second decode only works if the stream was not
-		// consumed here, else it may return null.
-		BitmapFactory.decodeStream(is, null, options);
+		// The stream is read once into memory so that both decodes see the whole image.
+		final byte[] data = readAllBytes(is);
+		if (data == null) {
+			return null;
+		}
+		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 	    
 	    // Calculate inSampleSize
 	    options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -163,9 +168,24 @@ public class Utility {
 	    // Decode bitmap with inSampleSize set
 	    options.inJustDecodeBounds = false;
 	    
-	    Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+	    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 	    
 	    return bitmap;
+	}
+	
+	private static byte[] readAllBytes(InputStream is) {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = is.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} catch (IOException e) {
+			Log.e("DXFTOUCH", "decodeFromIs: read failed", e);
+			return null;
+		}
 	}
 	
 	
