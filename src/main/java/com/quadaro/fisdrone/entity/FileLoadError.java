@@ -72,7 +72,7 @@ public class FileLoadError implements Serializable {
         return errorRow;
     }
 
-    public class FileErrorType{
+    public class FileErrorType implements Serializable {
         private int row = 0;
         private int errorType = -1;
 
