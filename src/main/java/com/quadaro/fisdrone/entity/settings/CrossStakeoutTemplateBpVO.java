@@ -3,6 +3,7 @@ package com.quadaro.fisdrone.entity.settings;
 import com.quadaro.fisdrone.utility.SlopeUtil;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public class CrossStakeoutTemplateBpVO implements Serializable {
     private int     idx         = -1;//idx
@@ -121,21 +122,21 @@ public class CrossStakeoutTemplateBpVO implements Serializable {
     public void calcHeight() {
         switch (getBpVertType()) {
             case 0://고 = 수직고차
-                // Example: bpVeri 1.234 gives a height of 1.23. String.format uses the default
-                // locale, so a locale that writes a comma decimal would make parseDouble throw.
-                setHeight(Double.parseDouble(String.format("%.2f", bpVeri)));
+                // Example: bpVeri 1.234 gives a height of 1.23. String.format uses Locale.ROOT
+                // so the decimal separator is always a dot that parseDouble can read.
+                setHeight(Double.parseDouble(String.format(Locale.ROOT, "%.2f", bpVeri)));
                 break;
             case 1://저 = -수직고차
-                setHeight(Double.parseDouble(String.format("%.2f", -bpVeri)));
+                setHeight(Double.parseDouble(String.format(Locale.ROOT, "%.2f", -bpVeri)));
                 break;
             case 2://구배 = 수평거리 * 구배(%) / 100
                 // Example: bpHori 10 and bpVeri 5 give 10 * 5 / 100 = 0.5.
-                setHeight(Double.parseDouble(String.format("%.2f", bpHori * bpVeri / 100)));
+                setHeight(Double.parseDouble(String.format(Locale.ROOT, "%.2f", bpHori * bpVeri / 100)));
                 break;
             case 3://법면 = 수평거리 * 법면 경사(%) / 100
                 // The slope percentage comes from SlopeUtil using bpVeri and bpHori, and is then
                 // applied over bpHori like the gradient case.
-                setHeight(Double.parseDouble(String.format("%.2f",
+                setHeight(Double.parseDouble(String.format(Locale.ROOT, "%.2f",
                         bpHori * SlopeUtil.getSlopePercent(bpHori, SlopeUtil.getRateHeight(bpVeri, bpHori))/100)));
                 break;
         }
