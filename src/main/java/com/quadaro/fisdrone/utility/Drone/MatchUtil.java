@@ -184,8 +184,8 @@ public class MatchUtil {
      * @return
      */
     public File getLastImageWide(int index) {
-        // Uses the same selection as the thermal getter.
-        return getLastImage(index, true);
+        // Uses the same selection as the normal getter.
+        return getLastImage(index, false);
     }
 
     //해당 인덱스의 마지막 이미지.
