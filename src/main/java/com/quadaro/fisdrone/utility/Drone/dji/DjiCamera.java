@@ -160,18 +160,21 @@ public class DjiCamera {
                 camera.setFlatMode(SettingsDefinitions.FlatCameraMode.PHOTO_SINGLE, new CommonCallbacks.CompletionCallback() {
                     @Override
                     public void onResult(DJIError error) {
+                        if (callback != null) callback.onResult(error);
                     }
                 });
             } else if (checkZenmuseP1(camera) && camera.isFlatCameraModeSupported()) {
                 camera.setFlatMode(SettingsDefinitions.FlatCameraMode.PHOTO_SINGLE, new CommonCallbacks.CompletionCallback() {
                     @Override
                     public void onResult(DJIError error) {
+                        if (callback != null) callback.onResult(error);
                     }
                 });
             } else {
                 camera.setMode(SettingsDefinitions.CameraMode.SHOOT_PHOTO, new CommonCallbacks.CompletionCallback() {
                     @Override
                     public void onResult(DJIError error) {
+                        if (callback != null) callback.onResult(error);
                     }
                 });
             }
