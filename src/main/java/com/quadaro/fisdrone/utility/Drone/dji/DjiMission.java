@@ -616,7 +616,7 @@ public class DjiMission {
                     wp1.addAction(new WaypointAction(WaypointActionType.GIMBAL_PITCH, 0));
 
                     // 마지막 경유지 고도가 30m보다 낮은 경우 같은 위치에 30m 고도의 경유지를 추가함
-                    if(wp1.altitude < 30) {
+                    if(wp1.altitude < 30 && sum < 99) {
                         Waypoint wp2 = new Waypoint(wp1.coordinate.getLatitude(), wp1.coordinate.getLongitude(), 30.0f);
                         wp2.addAction(new WaypointAction(WaypointActionType.STAY, 1));
                         builder.addWaypoint(wp2);
