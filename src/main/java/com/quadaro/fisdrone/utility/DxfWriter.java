@@ -133,6 +133,7 @@ public class DxfWriter {
 		try	{
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filename));
 	        file.write(bos);
+	        bos.close();
 	    }	catch (FileNotFoundException e) {
 	        e.printStackTrace();
 	    }	catch (IOException e) {
@@ -162,6 +163,7 @@ public class DxfWriter {
 		try	{
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filename));
 	        file.write(bos);
+	        bos.close();
 	    }	catch (FileNotFoundException e) {
 	        e.printStackTrace();
 	    }	catch (IOException e) {
@@ -1223,9 +1225,9 @@ public class DxfWriter {
 				if(cbCode) x += 2.5;
 				point = new DXFPoint(y, x, measuredata.getZ());
 				try {
-					// The string is encoded in the platform default charset and decoded as euc-kr.
+					// The string is encoded and decoded as euc-kr.
 					// If that throws, output_str keeps the previous label's text.
-					String s = new String(measuredata.getMeasurePointName().getBytes(),"euc-kr");
+					String s = new String(measuredata.getMeasurePointName().getBytes("euc-kr"),"euc-kr");
 					output_str = s;
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -1266,7 +1268,7 @@ public class DxfWriter {
 				double x = measuredata.getX() - 2.5 * orderCount/2;
 				point = new DXFPoint(y, x, measuredata.getZ());
 				try {
-					String s = new String(((code)measuredata.getCode()).codeSign.getBytes(),"euc-kr");
+					String s = new String(((code)measuredata.getCode()).codeSign.getBytes("euc-kr"),"euc-kr");
 					output_str = s;
 				} catch(Exception e) {
 					e.printStackTrace();
