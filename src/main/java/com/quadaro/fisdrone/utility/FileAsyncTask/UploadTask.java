@@ -147,9 +147,8 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
     protected void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
         mProgressDialog.setIndeterminate(false);
-        // Resets max to 100 on every update while setProgress receives raw byte counts, so
-        // progress above 100 is not scaled down to a percentage.
-        mProgressDialog.setMax(100);
+        // Keeps max at the total byte count, matching the raw byte counts given to setProgress.
+        mProgressDialog.setMax((int) totalSize);
         mProgressDialog.setProgress(progress[0]);
     }
 
