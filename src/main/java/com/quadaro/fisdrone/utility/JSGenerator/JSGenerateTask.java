@@ -139,13 +139,12 @@ public class JSGenerateTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onCancelled(String result) {
-        // The listener is told true here only when the result string is "false".
+        // A cancelled task is reported as false whatever its result, so the change is not applied.
         Log.i(TAG, "#### call onCancelled");
         if (isCancelled()) {
             Log.i(TAG, "#### cancel ok");
             if (mListener != null) {
-                boolean delInto = FALSE.equalsIgnoreCase(result) ? true : false;
-                mListener.onResult(delInto, null);
+                mListener.onResult(false, null);
             }
         }
     }
