@@ -95,7 +95,7 @@ public class JSGenerateTask extends AsyncTask<String, Integer, String> {
             // Both passes read the same source and write the same js name. The first writes to the
             // view-drawing folder unconverted, the second to the map-background folder with
             // conversion on.
-            jsGenerator.generatorJS(fileFullPath, mFileName, AppPath.ViewDrawingPath, viewJsFileName, false);
+            if (!jsGenerator.generatorJS(fileFullPath, mFileName, AppPath.ViewDrawingPath, viewJsFileName, false)) return FALSE;
             long b = SystemClock.currentThreadTimeMillis();
             long calc1 = b - a;
 
@@ -103,7 +103,7 @@ public class JSGenerateTask extends AsyncTask<String, Integer, String> {
              * 변환 js 생성
              */
             a = SystemClock.currentThreadTimeMillis();
-            jsGenerator.generatorJS(fileFullPath, mFileName, AppPath.ViewMapBgPath, viewJsFileName, true);
+            if (!jsGenerator.generatorJS(fileFullPath, mFileName, AppPath.ViewMapBgPath, viewJsFileName, true)) return FALSE;
             b = SystemClock.currentThreadTimeMillis();
             long calc2 = b - a;
 

@@ -83,6 +83,9 @@ public class JSGenerator {
 
     public boolean generatorJS(String fileDir, String fileName, String jsFileDir, String jsFileName,boolean convFlag){
         DxfImporter dxfImporter = fileLoadCheck(fileDir, fileName);
+        if (dxfImporter == null) {
+            return false;
+        }
         this.conv_flag = convFlag;
 
         dxf_obj_count = 0;
@@ -328,6 +331,7 @@ public class JSGenerator {
             System.out.println("##################################################################################################################");
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         /*
@@ -826,7 +830,7 @@ public class JSGenerator {
                     }
 
                     int nx = sub.attachpointflag;
-                    drawText(sub.text, points, outattr, entity.hdr_layer.getName());
+                    drawText(txt, points, outattr, entity.hdr_layer.getName());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1101,14 +1105,14 @@ public class JSGenerator {
             y_min = Math.min(y_min, vertices[i].y);
         }
 
-        if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129){
+        if((((int) attr.closed) & 1) != 0 || attr.closed == 32){
             JS_Document.append(",[" + vertices[0].x + "," + vertices[0].y + "," + vertices[0].z + "]");
         }
 
         JS_Document.append("];");
         JS_Document.append("var c_color='" + getDXFRGB16Color(attr.color) + "';");
 
-        if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129){
+        if((((int) attr.closed) & 1) != 0 || attr.closed == 32){
             dxf_pnt_count++;
         }
         /**
