@@ -94,13 +94,11 @@ public class UrlTask extends AsyncTask<String, Integer, String> {
 
         } catch (NoRouteToHostException e) {
             e.printStackTrace();
-            // On any failure the text read so far is returned, usually "", never null, so the null
-            // branch in onPostExecute is not reached from here; an empty result fails JSON parsing
-            // and is only logged.
-            return inputLine;
+            // On any failure null is returned, so onPostExecute shows the retry toast.
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
-            return inputLine;
+            return null;
         }
     }
 
