@@ -652,7 +652,7 @@ public class UtilCadTools {
 				}
 			}
 			
-			if (t1 == 0.0 && t2 == 0.0) {
+			if (temp == 0.0 && t1 == 0.0 && t2 == 0.0) {
 				return null;				  //같은 선의 경우 : null 처리
 			}
 			else {
