@@ -24,8 +24,9 @@ public class dxfUtil {
 	}
 	public double Dms(double r) { //Hms -> Dms 
 		ddd = (int) (r);
-		mmm = r * 100;
-		mmm = (int)(mmm)/100.0;
+		mmm = (int)(r * 100);
+		if (Math.abs(mmm + Math.signum(r)) / 100.0 <= Math.abs(r)) mmm += Math.signum(r);
+		mmm = mmm / 100.0;
 		min = (mmm - ddd)/0.6;
 		sss = (r - mmm)/0.36;
 		return  ddd + min + sss;
