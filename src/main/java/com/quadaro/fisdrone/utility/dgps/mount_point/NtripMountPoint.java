@@ -134,6 +134,7 @@ public class NtripMountPoint implements Runnable {
             // -1.
             req += "Connection: close" + "\r\n";
             req += "Authorization: Basic " + settings.getAuthbase64() + "\r\n";
+            req += "\r\n";
             
             out.write(req.getBytes());
             out.flush();
