@@ -37,9 +37,8 @@ public class KmlReader {
             BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String str;
             while ((str = in.readLine()) != null) {
-                // Lines are joined without separators, so a coordinate tuple broken across lines
-                // is merged with the next one.
-                sb.append(str);
+                // Lines are joined with a newline, so tuples on separate lines stay apart.
+                sb.append(str).append('\n');
             }
             in.close();
 
