@@ -38,7 +38,7 @@ public class KmlWriter {
 		Document document = new Document();
 		
 		// format 2 에서 직전 비행 측정 point
-		measurepoint prevPoint = new measurepoint();
+		measurepoint prevPoint = null;
 		
 		// 실측 포인트 목록
 		for(int index = 0; index < arrPoint.size(); index++){
@@ -157,17 +157,16 @@ public class KmlWriter {
 						// one or several joined by '|'.
 						if (!mpPoint.getLineIndex().contains(",")){
 							if (!mpPoint.getLineIndex().contains("|")){
-								// The loop leaves finPoint on the last element even when nothing
-								// matches. So when no point index matches, the line goes to the
-								// last point in the list, and finPoint is null only when the list
-								// is empty.
+								// finPoint stays null unless a point index matches, so no line is
+								// drawn when nothing matches.
 								measurepoint finPoint = null;
                                 for(int o = 0; o < arrPoint.size(); o++){
-									finPoint = arrPoint.elementAt(o);
+									measurepoint candPoint = arrPoint.elementAt(o);
 											
 									// A line index that is not a number makes parseInt throw. The
 									// surrounding catch then drops this point's lines.
-									if(finPoint.getPointIndex() == Integer.parseInt(mpPoint.getLineIndex())){
+									if(candPoint.getPointIndex() == Integer.parseInt(mpPoint.getLineIndex())){
+										finPoint = candPoint;
 										break;
                                     }
                                 }
@@ -220,11 +219,12 @@ public class KmlWriter {
 								for(int i = 0; i < pline_split.length; i++){
 									measurepoint finPoint = null;
 									for(int o = 0; o < arrPoint.size(); o++){
-										finPoint = arrPoint.elementAt(o);
+										measurepoint candPoint = arrPoint.elementAt(o);
 										
-										// The same last-element fallback applies for each '|'
-										// entry. One point can produce several lines here.
-										if(finPoint.getPointIndex() == Integer.parseInt(pline_split[i])){
+										// finPoint is set only on a match, for each '|' entry.
+										// One point can produce several lines here.
+										if(candPoint.getPointIndex() == Integer.parseInt(pline_split[i])){
+											finPoint = candPoint;
 											break;
                                         }
                                     }
@@ -392,10 +392,9 @@ public class KmlWriter {
 					// Format 2 only connects type 20 points. Other types still get placemarks but
 					// never take part in lines.
 					if(mpPoint.getMpType() == 20){
-						// Only a type 20 point at index 0 seeds prevPoint without drawing. If the
-						// first type 20 point comes later, its line starts from the empty initial
-						// measurepoint.
-						if(index == 0){
+						// The first type 20 point only seeds prevPoint without drawing. Each later
+						// one draws a line from the previous type 20 point.
+						if(prevPoint == null){
 							prevPoint = mpPoint;
                         }else{
                             LinkedList<Coordinate> coordinateList = new LinkedList<>();
