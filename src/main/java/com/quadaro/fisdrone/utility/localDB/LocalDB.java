@@ -2,6 +2,7 @@ package com.quadaro.fisdrone.utility.localDB;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quadaro.fisdrone.SmartMGApplication;
@@ -162,13 +163,14 @@ public class LocalDB {
 
             // The asset is opened through openFd, which needs it stored uncompressed in the
             // package.
-            FileInputStream fis = cont.getAssets().openFd("initGeoidDB.mp3").createInputStream();
+            AssetFileDescriptor afd = cont.getAssets().openFd("initGeoidDB.mp3");
+            FileInputStream fis = afd.createInputStream();
             FileChannel src = fis.getChannel();
             FileOutputStream fos = new FileOutputStream(current);
 
 
             FileChannel dst = fos.getChannel();
-            dst.transferFrom(src, 0, src.size());
+            dst.transferFrom(src, 0, afd.getLength());
             src.close();
             dst.close();
 
