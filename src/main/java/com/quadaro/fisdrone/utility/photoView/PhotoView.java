@@ -72,7 +72,7 @@ public class PhotoView extends AppCompatImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		updateBaseMatrix();
+		if (mBaseMatrix != null) updateBaseMatrix();
 	}
 
 	@Override
