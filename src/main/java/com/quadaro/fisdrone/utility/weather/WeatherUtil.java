@@ -9,6 +9,7 @@ import com.quadaro.polarisms.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class WeatherUtil {
 
@@ -113,7 +114,7 @@ public class WeatherUtil {
     /**
      * Before minute 41 of the hour, the previous hour's base time is used, since that hour's data
      * is not yet published. For example, 14:30 gives "1300" and 14:45 gives "1400". The result is
-     * not zero-padded, so 09:50 gives "900".
+     * zero-padded, so 09:50 gives "0900".
      */
     public static String getTime(){
         Calendar calendar = Calendar.getInstance();
@@ -123,11 +124,11 @@ public class WeatherUtil {
         int minute = calendar.get(Calendar.MINUTE);
         if(minute > 40){
             // HOUR_OF_DAY never reaches 24, so this branch always takes hour + "00".
-            time = (hour == 24 ? "0000" : hour + "00");
+            time = (hour == 24 ? "0000" : String.format(Locale.US, "%02d00", hour));
         }
         else {
             // At 00:xx this gives "0000" for the same day, not the previous day's last hour.
-            time = (hour == 0 ? "0000" : (hour-1) + "00");
+            time = (hour == 0 ? "0000" : String.format(Locale.US, "%02d00", hour - 1));
         }
         return time;
     }
