@@ -859,7 +859,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             // By-layer entities take their color from the layer index. The others keep the entity
             // index, which drawLine and drawPolyLine pass through getColor.
             if (LINE.hdr_ltype.getName().equals("BYLAYER") || LINE.hdr_layer.getName().equals("ByLayer") || LINE.hdr_layer.getName().equals("bylayer")) {
-                attr.color = getColor(aci);
+                attr.color = aci;
             } else {
                 attr.color = LINE.hdr_aci;
             }
@@ -893,7 +893,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
                 attr.thickness = tLtype.patternlen;
             }
             if (lwpolyline.hdr_ltype.getName().equals("BYLAYER") || lwpolyline.hdr_layer.getName().equals("ByLayer") || lwpolyline.hdr_layer.getName().equals("bylayer")) {
-                attr.color = getColor(aci);
+                attr.color = aci;
             } else {
                 attr.color = lwpolyline.hdr_aci;
             }
@@ -927,7 +927,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
             attr.thickness = POLYLINE.thickness;
             if (POLYLINE.hdr_ltype.getName().equals("BYLAYER") || POLYLINE.hdr_layer.getName().equals("ByLayer") || POLYLINE.hdr_layer.getName().equals("bylayer")) {
-                attr.color = getColor(aci);
+                attr.color = aci;
             } else {
                 attr.color = POLYLINE.hdr_aci;
             }
@@ -1020,10 +1020,10 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
         } else if (header instanceof DCxxfEntSolid) {
             DCxxfEntSolid SOLID = (DCxxfEntSolid) header;
-            DCxxfGfxPointW n1 = SOLID.pnt1;
-            DCxxfGfxPointW n2 = SOLID.pnt2;
-            DCxxfGfxPointW n3 = SOLID.pnt3;
-            DCxxfGfxPointW n4 = SOLID.pnt4;
+            DCxxfGfxPointW n1 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt1));
+            DCxxfGfxPointW n2 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt2));
+            DCxxfGfxPointW n3 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt3));
+            DCxxfGfxPointW n4 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt4));
             Vec3[] xy = new Vec3[4];
 
             xy[0] = new Vec3(n1.x, n1.y, n1.z);
@@ -1672,8 +1672,10 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
         // text is drawn un-mirrored inside the y-flipped drawing
         canvas.scale(1, -1);
         if (abs_enable) {
+            canvas.rotate((float) -attribute.rotate, (float) (xy[0].x - GlobalDxfInfo.getDxf_lefttopx()), (float) (xy[0].y - GlobalDxfInfo.getDxf_rightbottomy()) * -1);
             canvas.drawText(text, (float) (xy[0].x - GlobalDxfInfo.getDxf_lefttopx()), (float) (xy[0].y - GlobalDxfInfo.getDxf_rightbottomy()) * -1, paint);
         } else {
+            canvas.rotate((float) -attribute.rotate, (float) xy[0].x, (float) xy[0].y * -1);
             canvas.drawText(text, (float) xy[0].x, (float) xy[0].y * -1, paint);
         }
         canvas.rotate((float) attribute.rotate);
