@@ -483,12 +483,12 @@ public class MakeViewThread extends Thread {
 			Vec3[] vecs = createArc(matrix, e.center, e.radius, e.entbegang, e.entendang);
 
 			attr.thickness = 0.3f;
-			// BYLAYER entities take the layer's colour through getColor. All others use their own
-			// ACI number unchanged.
+			// BYLAYER entities take the layer's colour through getColor. All others convert their
+			// own ACI number through getColor, and ACI 256 takes the layer's colour.
 			if(e.hdr_ltype.getName().equals("BYLAYER") || layer.getName().equals("ByLayer") || layer.getName().equals("bylayer") )
 				attr.color = getColor(layer_val);
 			else
-				attr.color = e.hdr_aci;
+				attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 			drawLine(bufCanvas, vecs, vecs.length, attr, layer_nm);
 			if(debug) System.out.println(" ==> ARC : " + vecs.length);
@@ -502,7 +502,7 @@ public class MakeViewThread extends Thread {
 			if(e.hdr_ltype.getName().equals("BYLAYER") || layer.getName().equals("ByLayer") || layer.getName().equals("bylayer") )
 				attr.color = getColor(layer_val);
 			else
-				attr.color = e.hdr_aci;
+				attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 			drawLine(bufCanvas, vecs, vecs.length, attr, layer_nm);
 			if(debug) System.out.println(" ==> CIRCLE : " + vecs.length);
@@ -522,7 +522,7 @@ public class MakeViewThread extends Thread {
 			if(e.hdr_ltype.getName().equals("BYLAYER") || layer.getName().equals("ByLayer") || layer.getName().equals("bylayer") )
 				attr.color = getColor(layer_val);
 			else
-				attr.color = e.hdr_aci;
+				attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 			attr.scale = e.hdr_ltypescale;
 
@@ -543,7 +543,7 @@ public class MakeViewThread extends Thread {
 			if(e.hdr_ltype.getName().equals("BYLAYER") || e.hdr_layer.getName().equals("ByLayer") || e.hdr_layer.getName().equals("bylayer"))
 				attr.color = getColor(layer_val);
 			else
-				attr.color = e.hdr_aci;
+				attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 			// Consecutive vertices that are exactly equal are dropped. A bulge arc also skips its
 			// first point when that point repeats the last one stored, so the path gets no
@@ -623,7 +623,7 @@ public class MakeViewThread extends Thread {
 			if(e.hdr_ltype.getName().equals("BYLAYER") || layer.getName().equals("ByLayer") || layer.getName().equals("bylayer") )
 				attr.color = getColor(layer_val);
 			else
-				attr.color = e.hdr_aci;
+				attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 			attr.closed = e.flags;
 			drawPolyLine(bufCanvas, pnt, e.vtxEntities.size(), attr, layer_nm);
@@ -642,7 +642,7 @@ public class MakeViewThread extends Thread {
 				if(e.hdr_ltype.getName().equals("BYLAYER") || layer.getName().equals("ByLayer") || layer.getName().equals("bylayer") )
 					attr.color = getColor(layer_val);
 				else
-					attr.color = e.hdr_aci;
+					attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 				attr.rotate = e.rotang;
 				attr.size = e.height;
@@ -673,7 +673,7 @@ public class MakeViewThread extends Thread {
 				if(e.hdr_ltype.getName().equals("BYLAYER") || layer.getName().equals("ByLayer") || layer.getName().equals("bylayer") )
 					attr.color = getColor(layer_val);
 				else
-					attr.color = e.hdr_aci;
+					attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 				attr.rotate = e.rotang;
 				attr.size = e.height;
@@ -701,7 +701,7 @@ public class MakeViewThread extends Thread {
 			if(e.hdr_ltype.getName().equals("BYLAYER") || layer.getName().equals("ByLayer") || layer.getName().equals("bylayer") )
 				attr.color = getColor(layer_val);
 			else
-				attr.color = e.hdr_aci;
+				attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 			drawPoint(bufCanvas, pnt, 1, attr, layer_nm);
 		}
@@ -713,10 +713,10 @@ public class MakeViewThread extends Thread {
 		}
 		else if(ent instanceof DCxxfEntSolid){
 			DCxxfEntSolid e = (DCxxfEntSolid) ent;
-			DCxxfGfxPointW pntw = e.pnt1;
-			DCxxfGfxPointW pntw2 = e.pnt2;
-			DCxxfGfxPointW pntw3 = e.pnt3;
-			DCxxfGfxPointW pntw4 = e.pnt4;
+			DCxxfGfxPointW pntw = matrix.mtxTransformPoint(new DCxxfGfxPointW(e.pnt1));
+			DCxxfGfxPointW pntw2 = matrix.mtxTransformPoint(new DCxxfGfxPointW(e.pnt2));
+			DCxxfGfxPointW pntw3 = matrix.mtxTransformPoint(new DCxxfGfxPointW(e.pnt3));
+			DCxxfGfxPointW pntw4 = matrix.mtxTransformPoint(new DCxxfGfxPointW(e.pnt4));
 
 			Vec3[] pnt = new Vec3[4];
 
@@ -725,9 +725,9 @@ public class MakeViewThread extends Thread {
 			pnt[2] = new Vec3(pntw3.x, pntw3.y, pntw3.z);
 			pnt[3] = new Vec3(pntw4.x, pntw4.y, pntw4.z);
 			if(e.hdr_ltype.getName().equals("BYLAYER") || layer.getName().equals("ByLayer") || layer.getName().equals("bylayer") )
-				attr.color = layer_val;
+				attr.color = getColor(layer_val);
 			else
-				attr.color = e.hdr_aci;
+				attr.color = getColor(e.hdr_aci == 256 ? layer_val : e.hdr_aci);
 
 			attr.thickness = e.thickness;
 			drawLine(bufCanvas, pnt, 4, attr, layer_nm);
