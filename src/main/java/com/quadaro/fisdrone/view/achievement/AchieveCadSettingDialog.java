@@ -312,10 +312,9 @@ public class AchieveCadSettingDialog extends TSBaseDialogFragment {
 	private void actionSave() {
 		// 저장
 		edit.putInt("ACHIEVE_DXF_OPTION_POINT_SHAPE", selected_cad_point);
-		// An empty field is saved as 0. Text that Float.valueOf cannot parse throws
-		// NumberFormatException here, before commit.
-		edit.putFloat("ACHIEVE_DXF_OPTION_POINT_SIZE", et_point_size.getText().toString().equals("") ? 0 : Float.valueOf(et_point_size.getText().toString()));
-		edit.putFloat("ACHIEVE_DXF_OPTION_TEXT_SIZE", et_text_size.getText().toString().equals("") ? 0 : Float.valueOf(et_text_size.getText().toString()));
+		// An empty field, or text that Float.valueOf cannot parse, is saved as 0.
+		edit.putFloat("ACHIEVE_DXF_OPTION_POINT_SIZE", parseSize(et_point_size.getText().toString()));
+		edit.putFloat("ACHIEVE_DXF_OPTION_TEXT_SIZE", parseSize(et_text_size.getText().toString()));
 		edit.putBoolean("ACHIEVE_SAVE_DXF_POINT_X", ckb_point.isChecked());
 		edit.putBoolean("ACHIEVE_SAVE_DXF_NAME", ckb_point_name.isChecked());
 		edit.putBoolean("ACHIEVE_SAVE_DXF_POS", ckb_coord.isChecked());
@@ -429,6 +428,14 @@ public class AchieveCadSettingDialog extends TSBaseDialogFragment {
 	}
 
 	private AchieveCadSettingDialog getThis() { return this; }
+
+	private float parseSize(String text) {
+		try {
+			return text.equals("") ? 0 : Float.valueOf(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
 	/**
 	 * Maps a color code 1..8 to a color resource; any other value returns 0, which is not a valid
