@@ -746,6 +746,7 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 		if (mIpList != null) {
 			designList = mIpList.getDesignList();
 			if (designList == null || designList.size() <= 0) {
+				cross_list_wait = false;
 				view_interface.dismissProgressDialog();
 			} else {
 				cross_operation.Get_JobListAllByDesignList(designList);
