@@ -90,7 +90,7 @@ public class AchievementPointTableRow extends TableRow {
                 if (!deleteMode) { // deleteMode 시에는 checkbox click 만 적용
                     showDetailView();
                 } else {
-                    ckb_select.setChecked(!ckb_select.isChecked());
+                    ckb_select.performClick();
                 }
             }
         });
