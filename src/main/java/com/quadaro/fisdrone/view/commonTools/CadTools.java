@@ -161,8 +161,8 @@ public class CadTools extends RelativeLayout {
                     if (!strMeter.equals("")) {
                         // Meter and cross parse through Util.convertStrToDouble, while gap and
                         // offset below use Double.parseDouble. The latter throws
-                        // NumberFormatException on text such as "." or "-", and nothing here
-                        // catches it.
+                        // NumberFormatException on text such as "." or "-", which those cases
+                        // catch and answer with the input-value toast.
                         double dMeter = Util.convertStrToDouble(strMeter);
                         if (dMeter <= 0) {
                             Util.showToast(((Activity) mContext), R.string.please_enter_a_value_greater_then_zero);
@@ -176,7 +176,13 @@ public class CadTools extends RelativeLayout {
                 case R.id.btn_ExtruNgap:
                     String strNgap = et_ExtruNgap.getText().toString();
                     if (!strNgap.equals("")) {
-                        double dNgap = Double.parseDouble(strNgap);
+                        double dNgap;
+                        try {
+                            dNgap = Double.parseDouble(strNgap);
+                        } catch (NumberFormatException e) {
+                            Util.showToast(((Activity) mContext), R.string.please_input_value);
+                            return;
+                        }
                         if (dNgap <= 0) {
                             Util.showToast(((Activity) mContext), R.string.please_enter_a_value_greater_then_zero);
                             return;
@@ -208,7 +214,13 @@ public class CadTools extends RelativeLayout {
                 case R.id.btn_offset:
                     String strOffset = et_Offset.getText().toString();
                     if (!strOffset.equals("")) {
-                        double dOffset = Double.parseDouble(strOffset);
+                        double dOffset;
+                        try {
+                            dOffset = Double.parseDouble(strOffset);
+                        } catch (NumberFormatException e) {
+                            Util.showToast(((Activity) mContext), R.string.please_input_value);
+                            return;
+                        }
                         if (dOffset <= 0) {
                             Util.showToast(((Activity) mContext), R.string.please_enter_a_value_greater_then_zero);
                             return;
