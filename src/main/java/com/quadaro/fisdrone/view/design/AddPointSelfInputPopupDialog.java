@@ -558,14 +558,18 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
                                 return;
                             }
                             // A blank height is taken as 0.0. Name, X and Y are required.
-                            // Non-numeric text makes parseDouble throw inside the click handler,
-                            // which is not caught here.
+                            // Non-numeric text is refused with the same message.
                             if (z.equals("")) {
                                 z = "0.0";
                             }
 
                             p.setMeasurePointName(name);
-                            p.setXYZ(Double.parseDouble(x), Double.parseDouble(y), Double.parseDouble(z));
+                            try {
+                                p.setXYZ(Double.parseDouble(x), Double.parseDouble(y), Double.parseDouble(z));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getActivity(), R.string.please_input_value, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             p.setLonO(0);
                             p.setLatO(0);
                             p.setHeightO(0);
@@ -648,9 +652,14 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
                             }
 
                             p.setMeasurePointName(name);
-                            p.setLonO(Double.parseDouble(d_lon));
-                            p.setLatO(Double.parseDouble(d_lat));
-                            p.setHeightO(Double.parseDouble(d_alt));
+                            try {
+                                p.setLonO(Double.parseDouble(d_lon));
+                                p.setLatO(Double.parseDouble(d_lat));
+                                p.setHeightO(Double.parseDouble(d_alt));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getActivity(), R.string.please_input_value, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             p.setXYZ(0,0,0);
 
                             try {
@@ -732,13 +741,14 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
 
                             // Seconds are re-encoded with "/" in place of the decimal point before
                             // the result is joined into "deg:min.sec". For example "12.5" becomes
-                            // "12/5", ".5" becomes "0/0", "12." becomes "12/0", and "12" becomes
+                            // "12/5", ".5" becomes "0/5", "12." becomes "12/0", and "12" becomes
                             // "12/0". The text is then parsed by setLonT and autoCalcDmsToDegree.
                             if (lon_sec.contains(".")) {
                                 lon_sec = lon_sec.replace(".", "/");
                                 if (lon_sec.indexOf("/") == 0) {
-                                    lon_sec = "0/0";
-                                } else if (lon_sec.indexOf("/") == lon_sec.length() - 1) {
+                                    lon_sec = "0" + lon_sec;
+                                }
+                                if (lon_sec.indexOf("/") == lon_sec.length() - 1) {
                                     lon_sec += "0";
                                 }
                             } else {
@@ -748,8 +758,9 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
                             if (lat_sec.contains(".")) {
                                 lat_sec = lat_sec.replace(".", "/");
                                 if (lat_sec.indexOf("/") == 0) {
-                                    lat_sec = "0/0";
-                                } else if (lat_sec.indexOf("/") == lat_sec.length() - 1) {
+                                    lat_sec = "0" + lat_sec;
+                                }
+                                if (lat_sec.indexOf("/") == lat_sec.length() - 1) {
                                     lat_sec += "0";
                                 }
                             } else {
