@@ -195,15 +195,15 @@ public class AddVipInputPopupDialog extends DialogFragment {
 
 						measurepoint m_ip = new measurepoint();
 						
-						// A non-numeric entry is only printed. The fields parsed before the
-						// failure are kept, the rest stay at their defaults, and the point is
-						// still sent.
+						// A non-numeric entry is reported and the point is not sent.
 						try{
 							m_ip.setMpVipStationDist(Double.parseDouble(station_dist));
 							m_ip.setMpVipHeight(Double.parseDouble(height));
 							m_ip.setMpVipWidth(Double.parseDouble(width));
 						}catch(Exception e){
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "값을 입력하세요.", Toast.LENGTH_SHORT).show();
+							return;
 						}
 
 						switch (mode){
