@@ -257,10 +257,10 @@ public class CategoryPointListFragment extends BaseFragment implements magnetLis
 			if(vec_points.size() > 0) {
 				measurepoint mp = vec_points.elementAt(0);
 
-				// Types 80300 and 80500 are always recomputed here; the loop repeats on the same
-				// first point, not on each element.
+				// Types 80300 and 80500 are always recomputed here; only the first point is
+				// recomputed, since only it is returned.
 				if (list_type == 80300 || list_type == 80500 || !cb_no_apply_calib.isChecked()) {
-					for (int i=0; i<vec_points.size(); i++) {
+					for (int i=0; i<1; i++) {
 						try {
 							mp.setDisplayValue(	app.getCurrentWorkInfo().workDisplay );
 							mp.setWorkCoord( app.getCurrentWorkInfo().workCoord );
