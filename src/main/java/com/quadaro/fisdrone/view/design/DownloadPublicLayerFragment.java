@@ -257,6 +257,10 @@ public class DownloadPublicLayerFragment extends BaseFragment implements magnetL
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (dia != null) {
+                dia.dismiss();
+            }
+            GLV.offNetworkArrow();
         }
     }
 
@@ -474,7 +478,10 @@ public class DownloadPublicLayerFragment extends BaseFragment implements magnetL
                     }
                 } else {
                     Log.e(TAG, "dcz database insert error !!!!");
+                    return false;
                 }
+            } else {
+                return false;
             }
 
         } catch (Exception e) {
