@@ -225,6 +225,7 @@ public class FlyImageAnalysisFragment extends Fragment implements View.OnClickLi
 				this.allCheckBySelf = true;
 				break;
 			case R.id.btn_del:
+				if(this.adapter_fly_image_list == null) break;
 				this.mode = MODE_DEL;
 				this.chnageModeUI();
 				break;
@@ -439,6 +440,8 @@ public class FlyImageAnalysisFragment extends Fragment implements View.OnClickLi
 				Util.showToast(this.mActivity, R.string.the_file_does_not_exist);
 			}else{
 				this.view_interface.showProgressDialog(getString(R.string.wait_progress_msg_load_image_list));
+				this.mVecInv = null;
+				this.mError = null;
 				new AsyncImageFilesOpen(this.mActivity, path, this.openHandler).execute();
 			}
 		}catch (Exception e){
