@@ -222,10 +222,12 @@ public class LayerManagementFragment extends BaseFragment implements magnetListn
 			
 			if(layerVec.size() > 0) {
 				// Only the count is compared: when the saved list has as many entries as there are
-				// layers, the header checkbox is checked, and the individual rows are left as they
-				// are.
+				// layers, the header checkbox and every individual row are checked.
 				if(layer_vec.size() == layerVec.size()) {
 					((LayerTableRow)table_menu.getChildAt(0)).setChecked(true);
+					for(int i=0; i<table_list.getChildCount(); i++) {
+						((LayerTableRow) table_list.getChildAt(i)).setChecked(true);
+					}
 				}
 				else {
 					for(int k=0; k<layerVec.size(); k++){
