@@ -327,13 +327,13 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
 
                     if(line_type == 1001) {
 
-                        // No ellipsoidal height is copied on this path, so the point keeps its
-                        // earlier ellipsoidal height.
+                        // The ellipsoidal height is copied on this path as well.
                         line_start.setMeasurePointName(pt_name);
                         line_start.setLatO(lat);
                         line_start.setLonO(lon);
                         line_start.setHeightO(height);
                         line_start.geoid_H          = geoid_h;
+                        line_start.setEllipHeight(ellip_h);
 
                         tv_line_start.setText(pt_name);
 
@@ -344,6 +344,7 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
                         line_end.setLonO(lon);
                         line_end.setHeightO(height);
                         line_end.geoid_H          = geoid_h;
+                        line_end.setEllipHeight(ellip_h);
 
                         tv_line_end.setText(pt_name);
 
