@@ -920,6 +920,7 @@ public class PointManagementFragment extends BaseFragment implements magnetListn
         }
 
         File file = new File(filePath);
+        boolean write_failed = false;
         try {
             csv_write = new CSVWriter(new FileWriterWithEncoding(file, "EUC-KR"), ',', '"', '"', "\n");
 
@@ -958,11 +959,11 @@ public class PointManagementFragment extends BaseFragment implements magnetListn
                 }
                 csv_write.close();
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { e.printStackTrace(); write_failed = true; }
 
-        // Success is judged by the file being on disk afterwards, not by the write above, so an
-        // earlier file with the same path also counts as saved.
-        boolean retval = Util.fileCheck(filePath);
+        // Success needs the write above to finish without error and the file to be on disk
+        // afterwards.
+        boolean retval = !write_failed && Util.fileCheck(filePath);
         if ( retval ) {
             MediaScanner.newInstance().mediaScanning(getContext(), filePath);
             Toast.makeText( getActivity(), R.string.complete_save, Toast.LENGTH_SHORT).show();
