@@ -431,6 +431,9 @@ public class SearchAddressPopupDialog extends DialogFragment implements magnetLi
         try {
             // A level is required only when its list has loaded (size > 0). A province that
             // returns no sig rows can therefore be searched at province level alone.
+            if (spinner_ctprvn.getSelectedItemPosition() == 0) {   // --선택-- 일 때
+                return;
+            }
             if (vec_sig.size() > 0) {
                 if (spinner_sig.getSelectedItemPosition() == 0) {   // --선택-- 일 때
                     Util.showToast(mActivity, R.string.please_select_sig);  // 시군구를 선택해주세요.
@@ -482,7 +485,7 @@ public class SearchAddressPopupDialog extends DialogFragment implements magnetLi
      */
     private void setSpinnerList(int reqCode, JSONArray jarr) {
         try {
-            // An empty array leaves both the vector and the adapter for that level unchanged. The
+            // An empty array below the province level clears that level and every level under it. The
             // search checks below use vec_*.size() > 0 to mean "this level has choices", so a
             // level with no rows never blocks the search.
             if (jarr.length() > 0) {
@@ -627,6 +630,8 @@ public class SearchAddressPopupDialog extends DialogFragment implements magnetLi
                         }
                         break;
                 }
+            } else if (reqCode != REQ_CTPRVN) {
+                selectSpinnerZero(reqCode - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
