@@ -268,8 +268,8 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 	
 	/**
 	 * Returns true only when all four fields match the loaded extension values exactly as strings.
-	 * So "20" and "20.0" count as a change. This assumes polarisDesignIpExtVO was set by the 8601
-	 * reply.
+	 * So "20" and "20.0" count as a change. If polarisDesignIpExtVO was not set by the 8601
+	 * reply, the fields count as changed.
 	 */
 	public boolean checkIpResource() {
 		boolean ret = false;
@@ -279,6 +279,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 		String left = et_cross_offset_left.getText().toString();
 		String right = et_cross_offset_right.getText().toString();
 
+		if (polarisDesignIpExtVO == null) return ret;
 		boolean start_check = start.equals(polarisDesignIpExtVO.getStationStart());
 		if (!start_check) return ret;
 		
@@ -1218,6 +1219,10 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 				
 				ip_point_list.add(ip_point);
 				renameIpList();
+				if (adapter_ip_list == null) {
+					adapter_ip_list = new IPPointListAdapter(mActivity, ip_point_list, ip_point_list_listener);
+					recyclerview_ip_list.setAdapter(adapter_ip_list);
+				}
 				adapter_ip_list.notifyDataSetChanged();
 			} break;
 		case 30312:
@@ -2306,8 +2311,8 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 								}
 							}
 						}
-						// The adapter is created only here. Handlers that call adapter_ip_list
-						// before this reply arrives would find it null.
+						// The adapter is created here, or on an IP add that comes first. Other
+						// handlers that call adapter_ip_list before this reply would find it null.
 						adapter_ip_list = new IPPointListAdapter(mActivity, ip_point_list, ip_point_list_listener);
 						recyclerview_ip_list.setAdapter(adapter_ip_list);
 						adapter_ip_list.notifyDataSetChanged();
