@@ -564,6 +564,11 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 		    		return;
 		    	}
 	    	}
+	    	
+	    	if(this.isNewCodeRefused(code_name)){
+	    		Util.showToast(this.mActivity, R.string.impossible_new_code_add);
+	    		return;
+	    	}
 
 	    	//2.포인트 이름 확인
 	  		if(!this.receiveMeasure_point.getMeasurePointName().equals(pointname)) {
@@ -645,11 +650,11 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 	  				String input_z = this.et_input_z.getText().toString();
 	  				
 	  				// The coordinates are recomputed only when at least one typed value differs
-	  				// exactly from the stored double. A parse failure on any field skips the whole
-	  				// coordinate update through the catch below.
-	  				if(this.receiveMeasure_point.getX() != Double.parseDouble(input_x) ||
-	  						this.receiveMeasure_point.getY() != Double.parseDouble(input_y) ||
-	  						this.receiveMeasure_point.getZ() != Double.parseDouble(input_z)) {
+	  				// from the stored value as displayed. A parse failure on any field skips the
+	  				// whole coordinate update through the catch below.
+	  				if(!Util.AppPointDecimalString(this.receiveMeasure_point.getX(), this.decimal_num).equals(input_x) ||
+	  						!Util.AppPointDecimalString(this.receiveMeasure_point.getY(), this.decimal_num).equals(input_y) ||
+	  						!Util.AppPointDecimalString(this.receiveMeasure_point.getZ(), this.decimal_num).equals(input_z)) {
 	  					this.receiveMeasure_point.setDisplayValue(this.app.getCurrentWorkInfo().workDisplay);
   						this.receiveMeasure_point.setWorkCoord(this.app.getCurrentWorkInfo().workCoord);
 	  					
@@ -790,6 +795,18 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
     		e.printStackTrace();
     	}
   	}
+	
+	private boolean isNewCodeRefused(String code_name) {
+		if(code_name.equals("") || code_name.equals(this.getString(R.string.none))) return false;
+		if(((code) this.receiveMeasure_point.getCode()).codeName.equals(code_name)) return false;
+		Vector<code> list_code = new Vector<code>();
+		list_code.addAll(this.app.getCode_list());
+		list_code.addAll(this.app.getBase_code_list());
+		for(code cp : list_code) {
+			if(cp.codeName.equalsIgnoreCase(code_name) || cp.codeSign.equalsIgnoreCase(code_name)) return false;
+		}
+		return this.app.getPreferencesManager().getSharedPreferences().getInt("CODE_GROUP_IDX",1) <= 4;
+	}
 	
 	private void requestModPoint() {
 		try{
