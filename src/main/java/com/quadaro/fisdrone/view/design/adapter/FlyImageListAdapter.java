@@ -59,9 +59,10 @@ public class FlyImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // 조회 모드에서 체크박스 안보이게
         if(mode == 100) {
-            // In view mode no click listener is set, but one set at an earlier bind in another
-            // mode is not removed and still works on recycled rows.
+            // In view mode any click listener set at an earlier bind in another mode is removed,
+            // so recycled rows do not toggle.
             listController.lin_checkbox.setVisibility(View.GONE);
+            listController.lin_row.setOnClickListener(null);
         }
         else {
             listController.lin_checkbox.setVisibility(View.VISIBLE);
