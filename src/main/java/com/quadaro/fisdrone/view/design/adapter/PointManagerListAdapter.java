@@ -122,8 +122,9 @@ public class PointManagerListAdapter extends RecyclerView.Adapter<PointManagerLi
             code currentCode = null;
             if(pointManagerVO.getM_point().getCode() != null)       currentCode = (code)pointManagerVO.getM_point().getCode();
 
-            // With no code, tv_code is left unset and keeps the text from the row's previous use.
+            // With no code, tv_code is cleared so no text from the row's previous use remains.
             if(currentCode != null) holder.tv_code.setText(currentCode.codeSign);
+            else holder.tv_code.setText("");
         }catch(Exception e){
             e.printStackTrace();
         }
