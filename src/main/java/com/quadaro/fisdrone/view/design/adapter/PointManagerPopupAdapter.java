@@ -125,10 +125,12 @@ public class PointManagerPopupAdapter extends RecyclerView.Adapter<PointManagerP
 			if (data.getM_point().getCode() != null) {
 				vip = (code) data.getM_point().getCode();
 			}
-	    	// When there is no code, tv_code is not cleared, so a recycled holder can keep a
+	    	// When there is no code, tv_code is cleared, so a recycled holder does not keep a
 	    	// previous row's code.
 	    	if(vip != null) {
 	    		holder.tv_code.setText(vip.codeSign);
+	    	} else {
+	    		holder.tv_code.setText("");
 	    	}
 
 		}catch(Exception e) {
