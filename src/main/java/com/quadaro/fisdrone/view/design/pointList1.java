@@ -176,6 +176,10 @@ public class pointList1 extends Fragment implements magnetListner {
     public void ariseGenEvent(senderObject retobj, String listenerNm, int actionCode) {
         Log.i("pointList1","####  str = "+listenerNm+", action = "+actionCode);
         if(actionCode == 10400) {
+            if(getActivity() == null){
+                view_interface.dismissProgressDialog();
+                return;
+            }
             // Checked before the sub-action switch so a concurrent-logout return code ends
             // handling here, before the progress dialog is dismissed.
             if(app.logoutConcurrent(retobj.getRetCode(), getActivity())){return;}
