@@ -172,6 +172,10 @@ public class pointList2 extends Fragment implements magnetListner {
     public void ariseGenEvent(senderObject retobj, String listenerNm, int actionCode) {
         Log.i("pointList2","####  str = "+listenerNm+", action = "+actionCode);
         if(actionCode == 10400) {
+            if(getActivity() == null){
+                view_interface.dismissProgressDialog();
+                return;
+            }
             // A concurrent-logout return code ends handling here, before the progress dialog is
             // dismissed.
             if(app.logoutConcurrent(retobj.getRetCode(), getActivity())){return;}
