@@ -218,6 +218,11 @@ public class pointList3 extends Fragment implements magnetListner {
         // path, after any result code.
         if(flag == 10400){
 
+            if(getActivity() == null){
+                view_interface.dismissProgressDialog();
+                return;
+            }
+
             // If logoutConcurrent returns true, the method returns before dismissing the progress
             // dialog.
             if(app.logoutConcurrent(ret.getRetCode(), getActivity())){
