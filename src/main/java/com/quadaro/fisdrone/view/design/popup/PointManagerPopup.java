@@ -222,7 +222,7 @@ public class PointManagerPopup extends TSBaseDialogFragment implements magnetLis
                 // A blank or whitespace-only query does nothing. Otherwise it scrolls to the first
                 // point whose name contains the text exactly as typed (case-sensitive); rows
                 // without a point are skipped.
-                if(!TextUtils.isEmpty(str_find.trim()))
+                if(data_list != null && !TextUtils.isEmpty(str_find.trim()))
                 {
                     int index = -1;
                     for(int i=0; i<data_list.size(); i++)
@@ -398,9 +398,9 @@ public class PointManagerPopup extends TSBaseDialogFragment implements magnetLis
      */
     private void actionSelectPoint()
     {
-        // An empty list shows the "not selected" toast. Otherwise the result of getSelectPoint is
-        // handed back with code -1.
-        if(data_list == null || data_list.size() <= 0 ) {
+        // An empty list or no checked row shows the "not selected" toast. Otherwise the result of
+        // getSelectPoint is handed back with code -1.
+        if(data_list == null || data_list.size() <= 0 || getSelectPointPosition() == -1) {
             Util.showToast(mActivity,R.string.not_selected_point);
             return;
         }
