@@ -162,6 +162,7 @@ public class AgencyInfoFragment extends BaseFragment {
         public void onSingleClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_agency_tel: {
+                    if (agency_info == null) break;
                     // "Tel.123" becomes the dial URI "tel:123"
                     String tel_no = tv_agency_tel.getText().toString().replace(".", ":").toLowerCase();
                     startActivity(new Intent("android.intent.action.DIAL", Uri.parse(tel_no)));
