@@ -249,9 +249,11 @@ public class LocalDbBackupPopupDialog extends DialogFragment implements magnetLi
 					public void onClick(DialogInterface dialog, int id) {
 						try {
 							// A local backup without a toast is taken first so the current data
-							// can be recovered if the restore is unwanted.
-							actionBackupLocal(false);
-							actionRestoreExcute();
+							// can be recovered if the restore is unwanted; the restore runs only
+							// if that backup succeeds.
+							if(LocalDB.actionBackup(mActivity, TYPE_LOCAL)) {
+								actionRestoreExcute();
+							}
 							dialog.cancel();
 						} catch (Exception e) {
 							e.printStackTrace();
