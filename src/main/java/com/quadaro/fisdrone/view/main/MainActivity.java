@@ -325,6 +325,10 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
     public void onDestroy() {
         super.onDestroy();
 
+        try {
+            DjiApplication.getEventBus().unregister(this);
+        } catch(Exception e) { e.printStackTrace(); }
+
         /** receiver release */
         unRegReceiver();
 
