@@ -90,6 +90,9 @@ public class CheckDjiRegPopupDialog extends DialogFragment {
 
 	@Override
 	public void onDestroyView() {
+		if(djiRegCheckTimer != null) {
+			djiRegCheckTimer.cancel();
+		}
 		super.onDestroyView();
 	}
 	
