@@ -778,6 +778,8 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 			m_result_point.autoCalcByOne();
 
 			Util.playAlarmSound(mActivity, appFinalSound);
+			vec_measure_result.clear();
+			vec_measure_result.add(item);
 			//포인트바로 추가
 			saveMeasure();
 		} catch (Exception e) {
@@ -796,7 +798,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 		}
 		// A save before measure_count epochs are reached still proceeds with the partial average.
 		// It ends measuring here, and setRepeat records how many epochs were actually used.
-		if(measure_option.getMeasure_count() != vec_measure_result.size()){
+		if(measure_option.getMeasure_type() != 2 && measure_option.getMeasure_count() != vec_measure_result.size()){
 			Util.playAlarmSound(mActivity, appFinalSound);
 			setMeasureMode(1);
 		}
@@ -1502,6 +1504,10 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 						item.setSat_num(sat_num);
 						item.setSolution(solution);
 						item.setDate(gga_utc);
+
+						seq_save_time = System.currentTimeMillis();
+						seq_save_lon = get_m_point.getMpLonMap();
+						seq_save_lat = get_m_point.getMpLatMap();
 
 						//포인트바로 추가
 						saveSeqMeasure(item);
