@@ -316,7 +316,7 @@ public class CrossMeasureMentFragment extends MeasureBaseFragment implements mag
         list_page.startPage = 0;
         list_page.itemCount = 10;
 
-        vertical_flag = true;
+        vertical_flag = VcMeasureMode.getMode()==1;
         survey_design_operation.Get_ResultJobList(list_page);
         flagDesignPointUpdate = true;
         survey_operation.Get_JobList(list_page);
@@ -623,6 +623,8 @@ public class CrossMeasureMentFragment extends MeasureBaseFragment implements mag
             Util.autoCalcByOneForMapCalib(m_result_point, mapCalibFlag);
 
             Util.playAlarmSound(mActivity, appFinalSound);
+            vec_measure_result.clear();
+            vec_measure_result.add(result);
             saveMeasure();
         }
         catch(Exception e){
@@ -642,7 +644,7 @@ public class CrossMeasureMentFragment extends MeasureBaseFragment implements mag
         }
         // Saving early, before the epoch count is reached, still stops measuring and plays the
         // finish sound. The repeat value records how many epochs were actually used.
-        if (measure_option.getMeasure_count() != vec_measure_result
+        if (measure_option.getMeasure_type() != 2 && measure_option.getMeasure_count() != vec_measure_result
                 .size()) {
             Util.playAlarmSound(mActivity, appFinalSound);
             setMeasureMode(1);
@@ -1204,6 +1206,7 @@ public class CrossMeasureMentFragment extends MeasureBaseFragment implements mag
                                         result.setSolution(solution2);
 
                                         result.setDate(nmea_time);
+                                        seq_save_time = System.currentTimeMillis();
                                         saveSeqMeasure(result);
                                     }
                                     break;
@@ -1237,6 +1240,8 @@ public class CrossMeasureMentFragment extends MeasureBaseFragment implements mag
                                         result.setSat_num(sat_num);
                                         result.setSolution(solution2);
                                         result.setDate(nmea_time);
+                                        seq_save_lon = get_m_point.getMpLonMap();
+                                        seq_save_lat = get_m_point.getMpLatMap();
                                         saveSeqMeasure(result);
                                     }
                                     break;
