@@ -325,6 +325,10 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 							secondPickPoint.setPointIdx(target_point_idx);
 							secondPickPoint.setPointPosition(getVecMeasurePosition(target_point_idx));
 							secondPickPoint.setLineManager(reverse_line_manager);
+						} else {
+							secondPickPoint = new PickPointInfoVO();
+							secondPickPoint.setPointIdx(target_point_idx);
+							secondPickPoint.setPointPosition(getVecMeasurePosition(target_point_idx));
 						}
 
 						measureline line = new measureline();
