@@ -65,6 +65,10 @@ public class MeasureMentFragment extends MeasureBaseFragment implements magnetLi
 	 * so a second measurement must not replace it before the save result arrives.
 	 */
 	measurepoint m_result_point = null;					// result of the current measurement
+	/**
+	 * True while a continuous measurement point has been sent and its 9600 result has not arrived.
+	 */
+	private boolean seqSavePending = false;
 	AppGeoPoint disp_point = null;
 	
 	/**
@@ -573,6 +577,7 @@ public class MeasureMentFragment extends MeasureBaseFragment implements magnetLi
 	}
 
 	private void startMeasure() {
+		seqSavePending = false;
 		// Mode 2 makes getGGA_info collect epochs. Mode 1 is idle.
 		setMeasureMode(2);
 		vec_measure_result.clear();
@@ -740,6 +745,10 @@ public class MeasureMentFragment extends MeasureBaseFragment implements magnetLi
 	// save one point of a continuous measurement
 	public void saveSeqMeasure(MeasureInfoItem minfo) {
 		try {
+			// wait for the result of the previous point
+			if(seqSavePending) {
+				return;
+			}
 			m_result_point = new measurepoint();
 			m_result_point.setDisplayValue(mDisplayValue);
 			m_result_point.setWorkCoord(mCoord);
@@ -765,6 +774,7 @@ public class MeasureMentFragment extends MeasureBaseFragment implements magnetLi
 
 			// autoSaveMeasure does not set a code, unlike saveMeasure. The 9600 result then
 			// updates the seq_save_* reference values.
+			seqSavePending = true;
 			autoSaveMeasure();
 
 		} catch (Exception e) {
@@ -1872,6 +1882,7 @@ public class MeasureMentFragment extends MeasureBaseFragment implements magnetLi
 					break;
 
 				case 9600:	// point saved
+					seqSavePending = false;
 					retcode = sender.getRetCode();
 					switch(retcode) {
 						case 1: //success
