@@ -135,6 +135,8 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 	
 	int design_point_field_num = 5;
 	Boolean read_cross_mode = false;
+	// set when one cross read of the read-before-delete fails; the delete is then dropped
+	boolean read_cross_fail = false;
 	int survey_point_count = -1;
 	
 	boolean name_order = false;
@@ -899,7 +901,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 		designPoint2.setLine(endName);
 		
 		// 1회성 추가하기 위해 지우기
-		getArguments().clear();
+		getArguments().remove("LINE_TYPE");
 
 		Vector<measurepoint> lineVec = new Vector<>();
 		lineVec.add(designPoint1);
@@ -1070,6 +1072,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 						// only after the count reaches survey_list.size(). That lets removePoint
 						// see current cross data for each point.
 						read_cross_mode = true;
+						read_cross_fail = false;
 						survey_point_count = 0;
 						survey_list = app.getCurrentWorkInfo().surveyMeasure.surveyList;
 						for (int i = 0; i < survey_list.size(); i++) {
@@ -1919,7 +1922,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
                 			// never reached, so no delete happens.
                 			if(survey_point_count == survey_list.size()) {
                     			read_cross_mode = false;
-                    			removePoint();
+                    			if(!read_cross_fail) removePoint();
                 			}
             			}	
                 	}
@@ -1928,6 +1931,12 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
                 // On a list failure, the header is rebuilt and the library message and return code
                 // are shown.
                 case -1:
+                	// A failed cross read still counts as a reply, so the read mode ends with the
+                	// last reply, but the delete is dropped.
+                	if(read_cross_mode && data_type == 1) {
+                		read_cross_fail = true;
+                		if(++survey_point_count == survey_list.size()) read_cross_mode = false;
+                	}
                 	try {
                 		initTableMenuView();
 						Toast.makeText(mActivity,  so.getMessage() + ", retCode = " + so.getRetCode(), Toast.LENGTH_SHORT).show();
