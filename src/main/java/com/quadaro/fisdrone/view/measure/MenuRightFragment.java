@@ -819,8 +819,10 @@ public class MenuRightFragment extends Fragment {
 
 		setOptConLine();
 
-		rbtn_fast.setChecked(true);
 		mMeasureMode = pref.getInt("MENU_RIGHT_MEASURE_MODE", 1);
+		if (mMeasureMode == 0) rbtn_accu.setChecked(true);
+		else if (mMeasureMode == 2) rbtn_consecution.setChecked(true);
+		else rbtn_fast.setChecked(true);
 		setMeasureMode(mMeasureMode, true);
 
 		/*
@@ -855,6 +857,8 @@ public class MenuRightFragment extends Fragment {
 
 			app.getM_INFO().setConti_type(conti_type);
 			app.getM_INFO().setInterval(interval);
+
+			spinner_seq_type.setSelection(adapter_seq_type.getCount() <= conti_type ? 0 : conti_type, false);
 		}
 
 		if(GLV.checkTSMode()){
