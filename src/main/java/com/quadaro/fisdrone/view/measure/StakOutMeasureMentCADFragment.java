@@ -402,10 +402,10 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
     protected int getDesignPointCount() { return spinner_point.getChildCount(); }
 
     protected void setDesignPointPosition(int position) {
-        // The position is clamped to 0 when it is negative or past the child count, so an
+        // The position is clamped to 0 when it is negative or past the item count, so an
         // out-of-range request selects the first item.
         int pos = position < 0 ? 0 : position;
-        pos = pos >= spinner_point.getChildCount() ? 0 : pos;
+        pos = pos >= spinner_point.getCount() ? 0 : pos;
         spinner_point.setSelection(pos);
     }
 
@@ -1718,6 +1718,9 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
                                 }
                             }
                             if (measure_rs) {
+                                seq_save_time = System.currentTimeMillis();
+                                seq_save_lon = get_m_point.getMpLonMap();
+                                seq_save_lat = get_m_point.getMpLatMap();
                                 double getX = get_m_point.getX();
                                 double getY = get_m_point.getY();
                                 double getZ = get_m_point.getHeightNmeaOne();
