@@ -371,7 +371,7 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
      * A position outside 0 to count-1 falls back to the first entry.
      */
     protected void setDesignPointPosition(int spinner_position){
-        int count = spinner_point.getChildCount();
+        int count = spinner_point.getCount();
         if(spinner_position < 0 || spinner_position >= count){
             spinner_position = 0;
         }
@@ -1326,6 +1326,7 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
                         // shortened by time_error so an epoch arriving slightly early still
                         // counts.
                         if (System.currentTimeMillis() - seq_save_time >= (interval * 1000) - time_error) {
+                            seq_save_time = System.currentTimeMillis();
                             double x = get_m_point.getX();
                             double y = get_m_point.getY();
                             double z = get_m_point.getHeightNmeaOne();
@@ -1356,6 +1357,8 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
                         // Distance-based interval: an epoch is saved once it lies at least
                         // interval away from the reference map position.
                         if (Util.getDistancePointToPointTM(get_m_point.getMpLonMap(), get_m_point.getMpLatMap(), seq_save_lon, seq_save_lat) >= interval) {
+                            seq_save_lon = get_m_point.getMpLonMap();
+                            seq_save_lat = get_m_point.getMpLatMap();
                             double x = get_m_point.getX();
                             double y = get_m_point.getY();
                             double z = get_m_point.getHeightNmeaOne();
