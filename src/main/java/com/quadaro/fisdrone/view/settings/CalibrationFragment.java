@@ -424,6 +424,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
             String fn = row.getfile_name();
             //save calib file name
             edit.putString("COORD_CALIB_FILE_NAME", fn);
+            selected_cal_file = fn;
             edit.putInt("COORD_CALIB", 100);
             edit.commit();
 
@@ -477,6 +478,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
             String fn = row.getfile_name();
             //save calib file name
             edit.putString("COORD_CALIB_FILE_NAME", fn);
+            selected_cal_file = fn;
 
             if (fn.equals(getString(R.string.cal_no_use))) {
                 edit.putInt("COORD_CALIB", 100);
