@@ -137,7 +137,7 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
             // When group_frag_flag is true the view is being torn down to show another screen of
             // this section, so the work info is not saved yet; it is saved only when leaving code
             // management for good.
-            if(!group_frag_flag){
+            if(!group_frag_flag && selected_group_idx != -1){
                 /** 코드그룹명 설정 */
                 workinfo info = app.getCurrentWorkInfo();
                 // The group currently chosen in the spinner becomes the current work's code group
@@ -232,11 +232,8 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
 
                     tv_code_group_memo.setText(selected_group.groupMemo);
 
-                    /** 코드그룹 관리에서 돌아오면 리스트 갱신하지 않고, 코드그룹 첫번째 항목을 선택하면 최초 선택과 동일하기 때문
-                        원래값으로 리스트 다시 받도록 한다. */
-                    if(!group_frag_flag || arg2 == 0){
-                        reqCodeList(selected_group_idx);
-                    }
+                    /** 코드그룹 관리에서 돌아오면 뷰가 새로 생성되므로 항상 리스트를 다시 받도록 한다. */
+                    reqCodeList(selected_group_idx);
                     group_frag_flag = false;
                 }catch(Exception e){
                     e.printStackTrace();
@@ -370,9 +367,8 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
             /** 코드 추가 */
             if (id == R.id.btn_code_add) {
                 // Groups with groupIdx 4 or lower cannot take new codes. selected_group is set
-                // only by a spinner selection, so pressing this before any group is selected
-                // throws a NullPointerException.
-                if(selected_group.groupIdx <= 4){
+                // only by a spinner selection, so before any group is selected adding is refused.
+                if(selected_group == null || selected_group.groupIdx <= 4){
                     Toast.makeText(getActivity(), R.string.impossible_new_code_add, Toast.LENGTH_SHORT).show();
                 }else{
                     // Setting the flag keeps onDestroyView from saving the work info while the add
@@ -386,7 +382,7 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
 
                 // Same groupIdx 4-or-lower rule as for adding: codes in those groups cannot be
                 // deleted.
-                if(selected_group.groupIdx <= 4){
+                if(selected_group == null || selected_group.groupIdx <= 4){
                     Toast.makeText(getActivity(), R.string.impossible_code_del, Toast.LENGTH_SHORT).show();
                 }else{
                     code del_code = null;
