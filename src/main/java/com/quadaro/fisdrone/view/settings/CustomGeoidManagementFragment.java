@@ -497,6 +497,7 @@ public class CustomGeoidManagementFragment extends BaseFragment {
                         if(pref.getInt("SELECT_CUSTOM_GEOID", -1) == deleteItemIdx){
                             edit.putInt("SELECT_CUSTOM_GEOID", -1);
                             edit.commit();
+                            tv_select_geoid_name.setText(R.string.none);
                         }
                         loadCustomGeoidList();      // 삭제 후 DB데이터 조회 후 갱신
                     }
