@@ -43,6 +43,7 @@ public class CustomMenuSettingsFragment extends BaseFragment {
     CustomMenuSettingAdapter customMenuSettingAdapter = null;
 
     PolarisCustomMenuManager polarisMenuManager = null;
+    boolean isCanceled = false;
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -52,6 +53,7 @@ public class CustomMenuSettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_menu_settings_fragment, null);
+        isCanceled = false;
         try{
             setInit();
             setView(view);
@@ -70,9 +72,11 @@ public class CustomMenuSettingsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Leaving the view always saves the current check states. The Cancel button leaves the
-        // screen through the same path, so it saves too.
-        saveCustomMenuList();
+        // Leaving the view saves the current check states, unless the Cancel button was used to
+        // leave the screen.
+        if(!isCanceled){
+            saveCustomMenuList();
+        }
     }
 
 
@@ -231,6 +235,7 @@ public class CustomMenuSettingsFragment extends BaseFragment {
      */
     private void cancelCustomMenuList(){
         try{
+            isCanceled = true;
             view_interface.viewPreviousScreen();
         }catch (Exception ex){
             ex.printStackTrace();
