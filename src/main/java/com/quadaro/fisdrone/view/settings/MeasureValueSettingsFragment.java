@@ -122,6 +122,7 @@ public class MeasureValueSettingsFragment extends BaseFragment {
 			// Reads back the panel last shown, so edits not yet pulled in by a type switch are
 			// kept. Case 0 reads the precise-survey fields, 1 the fast ones and 2 the continuous
 			// ones, so the spinner order must match these cases.
+			try {
 			switch(selected_measure_type_prev) {
 			//정밀측량
 			case 0:
@@ -137,6 +138,9 @@ public class MeasureValueSettingsFragment extends BaseFragment {
 				break;
 			}
 			
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			// Writes all three sets, so the two panels not shown keep the values loaded from
 			// preferences or pulled in on an earlier switch.
 			saveValueAll();
@@ -332,6 +336,7 @@ public class MeasureValueSettingsFragment extends BaseFragment {
 				switch(parent.getId()) {
 				case R.id.spinner_measure_setting_type:
 					// keep the values of the previously shown type before switching
+					try {
 					if(position != selected_measure_type_prev) {
 						switch(selected_measure_type_prev) {
 						//정밀측량
@@ -349,6 +354,9 @@ public class MeasureValueSettingsFragment extends BaseFragment {
 						}
 					}
 					
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					// Must follow the read above, which keys on the type being left.
 					selected_measure_type_prev=position;
 					
