@@ -14,8 +14,8 @@ import com.quadaro.polarisms.R;
 public class MountPointInfoPopupDialog  extends DialogFragment {
 
     /**
-     * A single shared instance: each getInstance call replaces its arguments, and the confirm
-     * button dismisses this shared instance.
+     * The most recently created instance: getInstance reuses it while it is not added and its
+     * state is not saved, replacing its arguments.
      */
     public static MountPointInfoPopupDialog pmpi = null;
 
@@ -54,10 +54,9 @@ public class MountPointInfoPopupDialog  extends DialogFragment {
             String tv_nmea, String tv_generator, String tv_compress_passwd, String tv_auth,
             String tv_fee, String tv_rates, String tv_desc
     ) {
-        // The same dialog object is reused across calls, so setArguments runs again on an instance
-        // that may already be attached; that throws IllegalStateException if the fragment's state
-        // is saved.
-        if(pmpi == null)
+        // The dialog object is reused only while it is not added and its state is not saved;
+        // otherwise a new one is created, since setArguments or a second show would throw there.
+        if(pmpi == null || pmpi.isAdded() || pmpi.isStateSaved())
             pmpi = new MountPointInfoPopupDialog();
 
         Bundle args = new Bundle();
@@ -181,9 +180,8 @@ public class MountPointInfoPopupDialog  extends DialogFragment {
         btn_mount_point_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses the shared static instance rather than this, so both must be the same
-                // object.
-                pmpi.dismiss();
+                // Dismisses this dialog instance.
+                MountPointInfoPopupDialog.this.dismiss();
             }
         });
     }
