@@ -315,8 +315,8 @@ public class AddCustomGeoidDialog extends TSBaseDialogFragment {
 
                 tv_file_name.setText(dataVO.getFileName());
                 // The geoid name is prefilled with the file name up to its last dot, for example
-                // "korea.dat" gives "korea". The substring throws if the name has no dot.
-                et_input_geoid_name.setText(dataVO.getFileName().substring(0, dataVO.getFileName().lastIndexOf(".")));
+                // "korea.dat" gives "korea". A name with no dot is used whole.
+                et_input_geoid_name.setText(dataVO.getFileName().lastIndexOf(".") < 0 ? dataVO.getFileName() : dataVO.getFileName().substring(0, dataVO.getFileName().lastIndexOf(".")));
             }
         }
     }
