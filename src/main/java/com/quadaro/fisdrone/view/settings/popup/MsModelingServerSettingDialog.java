@@ -104,8 +104,8 @@ public class MsModelingServerSettingDialog extends TSBaseDialogFragment {
 
 
         // Starting from the saved connection means the radio change handler can mark the
-        // previously chosen entry. With no saved entry, selectedIpInfo stays null and that marking
-        // throws and is swallowed.
+        // previously chosen entry. With no saved entry, selectedIpInfo stays null and no entry is
+        // marked.
         if(application.getMsConnectionInfo() != null){
             if(application.getMsConnectionInfo().getConnectionIpInfo() != null){
                 selectedIpInfo = application.getMsConnectionInfo().getConnectionIpInfo();
@@ -177,7 +177,7 @@ public class MsModelingServerSettingDialog extends TSBaseDialogFragment {
                     for(int j=0; j<mIpList.size(); j++){
                         // Entries are matched to the saved selection by idx only. Lists are
                         // replaced on each switch, so the check flags are recomputed every time.
-                        if(mIpList.get(j).getIdx() == selectedIpInfo.getIdx()){
+                        if(selectedIpInfo != null && mIpList.get(j).getIdx() == selectedIpInfo.getIdx()){
                             mIpList.get(j).setCheck(true);
                         }else{
                             mIpList.get(j).setCheck(false);
