@@ -230,7 +230,7 @@ public class AddWorkFragment extends BaseFragment implements magnetListner, Adap
                     } else {
                         // Three built-in geoid entries are assumed; a fourth exists only when a
                         // custom geoid was chosen.
-                        if (adapter_geoid.getCount() > 3) {
+                        if (adapter_geoid.getCount() > 3 && spinner_geoid.getSelectedItemPosition() == 3) {
                             mWorkInfo.workCoord.workGeoid = 99999;
                             mWorkInfo.gGeoidIdx = pref.getInt("SELECT_CUSTOM_GEOID", -1);
                         }
@@ -656,7 +656,8 @@ public class AddWorkFragment extends BaseFragment implements magnetListner, Adap
             mWorkInfo.workName = workName;
 
             // 기본 Geoid 값
-            int mapTypeNone = (GLV.releaseType == 1 || GLV.droneGlobal) ? 100 : 400;
+            // a selected custom geoid is the default, so the spinner shows what is saved
+            int mapTypeNone = (GLV.releaseType == 1 || GLV.droneGlobal) ? 100 : (pref.getInt("SELECT_CUSTOM_GEOID", -1) != -1 ? 99999 : 400);
             mWorkInfo.workCoord.workGeoid = mapTypeNone;
 
             setViewForWorkInfo(mWorkInfo);
@@ -1233,6 +1234,8 @@ public class AddWorkFragment extends BaseFragment implements magnetListner, Adap
                                     }
                                     if (!Util.jsMapFileCheck (select_d_file_name)) {
                                     	Util.mapJsDownload (mActivity, js_handler, drawFileName, select_d_file_name);
+                                    } else if (!flagCheckJS) {
+                                        js_handler.sendEmptyMessage(2);
                                     }
                                     // JS 파일이 이미 있으면 바로 종료
                                     if (flagCheckJS) {
