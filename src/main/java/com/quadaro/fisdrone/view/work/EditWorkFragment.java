@@ -1001,7 +1001,7 @@ public class EditWorkFragment extends BaseFragment implements magnetListner, Ada
 
 								if(!Util.jsMapFileCheck(draw_file)){
 									Util.mapJsDownload(mActivity, js_handler, fileName, draw_file);
-								}
+								} else if (downCheck == 0) js_handler.sendEmptyMessage(2);// 맵 스크립트는 이미 존재
 
 								if (downCheck > 0) {
 									dia.dismiss();// 로딩 프로그래스바 종료
