@@ -94,7 +94,9 @@ public class LocalFileList extends BaseFragment implements magnetListner {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					// Back goes to the previous screen with the same arguments and consumes the
 					// key, so the activity does not handle it as well.
-					view_interface.viewPreviousScreen(getArguments());
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						view_interface.viewPreviousScreen(getArguments());
+					}
 					return true;
 				}
 				return false;
