@@ -934,7 +934,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 						}
 
 						// releaseType 2는 flight job 목록 수신 후 progress dialog를 닫는다.
-						if (GLV.releaseType != 2) {
+						if (GLV.releaseType != 2 || sender.getRetCode() != 1 || !callFlightFlag) {
 							view_interface.dismissProgressDialog();
 							if(work_select_flag) {
 								work_select_flag = false;
