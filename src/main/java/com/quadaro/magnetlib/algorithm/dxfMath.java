@@ -58,14 +58,20 @@ class dxfMath {
         end_index = end_i;
     }
     /**
-     * Recursive n!; it overflows long beyond 20!, but getX and getY ask for at most 37!, so their
-     * high terms lose accuracy.
+     * Recursive n!; it overflows long beyond 20!.
      */
     private long factorial(int n) {
         if (n == 0 || n == 1)
             return 1;
 
         return n * factorial(n - 1);
+    }
+
+    private double factorialAsDouble(int n) {
+        double f = 1.0;
+        for (int k = 2; k <= n; k++)
+            f *= k;
+        return f;
     }
 
     @SuppressWarnings("unused")
@@ -92,7 +98,7 @@ class dxfMath {
         while (++i < end_i)
         {
             sum = Math.pow(-1, i + 1) * Math.pow(l, i * 4 - 3)
-                    / ((i * 4 - 3) * factorial(2*i -2) * Math.pow(2.0f, 2*i - 2));
+                    / ((i * 4 - 3) * factorialAsDouble(2*i -2) * Math.pow(2.0f, 2*i - 2));
             x += sum;
         }
 
@@ -111,7 +117,7 @@ class dxfMath {
         while (++i < end_i)
         {
             sum = Math.pow(-1, i + 1) * Math.pow(l, i * 4 - 1)
-                    / ((i * 4 - 1) * factorial(2 * i - 1) * Math.pow(2.0f, 2* i - 1));
+                    / ((i * 4 - 1) * factorialAsDouble(2 * i - 1) * Math.pow(2.0f, 2* i - 1));
             y += sum;
         }
 
@@ -537,9 +543,8 @@ class dxfMath {
      * @return 총 면적
      */
     public double getArea() {
-        // Replaces the centroid cache with an empty point, so a later centroidOfPolygon returns
-        // (0,0) until addPoint is called again.
-        mCenterPoint = new geopoint();
+        // Clears the centroid cache, so a later centroidOfPolygon recomputes it.
+        mCenterPoint = null;
         int size = mVertexs.size();
         double area = 0.0f;
 
