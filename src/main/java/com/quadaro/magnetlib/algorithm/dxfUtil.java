@@ -1,5 +1,7 @@
 package com.quadaro.magnetlib.algorithm;
 
+import java.math.BigDecimal;
+
 /**
  * 설계 작업에 필요한 함수들.
  */
@@ -39,7 +41,8 @@ public class dxfUtil {
         double minutes_per;
         // s = (d.mm)ssss
         degrees = (int) _coord;
-        minutesScaled = (int) (_coord * 100);
+        minutesScaled = Math.abs(_coord) <= Double.MAX_VALUE
+                ? new BigDecimal(Double.toString(_coord)).movePointRight(2).intValue() : (int) (_coord * 100);
         minutes = minutesScaled / 100.0;
         minutes_per = (minutes - degrees) / 0.6;
         seconds = (_coord - minutes) / 0.36;
