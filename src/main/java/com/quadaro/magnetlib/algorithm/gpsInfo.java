@@ -55,8 +55,8 @@ public class gpsInfo {
         cosSigma = sinU1 * sinU2 + cosU1*cosU2 * Math.cos(lambda);
 
         // Single-pass Vincenty-style inverse: lambda is not iterated, so accuracy drops for long
-        // or near-antipodal lines. atan also loses the quadrant when cosSigma < 0.
-        sigma = Math.atan(sinSigma/cosSigma);
+        // or near-antipodal lines. atan2 keeps the quadrant when cosSigma < 0.
+        sigma = Math.atan2(sinSigma, cosSigma);
         if (sinSquareSigma == 0) {
             sinAlpha = 0;
         }
