@@ -495,7 +495,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     			
     			SQLiteDatabase dBGfile = magnet_DB.getTransaction();
     			try {
-    				if(sTmp.equals("")) return null;
+    				if(sTmp.equals("")) { magnet_DB.rollBackAndEndTransation(dBGfile); return null; }
     				
     				jo = (JSONObject) parser.parse(sTmp);
     				vBind.add(jo.get("workIndex").toString());
@@ -2907,6 +2907,18 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 			String query ="insert into tbl_measure(mpName, mpType, mpX, mpY, mpZ, mpAnttenaHeight, mpGeoidHeight, mpPdop, mpRmsH, mpRmsV, mpRegDate, mpRepeat, mpMemo, mpLatOne, mpLonOne, mpHeightOne, mpLatThree, mpLonThree, mpHeightThree, codeidx, mpSurveyType, mpSolution, mpEndDate, mpHdop, mpVdop, mpSatGpsNum, mpError, prepointConnect, samePointConnect, vertPlanPointIdx  ) ";
 			query += "values('$$', $$,  $$,  $$, $$, $$, $$, $$, $$, $$, '$$',$$, '$$', $$,  $$, $$, '$$', '$$', '$$', $$, $$ , $$, '$$', $$, $$, $$, $$, $$, $$, $$)";
 			
+			Vector vAll = new Vector(vBind);
+			Vector vWork = new Vector(vBind2);
+			String sInsertQuery = query;
+			int iPer = vAll.size() / vWork.size();
+			Vector vIdx = new Vector();
+			for( int i = 0; i < vWork.size(); i++ ){
+				query = sInsertQuery;
+				vBind.clear();
+				vBind.addAll(vAll.subList(i * iPer, (i + 1) * iPer));
+				vBind2.clear();
+				vBind2.add(vWork.get(i));
+			
 			String[] param = magnet_DB.makeParam(vBind);
 			String query2 = magnet_DB.makeQueryParameter(query, param);
 
@@ -2934,8 +2946,10 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 				magnet_DB.transactionInsert(db, query2); 	        				
 			}
 			
-			vReturn = new Vector();
-			vReturn.add(m_idx); // for index of the point
+				vIdx.add(m_idx); // for index of the point
+			}
+			
+			vReturn = vIdx;
 			
 			magnet_DB.endTransation(db);
 		} catch (Exception e) {
@@ -3154,6 +3168,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 			} // end if
 			
 			for(JSONObject jbuff : (Iterable<JSONObject>)jaPoint ){
+				vBind.clear();
 				
 				vBind.add(jbuff.get("mpName").toString());
 				vBind.add(jbuff.get("mpType").toString());
