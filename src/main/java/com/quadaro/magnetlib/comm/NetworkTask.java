@@ -134,12 +134,11 @@ public class NetworkTask extends AsyncTask<String, Integer, String> {
                 sObj.setRetCode(1);
 			} catch(NoRouteToHostException e) {
 				e.printStackTrace();
-				// Unlike onPreExecute, this calls the listener without a null check and from the
-				// background thread.
-				mListener.ariseGenEvent(sObj, " ### Request NetworkTask Connect Fail !!", 11000);
+				// Unlike onPreExecute, this calls the listener from the background thread.
+				if(mListener!=null) mListener.ariseGenEvent(sObj, " ### Request NetworkTask Connect Fail !!", 11000);
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				mListener.ariseGenEvent(sObj, " ### Request NetworkTask Connect Fail !!", 11000);
+				if(mListener!=null) mListener.ariseGenEvent(sObj, " ### Request NetworkTask Connect Fail !!", 11000);
 			}
 		} else if( fileDown == 2 ) {
             // Starts at -1 so that an empty file list reports failure.
@@ -177,9 +176,9 @@ public class NetworkTask extends AsyncTask<String, Integer, String> {
 					output.flush();
 					output.close();
 					input.close();
-                    // The code reflects only the last file: a failure followed by a success ends
-                    // as 1, and a success followed by a failure ends as -1.
-                    sObj.setRetCode(1);
+                    // The code ends as 1 only when every file succeeds; any failure leaves it at
+                    // -1.
+                    if( fi == 0 ) sObj.setRetCode(1);
 				} catch (Exception e) {
                     sObj.setRetCode(-1);
 					magnetLog.e( " ####  SERVER Error: " + e.getMessage() ) ;
