@@ -414,10 +414,27 @@ public class dbhelper extends SQLiteOpenHelper{
 					db.execSQL(sql);
 				}
 
-				// This runs on every upgrade with no existence check, so each version bump inserts
-				// another code row with grp_Idx 0.
+				sql = "SELECT * FROM tbl_workinfo LIMIT 0";
+				if (!checkColumn(db, sql, "workGroupIdx")) {
+					// 2. 필요한 칼럼 추가하는 sql
+					sql = "ALTER TABLE tbl_workinfo ADD COLUMN workGroupIdx integer DEFAULT 1";
+					db.execSQL(sql);
+				}
+
+				sql = "SELECT * FROM tbl_workinfo LIMIT 0";
+				if (!checkColumn(db, sql, "workSelect")) {
+					// 2. 필요한 칼럼 추가하는 sql
+					sql = "ALTER TABLE tbl_workinfo ADD COLUMN workSelect integer DEFAULT 0";
+					db.execSQL(sql);
+				}
+
+				// This runs on every upgrade, but inserts the code row with grp_Idx 0 only when it
+				// is not already present.
+				Cursor cursor = db.rawQuery("SELECT 1 FROM tbl_code WHERE grp_Idx = ? AND codeName = ?", new String[] {"0", "없음"});
+				boolean hasNoneCode = cursor.moveToFirst();
+				cursor.close();
 				sql = "INSERT INTO tbl_code(grp_Idx,codeName,codeSign,codeGroup,codePicture,codeUri,codeType) VALUES (0,'없음','','','','',0)";
-				db.execSQL(sql);
+				if (!hasNoneCode) db.execSQL(sql);
 				// These updates remap group indexes 100..400 to 1..4, for example grp_Idx 300
 				// becomes 3. Rows already remapped do not match again, so rerunning them changes
 				// nothing.
