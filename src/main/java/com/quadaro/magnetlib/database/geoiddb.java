@@ -228,13 +228,11 @@ public class geoiddb {
 	}
 
 	/**
-	 * 트랜잭션에 쿼리 적용 ( 쿼리들을 ; 로 이어서 한번에 실행 ) **/
+	 * 트랜잭션에 쿼리 적용 ( 쿼리들을 차례로 하나씩 실행 ) **/
 	public void transactionInsertBlock(SQLiteDatabase db, String[] query) {
-		String query_block = "";
 		for (int i = 0; i < query.length; i++) {
-			query_block += query[i] + ";";
+			db.execSQL(query[i]);
 		}
-		db.execSQL(query_block);
 	}
 
 	/**
