@@ -397,11 +397,9 @@ public class magnetdb {
 	}
 	
 	public void transactionInsertBlock(SQLiteDatabase db, String[] sql) {
-		String query = "";
 		for (int i=0; i < sql.length; i++) {
-			query += (sql[i] + ";");
+			db.execSQL(sql[i]);
 		}
-		db.execSQL(query);
 	}
 	
 	public void transactionInsertChunk(SQLiteDatabase db, String[] sql) {
