@@ -48,10 +48,10 @@ public class filemanage extends mfile implements magnetListner{
 	}
 
 	/**
-	 * The work_info argument is not stored, so workInfo stays null and setServerFileList is never
-	 * called.
+	 * The work_info argument is stored in workInfo so it receives the server file list.
 	 */
 	public filemanage(workinfo work_info) {
+		workInfo = work_info;
 
 		for(int i=0; i<3; i++) {
 			mfile mf = new mfile();
@@ -279,8 +279,7 @@ public class filemanage extends mfile implements magnetListner{
 	}
 
 	/**
-	 * Only writes to a file that already exists, and returns true once it tries, even if the write
-	 * throws.
+	 * Only writes to a file that already exists, and returns false if the write throws.
 	 */
 	public boolean writeFile(File file, byte[] data){
 
@@ -297,9 +296,11 @@ public class filemanage extends mfile implements magnetListner{
 					fos.close();
 					} catch (IOException e) {
 					e.printStackTrace();
+					return false;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			isSuccess = true;
@@ -335,7 +336,7 @@ public class filemanage extends mfile implements magnetListner{
 	}
 
 	/**
-	 * Returns true whenever the source exists, including when the copy throws part way.
+	 * Returns true when the source exists and the copy completes; false if the copy throws.
 	 */
 	public boolean copyFile(File file, String outputPath){
 		boolean sucesss = false;
@@ -353,6 +354,7 @@ public class filemanage extends mfile implements magnetListner{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			sucesss = true;
 		}
@@ -371,9 +373,8 @@ public class filemanage extends mfile implements magnetListner{
 			
 			fis = new FileInputStream(file);
 			fc = fis.getChannel();
-			// A direct buffer has no array, so buf.array() throws and the method returns the "읽기
-			// 실패" text.
-			ByteBuffer buf = ByteBuffer.allocateDirect(250);
+			// A heap buffer is used so that buf.array() gives the bytes read.
+			ByteBuffer buf = ByteBuffer.allocate(250);
 			byte[] buffer = new byte[fis.available()];
 
 			int offset = 0;
