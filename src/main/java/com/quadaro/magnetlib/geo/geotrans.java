@@ -7,6 +7,8 @@ import com.jhlabs.map.proj.Projection;
 import com.jhlabs.map.proj.ProjectionFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 public class geotrans {
@@ -649,15 +651,18 @@ public class geotrans {
 
 		// Accepts ':', '.', '/' and '|' as separators, so "127:30.15/5" splits into [127, 30, 15,
 		// 5], with seconds read as 15.5. Fewer than four parts throws
-		// ArrayIndexOutOfBoundsException. A negative degree part still adds positive minutes and
-		// seconds.
+		// ArrayIndexOutOfBoundsException. A leading '-' on the degree part negates the whole
+		// angle.
 		String[] split = DMS.split("[:|.|/]");
 
-		double dd = Integer.parseInt(split[0]);
+		double dd = Math.abs(Integer.parseInt(split[0]));
 		double mm = Integer.parseInt(split[1]);
 		double ss = Double.parseDouble(split[2] + "." + split[3]);
 
 		result = dd + (mm / 60) + (ss / 3600);
+		if (split[0].startsWith("-")) {
+			result = -result;
+		}
 
 		return result;
 	}
@@ -685,10 +690,10 @@ public class geotrans {
 
 		rest *= 60;
 		// Rounds first, then carries. 59.9996 seconds rounds to 60.000, becomes 0 seconds, and
-		// adds a minute, which may carry on into degrees. The result depends on the default
-		// locale's decimal separator, because DecimalFormat output is parsed back with
-		// Double.valueOf.
-		double rounded =  Double.valueOf(new DecimalFormat("0.000").format(rest));
+		// adds a minute, which may carry on into degrees. Both formats use a '.' decimal
+		// separator: the rounding is parsed back with Double.valueOf, and the '.' of the seconds
+		// becomes the '/' that DMSToDegree splits on.
+		double rounded =  Double.valueOf(new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US)).format(rest));
 		if(rounded >= 60) {
 			rounded = rounded - 60;
 			mm++;
@@ -698,7 +703,7 @@ public class geotrans {
 			}
 		}
 
-		String strounded = new DecimalFormat("0.000").format(rounded).replace(".", "/");
+		String strounded = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US)).format(rounded).replace(".", "/");
 
 		result.append(dd).append(":").append(mm).append(".").append(strounded);
 
