@@ -105,6 +105,7 @@ public class achieveoperation extends MagException implements magnetListner, com
 		System.out.println("### PARAM =>> "+json.toString());
 		// 12000 selects the point-list branch in ariseGenEvent; the field and the sender object's
 		// code are set together.
+		this.fileDownFlag = 0;
 		this.subAction = 12000;
 		mSenderObj.setSubActionCode(12000);
 		wc.throwRequestData(mSenderObj, 0, this.fileDownFlag);
@@ -418,8 +419,6 @@ public class achieveoperation extends MagException implements magnetListner, com
 				}
 				
 				mSenderObj.setRetCode(GetObj.getRetCode());
-				// This overrides the code copied from GetObj on the line above.
-				mSenderObj.setRetCode(1);
 				mSenderObj.setErrCode(errMsg);
 				break;
 				
