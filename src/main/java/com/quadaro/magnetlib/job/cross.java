@@ -29,8 +29,8 @@ public class cross {
 	
 	public void mod(int index, measurepoint pData) {
 		crossJob.remove(index);
-		// This reinserts one slot earlier than the removed index; index 0 throws.
-		crossJob.add(index-1, pData);
+		// This reinserts at the removed index.
+		crossJob.add(index, pData);
 	}
 	
 	public Vector getCrossList() {
