@@ -277,7 +277,7 @@ public class crossoperation extends MagException implements magnetListner, commu
 		
 		mSenderObj.setSelectSurveyPointIndex(((listpage)dataObj).pick_SurveyPointIndex);
 
-		System.out.println("### PARAM =>> " + obj2.toString());
+		System.out.println("### PARAM =>> " + String.valueOf(obj2));
 		
 		if(((listpage)dataObj).pick_SurveyKind == 40) {
 			subAction = 14200;
