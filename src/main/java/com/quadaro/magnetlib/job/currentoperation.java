@@ -32,8 +32,8 @@ public class currentoperation extends MagException implements magnetListner, com
 	magnetLibMain magnetMain = null;
 	int subAction = 0;
 	/**
-	 * Passed to every throwRequestData call. Save_Job sets it to 1 and nothing here sets it back,
-	 * so all later requests from this instance also send 1.
+	 * Passed to every throwRequestData call. Save_Job sets it to 1 for its own request and sets it
+	 * back to 0 once that request is sent.
 	 */
 	int fileDownFlag = 0;
 	KISA_HIGHT_ECB userEnc = null;
@@ -334,8 +334,8 @@ public class currentoperation extends MagException implements magnetListner, com
         }            
         System.out.println("### PARAM =>> " + listjo.toString());
         
-        // Must match the 9800 case. That handler reports success whatever the parsed "ret" value
-        // is.
+        // Must match the 9800 case. That handler reports success only when the parsed "ret" value
+        // is 1.
         subAction = 9800;
         mSenderObj.setSubActionCode(subAction);
         
@@ -428,8 +428,7 @@ public class currentoperation extends MagException implements magnetListner, com
         String urlString = constraints.SERVICEURL.FILEADD_URL;
         mSenderObj.setUrlMsg(urlString);
 
-        // Stays 1 for every later request from this instance, because no other method here assigns
-        // it.
+        // Set for this request only. It is set back to 0 once the request is sent.
         fileDownFlag = 1;
         
         // SET PARAMETERS
@@ -453,6 +452,7 @@ public class currentoperation extends MagException implements magnetListner, com
         mSenderObj.setpDownDir(param.pick_downDir);            
         // SEND REQUEST
         mWebCom.throwRequestData(mSenderObj, 0, fileDownFlag);						
+        fileDownFlag = 0;
 		
 	}
 
@@ -508,18 +508,18 @@ public class currentoperation extends MagException implements magnetListner, com
                         actionRetCode = 0;
                     }                    
                     
-                	// The second setRetCode overwrites the first, so callers always see ret code 1
-                	// and error code 5140, whatever "ret" the server sent.
+                	// The second setRetCode overwrites the first, so callers always see ret code 1.
+                	// The error code is 5140 only when the server sent "ret" 1.
                 	mSenderObj.setRetCode(oSender.getRetCode());
                     mSenderObj.setRetCode(1);
-                    mSenderObj.setErrCode(5140);
+                    mSenderObj.setErrCode(actionRetCode == 1 ? 5140 : 5110);
                     break;                    
                 case 9500:
                 	// Cleared before parsing, so a failed or empty reply still replaces
                 	// currentMeasure with an empty or partly filled list.
                 	cDesign.init();
-                	// Stays 1 if the reply is empty or fails before "ret" is read, so the ret code
-                	// is then reported as 1.
+                	// Stays 1 if the reply is empty, so the ret code is then reported as 1. A parse
+                	// failure sets it to -1.
                 	long ret = 1;
                     try {
                         if(!retMessage.equals("")) {
@@ -543,7 +543,7 @@ public class currentoperation extends MagException implements magnetListner, com
                                 	
                                     // All fields up to mpMemo are required. A missing key or a bad
                                     // number throws out of the whole loop, skipping later points,
-                                    // and leaves returnCode at its initial 5140.
+                                    // and the reply is then reported with 5110.
                                     mp.mpIdx = Integer.parseInt(jo.get("mpIdx").toString());
                                     mp.mpName = jo.get("mpName").toString();
                                     mp.mpType = Integer.parseInt(jo.get("mpType").toString());
@@ -621,7 +621,8 @@ public class currentoperation extends MagException implements magnetListner, com
                                 }
 
                                 // Result codes used here: 5140 means parsed, 5110 means the server
-                                // "ret" was not 1, and 5120 means the reply was empty.
+                                // "ret" was not 1 or a point could not be parsed, and 5120 means
+                                // the reply was empty.
                                 returnCode = 5140;
                             } else {
                                 returnCode = 5110;
@@ -635,6 +636,8 @@ public class currentoperation extends MagException implements magnetListner, com
                         
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ret = -1;
+                        returnCode = 5110;
                     }
                     
                     mSenderObj.setRetMessage(oSender.getMessage());
@@ -750,6 +753,7 @@ public class currentoperation extends MagException implements magnetListner, com
                         
                     } catch (Exception e) {
                         e.printStackTrace();
+                        returnCode = 5110;
                     }
                     
                 	// As in the other cases, the ret code is forced to 1. Only the error code
@@ -760,8 +764,8 @@ public class currentoperation extends MagException implements magnetListner, com
                     break;
                 case 9800:
                     try {
-                        // The parsed "ret" lands in actionRetCode, which nothing reads. The reply
-                        // is reported as 5140 in every case.
+                        // The parsed "ret" lands in actionRetCode. The reply is reported as 5140
+                        // only when it is 1.
                         if(!retMessage.equals("")) {
                             parser = new JSONParser();
                             obj = (JSONObject)parser.parse(retMessage);                    
@@ -776,7 +780,7 @@ public class currentoperation extends MagException implements magnetListner, com
                     
                 	mSenderObj.setRetCode(oSender.getRetCode());
                     mSenderObj.setRetCode(1);
-                    mSenderObj.setErrCode(5140);
+                    mSenderObj.setErrCode(actionRetCode == 1 ? 5140 : 5110);
                     break;                    
                 case 9700:
                     try {
@@ -794,13 +798,12 @@ public class currentoperation extends MagException implements magnetListner, com
                     
                 	mSenderObj.setRetCode(oSender.getRetCode());
                     mSenderObj.setRetCode(1);
-                    mSenderObj.setErrCode(5140);
+                    mSenderObj.setErrCode(actionRetCode == 1 ? 5140 : 5110);
                     break;                    
                     
                 // OFFLINE LINE 수정
                 case 9910:
-                    // Handles modLineForOffline replies, with the same fixed result as 9800 and
-                    // 9700.
+                    // Handles modLineForOffline replies. The result is always reported as 5140.
                     try {
                         if(!retMessage.equals("")) {
                             parser = new JSONParser();
