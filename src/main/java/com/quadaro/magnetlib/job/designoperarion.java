@@ -379,11 +379,11 @@ public class designoperarion extends MagException implements magnetListner, comm
     					error = 5140;
     				}
     			} catch (Exception e) {
-    				error = 5140;
+    				error = 5110;
     				e.printStackTrace();
     			}
-				// Return code is always 1 for this reply. The empty-message path keeps error 5110,
-				// while a parse failure still reports 5140.
+				// Return code is always 1 for this reply. The empty-message path and a parse failure
+				// both keep error 5110.
 				mSenderObj.setRetCode(1);
 				mSenderObj.setErrCode(error);
         		break;
@@ -396,8 +396,8 @@ public class designoperarion extends MagException implements magnetListner, comm
         				magnetLog.i(" ### Return String is NULL");
         			} else {
         				JSONObject allContent = (JSONObject) jsonParser.parse(message);
-        				// A reply without "ret" throws here. The catch then still reports error
-        				// 5140 and leaves nRet at 1.
+        				// A reply without "ret" throws here. The catch then reports error
+        				// 5110 and leaves nRet at 1.
         				nRet = Integer.parseInt(allContent.get("ret").toString());
         				if(nRet == 1) {
         					JSONArray allListContent = (JSONArray)allContent.get("listcontent");
@@ -415,15 +415,15 @@ public class designoperarion extends MagException implements magnetListner, comm
         				}
         			}
         		} catch (Exception e) {
-        			error = 5140;
+        			error = 5110;
         			e.printStackTrace();
         		}
         		mSenderObj.setRetMessage(data.getMessage());
 				mSenderObj.setRetCode(nRet);
 				mSenderObj.setErrCode(error);
-				if(magnetMain != null) {
-					// The selected work's measure list is replaced even when the reply was empty,
-					// failed or had ret != 1. In those cases it becomes an empty designinfo.
+				if(magnetMain != null && error == 5140) {
+					// The selected work's measure list is replaced only when the reply was read
+					// successfully with ret == 1.
 					magnetMain.getSelectedWorkInfo().workMeasure = tmpDesign;
 				}
         		break;
@@ -437,9 +437,9 @@ public class designoperarion extends MagException implements magnetListner, comm
         			e.printStackTrace();
         		} 
         		mSenderObj.setRetCode(data.getRetCode());
-				// This overwrites the code set just above, so the reported return code is always
-				// 1, whatever the server's "ret" said.
-				mSenderObj.setRetCode(1);
+				// This overwrites the code set just above with the server's "ret", which stays 1
+				// when the reply is empty or unreadable.
+				mSenderObj.setRetCode(nRet);
 				mSenderObj.setErrCode(5140);
         		break;
         	case 5500 : 
@@ -452,7 +452,7 @@ public class designoperarion extends MagException implements magnetListner, comm
     				e.printStackTrace();
     			}
         		mSenderObj.setRetCode(data.getRetCode());
-				mSenderObj.setRetCode(1);
+				mSenderObj.setRetCode(nRet);
 				mSenderObj.setErrCode(5140);
         		break;
         	case 5300 : 
@@ -465,7 +465,7 @@ public class designoperarion extends MagException implements magnetListner, comm
         			e.printStackTrace();
         		}
         		mSenderObj.setRetCode(data.getRetCode());
-				mSenderObj.setRetCode(1);
+				mSenderObj.setRetCode(nRet);
 				mSenderObj.setErrCode(5140);
         		break;
         	case 5600 : 
