@@ -9,6 +9,7 @@ import com.quadaro.magnetlib.type.mfile;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -739,9 +740,9 @@ public class measurepoint implements Serializable {
 		double[] xyz = new double[3];
 
 		// Rounded to four decimals without the display offsets or the display format.
-		xyz[0] = Double.parseDouble(String.format("%.4f", mpX));
-		xyz[1] = Double.parseDouble(String.format("%.4f", mpY));
-		xyz[2] = Double.parseDouble(String.format("%.4f", mpZ));
+		xyz[0] = Double.parseDouble(String.format(Locale.US, "%.4f", mpX));
+		xyz[1] = Double.parseDouble(String.format(Locale.US, "%.4f", mpY));
+		xyz[2] = Double.parseDouble(String.format(Locale.US, "%.4f", mpZ));
 
 		return xyz;
 	}
@@ -794,7 +795,7 @@ public class measurepoint implements Serializable {
 
 	private double changeFormat(double d) {
 		if (this.displayValue != null)
-			return Double.parseDouble(String.format(displayValue.coordFormat, d));
+			return Double.parseDouble(String.format(Locale.US, displayValue.coordFormat, d));
 		else
 			return d;
 	}
@@ -803,7 +804,7 @@ public class measurepoint implements Serializable {
 		// Degree values are rounded to seven decimals, but only when displayValue is set;
 		// otherwise the raw value is returned.
 		if (this.displayValue != null)
-			return Double.parseDouble(String.format("%.7f", d));
+			return Double.parseDouble(String.format(Locale.US, "%.7f", d));
 		else
 			return d;
 	}
