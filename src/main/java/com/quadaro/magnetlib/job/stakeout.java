@@ -28,8 +28,8 @@ public class stakeout {
 	
 	public void mod(int index, measurepoint pData) {
 		stakeoutList.remove(index);
-		// This reinserts one position before the removed index, so index 0 throws.
-		stakeoutList.add(index-1, pData);
+		// This reinserts at the removed index.
+		stakeoutList.add(index, pData);
 	}
 	
 	public Vector getStakeOutList() {
