@@ -514,18 +514,19 @@ public class stakeoutoperation extends MagException implements magnetListner, co
 					try {
 						if(!retMsg.equals("")) {
 							JSONObject obj = (JSONObject)parser.parse(retMsg);
-							// The "ret" value is parsed and then thrown away. Add, modify and
-							// delete always report return code 1 and error code 5140, whatever the
-							// server replied.
-							Integer.parseInt(obj.get("ret").toString());
+							// The "ret" value becomes the return code. Add, modify and delete
+							// report error code 5110 when the server replied with a failure.
+							retCode = Integer.parseInt(obj.get("ret").toString());
+							if(retCode != 1)
+								retErr = 5110;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					// Overwritten by the next line.
 					mSenderObj.setRetCode(sendObj.getRetCode());
-					mSenderObj.setRetCode(1);
-					mSenderObj.setErrCode(5140);
+					mSenderObj.setRetCode(retCode);
+					mSenderObj.setErrCode(retErr);
 					break;
 				case 10400: // 스테이크아웃 데이터 변경
 					parser = new JSONParser();
@@ -533,14 +534,16 @@ public class stakeoutoperation extends MagException implements magnetListner, co
 					try {
 						if(!retMsg.equals("")) {
 							JSONObject obj = (JSONObject)parser.parse(retMsg);
-							Integer.parseInt(obj.get("ret").toString());
+							retCode = Integer.parseInt(obj.get("ret").toString());
+							if(retCode != 1)
+								retErr = 5110;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					mSenderObj.setRetCode(sendObj.getRetCode());
-					mSenderObj.setRetCode(1);
-					mSenderObj.setErrCode(5140);
+					mSenderObj.setRetCode(retCode);
+					mSenderObj.setErrCode(retErr);
 					break;
 					
 				case 10300: // 스테이크아웃 데이터 삭제
@@ -549,14 +552,16 @@ public class stakeoutoperation extends MagException implements magnetListner, co
 					try {
 						if(!retMsg.equals("")) {
 							JSONObject obj = (JSONObject)parser.parse(retMsg);
-							Integer.parseInt(obj.get("ret").toString());
+							retCode = Integer.parseInt(obj.get("ret").toString());
+							if(retCode != 1)
+								retErr = 5110;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					mSenderObj.setRetCode(sendObj.getRetCode());
-					mSenderObj.setRetCode(1);
-					mSenderObj.setErrCode(5140);
+					mSenderObj.setRetCode(retCode);
+					mSenderObj.setErrCode(retErr);
 					break;
 					
 				case 10500: // 스테이크아웃 포인트 가져오기
