@@ -42,7 +42,7 @@ public class survey {
 	
 	public void mod(int index, measurepoint pData) {
 		surveyList.remove(index);
-		surveyList.add(index-1, pData);
+		surveyList.add(index, pData);
 	}
 	
 	public void addCross(int index, cross pData) {
