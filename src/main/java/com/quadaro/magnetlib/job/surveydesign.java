@@ -35,8 +35,8 @@ public class surveydesign {
 	
 	public void mod(int index, measurepoint pData) {
 		surveyJob.remove(index);
-		// The element goes one slot before the removed index; index 0 throws.
-		surveyJob.add(index-1, pData);
+		// The element goes into the removed slot.
+		surveyJob.add(index, pData);
 	}
 	
 	public void setResultList(Vector json1) {
