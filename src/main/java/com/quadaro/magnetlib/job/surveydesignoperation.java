@@ -503,7 +503,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 
             case 8100:
 			{
-				sDesign.init();
+				sDesign = new surveydesign ();
 
 				errCode = 5140;
 				
@@ -572,7 +572,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 				mSenderObj.setErrCode (errCode);
 
 				// The input design of the selected work is replaced on every 8100 reply, even when
-				// the reply was empty or failed, because sDesign was cleared by init() above.
+				// the reply was empty or failed, because sDesign was replaced by a new empty design above.
 				if(magnetMain!=null)
 					magnetMain.getSelectedWorkInfo().workInputSurveyDesign = sDesign;
 			}
@@ -580,7 +580,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 
             case 8150:
 			{
-				sDesign.init();
+				sDesign = new surveydesign ();
 
 				errCode = 5140;
 				// 응답의 ret 값을 읽지 못하거나 성공이면 1로 보고한다
