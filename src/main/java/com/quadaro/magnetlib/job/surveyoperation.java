@@ -374,8 +374,7 @@ public class surveyoperation extends MagException implements magnetListner, comm
 		String url = constraints.SERVICEURL.FILEADD_URL;
 		mSenderObj.setUrlMsg(url);
 		
-		// Once set, fileDownFlag stays 1 for every later request made through this instance, since
-		// no method resets it.
+		// fileDownFlag is 1 only for this request and is cleared again once it has been sent.
 		fileDownFlag = 1;
 		JSONObject jParams = new JSONObject();
 		
@@ -401,6 +400,7 @@ public class surveyoperation extends MagException implements magnetListner, comm
 		mSenderObj.setpDownDir(tDown.pick_downDir);
 		
 		communicate.throwRequestData(mSenderObj, 0, fileDownFlag);
+		fileDownFlag = 0;
 	}
 	
 	@Override
@@ -442,11 +442,11 @@ public class surveyoperation extends MagException implements magnetListner, comm
 				// only points from this reply, even when the reply is empty or fails to parse.
 				suDesign.init();
 				returncode = 1;
-				returnErrcode = 5140;
+				returnErrcode = 5110;
 				try{
 					// An empty reply is reported with error code 5120 and a null return object; a
-					// reply whose "ret" is not 1 gets 5110; 5140 is kept only when parsing reaches
-					// the end or an exception leaves the preset value in place.
+					// reply whose "ret" is not 1 gets 5110, as does a reply that fails to parse;
+					// 5140 is set only when parsing reaches the end.
 					if(rString.equals("")) {
 						returnErrcode = 5120;
 						mSenderObj.setRetObject(null);		
@@ -571,13 +571,13 @@ public class surveyoperation extends MagException implements magnetListner, comm
 				catch(Exception e) {
 					e.printStackTrace();
 				}
-				// For add, delete and modify the parsed "ret" value is not passed on; the listener
-				// always sees return code 1 and error code 5140 whatever the server replied.
-				mSenderObj.setRetCode(1);
-				mSenderObj.setErrCode(5140);
+				// For add, delete and modify the parsed "ret" value is passed on as the return code;
+				// the error code is 5140 when "ret" is 1 and 5110 otherwise.
+				mSenderObj.setRetCode(returncode);
+				mSenderObj.setErrCode(returncode == 1 ? 5140 : 5110);
 				break;
 			case 9400:
-				returnErrcode = 5140;
+				returnErrcode = 5110;
 				try{
 					if(!rString.equals("")) {
 						json = (JSONObject) parser.parse(rString);
@@ -698,8 +698,8 @@ public class surveyoperation extends MagException implements magnetListner, comm
 				catch(Exception e) {
 					e.printStackTrace();
 				}
-				mSenderObj.setRetCode(1);
-				mSenderObj.setErrCode(5140);
+				mSenderObj.setRetCode(returncode);
+				mSenderObj.setErrCode(returncode == 1 ? 5140 : 5110);
 				break;
 			case 9300:
 				try{
@@ -711,8 +711,8 @@ public class surveyoperation extends MagException implements magnetListner, comm
 				catch(Exception e) {
 					e.printStackTrace();
 				}
-				mSenderObj.setRetCode(1);
-				mSenderObj.setErrCode(5140);
+				mSenderObj.setRetCode(returncode);
+				mSenderObj.setErrCode(returncode == 1 ? 5140 : 5110);
 				break;			
 			}
 				
