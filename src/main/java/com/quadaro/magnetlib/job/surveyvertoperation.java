@@ -316,9 +316,11 @@ public class surveyvertoperation extends MagException implements magnetListner, 
 							}
 							catch (Exception ex)
 							{					
-								// A parse failure is only printed; the ret code below is still 1
-								// and the error code stays 5140.
+								// A parse failure is reported as 5110; the ret code below is still 1.
 								ex.printStackTrace();
+								errCode = 5110;
+								mSenderObj.setRetObjectRemoveAll();
+								mSenderObj.setRetObject(null);
 							}	
 							
 							mSenderObj.setRetMessage(sObj.getMessage());
@@ -339,9 +341,10 @@ public class surveyvertoperation extends MagException implements magnetListner, 
 								if(!resultString.equals(""))
 								{
 									JSONObject val = (JSONObject) parser2.parse(resultString);									
-									// The ret value is parsed but not used, so add, modify and
-									// delete report 5140 whatever the server answered.
+									// A ret value other than 1 is reported as 5110 for add, modify
+									// and delete.
 									int returnValue = Integer.parseInt(val.get("ret").toString());
+									if(returnValue != 1) errCode = 5110;
 								}
 							}
 							catch (Exception ex)
@@ -364,6 +367,7 @@ public class surveyvertoperation extends MagException implements magnetListner, 
 								{
 									JSONObject val = (JSONObject) parser3.parse(resultString);									
 									int returnValue = Integer.parseInt(val.get("ret").toString());
+									if(returnValue != 1) errCode = 5110;
 								}
 							}
 							catch (Exception ex)
@@ -387,6 +391,7 @@ public class surveyvertoperation extends MagException implements magnetListner, 
 									JSONObject val = (JSONObject) parser1.parse(resultString);
 									
 									int returnValue = Integer.parseInt(val.get("ret").toString());									
+									if(returnValue != 1) errCode = 5110;
 								}
 							}
 							catch (Exception ex)
