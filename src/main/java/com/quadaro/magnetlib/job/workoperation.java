@@ -334,8 +334,8 @@ public class workoperation extends MagException implements magnetListner, commun
         urlStr = constraints.SERVICEURL.FILEADD_URL;
         mSenderObj.setUrlMsg(urlStr);
 
-        // fileDownFlag is a field and is never set back to 0, so after one Save_Job, every later
-        // request from this object also goes out with fileDownFlag 1.
+        // fileDownFlag is a field; it is 1 for this request only and goes back to 0 once the
+        // request has been handed to webcomm.
         fileDownFlag = 1;
 
         JSONObject parameter = new JSONObject();
@@ -421,6 +421,7 @@ public class workoperation extends MagException implements magnetListner, commun
         mSenderObj.setpDownDir(page.pick_downDir);
 
         webComm.throwRequestData(mSenderObj, 0, fileDownFlag);
+        fileDownFlag = 0;
     }
 
     @Override
@@ -605,7 +606,7 @@ public class workoperation extends MagException implements magnetListner, commun
                                     this.magnetMain.setWorkInfoList(workinfoList);
                                 }
                             } else {
-                                this.magnetMain.setWorkInfoList(mSenderObj.getRetObject());
+                                this.magnetMain.setWorkInfoList(workinfoList);
                             }
                         }
                     }
@@ -694,6 +695,8 @@ public class workoperation extends MagException implements magnetListner, commun
                                             mSenderObj.setRetObject(rWorkInfo);
                                         }// end while
                                     } catch (Exception e) {
+                                        retCode = -1;
+                                        errorCode = 5110;
                                         e.printStackTrace();
                                     }
                                 } else if (Integer.parseInt(jsonObject.get("ret").toString()) == -3) {
