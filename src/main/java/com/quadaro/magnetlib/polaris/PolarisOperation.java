@@ -380,7 +380,7 @@ public class PolarisOperation extends MagException implements magnetListner, Pol
 		webcomm myWeb = new webcomm(magnetMain.getUserInfo(), this, magnetMain.getActivityContext());
 
 		mSenderObj.setUrlMsg(request_url);
-		// Once set, this flag stays 1, so later plain requests through requestData also pass 1.
+		// Marks this request as a file transfer; it is reset to 0 once the request is sent.
 		fileDownFlag = 1;
 
 		JSONObject param = jobcode;
@@ -422,6 +422,7 @@ public class PolarisOperation extends MagException implements magnetListner, Pol
 		}
 
 		myWeb.throwRequestData(mSenderObj, 0, fileDownFlag);
+		fileDownFlag = 0;
 
 	}
 
