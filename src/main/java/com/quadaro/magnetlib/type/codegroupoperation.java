@@ -253,8 +253,8 @@ public class codegroupoperation extends MagException implements magnetListner, c
 				// 에러 판단
 				result = mSenderObj.getRetMessage();
 					
-				// The error code stays 5140 unless the list reply is empty (5120) or its ret is
-				// not 1 (5110).
+				// The error code stays 5140 unless the list reply is empty (5120), a reply's ret is
+				// not 1 or an add reply is malformed (5110).
 				int intErrCode = 5140;
 				int subAction = mSenderObj.getSubActionCode();
 				JSONParser parser = null;
@@ -305,11 +305,13 @@ public class codegroupoperation extends MagException implements magnetListner, c
 					parser = new JSONParser();
 					try {
 						if (!result.equals("")) {
-							// ret is parsed only so a malformed reply raises an exception; its
-							// value is never used.
-							Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString());
+							// A ret other than 1, or a malformed reply, marks the add as failed.
+							if (Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString()) != 1) {
+								intErrCode = 5110;
+							}
 						}
 					} catch (Exception e) {
+						intErrCode = 5110;
 						e.printStackTrace();
 					} 					
 					this.mSenderObj.setRetCode(mSenderObj.getRetCode());
@@ -321,7 +323,9 @@ public class codegroupoperation extends MagException implements magnetListner, c
 					parser = new JSONParser();
 					try {
 						if (!result.equals("")) {
-							Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString());
+							if (Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString()) != 1) {
+								intErrCode = 5110;
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -335,7 +339,9 @@ public class codegroupoperation extends MagException implements magnetListner, c
 					parser = new JSONParser();
 					try {
 						if (!result.equals("")) {
-							Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString());
+							if (Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString()) != 1) {
+								intErrCode = 5110;
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
