@@ -299,15 +299,15 @@ public class codeoperation extends MagException implements magnetListner, commun
 					parser = new JSONParser();
 					try {
 						if (!result.equals("")) {
-							// ret is parsed only so a malformed reply raises an exception; its
-							// value is never used.
-							Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString());
+							// ret is parsed so a malformed reply raises an exception; its
+							// value becomes the return code.
+							retval = Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					} 					
 					this.mSenderObj.setRetCode(mSenderObj.getRetCode());
-					this.mSenderObj.setRetCode(1);
+					this.mSenderObj.setRetCode(retval);
 					this.mSenderObj.setErrCode(intErrCode);
 
 					break;
@@ -315,13 +315,13 @@ public class codeoperation extends MagException implements magnetListner, commun
 					parser = new JSONParser();
 					try {
 						if (!result.equals("")) {
-							Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString());
+							retval = Integer.parseInt(((JSONObject) parser.parse(result)).get("ret").toString());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					} 					
 					this.mSenderObj.setRetCode(mSenderObj.getRetCode());
-					this.mSenderObj.setRetCode(1);
+					this.mSenderObj.setRetCode(retval);
 					this.mSenderObj.setErrCode(intErrCode);
 					
 					break;
