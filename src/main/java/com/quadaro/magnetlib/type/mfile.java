@@ -18,7 +18,7 @@ public class mfile
 	{
 		fileRegDate = new Date();
 		try {
-			fileRegDate = new SimpleDateFormat("yyyyMdd").parse("20170401");
+			fileRegDate = new SimpleDateFormat("yyyyMMdd").parse("20170401");
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
@@ -26,8 +26,7 @@ public class mfile
 	
 	public String getFileRegDate()
 	{
-		// The output always uses a two-digit month, while the constructor's parse pattern accepts
-		// a one-digit month.
+		// The output always uses a two-digit month, matching the constructor's parse pattern.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		return sdf.format(fileRegDate);
 	}
