@@ -298,7 +298,7 @@ public class guseroperation extends MagException implements magnetListner, commu
 				resStr = sobj.getRetMessage();
 				
 				// The reply must be JSON with an "ans" field holding an integer string. Otherwise
-				// the exception skips the listener entirely, and no finish event is sent.
+				// the finish event is still sent, with return code -1.
 				org.json.JSONObject jsonObject = new org.json.JSONObject(resStr);
 				String errRes = (String)jsonObject.getString("ans");
 				int errIndex = Integer.parseInt(errRes);
@@ -406,6 +406,8 @@ public class guseroperation extends MagException implements magnetListner, commu
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				mSenderObj.setRetCode(-1);
+				if(mListener != null) mListener.ariseGenEvent(mSenderObj, " ### DEVICE  FINISH", 10400);
 			}
 			
 		break;
