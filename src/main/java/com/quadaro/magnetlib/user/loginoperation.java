@@ -264,7 +264,7 @@ public class loginoperation extends MagException implements magnetListner, Seria
 												cinfo.deviceUuid = (String)citem.get("deviceUuid");
 												cinfo.deviceTelnum = (String)citem.get("deviceTelnum");
 												cinfo.deviceRegDate = sdf.parse((String)citem.get("deviceRegDate"));										
-												cinfo.deviceStatus = Boolean.parseBoolean((String)citem.get("deviceTelnum"));
+												cinfo.deviceStatus = Boolean.parseBoolean(String.valueOf(citem.get("deviceStatus")));
 											}catch(Exception e){
 												e.printStackTrace();
 											}
