@@ -106,15 +106,17 @@ public class useroperation extends MagException implements magnetListner, commun
 					
 				case 4200:
 					mSenderObj.setRetCode(sourObj.getRetCode());
-					// The second call overwrites the code copied from sourObj, so 4200 always
-					// reports 1.
-					mSenderObj.setRetCode(1);
+					// 4200 reports the code copied from sourObj.
 					mSenderObj.setErrCode(5140);
 
 					break;
 					
 				case 4300:
-					mSenderObj.setRetCode(1);
+					// 4300 reports 1 only when the reply's "ret" is 1.
+					mSenderObj.setRetCode(-1);
+					try {
+						if (new org.json.JSONObject(sourObj.getRetMessage()).getInt("ret") == 1) mSenderObj.setRetCode(1);
+					} catch (Exception e) { e.printStackTrace(); }
 					mSenderObj.setErrCode(5140);
 
 					break;
