@@ -379,9 +379,9 @@ public class PdcFlightDomain implements Serializable {
      */
     public Vector<Vector<PdcPointInfo>> getMissionFlightRoute(){
         try {
-            // selected 0 means the whole route, so area indices are shifted by one. Any index out
+            // selected indexes areaDivList directly, whose entry 0 is the whole route. Any index out
             // of range, or bad bounds, falls back to the full routeDef.
-            int areaIdx = selected - 1;
+            int areaIdx = selected;
 
             if(areaIdx < 0 || areaIdx >= areaDivList.size()) return routeDef;   //전체비행 인덱스 이면 전체 리턴
 
@@ -756,10 +756,9 @@ public class PdcFlightDomain implements Serializable {
             }
             double dis = Util.calcDistPow(lat, lon, domainList.get(i).getLat(), domainList.get(i).getLon());
 
-            // The first point sets minDist only when index 0 is not skipped. If it is skipped,
-            // minDist stays -1 and never drops, so a later point can only win through the i == 0
-            // test.
-            if (i == 0 || minDist > dis) {
+            // The first point that is not skipped sets minDist; later points replace it only when
+            // closer.
+            if (minDist < 0 || minDist > dis) {
                 minDist = dis;
                 rIdx = i;
             }
