@@ -268,9 +268,9 @@ public class AlarmAltUtil extends LinearLayout {
             public void run() {
                 switch (mAlarmAltLevel) {
                     case ALARM_ALT_LEVEL_1:
-                        // 초록, 빨강
-                        iv_alarm_alt_level_1.setColorFilter(Util.getColor(mContext, R.color.green));
-                        iv_alarm_alt_level_2.setColorFilter(Util.getColor(mContext, R.color.red));
+                        // 빨강, 초록
+                        iv_alarm_alt_level_1.setColorFilter(Util.getColor(mContext, R.color.red));
+                        iv_alarm_alt_level_2.setColorFilter(Util.getColor(mContext, R.color.green));
                         break;
                     case ALARM_ALT_LEVEL_2:
                         // 빨강, 빨강

@@ -361,7 +361,7 @@ public class DroneFlightTest {
 	/**
 	 * Altitude alarm (no screen of the app places it yet): the design height (held in the flight
 	 * altitude range: 3 m counts as 10 m) plus the aircraft's altitude at or under the highest
-	 * ground is danger (red, red), within 60 m above it caution (green, red), else safe (green,
+	 * ground is danger (red, red), within 60 m above it caution (red, green), else safe (green,
 	 * green); a contour flight (type 3) judges against the highest contour height of its route.
 	 */
 	@Test
@@ -373,12 +373,12 @@ public class DroneFlightTest {
 		alarm.setAlarmCurAlt(100);
 		assertIcons(alarm, R.color.red, R.color.red);
 		alarm.setAlarmHighestAlt(120);
-		assertIcons(alarm, R.color.green, R.color.red);
+		assertIcons(alarm, R.color.red, R.color.green);
 		alarm.setAlarmHighestAlt(80);
 		assertIcons(alarm, R.color.green, R.color.green);
 		alarm.setAlarmDesignAlt(3);
 		alarm.setAlarmHighestAlt(108);
-		assertIcons(alarm, R.color.green, R.color.red);
+		assertIcons(alarm, R.color.red, R.color.green);
 
 		Vector<PdcPointInfo> route = new Vector<>();
 		for (double h : new double[] {650, 700, 640}) {
