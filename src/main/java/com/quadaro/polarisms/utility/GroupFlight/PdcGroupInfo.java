@@ -90,9 +90,9 @@ public class PdcGroupInfo implements Serializable {
 	    		return null;
 	    	}
 	    	
-	    	// Groups take the rounded share of the list, e.g. 10 points in 3 groups gives
-	    	// round(3.33)=3, so groups 1 and 2 cover 0-2 and 3-5.
-	    	int count = (int)Math.round((double)flightListSize/(double)groupNum);
+	    	// Groups take the rounded-down share of the list, e.g. 10 points in 3 groups gives
+	    	// floor(3.33)=3, so groups 1 and 2 cover 0-2 and 3-5.
+	    	int count = flightListSize / groupNum;
 	    	int startIdx = 0;
 	    	int endIdx = 0;
 	    	
