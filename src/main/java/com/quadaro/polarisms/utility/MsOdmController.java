@@ -189,7 +189,8 @@ public class MsOdmController {
         String apiCmd = MsWebCmd.CreateTask.apiCmd.replaceAll("\\{project_id\\}", projectId+"");
 
         List<File> fileList = sumImagePath(sumFilePath);
-        // Throws NullPointerException if sumImagePath failed and returned null.
+        // Reports failure if sumImagePath failed and returned null.
+        if (fileList == null) return false;
         int fileCount = fileList.size();
 
         // logTime is sent as the task's "options" field.
@@ -204,6 +205,7 @@ public class MsOdmController {
         String apiCmd = MsWebCmd.CreateTask.apiCmd.replaceAll("\\{project_id\\}", projectId+"");
 
         List<File> fileList = sumImagePath(sumFilePath);
+        if (fileList == null) return false;
         // The count includes the schedule file as one more upload besides the images.
         int fileCount = fileList.size()+1;
 
