@@ -271,6 +271,7 @@ public class PdcGlobal {
      * not seen; null just empties it.
      */
     public static void setPdcJobList(Vector<GLVPdcJobInfo> glvPdcJobInfos) {
+        if (glvPdcJobInfos == pdcJobList) return;
         pdcJobList.clear();
         if (glvPdcJobInfos != null)
             pdcJobList.addAll(glvPdcJobInfos);
