@@ -155,7 +155,7 @@ public class PdcAchieve2D3DModelView extends AppCompatActivity {
 				request.setTitle(fileName);
 				request.allowScanningByMediaScanner();
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-				request.setDestinationInExternalPublicDir(sub_path, fileName);
+				request.setDestinationUri(Uri.fromFile(new File(new_dir, fileName)));
 				DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 				dm.enqueue(request);
 			}
