@@ -134,10 +134,15 @@ public class PdcAddModelingAchieveFragment extends BaseFragment implements magne
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
 				mSelectedPosFlight = position;
+				// the upload's flight index and status follow the selected flight job
+				PdcGlobal.setSelectedFlightJobFromPos(mSelectedPosFlight);
 				mPdcJobInfo = PdcGlobal.getFlightJobFromPos(mSelectedPosFlight);
 				if (mPdcJobInfo != null) {
 					String strDate = Util.convertDateStr2Str(mPdcJobInfo.getRegDate(), "yyyy-MM-dd HH:mm:ss");
 					tv_reg_date.setText(strDate);
+					mZipFile = new File(PdcGlobal.getImagePath(mActivity), mPdcJobInfo.getIdx()+"_"+mPdcJobInfo.getFlightName()+".zip");
+					localFileList.clear();
+					checkLocalDownload();
 				}
 			}
 
@@ -180,8 +185,8 @@ public class PdcAddModelingAchieveFragment extends BaseFragment implements magne
 		}
 
 		// Assumes mPdcJobInfo is non-null here; a null job throws and the exception is caught in
-		// onCreateView. The zip is named after the job index and flight name, built once for the
-		// job selected at creation.
+		// onCreateView. The zip is named after the job index and flight name, built here for the
+		// job selected at creation and rebuilt when another flight is selected.
 		mZipFile = new File(PdcGlobal.getImagePath(mActivity), mPdcJobInfo.getIdx()+"_"+mPdcJobInfo.getFlightName()+".zip");
 		checkLocalDownload();
 		
