@@ -235,7 +235,8 @@ public class PdcEditJobFragment extends BaseFragment implements magnetListner {
 					val = Double.parseDouble(s.toString());
 				} catch (Exception e) {}
 				// Clamp the overlap rate to 10..90. An empty or unparsable field reads as 0 and is
-				// forced up to 10.0, so the field can never be left blank. Rewriting the text
+				// stored as 10.0; the low value is only rewritten in the field while it is not
+				// being edited, so a value can be typed digit by digit. Rewriting the text
 				// fires this watcher again, but the new value is in range, so it stops after one
 				// pass.
 				if(val < 10.0) {
@@ -243,8 +244,10 @@ public class PdcEditJobFragment extends BaseFragment implements magnetListner {
 					String min = String.valueOf(val);
 					// setText resets the cursor, so it is moved back to the end of the rewritten
 					// text.
-					et_overlay_rate.setText(min);
-					et_overlay_rate.setSelection(min.length());
+					if(!et_overlay_rate.hasFocus()) {
+						et_overlay_rate.setText(min);
+						et_overlay_rate.setSelection(min.length());
+					}
 				} else if(val > 90.0) {
 					val = 90.0;
 					String max = String.valueOf(val);
@@ -271,8 +274,10 @@ public class PdcEditJobFragment extends BaseFragment implements magnetListner {
 				if(val < 10.0) {
 					val = 10.0;
 					String min = String.valueOf(val);
-					et_flight_alt.setText(min);
-					et_flight_alt.setSelection(min.length());
+					if(!et_flight_alt.hasFocus()) {
+						et_flight_alt.setText(min);
+						et_flight_alt.setSelection(min.length());
+					}
 				} else if(val > 500.0) {
 					val = 500.0;
 					String max = String.valueOf(val);
