@@ -154,6 +154,7 @@ public class PdcPhotoDesignFragment extends BaseFragment implements magnetListne
 					public int compare(PdcImageMetaInfo a, PdcImageMetaInfo b) {
 						Date da = a.getCreateDate(), db = b.getCreateDate();
 						if (da != null && db != null && !da.equals(db)) return da.compareTo(db);
+						if ((da == null) != (db == null)) return da == null ? 1 : -1;
 						return a.getFileName().compareTo(b.getFileName());
 					}
 				});
