@@ -532,7 +532,9 @@ public class PdcViewPointDetailtPopupDialog extends DialogFragment implements ma
                 // Non-numeric x/y/z throws and is caught just below, so the coordinates stay
                 // unchanged while the rest of the save goes on. Only for data_type 4 are these
                 // fields editable.
-                if(receiveMeasure_point.getX() != Double.parseDouble(x)|| receiveMeasure_point.getY() != Double.parseDouble(y) || receiveMeasure_point.getZ() != Double.parseDouble(z)){
+                if(Double.parseDouble(Util.AppPointDecimalString(receiveMeasure_point.getX(), decimal_num)) != Double.parseDouble(x)
+                        || Double.parseDouble(Util.AppPointDecimalString(receiveMeasure_point.getY(), decimal_num)) != Double.parseDouble(y)
+                        || Double.parseDouble(Util.AppPointDecimalString(receiveMeasure_point.getZ(), decimal_num)) != Double.parseDouble(z)){
                     receiveMeasure_point.setDisplayValue(this.app.getCurrentWorkInfo().workDisplay);
                     receiveMeasure_point.setWorkCoord(this.app.getCurrentWorkInfo().workCoord);
 
