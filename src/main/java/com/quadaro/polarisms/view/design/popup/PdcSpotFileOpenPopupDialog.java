@@ -483,9 +483,9 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// The position means different origins per system. Position 0 is origin 125 (100) in
-			// the default case and UTM (600) for 10200. Systems 10300 and 30000 ignore the
+			// the default case and UTM (600) for WGS84. Systems 10300 and 30000 ignore the
 			// position.
-			switch (mCoord.workCoord) {
+			switch (mCoord.workCoord == 10100 && mCoord.workEllipsoid == 30 ? 10200 : mCoord.workCoord) {
 				default:
 					switch (position) {//position별 투영원점값 매칭
 						case 1:
