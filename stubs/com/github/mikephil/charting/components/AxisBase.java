@@ -79,6 +79,10 @@ public abstract class AxisBase {
 		axisMaximum = max;
 	}
 
+	public void resetAxisMaximum() {
+		customMaximum = false;
+	}
+
 	public boolean isAxisMinCustom() {
 		return customMinimum;
 	}

@@ -286,6 +286,7 @@ public class ViewContourInfoPopup extends TSBaseDialogFragment {
 		
 		List<Entry> entries = new ArrayList<>();
 		float maxAltitude = 0;
+		float minAltitude = 0;
 		// The spinner position indexes vecNumInterval directly, because the spinner entries were
 		// built one to one from it.
 		NumInterval numInterval = vecNumInterval.get(spinner_flight_line.getSelectedItemPosition());
@@ -296,6 +297,7 @@ public class ViewContourInfoPopup extends TSBaseDialogFragment {
 			int xPos = i + 1;
 			float tempAltitude = (float) vecPointInfo.get(i).getCtHeight();
 			entries.add(new Entry(xPos, tempAltitude));
+			minAltitude = Math.min(minAltitude, tempAltitude);
 			if (i == numInterval.getStartPos()) {
 				// The first point seeds the maximum, so heights that are all negative still give a
 				// correct maximum.
@@ -338,12 +340,16 @@ public class ViewContourInfoPopup extends TSBaseDialogFragment {
 
 		YAxis axisLeft = mLineChart.getAxisLeft();
 		axisLeft.setTextColor(Util.getColor(mActivity, R.color.black));
-		axisLeft.setAxisMinimum(0);
-		// The Y axis runs from 0 to 1.5 times the highest point, leaving headroom for the value
-		// labels; a maximum of 40 gives a top of 60. If the maximum is 0 or negative, the top is
-		// at or below 0.
+		axisLeft.setAxisMinimum(minAltitude);
+		// The Y axis runs from 0, or the lowest point if that is below 0, to 1.5 times the highest
+		// point, leaving headroom for the value labels; a maximum of 40 gives a top of 60. If the
+		// maximum is 0 or negative, the top is calculated from the data.
 		float upValue = (float)(maxAltitude * 1.5);
-		axisLeft.setAxisMaximum(upValue);
+		if (maxAltitude > 0) {
+			axisLeft.setAxisMaximum(upValue);
+		} else {
+			axisLeft.resetAxisMaximum();
+		}
 
 		YAxis axisRight = mLineChart.getAxisRight();
 		axisRight.setDrawLabels(false);
