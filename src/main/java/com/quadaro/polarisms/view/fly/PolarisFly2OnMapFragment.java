@@ -33,8 +33,7 @@ public class PolarisFly2OnMapFragment extends BaseFragment {
             vertex_point4 = "191602.77203,452716.70274";
 
     /**
-     * Only ever appended to, so each onPageFinished adds ten more entries and the path drawn
-     * repeats earlier points.
+     * Cleared and refilled with the ten path entries on each onPageFinished.
      */
     List<String> fly_path_arr = new ArrayList<>();
 
@@ -137,6 +136,7 @@ public class PolarisFly2OnMapFragment extends BaseFragment {
                 PathPoint p9 = new PathPoint(191642.77203, 452786.70274, 0, 9);
                 PathPoint p10 = new PathPoint(191642.77203, 452796.70274, 0, 10);
 
+                fly_path_arr.clear();
                 fly_path_arr.add(p1.getDataStr());
                 fly_path_arr.add(p2.getDataStr());
                 fly_path_arr.add(p3.getDataStr());
