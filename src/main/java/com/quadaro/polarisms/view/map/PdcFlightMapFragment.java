@@ -1145,8 +1145,8 @@ public class PdcFlightMapFragment extends BaseFragment{
 					lin_rendering_progressbar.setVisibility(View.GONE);
 					tv_rendering_percent.setText("0%");
                     
-                    // This is the only message path in the bridge that checks for a missing
-                    // handler before obtaining a message.
+                    // Like clickMapPoint2, this message path checks for a missing handler
+                    // before obtaining a message.
                     if(mapHandler != null){
 						Message msg = mapHandler.obtainMessage();
 						msg.what = FINISHED_LOADING_RENDERING;
@@ -1257,6 +1257,9 @@ public class PdcFlightMapFragment extends BaseFragment{
 				@Override
 				public void run() {
 					/** 현재 뷰로 지도에서 클릭한 좌표 보낸다. */
+					if(mapHandler == null){
+						return;
+					}
 					Message msg = mapHandler.obtainMessage();
 					Bundle data = new Bundle();
 					// The key names and values are swapped on purpose, so consumers must read them
