@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -197,8 +198,8 @@ public class DigitalGraphic {
         // position.
         retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + ")" + "\">";
 
-        // The text goes in unescaped, so characters like < or & end up in the markup as they are.
-        retSVG += _text;
+        // The text is escaped, so characters like < or & stay plain text in the markup.
+        retSVG += TextUtils.htmlEncode(_text);
 
         retSVG += "</text>\n";
         return retSVG;
@@ -213,7 +214,7 @@ public class DigitalGraphic {
 
         retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + ")" + "\">";
 
-        retSVG += _text;
+        retSVG += TextUtils.htmlEncode(_text);
 
         retSVG += "</text>\n";
         return retSVG;
