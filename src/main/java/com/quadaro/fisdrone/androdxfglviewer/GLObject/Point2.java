@@ -16,9 +16,11 @@ public class Point2 {
 
     private final String VertexShaderCode =
             "uniform mat4 uMVPMatrix;" +
+                    "uniform float uPointSize;" +
                     "attribute vec4 vPosition;" +
                     "void main() {" +
                     "  gl_Position = uMVPMatrix * vPosition;" +
+                    "  gl_PointSize = uPointSize;" +
                     "}";
 
     private final String FragmentShaderCode =
@@ -154,8 +156,9 @@ public class Point2 {
         GLES20.glUniformMatrix4fv(MVPMatrixHandle, 1, false, mvpMatrix, 0);
         MyGLRenderer.checkGlError("glUniformMatrix4fv");
 
-        // As in Point, this has no effect on GL_POINTS output.
+        // As in Point, line width has no effect on GL_POINTS; the point size comes from mWidth.
         GLES20.glLineWidth(mWidth);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(GlProgram, "uPointSize"), mWidth);
         
         // Draw the points
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, VertexCount);
