@@ -527,10 +527,10 @@ public class JSGenerator {
         }
         else if (entity instanceof DCxxfEntSolid) {
             DCxxfEntSolid solid = (DCxxfEntSolid)entity;
-            DCxxfGfxPointW p1 = solid.pnt1;
-            DCxxfGfxPointW p2 = solid.pnt2;
-            DCxxfGfxPointW p3 = solid.pnt3;
-            DCxxfGfxPointW p4 = solid.pnt4;
+            DCxxfGfxPointW p1 = childMat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt1));
+            DCxxfGfxPointW p2 = childMat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt2));
+            DCxxfGfxPointW p3 = childMat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt3));
+            DCxxfGfxPointW p4 = childMat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt4));
             vec = new Vec3[4];
             vec[0] = new Vec3(p1.x,p1.y,p1.z);
             vec[1] = new Vec3(p2.x,p2.y,p2.z);
