@@ -768,10 +768,10 @@ public class MakeDrawThread extends Thread {
         if (ent instanceof DCxxfEntSolid)
         {
             DCxxfEntSolid entd = (DCxxfEntSolid) ent;
-            DCxxfGfxPointW wpt1 = entd.pnt1;
-            DCxxfGfxPointW wpt2 = entd.pnt2;
-            DCxxfGfxPointW wpt3 = entd.pnt3;
-            DCxxfGfxPointW wpt4 = entd.pnt4;
+            DCxxfGfxPointW wpt1 = M.mtxTransformPoint(new DCxxfGfxPointW(entd.pnt1));
+            DCxxfGfxPointW wpt2 = M.mtxTransformPoint(new DCxxfGfxPointW(entd.pnt2));
+            DCxxfGfxPointW wpt3 = M.mtxTransformPoint(new DCxxfGfxPointW(entd.pnt3));
+            DCxxfGfxPointW wpt4 = M.mtxTransformPoint(new DCxxfGfxPointW(entd.pnt4));
             
             Vec3[] vec = { new Vec3(wpt1.x, wpt1.y, wpt1.z), new Vec3(wpt2.x, wpt2.y, wpt2.z),
             		new Vec3(wpt3.x, wpt3.y, wpt3.z), new Vec3(wpt4.x, wpt4.y, wpt4.z) };
