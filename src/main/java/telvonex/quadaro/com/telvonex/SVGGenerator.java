@@ -353,12 +353,12 @@ public class SVGGenerator {
 			if( debug )      System.out.println(" ==> DIMENSION : " + ent2.dimstylename);
 		} else if( ent instanceof DCxxfEntSolid ) {
 			DCxxfEntSolid ent2 = (DCxxfEntSolid) ent;		
-			DCxxfGfxPointW p1 = ent2.pnt1;
-			DCxxfGfxPointW p2 = ent2.pnt2;
-			DCxxfGfxPointW p3 = ent2.pnt3;
-			DCxxfGfxPointW p4 = ent2.pnt4;
-			// The four corners are used untransformed, so a SOLID inside a block is not moved by
-			// the insert matrix.
+			DCxxfGfxPointW p1 = parent_mat.mtxTransformPoint(new DCxxfGfxPointW(ent2.pnt1));
+			DCxxfGfxPointW p2 = parent_mat.mtxTransformPoint(new DCxxfGfxPointW(ent2.pnt2));
+			DCxxfGfxPointW p3 = parent_mat.mtxTransformPoint(new DCxxfGfxPointW(ent2.pnt3));
+			DCxxfGfxPointW p4 = parent_mat.mtxTransformPoint(new DCxxfGfxPointW(ent2.pnt4));
+			// The four corners are transformed by the insert matrix, so a SOLID inside a block is
+			// drawn at its inserted position.
 			Vec3[] pnts = new Vec3[4];
 			pnts[0] = new Vec3( p1.x, p1.y, p1.z );
 			pnts[1] = new Vec3( p2.x, p2.y, p2.z );
