@@ -1209,13 +1209,13 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		} else if (e instanceof DCxxfEntSolid) {
 			DCxxfEntSolid solid = (DCxxfEntSolid) e;
 		
-			DCxxfGfxPointW pnt1 = solid.pnt1;
-			DCxxfGfxPointW pnt2 = solid.pnt2;
-			DCxxfGfxPointW pnt3 = solid.pnt3;
-			DCxxfGfxPointW pnt4 = solid.pnt4;
+			DCxxfGfxPointW pnt1 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt1));
+			DCxxfGfxPointW pnt2 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt2));
+			DCxxfGfxPointW pnt3 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt3));
+			DCxxfGfxPointW pnt4 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt4));
 		
-			// Solid corners are not transformed by mat, so solids inside inserts keep block
-			// coordinates.
+			// Solid corners are transformed by mat, so solids inside inserts take the insert's
+			// position.
 			Vec3[] plines = { new Vec3(pnt1.x, pnt1.y, pnt1.z),
 					new Vec3(pnt2.x, pnt2.y, pnt2.z),
 					new Vec3(pnt3.x, pnt3.y, pnt3.z),
@@ -2159,10 +2159,10 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		} else if (e instanceof DCxxfEntSolid) {
 			DCxxfEntSolid solid = (DCxxfEntSolid) e;
 		
-			DCxxfGfxPointW pnt1 = solid.pnt1;
-			DCxxfGfxPointW pnt2 = solid.pnt2;
-			DCxxfGfxPointW pnt3 = solid.pnt3;
-			DCxxfGfxPointW pnt4 = solid.pnt4;
+			DCxxfGfxPointW pnt1 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt1));
+			DCxxfGfxPointW pnt2 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt2));
+			DCxxfGfxPointW pnt3 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt3));
+			DCxxfGfxPointW pnt4 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt4));
 		
 			Vec3[] plines = { new Vec3(pnt1.x, pnt1.y, pnt1.z),
 					new Vec3(pnt2.x, pnt2.y, pnt2.z),
