@@ -1078,16 +1078,16 @@ public class DxfPartDrawing {
 			}
 			if(retDxf.getDxf_rightbottomx() < dxfEnt.x){
 				// max x axis
-				if(retDxf.getDxf_rightbottomx() == 0.f){
+				if(retDxf.getDxf_rightbottomx() == 0.f && retDxf.getDxf_lefttopx() == 0.f){
 					retDxf.setDxf_lefttopx(dxfEnt.x);
 				}
 				retDxf.setDxf_rightbottomx(dxfEnt.x);
 			}
-			// Left-top y holds the maximum y and right-bottom y the minimum. A zero left-top y is
+			// Left-top y holds the maximum y and right-bottom y the minimum. Both y bounds at zero are
 			// treated as unset in the same way as x.
 			if(retDxf.getDxf_lefttopy() < dxfEnt.y){
 				// max y axis
-				if(retDxf.getDxf_lefttopy() == 0.f){
+				if(retDxf.getDxf_lefttopy() == 0.f && retDxf.getDxf_rightbottomy() == 0.f){
 					retDxf.setDxf_rightbottomy(dxfEnt.y);
 				}
 				retDxf.setDxf_lefttopy(dxfEnt.y);
