@@ -6,7 +6,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 //--------------------------------------------------------------------------------------------------------------
@@ -131,7 +133,12 @@ public class Utility
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass only fills outWidth and outHeight; no bitmap is allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(is, null, options);
+        // The stream is read once into memory so that both decodes see the whole image.
+        final byte[] data = readAllBytes(is);
+        if (data == null) {
+            return null;
+        }
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -140,9 +147,22 @@ public class Utility
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        // Reads the same stream a second time; after the bounds pass it is already consumed unless
-        // the stream can be reset.
-        return BitmapFactory.decodeStream(is, null, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+    }
+
+    private static byte[] readAllBytes(InputStream is) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            Log.e("DXFTOUCH", "decodeFromIs: read failed", e);
+            return null;
+        }
     }
 
     /**
