@@ -436,7 +436,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				aci = DigitalGraphic.getColor(aci);
 				attr.color = (int) aci;
 			} else {
-				attr.color = mEnt3DFace.hdr_aci;
+				attr.color = DigitalGraphic.getColor(mEnt3DFace.hdr_aci);
 			}
 			attr.thickness = mEnt3DFace.hdr_ltypescale;
 			// points outside the drawing bounds are mirrored on x when that brings them closer
@@ -483,7 +483,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				aci = DigitalGraphic.getColor(aci);
 				attr.color = (int) aci;
 			} else {
-				attr.color = arc.hdr_aci;
+				attr.color = DigitalGraphic.getColor(arc.hdr_aci);
 			}
 			for(int i = 0; i < vec.length; i++){
 				if(!((retDxf.getDxf_lefttopx() <= vec[i].x && vec[i].x <= retDxf.getDxf_rightbottomx()))){
@@ -517,7 +517,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				aci = DigitalGraphic.getColor(aci);
 				attr.color = (int) aci;
 			} else {
-				attr.color = circle.hdr_aci;
+				attr.color = DigitalGraphic.getColor(circle.hdr_aci);
 			}
 			for(int i = 0; i < vec.length; i++){
 				if(!((retDxf.getDxf_lefttopx() <= vec[i].x && vec[i].x <= retDxf.getDxf_rightbottomx()))){
@@ -566,7 +566,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				aci = DigitalGraphic.getColor(aci);
 				attr.color = (int) aci;
 			} else {
-				attr.color = line.hdr_aci;
+				attr.color = DigitalGraphic.getColor(line.hdr_aci);
 			}
 			attr.scale = line.hdr_ltypescale;
 			for(int i = 0; i < vec.length; i++){
@@ -610,7 +610,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				aci = DigitalGraphic.getColor(aci);
 				attr.color = (int) aci;
 			} else {
-				attr.color = polyline.hdr_aci;
+				attr.color = DigitalGraphic.getColor(polyline.hdr_aci);
 			}
 			for (int n = 0; n < polyline.vtxEntities.size(); n++) {
 				DCxxfEntVertex vertex = polyline.vtxEntities.get(n);
@@ -696,7 +696,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				aci = DigitalGraphic.getColor(aci);
 				attr.color = (int) aci;
 			} else {
-				attr.color = polyline.hdr_aci;
+				attr.color = DigitalGraphic.getColor(polyline.hdr_aci);
 			}
 			attr.closed = polyline.flags;
 			for (int k = 0; k < vec.length; k++) {
@@ -731,7 +731,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					aci = DigitalGraphic.getColor(aci);
 					attr.color = (int) aci;
 				} else {
-					attr.color = text.hdr_aci;
+					attr.color = DigitalGraphic.getColor(text.hdr_aci);
 				}
 
 				attr.rotate = text.rotang;
@@ -771,7 +771,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					aci = DigitalGraphic.getColor(aci);
 					attr.color = (int) aci;
 				} else {
-					attr.color = mtext.hdr_aci;
+					attr.color = DigitalGraphic.getColor(mtext.hdr_aci);
 				}
 				attr.rotate = mtext.rotang;
 				attr.size = mtext.height;
@@ -800,7 +800,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				aci = DigitalGraphic.getColor(aci);
 				attr.color = (int) aci;
 			} else {
-				attr.color = point.hdr_aci;
+				attr.color = DigitalGraphic.getColor(point.hdr_aci);
 			}
 			if(!((retDxf.getDxf_lefttopx() <= vec[0].x && vec[0].x <= retDxf.getDxf_rightbottomx()))){
 				double changeValue = vec[0].x;
@@ -860,7 +860,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				aci = DigitalGraphic.getColor(aci);
 				attr.color = (int) aci;
 			} else {
-				attr.color = solid.hdr_aci;
+				attr.color = DigitalGraphic.getColor(solid.hdr_aci);
 			}
 
 			attr.thickness = solid.thickness;
