@@ -120,6 +120,20 @@ public class DCdxfGetTest {
 	}
 
 	@Test
+	public void extentsOfANestedInsertTurnedBy45Degrees() throws Exception {
+		// block IN holds the line (10,0)-(0,10); block OUT holds IN; OUT is inserted turned by 45 degrees,
+		// which puts the line from (7.07,7.07) to (-7.07,7.07)
+		String dxf = "0\nSECTION\n2\nBLOCKS\n0\nBLOCK\n8\n0\n2\nIN\n70\n0\n10\n0\n20\n0\n30\n0\n"
+				+ "0\nLINE\n8\n0\n10\n10\n20\n0\n11\n0\n21\n10\n0\nENDBLK\n"
+				+ "0\nBLOCK\n8\n0\n2\nOUT\n70\n0\n10\n0\n20\n0\n30\n0\n0\nINSERT\n8\n0\n2\nIN\n10\n0\n20\n0\n0\nENDBLK\n0\nENDSEC\n"
+				+ "0\nSECTION\n2\nENTITIES\n0\nINSERT\n8\n0\n2\nOUT\n10\n0\n20\n0\n50\n45\n0\nENDSEC\n0\nEOF\n";
+		DCxxf d = read(dxf, "UTF-8");
+		double h = 10 / Math.sqrt(2);
+		assertTrue(d.secHeader.extmin.x <= -h + 1e-9);
+		assertTrue(d.secHeader.extmax.x >= h - 1e-9);
+	}
+
+	@Test
 	public void koreanLayerNamesInTheDetectedCharset() throws Exception {
 		DCxxf d = read(entities("0", "POINT", "8", "\uB3C4\uB85C", "10", "1", "20", "2"), "EUC-KR");
 		assertTrue(d.secTables.layers.containsKey("\uB3C4\uB85C"));
