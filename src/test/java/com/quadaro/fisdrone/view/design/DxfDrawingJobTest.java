@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.androdxfglviewer.DXFFileDrawing;
+import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfImporter;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec2;
 import com.quadaro.fisdrone.androdxfglviewer.Environment;
 import com.quadaro.fisdrone.androdxfglviewer.MyGLRenderer;
@@ -59,6 +60,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -179,6 +181,21 @@ public class DxfDrawingJobTest {
 		assertEquals("Pts", Environment.Select_Obj.selectPoint.getLayer_name());
 		assertEquals(px, Environment.Select_Obj.selectPoint.GetVertsPoint().x, 1e-3);
 		assertEquals(py, Environment.Select_Obj.selectPoint.GetVertsPoint().y, 1e-3);
+	}
+
+	@Test
+	public void frozenAndLockedLayerIsLeftOut() throws Exception {
+		// layer Old is frozen and locked (70 = 5), layer Road only locked (70 = 4)
+		String dxf = String.join("\n", "0", "SECTION", "2", "TABLES", "0", "TABLE", "2", "LAYER",
+				"0", "LAYER", "2", "Old", "70", "5", "62", "7", "0", "LAYER", "2", "Road", "70", "4", "62", "7",
+				"0", "ENDTAB", "0", "ENDSEC", "0", "SECTION", "2", "ENTITIES",
+				"0", "LINE", "8", "Old", "10", "0", "20", "0", "11", "1", "21", "1",
+				"0", "LINE", "8", "Road", "10", "0", "20", "0", "11", "2", "21", "1",
+				"0", "ENDSEC", "0", "EOF", "");
+		writeDrawing("layers.dxf", dxf.getBytes(StandardCharsets.US_ASCII));
+		DxfImporter importer = new DxfImporter();
+		importer.importFile(new File(AppPath.DrawingsFilePath, "layers.dxf").getPath());
+		assertEquals(Arrays.asList("Old"), importer.desel_layerlist);
 	}
 
 	/** Writes the one drawing of the drawing folder (what another test class left there goes first). */
