@@ -660,7 +660,7 @@ public class JSGenerator {
 
             // In simple mode the closing point goes inside the array literal, before the closing
             // bracket.
-            if( (attr.closed == 1||attr.closed == 32 ||attr.closed == 129) && simple_flag){
+            if( ((attr.closed & 1) != 0 ||attr.closed == 32) && simple_flag){
                 JS_Document.append(",[" + vec[0].x + "," + vec[0].y + "," + vec[0].z + "]");
             }
             JS_Document.append("];");
@@ -675,7 +675,7 @@ public class JSGenerator {
             }
         }
 
-        if((attr.closed == 1||attr.closed == 32 ||attr.closed == 129)){
+        if(((attr.closed & 1) != 0 ||attr.closed == 32)){
             dxf_pnt_count +=1;
             // In full mode the closing point is pushed after the loop. Simple mode has already
             // written it above.
