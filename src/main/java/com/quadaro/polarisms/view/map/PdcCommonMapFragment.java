@@ -720,15 +720,15 @@ public class PdcCommonMapFragment extends BaseFragment implements magnetListner 
 					//연결선에 현재포인트를 연결할 포인트가 포함되어 있는지 확인한다.
 					if(ln.contains("|") == false) {
 						measurepoint mpoint_tmp = null;
-						// The search leaves mpoint_tmp on the last element when no index matches,
-						// so that element is joined; the value is parsed as an int and throws on
-						// non-numeric text.
+						// mpoint_tmp stays null when no index matches, so no line is drawn; the
+						// value is parsed as an int and throws on non-numeric text.
 						for(int j = 0; j<vecPoint.size(); j++) {
 							mpoint_tmp = (measurepoint) vecPoint.elementAt(j);
 							//연결하고자 하는 포인트가 있는 경우
 							if(mpoint_tmp.getPointIndex() == Integer.parseInt(mpoint.getLineIndex())) {
 								break;
 							}
+							mpoint_tmp = null;
 						}
 						
 						if(mpoint_tmp != null) {
@@ -769,6 +769,7 @@ public class PdcCommonMapFragment extends BaseFragment implements magnetListner 
 								if(mpoint_tmp.getPointIndex() == Integer.parseInt(pointIdx[k])) {
 									break;
 								}
+								mpoint_tmp = null;
 							}
 							
 							if(mpoint_tmp != null) {
