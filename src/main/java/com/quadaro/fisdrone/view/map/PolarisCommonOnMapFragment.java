@@ -1698,13 +1698,13 @@ public class PolarisCommonOnMapFragment extends BaseFragment implements magnetLi
 					if(!strLineConnect.contains(",")) {
 						if(!strLineConnect.contains("|")) {
 							measurepoint ePoint = null;
-							// If no index matches, ePoint is left on the last element of the list,
-							// so a line is still drawn to that point.
+							// If no index matches, ePoint ends null and no line is drawn.
 							for (int k=0; k < pList.size();k++){
 								ePoint = (measurepoint)pList.elementAt(k);
 								if (ePoint.getPointIndex() == Integer.parseInt(mPoint.getLineIndex())){
 									break;
 								}
+								ePoint = null;
 							}
 
 							if (ePoint!=null)
@@ -1743,6 +1743,7 @@ public class PolarisCommonOnMapFragment extends BaseFragment implements magnetLi
 									if (ePoint.getPointIndex() == Integer.parseInt(lineConnect[k])){
 										break;
 									}
+									ePoint = null;
 								}
 
 								if (ePoint!=null)
