@@ -118,6 +118,15 @@ public class NtripRulesTest {
 				+ Base64.getEncoder().encodeToString("user:pw".getBytes(StandardCharsets.US_ASCII))));
 	}
 
+	/** The source table request ends its header block with a blank line, as HTTP casters wait for it. */
+	@Test
+	public void sourceTableRequestEndsItsHeaderBlock() throws Exception {
+		StringBuilder request = serveOnce("SOURCETABLE 200 OK\r\n\r\nENDSOURCETABLE\r\n");
+		new NtripMountPoint(handler, "127.0.0.1", server.getLocalPort(), "user", "pw").startNtripMountPoint();
+		await(1);
+		assertTrue(request.toString().endsWith("\r\n\r\n"));
+	}
+
 	@Test
 	public void rtkScreenKeepsTheStrLinesAfterTheLastServerLineEachAsOneMountPoint() throws Exception {
 		MainActivity main = AppDriver.start().get();
