@@ -3,6 +3,7 @@ package com.quadaro.polarisms.view.measure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.utility.Drone.dji.BatteryInfo;
+import com.quadaro.fisdrone.utility.Drone.dji.DjiMission;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.magnetlib.job.PdcGcpOperation;
 import com.quadaro.magnetlib.job.PdcJobOperation;
@@ -33,6 +35,7 @@ import com.quadaro.magnetlib.job.PdcPointOperation;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.pdc.PdcPointInfo;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.entity.pdc.PdcFlightValueInfo;
 import com.quadaro.polarisms.utility.AlarmAltUtil;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
@@ -58,6 +61,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import dji.common.mission.waypoint.WaypointMission;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.products.Aircraft;
 import standin.CompanyServer;
@@ -421,5 +425,21 @@ public class DroneFlightTest {
 		} finally {
 			PdcGlobal.initUserDemFile(0);
 		}
+	}
+
+	/** A spot route of 99 points flown at 20 m still fits the 99 waypoints a mission may hold. */
+	@Test
+	public void lowRouteOf99PointsStaysWithinTheMissionsWaypointLimit() {
+		Vector<PdcPointInfo> route = new Vector<>();
+		for (int i = 0; i < 99; i++) {
+			PdcPointInfo p = new PdcPointInfo();
+			p.setLat(37.5000 + i * 0.0002);
+			p.setLon(127.0000);
+			route.add(p);
+		}
+		WaypointMission mission = new DjiMission(app.getCurrentWorkInfo(), 0, true)
+				.createWaypointMission(main, new PdcFlightValueInfo(), route, 20, 0, new GLVPdcJobInfo());
+		assertNull(mission.checkParameters());
+		assertEquals(99, mission.getWaypointList().size());
 	}
 }
