@@ -1049,7 +1049,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				|| line.hdr_layer.getName().equals("ByLayer") 
 				|| line.hdr_layer.getName().equals("bylayer") 
 				) {
-				attr.color = getColor(aci);
+				attr.color = aci;
 			}
 			else
 				attr.color = (int) line.hdr_aci;
@@ -1084,7 +1084,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			if ((pline.hdr_ltype.getName().equals("BYLAYER") == true)
 					|| (pline.hdr_layer.getName().equals("ByLayer") == true)
 					|| (pline.hdr_layer.getName().equals("bylayer") == true)) {
-				attr.color = getColor(aci);
+				attr.color = aci;
 			} else {
 				attr.color = (int) pline.hdr_aci;
 			}
@@ -1117,7 +1117,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			if ((pline.hdr_ltype.getName().equals("BYLAYER") == true)
 					|| (pline.hdr_layer.getName().equals("ByLayer") == true)
 					|| (pline.hdr_layer.getName().equals("bylayer") == true)) {
-				attr.color = getColor(aci);
+				attr.color = aci;
 			} else {
 				attr.color = (int) pline.hdr_aci;
 			}
@@ -1587,11 +1587,15 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		c.save();
 		// Undoes the y flip from drawDesign so the glyphs are not drawn upside down.
 		c.scale(1, -1); //Y 축 반대로 !!!
-		if (abs_enable)
+		if (abs_enable) {
+			c.rotate((float)-attr.rotate, (float)(pnts[0].x - GlobalDxfInfo.getDxf_lefttopx()),
+					(float)(pnts[0].y - GlobalDxfInfo.getDxf_rightbottomy()) * -1);
 			c.drawText(text, (float)(pnts[0].x - GlobalDxfInfo.getDxf_lefttopx()),
 					(float)(pnts[0].y - GlobalDxfInfo.getDxf_rightbottomy()) * -1, p);
-		else
+		} else {
+			c.rotate((float)-attr.rotate, (float)pnts[0].x, (float)pnts[0].y * -1);
 			c.drawText(text, (float)pnts[0].x, (float)pnts[0].y * -1, p);
+		}
 
 		c.rotate((float)attr.rotate);
 		c.restore();
