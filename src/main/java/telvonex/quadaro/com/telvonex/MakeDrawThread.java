@@ -522,11 +522,11 @@ public class MakeDrawThread extends Thread {
             
             // Color rule repeated for every entity type. A linetype named "BYLAYER", or a layer
             // named "ByLayer" or "bylayer", takes the layer's ACI through getColor. Otherwise the
-            // entity's hdr_aci is passed on as the color value unchanged.
+            // entity's hdr_aci goes through getColor, and ACI 256 takes the layer's colour.
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             drawLine(current, vec, vec.length, attr, l_name);
             
@@ -547,7 +547,7 @@ public class MakeDrawThread extends Thread {
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             
             drawLine(current, vec, vec.length, attr, l_name);
@@ -574,7 +574,7 @@ public class MakeDrawThread extends Thread {
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             attr.scale = entd.hdr_ltypescale;
             
@@ -605,7 +605,7 @@ public class MakeDrawThread extends Thread {
             if ((pline.hdr_ltype.getName().equals("BYLAYER")) || (pline.hdr_layer.getName().equals("ByLayer")) || (pline.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = pline.hdr_aci;
+    			attr.color = getColor(pline.hdr_aci == 256 ? aci : pline.hdr_aci);
     		}
             
             
@@ -669,7 +669,7 @@ public class MakeDrawThread extends Thread {
             if ((pline.hdr_ltype.getName().equals("BYLAYER")) || (pline.hdr_layer.getName().equals("ByLayer")) || (pline.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = pline.hdr_aci;
+    			attr.color = getColor(pline.hdr_aci == 256 ? aci : pline.hdr_aci);
     		}
             
             // The flags decide closing in drawPolyLine. Flag values 1, 32 and 129 close the path.
@@ -696,7 +696,7 @@ public class MakeDrawThread extends Thread {
 	        	if ((text.hdr_ltype.getName().equals("BYLAYER")) || (text.hdr_layer.getName().equals("ByLayer")) || (text.hdr_layer.getName().equals("bylayer"))){
 	    			attr.color = getColor(aci);
 	    		}else{
-	    			attr.color = text.hdr_aci;
+	    			attr.color = getColor(text.hdr_aci == 256 ? aci : text.hdr_aci);
 	    		}
 	        	attr.rotate = text.rotang;
 	        	attr.size = text.height;
@@ -725,7 +725,7 @@ public class MakeDrawThread extends Thread {
 	        	if ((text.hdr_ltype.getName().equals("BYLAYER")) || (text.hdr_layer.getName().equals("ByLayer")) || (text.hdr_layer.getName().equals("bylayer"))){
 	    			attr.color = getColor(aci);
 	    		}else{
-	    			attr.color = text.hdr_aci;
+	    			attr.color = getColor(text.hdr_aci == 256 ? aci : text.hdr_aci);
 	    		}
 
 	        	attr.rotate = text.rotang;
@@ -753,7 +753,7 @@ public class MakeDrawThread extends Thread {
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
             	attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             
             drawPoint(current, vec, 1, attr, l_name);
@@ -779,7 +779,7 @@ public class MakeDrawThread extends Thread {
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             attr.thickness = entd.thickness;
             
