@@ -1082,12 +1082,13 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                 // The seconds text is rewritten so that its decimal point becomes
                                 // "/", giving the "deg:min.sec/frac" form that setLonT reads. For
                                 // example, "12.5" becomes "12/5", "12." becomes "12/0", "12"
-                                // becomes "12/0", and ".5" becomes "0/0".
+                                // becomes "12/0", and ".5" becomes "0/5".
                                 if(lon_sec.contains(".")) {
                                     lon_sec = lon_sec.replace(".", "/");
                                     if(lon_sec.indexOf("/") == 0) {
-                                        lon_sec = "0/0";
-                                    } else if(lon_sec.indexOf("/") == lon_sec.length() - 1) {
+                                        lon_sec = "0" + lon_sec;
+                                    }
+                                    if(lon_sec.indexOf("/") == lon_sec.length() - 1) {
                                         lon_sec += "0";
                                     }
                                 } else {
@@ -1097,8 +1098,9 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                 if(lat_sec.contains(".")) {
                                     lat_sec = lat_sec.replace(".", "/");
                                     if(lat_sec.indexOf("/") == 0) {
-                                        lat_sec = "0/0";
-                                    } else if(lat_sec.indexOf("/") == lat_sec.length() - 1) {
+                                        lat_sec = "0" + lat_sec;
+                                    }
+                                    if(lat_sec.indexOf("/") == lat_sec.length() - 1) {
                                         lat_sec += "0";
                                     }
                                 } else {
@@ -1195,8 +1197,9 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                 if(lon_sec.contains(".")) {
                                     lon_sec = lon_sec.replace(".", "/");
                                     if(lon_sec.indexOf("/") == 0) {
-                                        lon_sec = "0/0";
-                                    } else if(lon_sec.indexOf("/") == lon_sec.length() - 1) {
+                                        lon_sec = "0" + lon_sec;
+                                    }
+                                    if(lon_sec.indexOf("/") == lon_sec.length() - 1) {
                                         lon_sec += "0";
                                     }
                                 } else {
@@ -1206,8 +1209,9 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                 if(lat_sec.contains(".")) {
                                     lat_sec = lat_sec.replace(".", "/");
                                     if(lat_sec.indexOf("/") == 0) {
-                                        lat_sec = "0/0";
-                                    } else if(lat_sec.indexOf("/") == lat_sec.length() - 1) {
+                                        lat_sec = "0" + lat_sec;
+                                    }
+                                    if(lat_sec.indexOf("/") == lat_sec.length() - 1) {
                                         lat_sec += "0";
                                     }
                                 } else {
@@ -1220,8 +1224,9 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                 if(lon_sec1.contains(".")) {
                                     lon_sec1 = lon_sec1.replace(".", "/");
                                     if(lon_sec1.indexOf("/") == 0) {
-                                        lon_sec1 = "0/0";
-                                    } else if(lon_sec1.indexOf("/") == lon_sec1.length() - 1) {
+                                        lon_sec1 = "0" + lon_sec1;
+                                    }
+                                    if(lon_sec1.indexOf("/") == lon_sec1.length() - 1) {
                                         lon_sec1 += "0";
                                     }
                                 } else {
@@ -1231,8 +1236,9 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                 if(lat_sec1.contains(".")) {
                                     lat_sec1 = lat_sec1.replace(".", "/");
                                     if(lat_sec1.indexOf("/") == 0) {
-                                        lat_sec1 = "0/0";
-                                    } else if(lat_sec1.indexOf("/") == lat_sec1.length() - 1) {
+                                        lat_sec1 = "0" + lat_sec1;
+                                    }
+                                    if(lat_sec1.indexOf("/") == lat_sec1.length() - 1) {
                                         lat_sec1 += "0";
                                     }
                                 } else {
@@ -1246,8 +1252,9 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                 if(lon_sec2.contains(".")) {
                                     lon_sec2 = lon_sec2.replace(".", "/");
                                     if(lon_sec2.indexOf("/") == 0) {
-                                        lon_sec2 = "0/0";
-                                    } else if(lon_sec2.indexOf("/") == lon_sec2.length() - 1) {
+                                        lon_sec2 = "0" + lon_sec2;
+                                    }
+                                    if(lon_sec2.indexOf("/") == lon_sec2.length() - 1) {
                                         lon_sec2 += "0";
                                     }
                                 } else {
@@ -1257,8 +1264,9 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                 if(lat_sec2.contains(".")) {
                                     lat_sec2 = lat_sec2.replace(".", "/");
                                     if(lat_sec2.indexOf("/") == 0) {
-                                        lat_sec2 = "0/0";
-                                    } else if(lat_sec2.indexOf("/") == lat_sec2.length() - 1) {
+                                        lat_sec2 = "0" + lat_sec2;
+                                    }
+                                    if(lat_sec2.indexOf("/") == lat_sec2.length() - 1) {
                                         lat_sec2 += "0";
                                     }
                                 } else {
