@@ -537,15 +537,16 @@ public class SearchLocationPopupDialog extends DialogFragment implements magnetL
                 // The seconds field is rewritten for the "d:m.s/f" form passed to setLatT. The
                 // decimal point becomes "/", so "12.5" turns into "12/5" and "12" turns into
                 // "12/0". A trailing "." gets a "0" added, giving "12/0", and a leading "."
-                // collapses to "0/0", which drops any digits after the point.
+                // gets a "0" in front, so ".5" turns into "0/5" and "." into "0/0".
                 String lat_second = "";
                 if (lat_sec.contains(".")) {
                     lat_second = lat_sec.replace(".", "/");
 
                     if (lat_second.indexOf("/") == 0) {
-                        // 초단위가 "."으로 시작할 경우 "0/0" 으로 설정
-                        lat_second = "0/0";
-                    } else if (lat_second.indexOf("/") == (lat_second.length() - 1)) {
+                        // 초단위가 "."으로 시작할 경우 앞에 "0" 추가
+                        lat_second = "0" + lat_second;
+                    }
+                    if (lat_second.indexOf("/") == (lat_second.length() - 1)) {
                         // 초단위가 "."으로 끝날 경우 끝에 "0" 추가
                         lat_second = lat_second + "0";
                     }
@@ -558,9 +559,10 @@ public class SearchLocationPopupDialog extends DialogFragment implements magnetL
                     lon_second = lon_sec.replace(".", "/");
 
                     if (lon_second.indexOf("/") == 0) {
-                        // 초단위가 "."으로 시작할 경우 "0/0" 으로 설정
-                        lon_second = "0/0";
-                    } else if (lon_second.indexOf("/") == (lon_second.length() - 1)) {
+                        // 초단위가 "."으로 시작할 경우 앞에 "0" 추가
+                        lon_second = "0" + lon_second;
+                    }
+                    if (lon_second.indexOf("/") == (lon_second.length() - 1)) {
                         // 초단위가 "."으로 끝날 경우 끝에 "0" 추가
                         lon_second = lon_second + "0";
                     }
