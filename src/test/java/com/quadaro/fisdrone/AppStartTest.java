@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quadaro.fisdrone.utility.GLV;
+import com.quadaro.fisdrone.utility.weather.WeatherUtil;
 import com.quadaro.fisdrone.view.login.LoginActivity;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.fisdrone.view.main.MainFragment;
@@ -16,6 +17,9 @@ import com.quadaro.polarisms.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * The app's start: intro, offline sign-in, main menu. With -Dstart=print it prints what each screen
@@ -56,5 +60,20 @@ public class AppStartTest {
 			sub.dismiss();
 		}
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void weatherBaseTimeIsFourDigitsBeforeTen() {
+		// the main menu's forecast request sends base_time as HHmm; at 09:20 local time it is 0800
+		TimeZone was = TimeZone.getDefault();
+		int utcMinute = (int) (System.currentTimeMillis() / 60000 % 1440);
+		int offset = (9 * 60 + 20 - utcMinute + 1440) % 1440;
+		if (offset > 720) offset -= 1440;
+		try {
+			TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "09:20"));
+			assertEquals("0800", WeatherUtil.getTime());
+		} finally {
+			TimeZone.setDefault(was);
+		}
 	}
 }
