@@ -60,6 +60,8 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 	Dialog dia = null;
 	measurepoint display_point = null;
 	measurepoint m_result_point = null;
+	// true while a continuous measurement point has been sent and its 9600 result has not arrived
+	boolean seqSavePending = false;
 	AppGeoPoint disp_point = null;
 	String[] lastGGA = null;
 	
@@ -559,6 +561,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 	}
 	
 	protected void startMeasure() {
+		seqSavePending = false;
 		// 측정 시작
 		setMeasureMode(2);
 
@@ -704,6 +707,10 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 	
 	public void saveSeqMeasure(MeasureInfoItem item) {
 		try {
+			// wait for the result of the previous point
+			if (seqSavePending) {
+				return;
+			}
 			m_result_point = new measurepoint();
 			m_result_point.setDisplayValue(mDisplayValue);
 			m_result_point.setWorkCoord(cadCoord);
@@ -727,6 +734,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 			// 기록
 			Util.playAlarmSound(mActivity, appFinalSound);
+			seqSavePending = true;
 			autoSaveMeasure();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1466,6 +1474,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 						case 9600 : {
 							// 측정점 저장 결과
+							seqSavePending = false;
 							int retCode = sender.getRetCode();
 							if (retCode != -1) {
 								if (retCode == 1) {
