@@ -731,6 +731,8 @@ public class LocalFileList extends BaseFragment implements magnetListner {
 									// the screen closes at once without waiting for js_handler.
 									if (Util.jsMapFileCheck(select_file_name) == false) {
 										Util.mapJsDownload(mActivity, js_handler, uploaded_file_name, select_file_name);
+									} else if (dia_flag == 0) {
+										js_handler.sendEmptyMessage(2);
 									}
 									
 									if (dia_flag != 0) {
