@@ -405,9 +405,8 @@ public class PdcGcpMeasureFragment extends MeasureBaseFragment implements magnet
     }
 
     protected void setDesignPointPosition(int _idx) {
-        // An out-of-range index falls back to 0. getChildCount counts only the rows that are
-        // shown, not every adapter item.
-        if (_idx < 0 || _idx >= spinner_point.getChildCount()) _idx = 0;
+        // An out-of-range index falls back to 0.
+        if (_idx < 0 || _idx >= spinner_point.getCount()) _idx = 0;
         spinner_point.setSelection(_idx);
     }
 
