@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -531,6 +532,20 @@ public class GnssSurveyTest {
 		assertTrue(ground < 54.0);
 		assertEquals(main.getString(R.string.fill), cutFill);
 		assertEquals(54.0 - ground, heightDiff, 0.05);
+	}
+
+	/** The measure mode and continuous type saved in an earlier session are those the right-hand menu shows and keeps. */
+	@Test
+	public void savedMeasureModeIsKept() throws Exception {
+		SmartMGApplication app = (SmartMGApplication) RuntimeEnvironment.getApplication();
+		app.getPreferencesManager().getSharedPreferencesEditor().putInt("MENU_RIGHT_MEASURE_MODE", 0).putInt("CONTI_TYPE", 1).commit();
+		MainActivity main = start(GnssReceiver.FIX_RTK_FIXED);
+		AppDriver.idle(500);
+		View right = main.findViewById(R.id.right_menu_frame);
+		assertTrue("precise", ((RadioButton) right.findViewById(R.id.rbtn_accu)).isChecked());
+		assertEquals(0, app.getM_INFO().getMeasure_type());
+		assertEquals(0, app.getPreferencesManager().getSharedPreferences().getInt("MENU_RIGHT_MEASURE_MODE", -1));
+		assertEquals("by distance", 1, app.getPreferencesManager().getSharedPreferences().getInt("CONTI_TYPE", -1));
 	}
 
 	/** A float solution is shown but not taken (the default option takes fixed epochs only); a lost fix clears the display. */
