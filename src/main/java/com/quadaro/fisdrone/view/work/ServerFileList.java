@@ -96,7 +96,8 @@ public class ServerFileList extends BaseFragment implements magnetListner, Adapt
 			{
 				if( keyCode == KeyEvent.KEYCODE_BACK)
 				{
-					view_interface.viewPreviousScreen(getArguments());
+					if( event.getAction() == KeyEvent.ACTION_UP )
+						view_interface.viewPreviousScreen(getArguments());
 					return true;
 				}
 				return false;
