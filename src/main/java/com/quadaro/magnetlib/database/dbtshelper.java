@@ -304,7 +304,15 @@ public class dbtshelper extends SQLiteOpenHelper{
 					db.execSQL("ALTER TABLE tbl_measure ADD COLUMN prepointConnect integer DEFAULT 0");
 				if (!checkColumn(db, "SELECT * FROM tbl_workinfo LIMIT 0", "workGroup"))
 					db.execSQL("ALTER TABLE tbl_workinfo ADD COLUMN workGroup text DEFAULT ''");
-				db.execSQL("INSERT INTO tbl_code(grp_Idx,codeName,codeSign,codeGroup,codePicture,codeUri,codeType) VALUES (0,'없음','','','','',0)");
+				if (!checkColumn(db, "SELECT * FROM tbl_workinfo LIMIT 0", "workGroupIdx"))
+					db.execSQL("ALTER TABLE tbl_workinfo ADD COLUMN workGroupIdx integer DEFAULT 1");
+				if (!checkColumn(db, "SELECT * FROM tbl_workinfo LIMIT 0", "workSelect"))
+					db.execSQL("ALTER TABLE tbl_workinfo ADD COLUMN workSelect integer DEFAULT 0");
+				Cursor c = db.rawQuery("SELECT 1 FROM tbl_code WHERE grp_Idx = ? AND codeName = ?", new String[] {"0", "없음"});
+				boolean hasNoneCode = c.moveToFirst();
+				c.close();
+				if (!hasNoneCode)
+					db.execSQL("INSERT INTO tbl_code(grp_Idx,codeName,codeSign,codeGroup,codePicture,codeUri,codeType) VALUES (0,'없음','','','','',0)");
 				db.execSQL("UPDATE tbl_code SET grp_Idx = 1 WHERE grp_Idx = 100");
 				db.execSQL("UPDATE tbl_code SET grp_Idx = 2 WHERE grp_Idx = 200");
 				db.execSQL("UPDATE tbl_code SET grp_Idx = 3 WHERE grp_Idx = 300");
