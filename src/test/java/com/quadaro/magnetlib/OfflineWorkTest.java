@@ -94,4 +94,34 @@ public class OfflineWorkTest {
 		assertEquals(451579.894, back.getOriginX(), 1e-6);
 		assertEquals(12.5, back.getOriginZ(), 1e-6);
 	}
+
+	@Test
+	public void everyPointOfOneAddIsStored() throws Exception {
+		workoperation works = new workoperation(main);
+		works.setEventListener(listener);
+		workinfo work = new workinfo();
+		work.workName = "site B";
+		works.Add_Job(work);
+		await(1);
+		works.Get_JobList(new listpage());
+		await(2);
+		assertTrue(main.setWorkInfo(((workinfo) main.getWorkInfoList().elementAt(0)).workIndex));
+
+		currentoperation current = new currentoperation(main);
+		current.setEventListener(listener);
+		Vector<measurepoint> points = new Vector<>();
+		for (String name : new String[]{"P1", "P2", "P3"}) {
+			measurepoint mp = new measurepoint();
+			mp.setMeasurePointName(name);
+			points.add(mp);
+		}
+		current.Add_Job(points);
+		await(3);
+		current.Get_JobList(new listpage());
+		await(4);
+
+		Vector read = main.getSelectedWorkInfo().currentMeasure.designPointList();
+		assertEquals(3, read.size());
+		assertEquals("P3", ((measurepoint) read.elementAt(2)).getMeasurePointName());
+	}
 }
