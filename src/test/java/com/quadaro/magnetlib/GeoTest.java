@@ -7,10 +7,13 @@ import com.quadaro.magnetlib.algorithm.KISA_HIGHT_ECB;
 import com.quadaro.magnetlib.geo.CalibParameters;
 import com.quadaro.magnetlib.geo.geopoint;
 import com.quadaro.magnetlib.geo.geotrans;
+import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.setup.coord;
+import com.quadaro.magnetlib.setup.displayvalue;
 
 import org.junit.Test;
 
+import java.util.Locale;
 import java.util.Vector;
 
 public class GeoTest {
@@ -75,6 +78,22 @@ public class GeoTest {
 		// 59.9996" rounds to 60 and carries into the minutes
 		assertEquals("37:31.0/000", geotrans.DegreeToDMS(37 + 30 / 60.0 + 59.9996 / 3600));
 		assertEquals(127.50430555555556, geotrans.DMSToDegree("127:30.15/5"), 1e-12);
+	}
+
+	@Test
+	public void pointCoordinatesAreShownOnADeviceWithADecimalComma() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			measurepoint mp = new measurepoint();
+			mp.setDisplayValue(new displayvalue());
+			mp.setX(451579.89449);
+			mp.setLatO(37.566512345678);
+			assertEquals(451579.894, mp.getX(), 1e-9);
+			assertEquals(37.5665123, mp.getLatO(), 1e-9);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
