@@ -709,6 +709,7 @@ public class stakeoutoperation extends MagException implements magnetListner, co
 		mSenderObj.setpDownDir(page.pick_downDir);
 	
 		selected.throwRequestData(mSenderObj,0,fileDownFlag);
+		fileDownFlag = 0;
 		
 	}
 }
