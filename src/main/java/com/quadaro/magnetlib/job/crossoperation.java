@@ -484,6 +484,7 @@ public class crossoperation extends MagException implements magnetListner, commu
 		mSenderObj.setpFile(lpage.pick_fileName);
 		mSenderObj.setpDownDir(lpage.pick_downDir);
 		lConn.throwRequestData(mSenderObj, 0, fileDownFlag);
+		fileDownFlag = 0;
 		
 	}
 	
