@@ -271,8 +271,7 @@ public class layeroperation extends MagException implements magnetListner, commu
 		String url = constraints.SERVICEURL.FILEADD_URL;
 		mSenderObj.setUrlMsg(url);
 
-		// Turns on the download flag for this request and every later one, because the field is
-		// never reset.
+		// Turns on the download flag for this request only; it is reset once the request is sent.
 		fileDownFlag = 1;
 
 		boolean dwg_flag = false;
@@ -344,6 +343,7 @@ public class layeroperation extends MagException implements magnetListner, commu
 			// dwg convert server url 로 실행하지 않는다.
 			bgreq.throwRequestData(mSenderObj, 0, fileDownFlag);
 		}
+		fileDownFlag = 0;
 
 	}
 
