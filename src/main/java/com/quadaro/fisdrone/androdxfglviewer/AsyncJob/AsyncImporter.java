@@ -314,7 +314,7 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
         else if(ei instanceof DCxxfEntLwpolyline){
             DCxxfEntLwpolyline el = (DCxxfEntLwpolyline) ei;
             DCxxfEntPolyline el_tmp = el.pline;
-            // flags goes into att.closed; drawPolyLine treats 1, 32 or 129 as closed.
+            // flags goes into att.closed; drawPolyLine treats flag bit 1, or 32, as closed.
             int polyFlag = el_tmp.flags;
 
             att.thickness = el_tmp.thickness;
@@ -660,9 +660,9 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
             poly_Line.SetVerts(i, (float)(poly[i].x-retDxf.getTotalDistX()), (float)(poly[i].y-retDxf.getTotalDistY()), (float)(0));
         }
 
-        // Closed if flags is 1, 32 or 129, or if the first and last vertices share x and y. For
+        // Closed if flags has bit 1 or is 32, or if the first and last vertices share x and y. For
         // example, a square listed as (0,0),(1,0),(1,1),(0,0) closes even with flags 0.
-        if(att.closed == 1 || att.closed == 32 || att.closed == 129){
+        if((att.closed & 1) != 0 || att.closed == 32){
             poly_Line.SetClosed(true);
         }else if(poly[0].x == poly[polynum-1].x && poly[0].y == poly[polynum-1].y){
             poly_Line.SetClosed(true);
