@@ -1779,9 +1779,9 @@ public class DxfGrpDrawing {
     		line.SetVerties(vecs[i].x - retDxf.getTotalDistX(),
     				vecs[i].y - retDxf.getTotalDistY(), vecs[i].z);
     	}
-    	// Flags 1, 32 and 129 are treated as closed. Any other flag value falls through to the
+    	// Flag bit 1 and flag 32 are treated as closed. Any other flag value falls through to the
     	// first/last point test.
-    	if((attr.closed == 1) || (attr.closed == 32) || (attr.closed == 129))	//? 폴리선이 닫혀있는가?
+    	if(((attr.closed & 1) != 0) || (attr.closed == 32))	//? 폴리선이 닫혀있는가?
     	{
     		line.setClosed(true);
     	}
@@ -1816,7 +1816,7 @@ public class DxfGrpDrawing {
 			line.SetVerties(vecs[i].x - retDxf.getTotalDistX(),
 					vecs[i].y - retDxf.getTotalDistY(), vecs[i].z);
 		}
-		if((attr.closed == 1) || (attr.closed == 32) || (attr.closed == 129))	//? 폴리선이 닫혀있는가?
+		if(((attr.closed & 1) != 0) || (attr.closed == 32))	//? 폴리선이 닫혀있는가?
 		{
 			line.setClosed(true);
 		}
