@@ -1564,7 +1564,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
                 canvas.drawLine((float) xy[i - 1].x, (float) xy[i - 1].y, (float) xy[i].x, (float) xy[i].y, paint);
             }
         }
-        if (attribute.closed == 1 || attribute.closed == 32 || attribute.closed == 129
+        if ((attribute.closed & 1) != 0 || attribute.closed == 32
                 || xy[0].x == xy[last].x && xy[0].y == xy[last].y) {
             if (abs_enable) {
                 canvas.drawLine((float) (xy[0].x - GlobalDxfInfo.getDxf_lefttopx()), (float) (xy[0].y - GlobalDxfInfo.getDxf_rightbottomy()),
@@ -1601,7 +1601,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
         }
         // closed by flag, or first and last vertex coincide
-        if (attribute.closed != 1 && attribute.closed != 32 && attribute.closed != 129) {
+        if ((attribute.closed & 1) == 0 && attribute.closed != 32) {
             int last = count - 1;
             if (xy[0].x == xy[last].x && xy[0].y == xy[last].y) {
                 path.close();
@@ -1628,8 +1628,8 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
         paint.setStrokeWidth((float) attribute.thickness);
         canvas.save();
         int last = count - 1;
-        // Flag values 1, 32 and 129, or coinciding first and last x,y, close the polyline.
-        boolean closePath = attribute.closed == 1 || attribute.closed == 32 || attribute.closed == 129
+        // Flag bit 1 or flag 32, or coinciding first and last x,y, close the polyline.
+        boolean closePath = (attribute.closed & 1) != 0 || attribute.closed == 32
                 || xy[0].x == xy[last].x && xy[0].y == xy[last].y;
         float[] pts;
         if (closePath) {
@@ -1825,9 +1825,9 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
         for (int i = last; i >= 1; i--) {
             canvas.drawLine(xy[i - 1].x, xy[i - 1].y, xy[i - 1].z, xy[i].x, xy[i].y, xy[i].z, paint);
         }
-        // Unlike drawPolyLine, only the flag values 1, 32 and 129 close the shape; matching end
+        // Unlike drawPolyLine, only flag bit 1 or flag 32 closes the shape; matching end
         // points do not.
-        if (attribute.closed == 1 || attribute.closed == 32 || attribute.closed == 129) {
+        if ((attribute.closed & 1) != 0 || attribute.closed == 32) {
             canvas.drawLine(xy[0].x, xy[0].y, xy[0].z, xy[last].x, xy[last].y, xy[last].z, paint);
         }
         canvas.restore();
