@@ -1015,7 +1015,7 @@ public class MakeViewThread extends Thread {
 			else bufCanvas.drawLine((float)(pnt[i-1].x), (float)(pnt[i-1].y), (float)(pnt[i].x), (float)(pnt[i].y), paint);
 		}
 
-		if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129) {
+		if((attr.closed & 1) != 0 || attr.closed == 32) {
 			if(abs_enable) bufCanvas.drawLine((float)(pnt[0].x - GlobalDxfInfo.getDxf_lefttopx()), (float)(pnt[0].y - GlobalDxfInfo.getDxf_rightbottomy()), (float)(pnt[n].x - GlobalDxfInfo.getDxf_lefttopx()), (float)(pnt[n].y - GlobalDxfInfo.getDxf_rightbottomy()), paint);
 			else bufCanvas.drawLine((float)(pnt[0].x), (float)(pnt[0].y), (float)(pnt[n].x), (float)(pnt[n].y), paint);
 		}
@@ -1050,9 +1050,9 @@ public class MakeViewThread extends Thread {
 			else path.lineTo((float)pnt[i].x, (float)pnt[i].y);
 		}
 
-		// Flag values 1, 32 and 129 close the path. A path whose first and last points coincide is
+		// Flag bit 1 or flag 32 closes the path. A path whose first and last points coincide is
 		// also closed.
-		if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129)
+		if((attr.closed & 1) != 0 || attr.closed == 32)
 			path.close();
 		else{
 			if(pnt[0].x == pnt[cnt-1].x && pnt[0].y == pnt[cnt-1].y) {
@@ -1082,7 +1082,7 @@ public class MakeViewThread extends Thread {
 
 		// Closed polylines reserve one extra group of 4 floats, at index cnt*4, for the segment
 		// from the last point back to the first.
-		if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129)
+		if((attr.closed & 1) != 0 || attr.closed == 32)
 			lineBuf = new float[(cnt+1)*4];
 		else
 			lineBuf = new float[(cnt)*4];
@@ -1096,7 +1096,7 @@ public class MakeViewThread extends Thread {
 			lineBuf[3 + i * 4] = (float)((pnt[i+1].y) - GlobalDxfInfo.getDxf_rightbottomy());
 		}
 
-		if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129) {
+		if((attr.closed & 1) != 0 || attr.closed == 32) {
 			z = cnt * 4;
 			lineBuf[0 + z] = (float)(pnt[n].x - GlobalDxfInfo.getDxf_lefttopx());
 			lineBuf[1 + z] = (float)((pnt[n].y) - GlobalDxfInfo.getDxf_rightbottomy());
