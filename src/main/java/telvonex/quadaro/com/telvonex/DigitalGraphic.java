@@ -164,7 +164,7 @@ public class DigitalGraphic {
         }
 
         // 라인이 닫힌 도형일때 처리하기 위한 부분
-        if (drawAttr.closed == 1 || drawAttr.closed == 32 || drawAttr.closed == 129) {
+        if ((drawAttr.closed & 1) != 0 || drawAttr.closed == 32) {
             retSVG += "z\"";
         } else {
             retSVG += "\"";
