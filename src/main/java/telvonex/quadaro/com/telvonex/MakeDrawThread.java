@@ -672,7 +672,7 @@ public class MakeDrawThread extends Thread {
     			attr.color = getColor(pline.hdr_aci == 256 ? aci : pline.hdr_aci);
     		}
             
-            // The flags decide closing in drawPolyLine. Flag values 1, 32 and 129 close the path.
+            // The flags decide closing in drawPolyLine. Flag bit 1 or flag 32 closes the path.
             attr.closed = pline.flags;
             drawPolyLine(current, vec_list, pline.vtxEntities.size(), attr, l_name);
             
@@ -1219,7 +1219,7 @@ public class MakeDrawThread extends Thread {
 	        				(float)vec[i].x, (float)vec[i].y, paint_polly);
 	    		}
 	    	}
-	    	if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129){
+	    	if((attr.closed & 1) != 0 || attr.closed == 32){
 	    		if(abs_enable){
 	    			canvas.drawLine((float)(vec[0].x-GlobalDxfInfo.getDxf_lefttopx()), (float)(vec[0].y-GlobalDxfInfo.getDxf_rightbottomy()),
 	        		(float)(vec[vec_length].x-GlobalDxfInfo.getDxf_lefttopx()), (float)(vec[vec_length].y-GlobalDxfInfo.getDxf_rightbottomy()), paint_polly);
@@ -1233,7 +1233,7 @@ public class MakeDrawThread extends Thread {
 	    }
 	    
 	    /**
-	     * Strokes the vertices as one path. The path is closed when the flags are 1, 32 or 129, or
+	     * Strokes the vertices as one path. The path is closed when the flags have bit 1 or are 32, or
 	     * when the first and last points coincide exactly.
 	     */
 	    public void drawPolyLine(Canvas canvas, Vec3[] vec, int vec_length, DrawAttribute attr, String layer_name){
@@ -1260,7 +1260,7 @@ public class MakeDrawThread extends Thread {
         		}	        	
 	    	}    	
 	    	
-	    	if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129){
+	    	if((attr.closed & 1) != 0 || attr.closed == 32){
 	    		path.close();
 	    	}else{	    		
 	    		// first and last points coincide
@@ -1288,7 +1288,7 @@ public class MakeDrawThread extends Thread {
 	    	
 	    	float[] pptPointx;
 	    	
-	    	if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129){
+	    	if((attr.closed & 1) != 0 || attr.closed == 32){
 	    		// One extra segment of four floats is reserved for the closing edge from the last
 	    		// point back to the first.
 	    		pptPointx = new float[((vec_length+1)*4)];
@@ -1303,7 +1303,7 @@ public class MakeDrawThread extends Thread {
 				pptPointx[4*i+3] = (float)(vec[i+1].y-GlobalDxfInfo.getDxf_rightbottomy());
 			}
 	    	
-	    	if( attr.closed == 1 || attr.closed == 32 || attr.closed == 129 ){
+	    	if( (attr.closed & 1) != 0 || attr.closed == 32 ){
 	    		pptPointx[4*vec_length+0] = (float)(vec[vec_length-1].x-GlobalDxfInfo.getDxf_lefttopx());
 	    		pptPointx[4*vec_length+1] = (float)(vec[vec_length-1].y-GlobalDxfInfo.getDxf_rightbottomy());
 	    		pptPointx[4*vec_length+2] = (float)(vec[0].x-GlobalDxfInfo.getDxf_lefttopx());
