@@ -331,6 +331,11 @@ public class pointList4 extends Fragment implements magnetListner{
 
         if(flag == 10400){
 
+            if(getActivity() == null){
+                view_interface.dismissProgressDialog();
+                return;
+            }
+
             if(app.logoutConcurrent(ret.getRetCode(), getActivity())){
                 return;
             }
