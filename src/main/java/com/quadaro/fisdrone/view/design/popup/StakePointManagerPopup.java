@@ -238,7 +238,7 @@ public class StakePointManagerPopup extends TSBaseDialogFragment implements View
 
                 // The match is case-sensitive and uses the untrimmed input, so surrounding spaces
                 // take part in it. Only the first matching row is scrolled to.
-                if (!TextUtils.isEmpty(point_name.trim())) {
+                if (data_list != null && !TextUtils.isEmpty(point_name.trim())) {
                     int index = -1;
                     for (int i = 0; i < data_list.size(); i++) {
                         measurepoint mpoint = data_list.elementAt(i).getM_point();
@@ -438,9 +438,9 @@ public class StakePointManagerPopup extends TSBaseDialogFragment implements View
     }
 
     private void actionSelectPoint() {
-        if (data_list != null && data_list.size() > 0) {
-            // The dialog listener receives whatever getSelectPoint returns, which is the last row
-            // when nothing is checked. The popup closes only if a listener is set, so with no
+        if (data_list != null && data_list.size() > 0 && getSelectPointPosition() != -1) {
+            // The dialog listener receives the checked row; with no row checked the "not
+            // selected" toast is shown. The popup closes only if a listener is set, so with no
             // listener the button appears to do nothing.
             PointManagerVO point = getSelectPoint();
             if (mDialogListener != null) {
