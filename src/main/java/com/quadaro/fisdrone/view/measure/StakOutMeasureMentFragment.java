@@ -599,6 +599,8 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
 
             Util.playAlarmSound(mActivity, appFinalSound);
 
+            vec_measure_result.clear();
+            vec_measure_result.add(item);
             saveMeasure();
         } catch (Exception e) {
             e.printStackTrace();
@@ -615,7 +617,7 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
 
         // Saving before the planned count is reached still saves the partial result, but first
         // sounds the alarm and stops measuring.
-        if (measure_option.getMeasure_count() != vec_measure_result.size()) {
+        if (measure_option.getMeasure_type() != 2 && measure_option.getMeasure_count() != vec_measure_result.size()) {
             // 성공됐는데 count 다 채우지 못하고 저장 시도하는 경우 알람
             Util.playAlarmSound(mActivity, appFinalSound);
             // measure_mode = 1=대기, 2=측정중
