@@ -833,6 +833,8 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
             m_result_point.autoCalcByOne();
 
             Util.playAlarmSound(mActivity, appFinalSound);
+            vec_measure_result.clear();
+            vec_measure_result.add(info);
             saveMeasure();
         } catch (Exception e) {
             e.printStackTrace();
@@ -849,7 +851,7 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
 
         // A manual save before the count is reached ends the session. It plays the stop sound and
         // returns to mode 1; when the count is reached, checkMeasure has already done this.
-        if (measure_option.getMeasure_count() != vec_measure_result.size()) {
+        if (measure_option.getMeasure_type() != 2 && measure_option.getMeasure_count() != vec_measure_result.size()) {
             Util.playAlarmSound(mActivity, appFinalSound);    //스탑시점 알람 사운드 플레이
             setMeasureMode(1);
         }
