@@ -597,9 +597,8 @@ public class PdcGcpMeasureFragment extends MeasureBaseFragment implements magnet
     }
 
     /**
-     * Automatic-mode path. Each accepted sample becomes its own point and is saved at once,
-     * without being added to vec_measure_result. That buffer is cleared when the run starts, so
-     * saveMeasure below sees it empty and only shows the "measuring" toast.
+     * Automatic-mode path. Each accepted sample becomes its own point and is saved at once, as
+     * the only entry of vec_measure_result.
      */
     public void saveSeqMeasure(MeasureInfoItem measureInfoItem) {
         try {
@@ -628,6 +627,8 @@ public class PdcGcpMeasureFragment extends MeasureBaseFragment implements magnet
             // 부저 울림
             Util.playAlarmSound(mActivity, appFinalSound);
 
+            vec_measure_result.clear();
+            vec_measure_result.add(measureInfoItem);
             saveMeasure(); // 측정 결과를 db 에 저장
         } catch (Exception e) {
             e.printStackTrace();
@@ -649,7 +650,7 @@ public class PdcGcpMeasureFragment extends MeasureBaseFragment implements magnet
         } else {
             // Saving before all requested samples are in ends the measurement early, with the same
             // sound and stop as a normal finish.
-            if (measure_option.getMeasure_count() != vec_measure_result.size()) {
+            if (measure_option.getMeasure_type() != 2 && measure_option.getMeasure_count() != vec_measure_result.size()) {
                 // 부저 울림
                 Util.playAlarmSound(mActivity, appFinalSound);
                 setMeasureMode(1); // 측정 모드 중지 표시로 전환
@@ -1340,9 +1341,10 @@ public class PdcGcpMeasureFragment extends MeasureBaseFragment implements magnet
                         if (cont_type == 0) { // 시간 간격 기준
                             // The interval is in seconds and time_error is a tolerance in ms. For
                             // example, a 5 s interval with a 200 ms tolerance records after 4800
-                            // ms. seq_save_time is not advanced here, so once the interval has
-                            // passed, every following GGA also records.
+                            // ms. seq_save_time is advanced on each record, so the next one waits
+                            // for the interval again.
                             if ((System.currentTimeMillis() - seq_save_time) >= (time * 1000 - time_error)) {
+                                seq_save_time = System.currentTimeMillis();
                                 double x = get_m_point.getX();
                                 double y = get_m_point.getY();
                                 double z = get_m_point.getHeightNmeaOne();
@@ -1373,6 +1375,8 @@ public class PdcGcpMeasureFragment extends MeasureBaseFragment implements magnet
                             // 현재 좌표와 이전 기록 좌표의 거리간격이 설정한 간격값 이상일 때만 데이터 수집
                             move_dis = Util.getDistancePointToPointTM(get_m_point.getMpLonMap(), get_m_point.getMpLatMap(), seq_save_lon, seq_save_lat);
                             if (move_dis >= time) {
+                                seq_save_lon = get_m_point.getMpLonMap();
+                                seq_save_lat = get_m_point.getMpLatMap();
                                 double x = get_m_point.getX();
                                 double y = get_m_point.getY();
                                 double z = get_m_point.getHeightNmeaOne();
