@@ -465,6 +465,11 @@ public class PdcViewPointDetailtPopupDialog extends DialogFragment implements ma
                 }
             }
 
+            if(isNewCodeRefused(input_code_name)) {
+                Toast.makeText(getActivity(), R.string.impossible_new_code_add, Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             // a renamed point must not clash with another point of the same list
             if(!receiveMeasure_point.getMeasurePointName().equals(point_name)) {
                 Vector pointList = new Vector();
@@ -687,6 +692,19 @@ public class PdcViewPointDetailtPopupDialog extends DialogFragment implements ma
     }
 
     //point info edit
+    private boolean isNewCodeRefused(String code_name) {
+        if(code_name.equals("") || code_name.equals(getString(R.string.none))) return false;
+        if(((code)receiveMeasure_point.getCode()).codeName.equals(code_name)) return false;
+        Vector code_list = new Vector();
+        code_list.addAll(this.app.getCode_list());
+        code_list.addAll(this.app.getBase_code_list());
+        for(int i = 0; i < code_list.size(); i++) {
+            code tmp_code = (code)code_list.elementAt(i);
+            if(tmp_code.codeName.equalsIgnoreCase(code_name) || tmp_code.codeSign.equalsIgnoreCase(code_name)) return false;
+        }
+        return this.app.getPreferencesManager().getSharedPreferences().getInt("CODE_GROUP_IDX", 1) <= 4;
+    }
+
     private void requestModPoint() {
         try {
             // Set before the result arrives, so it is reported as edited even if the modify fails.
