@@ -579,7 +579,7 @@ public class PdcGcpOpenPopupDialog extends DialogFragment {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 			
-			switch(mCoord.workCoord) {
+			switch(mCoord.workCoord == 10100 && mCoord.workEllipsoid == 30 ? 10200 : mCoord.workCoord) {
 				case 30000:
 					mCoord.workProjection = 0;
 					break;
@@ -588,8 +588,8 @@ public class PdcGcpOpenPopupDialog extends DialogFragment {
 					mCoord.workProjection = 10000;
 					break;
 					
-				// 10200 uses codes 600 to 1000, and the other plane systems use 100 to 500, at the
-				// same positions.
+				// 10200, and 10100 on WGS84 (its UTM list), use codes 600 to 1000, and the other
+				// plane systems use 100 to 500, at the same positions.
 				case 10200:
 					switch(position) {
 						case 1:
