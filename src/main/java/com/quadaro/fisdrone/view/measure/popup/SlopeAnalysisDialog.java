@@ -194,11 +194,13 @@ public class SlopeAnalysisDialog extends TSBaseDialogFragment {
         List<Entry> lineEntries = new ArrayList<Entry>();
 
         float height_max = 0;
+        float height_min = 0;
         for(int i = 0; i < mSlopeInfo.vecDist.size(); i++){
             float distX = mSlopeInfo.vecDist.get(i).floatValue();
             float distY = mSlopeInfo.vecHeight.get(i).floatValue();
 
             lineEntries.add(new Entry(distX, distY));
+            height_min = Math.min(height_min, distY);
 
             // The first point seeds the maximum so all-negative heights still give a real maximum.
             if(i == 0)
@@ -247,10 +249,14 @@ public class SlopeAnalysisDialog extends TSBaseDialogFragment {
         //[START] setting Y_Axis
         YAxis yAxis_left = mLineChart.getAxisLeft();
         yAxis_left.setTextColor(Util.getColor(mActivity, R.color.black));
-        yAxis_left.setAxisMinimum(0f); // start at zero
+        yAxis_left.setAxisMinimum(height_min); // start at zero, or the lowest height below it
         // The Y axis runs from 0 to 1.5 times the highest height, e.g. 0 to 30 for a peak of 20;
-        // heights below zero are cut off.
-        yAxis_left.setAxisMaximum((float) (height_max * 1.5)); // axis max limit
+        // if the highest height is 0 or negative, the top is calculated from the data.
+        if (height_max > 0) {
+            yAxis_left.setAxisMaximum((float) (height_max * 1.5)); // axis max limit
+        } else {
+            yAxis_left.resetAxisMaximum();
+        }
 
         YAxis yAxis_right = mLineChart.getAxisRight();
         yAxis_right.setDrawLabels(false);
