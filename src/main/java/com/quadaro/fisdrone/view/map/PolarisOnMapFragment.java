@@ -1245,7 +1245,10 @@ public class PolarisOnMapFragment extends BaseFragment {
 			javascript_handler.post(new Runnable() {
 				@Override
 				public void run() {
-					// No try block here: a null mapHandler throws on the main thread.
+					// No try block here, so a missing mapHandler is checked first.
+					if(mapHandler == null){
+						return;
+					}
 					Message msg = mapHandler.obtainMessage();
 					Bundle b = new Bundle();
 					// The page's y goes into the longitude key and its x into the latitude key.
