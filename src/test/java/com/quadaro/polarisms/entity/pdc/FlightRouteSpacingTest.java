@@ -98,4 +98,29 @@ public class FlightRouteSpacingTest {
 		assertEquals(0, route.get(1).getKind());
 		assertEquals(10, route.get(7).getKind());
 	}
+
+	@Test
+	public void aChosenPartOfALongRouteIsFlownAlone() {
+		// 4 strips of 20 shots (80 > 50) split into part 1 (strips 1-2) and part 2 (strips 3-4);
+		// the flight screen's list is whole route, part 1, part 2
+		PdcFlightDomain d = domain(70);
+		Vector<Vector<PdcPosInfo>> route = new Vector<>();
+		Vector<Vector<PdcPointInfo>> routeDef = new Vector<>();
+		for (int i = 0; i < 4; i++) {
+			route.add(new Vector<PdcPosInfo>());
+			routeDef.add(new Vector<PdcPointInfo>());
+			for (int j = 0; j < 20; j++) {
+				route.get(i).add(new PdcPosInfo());
+				routeDef.get(i).add(new PdcPointInfo());
+			}
+		}
+		d.setRoute(route);
+		d.setRouteDef(routeDef);
+		d.setTotalRouteNum(80);
+		assertEquals(3, d.calcAreaDivList().size());
+		d.setSelected(1);
+		assertEquals(routeDef.subList(0, 2), d.getMissionFlightRoute());
+		d.setSelected(0);
+		assertEquals(routeDef, d.getMissionFlightRoute());
+	}
 }
