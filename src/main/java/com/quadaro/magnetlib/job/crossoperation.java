@@ -277,7 +277,7 @@ public class crossoperation extends MagException implements magnetListner, commu
 		
 		mSenderObj.setSelectSurveyPointIndex(((listpage)dataObj).pick_SurveyPointIndex);
 
-		System.out.println("### PARAM =>> " + obj2.toString());
+		System.out.println("### PARAM =>> " + String.valueOf(obj2));
 		
 		if(((listpage)dataObj).pick_SurveyKind == 40) {
 			subAction = 14200;
@@ -484,6 +484,7 @@ public class crossoperation extends MagException implements magnetListner, commu
 		mSenderObj.setpFile(lpage.pick_fileName);
 		mSenderObj.setpDownDir(lpage.pick_downDir);
 		lConn.throwRequestData(mSenderObj, 0, fileDownFlag);
+		fileDownFlag = 0;
 		
 	}
 	

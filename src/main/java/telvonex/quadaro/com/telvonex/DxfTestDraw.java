@@ -1049,7 +1049,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				|| line.hdr_layer.getName().equals("ByLayer") 
 				|| line.hdr_layer.getName().equals("bylayer") 
 				) {
-				attr.color = getColor(aci);
+				attr.color = aci;
 			}
 			else
 				attr.color = (int) line.hdr_aci;
@@ -1084,7 +1084,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			if ((pline.hdr_ltype.getName().equals("BYLAYER") == true)
 					|| (pline.hdr_layer.getName().equals("ByLayer") == true)
 					|| (pline.hdr_layer.getName().equals("bylayer") == true)) {
-				attr.color = getColor(aci);
+				attr.color = aci;
 			} else {
 				attr.color = (int) pline.hdr_aci;
 			}
@@ -1117,7 +1117,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			if ((pline.hdr_ltype.getName().equals("BYLAYER") == true)
 					|| (pline.hdr_layer.getName().equals("ByLayer") == true)
 					|| (pline.hdr_layer.getName().equals("bylayer") == true)) {
-				attr.color = getColor(aci);
+				attr.color = aci;
 			} else {
 				attr.color = (int) pline.hdr_aci;
 			}
@@ -1209,13 +1209,13 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		} else if (e instanceof DCxxfEntSolid) {
 			DCxxfEntSolid solid = (DCxxfEntSolid) e;
 		
-			DCxxfGfxPointW pnt1 = solid.pnt1;
-			DCxxfGfxPointW pnt2 = solid.pnt2;
-			DCxxfGfxPointW pnt3 = solid.pnt3;
-			DCxxfGfxPointW pnt4 = solid.pnt4;
+			DCxxfGfxPointW pnt1 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt1));
+			DCxxfGfxPointW pnt2 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt2));
+			DCxxfGfxPointW pnt3 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt3));
+			DCxxfGfxPointW pnt4 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt4));
 		
-			// Solid corners are not transformed by mat, so solids inside inserts keep block
-			// coordinates.
+			// Solid corners are transformed by mat, so solids inside inserts take the insert's
+			// position.
 			Vec3[] plines = { new Vec3(pnt1.x, pnt1.y, pnt1.z),
 					new Vec3(pnt2.x, pnt2.y, pnt2.z),
 					new Vec3(pnt3.x, pnt3.y, pnt3.z),
@@ -1587,11 +1587,15 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		c.save();
 		// Undoes the y flip from drawDesign so the glyphs are not drawn upside down.
 		c.scale(1, -1); //Y 축 반대로 !!!
-		if (abs_enable)
+		if (abs_enable) {
+			c.rotate((float)-attr.rotate, (float)(pnts[0].x - GlobalDxfInfo.getDxf_lefttopx()),
+					(float)(pnts[0].y - GlobalDxfInfo.getDxf_rightbottomy()) * -1);
 			c.drawText(text, (float)(pnts[0].x - GlobalDxfInfo.getDxf_lefttopx()),
 					(float)(pnts[0].y - GlobalDxfInfo.getDxf_rightbottomy()) * -1, p);
-		else
+		} else {
+			c.rotate((float)-attr.rotate, (float)pnts[0].x, (float)pnts[0].y * -1);
 			c.drawText(text, (float)pnts[0].x, (float)pnts[0].y * -1, p);
+		}
 
 		c.rotate((float)attr.rotate);
 		c.restore();
@@ -2159,10 +2163,10 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		} else if (e instanceof DCxxfEntSolid) {
 			DCxxfEntSolid solid = (DCxxfEntSolid) e;
 		
-			DCxxfGfxPointW pnt1 = solid.pnt1;
-			DCxxfGfxPointW pnt2 = solid.pnt2;
-			DCxxfGfxPointW pnt3 = solid.pnt3;
-			DCxxfGfxPointW pnt4 = solid.pnt4;
+			DCxxfGfxPointW pnt1 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt1));
+			DCxxfGfxPointW pnt2 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt2));
+			DCxxfGfxPointW pnt3 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt3));
+			DCxxfGfxPointW pnt4 = mat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt4));
 		
 			Vec3[] plines = { new Vec3(pnt1.x, pnt1.y, pnt1.z),
 					new Vec3(pnt2.x, pnt2.y, pnt2.z),

@@ -527,10 +527,10 @@ public class JSGenerator {
         }
         else if (entity instanceof DCxxfEntSolid) {
             DCxxfEntSolid solid = (DCxxfEntSolid)entity;
-            DCxxfGfxPointW p1 = solid.pnt1;
-            DCxxfGfxPointW p2 = solid.pnt2;
-            DCxxfGfxPointW p3 = solid.pnt3;
-            DCxxfGfxPointW p4 = solid.pnt4;
+            DCxxfGfxPointW p1 = childMat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt1));
+            DCxxfGfxPointW p2 = childMat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt2));
+            DCxxfGfxPointW p3 = childMat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt3));
+            DCxxfGfxPointW p4 = childMat.mtxTransformPoint(new DCxxfGfxPointW(solid.pnt4));
             vec = new Vec3[4];
             vec[0] = new Vec3(p1.x,p1.y,p1.z);
             vec[1] = new Vec3(p2.x,p2.y,p2.z);
@@ -660,7 +660,7 @@ public class JSGenerator {
 
             // In simple mode the closing point goes inside the array literal, before the closing
             // bracket.
-            if( (attr.closed == 1||attr.closed == 32 ||attr.closed == 129) && simple_flag){
+            if( ((attr.closed & 1) != 0 ||attr.closed == 32) && simple_flag){
                 JS_Document.append(",[" + vec[0].x + "," + vec[0].y + "," + vec[0].z + "]");
             }
             JS_Document.append("];");
@@ -675,7 +675,7 @@ public class JSGenerator {
             }
         }
 
-        if((attr.closed == 1||attr.closed == 32 ||attr.closed == 129)){
+        if(((attr.closed & 1) != 0 ||attr.closed == 32)){
             dxf_pnt_count +=1;
             // In full mode the closing point is pushed after the loop. Simple mode has already
             // written it above.

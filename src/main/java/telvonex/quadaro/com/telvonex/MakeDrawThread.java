@@ -522,11 +522,11 @@ public class MakeDrawThread extends Thread {
             
             // Color rule repeated for every entity type. A linetype named "BYLAYER", or a layer
             // named "ByLayer" or "bylayer", takes the layer's ACI through getColor. Otherwise the
-            // entity's hdr_aci is passed on as the color value unchanged.
+            // entity's hdr_aci goes through getColor, and ACI 256 takes the layer's colour.
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             drawLine(current, vec, vec.length, attr, l_name);
             
@@ -547,7 +547,7 @@ public class MakeDrawThread extends Thread {
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             
             drawLine(current, vec, vec.length, attr, l_name);
@@ -574,7 +574,7 @@ public class MakeDrawThread extends Thread {
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             attr.scale = entd.hdr_ltypescale;
             
@@ -605,7 +605,7 @@ public class MakeDrawThread extends Thread {
             if ((pline.hdr_ltype.getName().equals("BYLAYER")) || (pline.hdr_layer.getName().equals("ByLayer")) || (pline.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = pline.hdr_aci;
+    			attr.color = getColor(pline.hdr_aci == 256 ? aci : pline.hdr_aci);
     		}
             
             
@@ -669,10 +669,10 @@ public class MakeDrawThread extends Thread {
             if ((pline.hdr_ltype.getName().equals("BYLAYER")) || (pline.hdr_layer.getName().equals("ByLayer")) || (pline.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = pline.hdr_aci;
+    			attr.color = getColor(pline.hdr_aci == 256 ? aci : pline.hdr_aci);
     		}
             
-            // The flags decide closing in drawPolyLine. Flag values 1, 32 and 129 close the path.
+            // The flags decide closing in drawPolyLine. Flag bit 1 or flag 32 closes the path.
             attr.closed = pline.flags;
             drawPolyLine(current, vec_list, pline.vtxEntities.size(), attr, l_name);
             
@@ -696,7 +696,7 @@ public class MakeDrawThread extends Thread {
 	        	if ((text.hdr_ltype.getName().equals("BYLAYER")) || (text.hdr_layer.getName().equals("ByLayer")) || (text.hdr_layer.getName().equals("bylayer"))){
 	    			attr.color = getColor(aci);
 	    		}else{
-	    			attr.color = text.hdr_aci;
+	    			attr.color = getColor(text.hdr_aci == 256 ? aci : text.hdr_aci);
 	    		}
 	        	attr.rotate = text.rotang;
 	        	attr.size = text.height;
@@ -725,7 +725,7 @@ public class MakeDrawThread extends Thread {
 	        	if ((text.hdr_ltype.getName().equals("BYLAYER")) || (text.hdr_layer.getName().equals("ByLayer")) || (text.hdr_layer.getName().equals("bylayer"))){
 	    			attr.color = getColor(aci);
 	    		}else{
-	    			attr.color = text.hdr_aci;
+	    			attr.color = getColor(text.hdr_aci == 256 ? aci : text.hdr_aci);
 	    		}
 
 	        	attr.rotate = text.rotang;
@@ -753,7 +753,7 @@ public class MakeDrawThread extends Thread {
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
             	attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             
             drawPoint(current, vec, 1, attr, l_name);
@@ -768,10 +768,10 @@ public class MakeDrawThread extends Thread {
         if (ent instanceof DCxxfEntSolid)
         {
             DCxxfEntSolid entd = (DCxxfEntSolid) ent;
-            DCxxfGfxPointW wpt1 = entd.pnt1;
-            DCxxfGfxPointW wpt2 = entd.pnt2;
-            DCxxfGfxPointW wpt3 = entd.pnt3;
-            DCxxfGfxPointW wpt4 = entd.pnt4;
+            DCxxfGfxPointW wpt1 = M.mtxTransformPoint(new DCxxfGfxPointW(entd.pnt1));
+            DCxxfGfxPointW wpt2 = M.mtxTransformPoint(new DCxxfGfxPointW(entd.pnt2));
+            DCxxfGfxPointW wpt3 = M.mtxTransformPoint(new DCxxfGfxPointW(entd.pnt3));
+            DCxxfGfxPointW wpt4 = M.mtxTransformPoint(new DCxxfGfxPointW(entd.pnt4));
             
             Vec3[] vec = { new Vec3(wpt1.x, wpt1.y, wpt1.z), new Vec3(wpt2.x, wpt2.y, wpt2.z),
             		new Vec3(wpt3.x, wpt3.y, wpt3.z), new Vec3(wpt4.x, wpt4.y, wpt4.z) };
@@ -779,7 +779,7 @@ public class MakeDrawThread extends Thread {
             if ((entd.hdr_ltype.getName().equals("BYLAYER")) || (entd.hdr_layer.getName().equals("ByLayer")) || (entd.hdr_layer.getName().equals("bylayer"))){
     			attr.color = getColor(aci);
     		}else{
-    			attr.color = entd.hdr_aci;
+    			attr.color = getColor(entd.hdr_aci == 256 ? aci : entd.hdr_aci);
     		}
             attr.thickness = entd.thickness;
             
@@ -1219,7 +1219,7 @@ public class MakeDrawThread extends Thread {
 	        				(float)vec[i].x, (float)vec[i].y, paint_polly);
 	    		}
 	    	}
-	    	if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129){
+	    	if((attr.closed & 1) != 0 || attr.closed == 32){
 	    		if(abs_enable){
 	    			canvas.drawLine((float)(vec[0].x-GlobalDxfInfo.getDxf_lefttopx()), (float)(vec[0].y-GlobalDxfInfo.getDxf_rightbottomy()),
 	        		(float)(vec[vec_length].x-GlobalDxfInfo.getDxf_lefttopx()), (float)(vec[vec_length].y-GlobalDxfInfo.getDxf_rightbottomy()), paint_polly);
@@ -1233,7 +1233,7 @@ public class MakeDrawThread extends Thread {
 	    }
 	    
 	    /**
-	     * Strokes the vertices as one path. The path is closed when the flags are 1, 32 or 129, or
+	     * Strokes the vertices as one path. The path is closed when the flags have bit 1 or are 32, or
 	     * when the first and last points coincide exactly.
 	     */
 	    public void drawPolyLine(Canvas canvas, Vec3[] vec, int vec_length, DrawAttribute attr, String layer_name){
@@ -1260,7 +1260,7 @@ public class MakeDrawThread extends Thread {
         		}	        	
 	    	}    	
 	    	
-	    	if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129){
+	    	if((attr.closed & 1) != 0 || attr.closed == 32){
 	    		path.close();
 	    	}else{	    		
 	    		// first and last points coincide
@@ -1288,7 +1288,7 @@ public class MakeDrawThread extends Thread {
 	    	
 	    	float[] pptPointx;
 	    	
-	    	if(attr.closed == 1 || attr.closed == 32 || attr.closed == 129){
+	    	if((attr.closed & 1) != 0 || attr.closed == 32){
 	    		// One extra segment of four floats is reserved for the closing edge from the last
 	    		// point back to the first.
 	    		pptPointx = new float[((vec_length+1)*4)];
@@ -1303,7 +1303,7 @@ public class MakeDrawThread extends Thread {
 				pptPointx[4*i+3] = (float)(vec[i+1].y-GlobalDxfInfo.getDxf_rightbottomy());
 			}
 	    	
-	    	if( attr.closed == 1 || attr.closed == 32 || attr.closed == 129 ){
+	    	if( (attr.closed & 1) != 0 || attr.closed == 32 ){
 	    		pptPointx[4*vec_length+0] = (float)(vec[vec_length-1].x-GlobalDxfInfo.getDxf_lefttopx());
 	    		pptPointx[4*vec_length+1] = (float)(vec[vec_length-1].y-GlobalDxfInfo.getDxf_rightbottomy());
 	    		pptPointx[4*vec_length+2] = (float)(vec[0].x-GlobalDxfInfo.getDxf_lefttopx());

@@ -95,7 +95,7 @@ public class JSGenerateTask extends AsyncTask<String, Integer, String> {
             // Both passes read the same source and write the same js name. The first writes to the
             // view-drawing folder unconverted, the second to the map-background folder with
             // conversion on.
-            jsGenerator.generatorJS(fileFullPath, mFileName, AppPath.ViewDrawingPath, viewJsFileName, false);
+            if (!jsGenerator.generatorJS(fileFullPath, mFileName, AppPath.ViewDrawingPath, viewJsFileName, false)) return FALSE;
             long b = SystemClock.currentThreadTimeMillis();
             long calc1 = b - a;
 
@@ -103,7 +103,7 @@ public class JSGenerateTask extends AsyncTask<String, Integer, String> {
              * 변환 js 생성
              */
             a = SystemClock.currentThreadTimeMillis();
-            jsGenerator.generatorJS(fileFullPath, mFileName, AppPath.ViewMapBgPath, viewJsFileName, true);
+            if (!jsGenerator.generatorJS(fileFullPath, mFileName, AppPath.ViewMapBgPath, viewJsFileName, true)) return FALSE;
             b = SystemClock.currentThreadTimeMillis();
             long calc2 = b - a;
 
@@ -139,13 +139,12 @@ public class JSGenerateTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onCancelled(String result) {
-        // The listener is told true here only when the result string is "false".
+        // A cancelled task is reported as false whatever its result, so the change is not applied.
         Log.i(TAG, "#### call onCancelled");
         if (isCancelled()) {
             Log.i(TAG, "#### cancel ok");
             if (mListener != null) {
-                boolean delInto = FALSE.equalsIgnoreCase(result) ? true : false;
-                mListener.onResult(delInto, null);
+                mListener.onResult(false, null);
             }
         }
     }

@@ -859,7 +859,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             // By-layer entities take their color from the layer index. The others keep the entity
             // index, which drawLine and drawPolyLine pass through getColor.
             if (LINE.hdr_ltype.getName().equals("BYLAYER") || LINE.hdr_layer.getName().equals("ByLayer") || LINE.hdr_layer.getName().equals("bylayer")) {
-                attr.color = getColor(aci);
+                attr.color = aci;
             } else {
                 attr.color = LINE.hdr_aci;
             }
@@ -893,7 +893,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
                 attr.thickness = tLtype.patternlen;
             }
             if (lwpolyline.hdr_ltype.getName().equals("BYLAYER") || lwpolyline.hdr_layer.getName().equals("ByLayer") || lwpolyline.hdr_layer.getName().equals("bylayer")) {
-                attr.color = getColor(aci);
+                attr.color = aci;
             } else {
                 attr.color = lwpolyline.hdr_aci;
             }
@@ -927,7 +927,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
             attr.thickness = POLYLINE.thickness;
             if (POLYLINE.hdr_ltype.getName().equals("BYLAYER") || POLYLINE.hdr_layer.getName().equals("ByLayer") || POLYLINE.hdr_layer.getName().equals("bylayer")) {
-                attr.color = getColor(aci);
+                attr.color = aci;
             } else {
                 attr.color = POLYLINE.hdr_aci;
             }
@@ -1020,10 +1020,10 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
         } else if (header instanceof DCxxfEntSolid) {
             DCxxfEntSolid SOLID = (DCxxfEntSolid) header;
-            DCxxfGfxPointW n1 = SOLID.pnt1;
-            DCxxfGfxPointW n2 = SOLID.pnt2;
-            DCxxfGfxPointW n3 = SOLID.pnt3;
-            DCxxfGfxPointW n4 = SOLID.pnt4;
+            DCxxfGfxPointW n1 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt1));
+            DCxxfGfxPointW n2 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt2));
+            DCxxfGfxPointW n3 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt3));
+            DCxxfGfxPointW n4 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt4));
             Vec3[] xy = new Vec3[4];
 
             xy[0] = new Vec3(n1.x, n1.y, n1.z);
@@ -1564,7 +1564,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
                 canvas.drawLine((float) xy[i - 1].x, (float) xy[i - 1].y, (float) xy[i].x, (float) xy[i].y, paint);
             }
         }
-        if (attribute.closed == 1 || attribute.closed == 32 || attribute.closed == 129
+        if ((attribute.closed & 1) != 0 || attribute.closed == 32
                 || xy[0].x == xy[last].x && xy[0].y == xy[last].y) {
             if (abs_enable) {
                 canvas.drawLine((float) (xy[0].x - GlobalDxfInfo.getDxf_lefttopx()), (float) (xy[0].y - GlobalDxfInfo.getDxf_rightbottomy()),
@@ -1601,7 +1601,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
         }
         // closed by flag, or first and last vertex coincide
-        if (attribute.closed != 1 && attribute.closed != 32 && attribute.closed != 129) {
+        if ((attribute.closed & 1) == 0 && attribute.closed != 32) {
             int last = count - 1;
             if (xy[0].x == xy[last].x && xy[0].y == xy[last].y) {
                 path.close();
@@ -1628,8 +1628,8 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
         paint.setStrokeWidth((float) attribute.thickness);
         canvas.save();
         int last = count - 1;
-        // Flag values 1, 32 and 129, or coinciding first and last x,y, close the polyline.
-        boolean closePath = attribute.closed == 1 || attribute.closed == 32 || attribute.closed == 129
+        // Flag bit 1 or flag 32, or coinciding first and last x,y, close the polyline.
+        boolean closePath = (attribute.closed & 1) != 0 || attribute.closed == 32
                 || xy[0].x == xy[last].x && xy[0].y == xy[last].y;
         float[] pts;
         if (closePath) {
@@ -1672,8 +1672,10 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
         // text is drawn un-mirrored inside the y-flipped drawing
         canvas.scale(1, -1);
         if (abs_enable) {
+            canvas.rotate((float) -attribute.rotate, (float) (xy[0].x - GlobalDxfInfo.getDxf_lefttopx()), (float) (xy[0].y - GlobalDxfInfo.getDxf_rightbottomy()) * -1);
             canvas.drawText(text, (float) (xy[0].x - GlobalDxfInfo.getDxf_lefttopx()), (float) (xy[0].y - GlobalDxfInfo.getDxf_rightbottomy()) * -1, paint);
         } else {
+            canvas.rotate((float) -attribute.rotate, (float) xy[0].x, (float) xy[0].y * -1);
             canvas.drawText(text, (float) xy[0].x, (float) xy[0].y * -1, paint);
         }
         canvas.rotate((float) attribute.rotate);
@@ -1823,9 +1825,9 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
         for (int i = last; i >= 1; i--) {
             canvas.drawLine(xy[i - 1].x, xy[i - 1].y, xy[i - 1].z, xy[i].x, xy[i].y, xy[i].z, paint);
         }
-        // Unlike drawPolyLine, only the flag values 1, 32 and 129 close the shape; matching end
+        // Unlike drawPolyLine, only flag bit 1 or flag 32 closes the shape; matching end
         // points do not.
-        if (attribute.closed == 1 || attribute.closed == 32 || attribute.closed == 129) {
+        if ((attribute.closed & 1) != 0 || attribute.closed == 32) {
             canvas.drawLine(xy[0].x, xy[0].y, xy[0].z, xy[last].x, xy[last].y, xy[last].z, paint);
         }
         canvas.restore();

@@ -60,6 +60,8 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 	Dialog dia = null;
 	measurepoint display_point = null;
 	measurepoint m_result_point = null;
+	// true while a continuous measurement point has been sent and its 9600 result has not arrived
+	boolean seqSavePending = false;
 	AppGeoPoint disp_point = null;
 	String[] lastGGA = null;
 	
@@ -325,6 +327,10 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 							secondPickPoint.setPointIdx(target_point_idx);
 							secondPickPoint.setPointPosition(getVecMeasurePosition(target_point_idx));
 							secondPickPoint.setLineManager(reverse_line_manager);
+						} else {
+							secondPickPoint = new PickPointInfoVO();
+							secondPickPoint.setPointIdx(target_point_idx);
+							secondPickPoint.setPointPosition(getVecMeasurePosition(target_point_idx));
 						}
 
 						measureline line = new measureline();
@@ -555,6 +561,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 	}
 	
 	protected void startMeasure() {
+		seqSavePending = false;
 		// 측정 시작
 		setMeasureMode(2);
 
@@ -700,6 +707,10 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 	
 	public void saveSeqMeasure(MeasureInfoItem item) {
 		try {
+			// wait for the result of the previous point
+			if (seqSavePending) {
+				return;
+			}
 			m_result_point = new measurepoint();
 			m_result_point.setDisplayValue(mDisplayValue);
 			m_result_point.setWorkCoord(cadCoord);
@@ -723,6 +734,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 			// 기록
 			Util.playAlarmSound(mActivity, appFinalSound);
+			seqSavePending = true;
 			autoSaveMeasure();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1462,6 +1474,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 						case 9600 : {
 							// 측정점 저장 결과
+							seqSavePending = false;
 							int retCode = sender.getRetCode();
 							if (retCode != -1) {
 								if (retCode == 1) {

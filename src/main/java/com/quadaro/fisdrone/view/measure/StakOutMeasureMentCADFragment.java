@@ -402,10 +402,10 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
     protected int getDesignPointCount() { return spinner_point.getChildCount(); }
 
     protected void setDesignPointPosition(int position) {
-        // The position is clamped to 0 when it is negative or past the child count, so an
+        // The position is clamped to 0 when it is negative or past the item count, so an
         // out-of-range request selects the first item.
         int pos = position < 0 ? 0 : position;
-        pos = pos >= spinner_point.getChildCount() ? 0 : pos;
+        pos = pos >= spinner_point.getCount() ? 0 : pos;
         spinner_point.setSelection(pos);
     }
 
@@ -833,6 +833,8 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
             m_result_point.autoCalcByOne();
 
             Util.playAlarmSound(mActivity, appFinalSound);
+            vec_measure_result.clear();
+            vec_measure_result.add(info);
             saveMeasure();
         } catch (Exception e) {
             e.printStackTrace();
@@ -849,7 +851,7 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
 
         // A manual save before the count is reached ends the session. It plays the stop sound and
         // returns to mode 1; when the count is reached, checkMeasure has already done this.
-        if (measure_option.getMeasure_count() != vec_measure_result.size()) {
+        if (measure_option.getMeasure_type() != 2 && measure_option.getMeasure_count() != vec_measure_result.size()) {
             Util.playAlarmSound(mActivity, appFinalSound);    //스탑시점 알람 사운드 플레이
             setMeasureMode(1);
         }
@@ -1718,6 +1720,9 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
                                 }
                             }
                             if (measure_rs) {
+                                seq_save_time = System.currentTimeMillis();
+                                seq_save_lon = get_m_point.getMpLonMap();
+                                seq_save_lat = get_m_point.getMpLatMap();
                                 double getX = get_m_point.getX();
                                 double getY = get_m_point.getY();
                                 double getZ = get_m_point.getHeightNmeaOne();

@@ -371,7 +371,7 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
      * A position outside 0 to count-1 falls back to the first entry.
      */
     protected void setDesignPointPosition(int spinner_position){
-        int count = spinner_point.getChildCount();
+        int count = spinner_point.getCount();
         if(spinner_position < 0 || spinner_position >= count){
             spinner_position = 0;
         }
@@ -599,6 +599,8 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
 
             Util.playAlarmSound(mActivity, appFinalSound);
 
+            vec_measure_result.clear();
+            vec_measure_result.add(item);
             saveMeasure();
         } catch (Exception e) {
             e.printStackTrace();
@@ -615,7 +617,7 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
 
         // Saving before the planned count is reached still saves the partial result, but first
         // sounds the alarm and stops measuring.
-        if (measure_option.getMeasure_count() != vec_measure_result.size()) {
+        if (measure_option.getMeasure_type() != 2 && measure_option.getMeasure_count() != vec_measure_result.size()) {
             // 성공됐는데 count 다 채우지 못하고 저장 시도하는 경우 알람
             Util.playAlarmSound(mActivity, appFinalSound);
             // measure_mode = 1=대기, 2=측정중
@@ -1326,6 +1328,7 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
                         // shortened by time_error so an epoch arriving slightly early still
                         // counts.
                         if (System.currentTimeMillis() - seq_save_time >= (interval * 1000) - time_error) {
+                            seq_save_time = System.currentTimeMillis();
                             double x = get_m_point.getX();
                             double y = get_m_point.getY();
                             double z = get_m_point.getHeightNmeaOne();
@@ -1356,6 +1359,8 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
                         // Distance-based interval: an epoch is saved once it lies at least
                         // interval away from the reference map position.
                         if (Util.getDistancePointToPointTM(get_m_point.getMpLonMap(), get_m_point.getMpLatMap(), seq_save_lon, seq_save_lat) >= interval) {
+                            seq_save_lon = get_m_point.getMpLonMap();
+                            seq_save_lat = get_m_point.getMpLatMap();
                             double x = get_m_point.getX();
                             double y = get_m_point.getY();
                             double z = get_m_point.getHeightNmeaOne();

@@ -94,7 +94,9 @@ public class LocalFileList extends BaseFragment implements magnetListner {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					// Back goes to the previous screen with the same arguments and consumes the
 					// key, so the activity does not handle it as well.
-					view_interface.viewPreviousScreen(getArguments());
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						view_interface.viewPreviousScreen(getArguments());
+					}
 					return true;
 				}
 				return false;
@@ -729,6 +731,8 @@ public class LocalFileList extends BaseFragment implements magnetListner {
 									// the screen closes at once without waiting for js_handler.
 									if (Util.jsMapFileCheck(select_file_name) == false) {
 										Util.mapJsDownload(mActivity, js_handler, uploaded_file_name, select_file_name);
+									} else if (dia_flag == 0) {
+										js_handler.sendEmptyMessage(2);
 									}
 									
 									if (dia_flag != 0) {

@@ -465,6 +465,11 @@ public class PdcViewPointDetailtPopupDialog extends DialogFragment implements ma
                 }
             }
 
+            if(isNewCodeRefused(input_code_name)) {
+                Toast.makeText(getActivity(), R.string.impossible_new_code_add, Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             // a renamed point must not clash with another point of the same list
             if(!receiveMeasure_point.getMeasurePointName().equals(point_name)) {
                 Vector pointList = new Vector();
@@ -532,7 +537,9 @@ public class PdcViewPointDetailtPopupDialog extends DialogFragment implements ma
                 // Non-numeric x/y/z throws and is caught just below, so the coordinates stay
                 // unchanged while the rest of the save goes on. Only for data_type 4 are these
                 // fields editable.
-                if(receiveMeasure_point.getX() != Double.parseDouble(x)|| receiveMeasure_point.getY() != Double.parseDouble(y) || receiveMeasure_point.getZ() != Double.parseDouble(z)){
+                if(Double.parseDouble(Util.AppPointDecimalString(receiveMeasure_point.getX(), decimal_num)) != Double.parseDouble(x)
+                        || Double.parseDouble(Util.AppPointDecimalString(receiveMeasure_point.getY(), decimal_num)) != Double.parseDouble(y)
+                        || Double.parseDouble(Util.AppPointDecimalString(receiveMeasure_point.getZ(), decimal_num)) != Double.parseDouble(z)){
                     receiveMeasure_point.setDisplayValue(this.app.getCurrentWorkInfo().workDisplay);
                     receiveMeasure_point.setWorkCoord(this.app.getCurrentWorkInfo().workCoord);
 
@@ -685,6 +692,19 @@ public class PdcViewPointDetailtPopupDialog extends DialogFragment implements ma
     }
 
     //point info edit
+    private boolean isNewCodeRefused(String code_name) {
+        if(code_name.equals("") || code_name.equals(getString(R.string.none))) return false;
+        if(((code)receiveMeasure_point.getCode()).codeName.equals(code_name)) return false;
+        Vector code_list = new Vector();
+        code_list.addAll(this.app.getCode_list());
+        code_list.addAll(this.app.getBase_code_list());
+        for(int i = 0; i < code_list.size(); i++) {
+            code tmp_code = (code)code_list.elementAt(i);
+            if(tmp_code.codeName.equalsIgnoreCase(code_name) || tmp_code.codeSign.equalsIgnoreCase(code_name)) return false;
+        }
+        return this.app.getPreferencesManager().getSharedPreferences().getInt("CODE_GROUP_IDX", 1) <= 4;
+    }
+
     private void requestModPoint() {
         try {
             // Set before the result arrives, so it is reported as edited even if the modify fails.
