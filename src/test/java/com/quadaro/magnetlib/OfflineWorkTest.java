@@ -55,17 +55,7 @@ public class OfflineWorkTest {
 
 	@Test
 	public void workAndMeasuredPointAreStoredAndReadBack() throws Exception {
-		workoperation works = new workoperation(main);
-		works.setEventListener(listener);
-		workinfo work = new workinfo();
-		work.workName = "site A";
-		work.workCoord.workProjection = 20310;
-		works.Add_Job(work);
-		await(1);
-		works.Get_JobList(new listpage());
-		await(2);
-
-		Vector list = main.getWorkInfoList();
+		Vector list = addWork("site A", 20310);
 		assertEquals(1, list.size());
 		workinfo stored = (workinfo) list.elementAt(0);
 		assertEquals("site A", stored.workName);
@@ -97,15 +87,7 @@ public class OfflineWorkTest {
 
 	@Test
 	public void everyPointOfOneAddIsStored() throws Exception {
-		workoperation works = new workoperation(main);
-		works.setEventListener(listener);
-		workinfo work = new workinfo();
-		work.workName = "site B";
-		works.Add_Job(work);
-		await(1);
-		works.Get_JobList(new listpage());
-		await(2);
-		assertTrue(main.setWorkInfo(((workinfo) main.getWorkInfoList().elementAt(0)).workIndex));
+		assertTrue(main.setWorkInfo(((workinfo) addWork("site B", 20310).elementAt(0)).workIndex));
 
 		currentoperation current = new currentoperation(main);
 		current.setEventListener(listener);
@@ -123,5 +105,19 @@ public class OfflineWorkTest {
 		Vector read = main.getSelectedWorkInfo().currentMeasure.designPointList();
 		assertEquals(3, read.size());
 		assertEquals("P3", ((measurepoint) read.elementAt(2)).getMeasurePointName());
+	}
+
+	/** Adds a work offline and returns the work list read back. */
+	private Vector addWork(String name, int projection) throws Exception {
+		workoperation works = new workoperation(main);
+		works.setEventListener(listener);
+		workinfo work = new workinfo();
+		work.workName = name;
+		work.workCoord.workProjection = projection;
+		works.Add_Job(work);
+		await(1);
+		works.Get_JobList(new listpage());
+		await(2);
+		return main.getWorkInfoList();
 	}
 }
