@@ -631,6 +631,9 @@ public class PdcCameraSettingPopupDialog extends TSBaseDialogFragment {
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 
+		// the application no longer holds this popup; the owner may take the listener back on STATE_CLOSE
+		DjiApplication.setConnectListener(null);
+
 		// The owner always gets STATE_CLOSE when the popup is dismissed, whatever the reason.
 		if (mDialogListener != null) {
 			mDialogListener.dialogListener(STATE_CLOSE, null);
