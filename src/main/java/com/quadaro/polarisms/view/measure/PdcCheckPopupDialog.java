@@ -105,6 +105,7 @@ public class PdcCheckPopupDialog extends DialogFragment {
 	private PdcHomeInfo mHomeInfo = new PdcHomeInfo();
 	private boolean mUserHomeAlt = false;
 	private boolean mChecking = false;
+	private boolean mRecheck = false;
 
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
@@ -224,7 +225,10 @@ public class PdcCheckPopupDialog extends DialogFragment {
 	//---------------------------------------- checks ----------------------------------------//
 
 	private void runChecks() {
-		if (mChecking) return;
+		if (mChecking) {
+			mRecheck = true;
+			return;
+		}
 		mChecking = true;
 		btn_start.setEnabled(false);
 		btn_recheck.setEnabled(false);
@@ -245,6 +249,11 @@ public class PdcCheckPopupDialog extends DialogFragment {
 					@Override
 					public void run() {
 						mChecking = false;
+						if (mRecheck) {
+							mRecheck = false;
+							runChecks();
+							return;
+						}
 						if (btn_start != null) btn_start.setEnabled(result);
 						if (btn_recheck != null) btn_recheck.setEnabled(true);
 					}
