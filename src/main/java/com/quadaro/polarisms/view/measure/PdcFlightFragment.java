@@ -2179,6 +2179,9 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 		setStartFlightDate(mFlightTimeTotal);
 
 		CameraKey key = CameraKey.create(CameraKey.IS_SHOOTING_PHOTO);
+		if(mKeyListener != null && KeyManager.getInstance() != null){
+			KeyManager.getInstance().removeListener(mKeyListener);
+		}
 		mKeyListener = new KeyListener() {
 			@Override
 			public void onValueChange(Object oldValue, Object newValue) {
@@ -2820,6 +2823,9 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
     	// 비행체 상태정보 수신 listener 제거
     	if(PdcGlobal.waypointMissionOperator != null){
     		PdcGlobal.waypointMissionOperator.removeListener(mWaypointMissionOperatorListener);
+    	}
+    	if(PdcGlobal.waypointV2MissionOperator != null){
+    		PdcGlobal.waypointV2MissionOperator.removeWaypointListener(mWaypointV2MissionOperatorListener);
     	}
     	PdcGlobal.waypointMissionOperator = null;
     	
