@@ -227,12 +227,11 @@ public class PdcFlightSettingPopupDialog extends DialogFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // On focus loss, the typed altitude is clamped into 10 to 500. Empty text counts
-                // as 0, so it becomes 10.0. Text that is not a number makes parseDouble throw
-                // NumberFormatException.
+                // as 0, so it becomes 10.0. Text that is not a number also counts as 0.
                 if(!hasFocus) {
                     // 포커스 아웃
                     EditText tmp = (EditText) v;
-                    double user_alt = (tmp.getText().toString().equals("")) ? 0 : Double.parseDouble(tmp.getText().toString());
+                    double user_alt = Util.convertStrToDouble(tmp.getText().toString());
                     if(user_alt < 10) {
                         String user_text = String.valueOf(10.0);
                         et_user_alt.setText(user_text);
