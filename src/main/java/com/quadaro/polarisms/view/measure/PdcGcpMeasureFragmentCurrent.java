@@ -1388,7 +1388,9 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                             break;
                     }
 
-                    dia.dismiss();
+                    if(dia != null) {
+                        dia.dismiss();
+                    }
                     break;
 
                 case 28100: // 온라인 점 목록
