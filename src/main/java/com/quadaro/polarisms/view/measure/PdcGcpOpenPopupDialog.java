@@ -782,8 +782,8 @@ public class PdcGcpOpenPopupDialog extends DialogFragment {
 			// 첫 줄이 숫자가 아니면 헤더로 보고 건너뜀
 			strArr = v.get(0);
 			try {					
-				Double.parseDouble(strArr[col_num_x]);
-				Double.parseDouble(strArr[col_num_y]);
+				Double.parseDouble(strArr[col_num_x - 1]);
+				Double.parseDouble(strArr[col_num_y - 1]);
 			}catch (Exception e) {
 				startIndex = 1;
 			}
