@@ -270,12 +270,14 @@ public class PdcGroupFileRenamePopupDialog extends TSBaseDialogFragment {
 									File dst = new File(path, prefix + src.getName());
 									
 									// renameTo can fail, for example across storage volumes. The
-									// fallback copies and then deletes the source, but the result
-									// of the copy is not checked first.
+									// fallback copies and then deletes the source only when the
+									// copy exists with the same length.
 									boolean flag2 = src.renameTo(dst);
 									if(! flag2) {
 										Util.copyFile(src, dst);
-										src.delete();
+										if(dst.exists() && dst.length() == src.length()) {
+											src.delete();
+										}
 									}
 								}
 							}
