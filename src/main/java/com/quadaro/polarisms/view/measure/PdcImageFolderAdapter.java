@@ -59,6 +59,7 @@ public class PdcImageFolderAdapter extends RecyclerView.Adapter<PdcImageFolderAd
         PdcFlightPathVO pathVO = mImageFolderList.get(i);
         viewHolder.tv_flight_name.setText(pathVO.getShowPath());
         viewHolder.tv_photo_name.setText("");
+        Glide.with(mActivity).clear(viewHolder.iv_flight_image);
         viewHolder.iv_flight_image.setImageResource(R.drawable.ic_camera);
 
         int selectFilePos = pathVO.getSelectFilePos();
