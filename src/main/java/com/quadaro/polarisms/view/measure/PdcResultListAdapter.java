@@ -53,7 +53,7 @@ public class PdcResultListAdapter extends RecyclerView.Adapter<PdcResultListAdap
 
     @Override
     public void onBindViewHolder(@NonNull ListViewHolder holder, final int position) {
-        // Null entries get no text update and no click listener.
+        // Null entries are shown blank and get no click listener.
         if(data != null && data.get(position) != null) {
             holder.setData(data.get(position));
             holder.lin_list.setOnClickListener(new View.OnClickListener() {
@@ -64,6 +64,9 @@ public class PdcResultListAdapter extends RecyclerView.Adapter<PdcResultListAdap
                     if(mOnItemClickListener != null) mOnItemClickListener.onItemClick(data.get(position), position);
                 }
             });
+        } else {
+            holder.setData(null);
+            holder.lin_list.setOnClickListener(null);
         }
     }
 
