@@ -206,7 +206,7 @@ public class PhotoViewPopupDialog extends DialogFragment implements View.OnClick
 
 				if(imageFile != null && imageFile.exists() && imageFile.isFile()) {
 
-					Bitmap imageBitmap = BitmapFactory.decodeFile(imagePath);
+					Bitmap imageBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 					if(imageBitmap != null) {
 						
 						// Rotate Image 0 (Android Not rotate)
