@@ -145,8 +145,8 @@ public class BaseCameraView extends FrameLayout {
         TextureView.SurfaceTextureListener listener = new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                // The codec is created only once. A later surface becomes available but keeps the
-                // old codec, which was bound to the first SurfaceTexture.
+                // The codec is created for each new surface, since it is destroyed and cleared
+                // when the previous surface goes away.
                 if(codecManager == null) {
                     codecManager = new DJICodecManager(getContext(), surface, width, height);
                 }
@@ -163,10 +163,11 @@ public class BaseCameraView extends FrameLayout {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if(codecManager != null){
                     codecManager.cleanSurface();
+                    codecManager.destroyCodec();
+                    codecManager = null;
                 }
-                // Returning false leaves release of the SurfaceTexture to the caller rather than
-                // to TextureView.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture.
+                return true;
             }
 
             @Override
