@@ -170,9 +170,9 @@ public class BaseCameraViewFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Listeners are removed only when a camera was found, which is the only case in which
-        // notifyStatusChange registered one.
-        if (mCamera != null) {
+        // The listener built by notifyStatusChange is removed whether or not a camera was found,
+        // because it is registered for any connected known model.
+        if (mReceivedVideoDataListener != null) {
             if (VideoFeeder.getInstance().getPrimaryVideoFeed() != null) {
                 VideoFeeder.getInstance().getPrimaryVideoFeed().removeVideoDataListener(mReceivedVideoDataListener);
             }
@@ -332,7 +332,7 @@ public class BaseCameraViewFragment extends Fragment {
 
         if (isDJI) {
             // An unknown aircraft model leaves mCamera unchanged and adds no feed listener.
-            if (!baseProduct.getModel().equals(Model.UNKNOWN_AIRCRAFT)) {
+            if (baseProduct.getModel() != null && !baseProduct.getModel().equals(Model.UNKNOWN_AIRCRAFT)) {
                 mCamera = DjiCamera.getNormalCamera();
                 if (mCamera != null) {
                     // Cameras with flat mode are set to single photo through flat mode; others
