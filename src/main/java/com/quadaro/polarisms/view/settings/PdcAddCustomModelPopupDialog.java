@@ -200,8 +200,8 @@ public class PdcAddCustomModelPopupDialog extends DialogFragment {
     }
 
     /**
-     * Only rejects an empty name or negative numbers; zero passes, so blank numeric fields pass if
-     * the converter yields zero for them.
+     * Only rejects an empty name or numbers that are zero or negative, so blank numeric fields fail
+     * if the converter yields zero for them.
      */
     private boolean checkInputData() {
         try {
@@ -215,17 +215,17 @@ public class PdcAddCustomModelPopupDialog extends DialogFragment {
                 return false;
             }
 
-            if (image_width < 0) {
+            if (image_width <= 0) {
                 Util.showToast(R.string.please_input_image_width);
                 return false;
             }
 
-            if (image_height < 0) {
+            if (image_height <= 0) {
                 Util.showToast(R.string.please_input_image_height);
                 return false;
             }
 
-            if (fov < 0) {
+            if (fov <= 0) {
                 Util.showToast(R.string.please_input_fov);
                 return false;
             }
