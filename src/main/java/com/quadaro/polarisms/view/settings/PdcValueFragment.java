@@ -50,6 +50,8 @@ public class PdcValueFragment extends BaseFragment {
 
     private EditText et_low_battery_warning = null;
 
+    private boolean setupDone = false;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -69,6 +71,7 @@ public class PdcValueFragment extends BaseFragment {
                     setInit();
                     setView(view);
                     setFunc();
+                    setupDone = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -86,9 +89,14 @@ public class PdcValueFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Fields are saved here, when the view is torn down, so edits reach preferences only on
-        // leaving the screen; an edit left in a focused field skips its clamp listener and is
-        // stored as typed.
+        // leaving the screen; focus is cleared first so a field still being edited is clamped
+        // by its listener before it is stored. Nothing is saved if setup did not complete.
         super.onDestroyView();
+        if (!setupDone) return;
+        setupDone = false;
+
+        View focused = et_overlay_rate.getRootView().findFocus();
+        if (focused != null) focused.clearFocus();
 
         //set shared preference - pdc flight value
         edit.putString("PDC_OVERLAY_RATE", et_overlay_rate.getText().toString().trim());
@@ -238,9 +246,9 @@ public class PdcValueFragment extends BaseFragment {
 
                     double value = 0.0;
                     // Empty input counts as 0 and is then clamped up to the minimum. Text that is
-                    // not a number makes parseDouble throw inside the focus callback.
+                    // not a number, such as a lone decimal point or minus sign, also counts as 0.
                     if (!et.getText().toString().equals("")) {
-                        value = Double.parseDouble(et.getText().toString());
+                        value = parseDoubleOrZero(et.getText().toString());
                     }
 
                     // Overlay rate is clamped to 10.0 to 90.0 when focus leaves; values inside the
@@ -267,7 +275,7 @@ public class PdcValueFragment extends BaseFragment {
                     EditText et = (EditText) v;
                     double value = 0.0;
                     if (!et.getText().toString().equals("")) {
-                        value = Double.parseDouble(et.getText().toString());
+                        value = parseDoubleOrZero(et.getText().toString());
                     }
 
                     // Flight altitude, max and min altitude all use the same 10.0 to 500.0 clamp
@@ -292,7 +300,7 @@ public class PdcValueFragment extends BaseFragment {
                     EditText et = (EditText) v;
                     double value = 0.0;
                     if (!et.getText().toString().equals("")) {
-                        value = Double.parseDouble(et.getText().toString());
+                        value = parseDoubleOrZero(et.getText().toString());
                     }
 
                     if (value < 10.0) {
@@ -315,7 +323,7 @@ public class PdcValueFragment extends BaseFragment {
                     EditText et = (EditText) v;
                     double value = 0.0;
                     if (!et.getText().toString().equals("")) {
-                        value = Double.parseDouble(et.getText().toString());
+                        value = parseDoubleOrZero(et.getText().toString());
                     }
 
                     if (value < 10.0) {
@@ -355,7 +363,7 @@ public class PdcValueFragment extends BaseFragment {
                     EditText et = (EditText) v;
                     double value = 0.0;
                     if (!et.getText().toString().equals("")) {
-                        value = Double.parseDouble(et.getText().toString());
+                        value = parseDoubleOrZero(et.getText().toString());
                     }
 
                     // Return-home altitude is clamped to whole numbers 10 to 500, written without
@@ -380,7 +388,7 @@ public class PdcValueFragment extends BaseFragment {
                     EditText et = (EditText) v;
                     double value = 0.0;
                     if (!et.getText().toString().equals("")) {
-                        value = Double.parseDouble(et.getText().toString());
+                        value = parseDoubleOrZero(et.getText().toString());
                     }
 
                     // empty or zero input is normalized to "0"
@@ -408,7 +416,7 @@ public class PdcValueFragment extends BaseFragment {
                     EditText et = (EditText) v;
                     double value = 0.0;
                     if (!et.getText().toString().equals("")) {
-                        value = Double.parseDouble(et.getText().toString());
+                        value = parseDoubleOrZero(et.getText().toString());
                     }
 
                     // Low battery warning is clamped to 15 through 50. The default of 30 used on
@@ -450,6 +458,14 @@ public class PdcValueFragment extends BaseFragment {
             edit.commit();
         }
     };
+
+    private static double parseDoubleOrZero(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
 
 
 }
