@@ -32,7 +32,7 @@ public class ITRGT_TargetTypeSettings {
 
 			//split()함수는 맨 뒤에 data가 생략되는 것들은 처리가 안 되고 배열을 작게 만들어버린다.
 			String[] outputs = output.split(DATA_DIV, -1);
-			if (outputs.length == DATA_NUM) {
+			if (outputs.length != DATA_NUM) {
 				return false;
 			}
 			return true;
