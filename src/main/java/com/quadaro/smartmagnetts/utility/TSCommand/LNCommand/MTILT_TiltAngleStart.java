@@ -36,8 +36,8 @@ public class MTILT_TiltAngleStart extends CommonStatus {
         }
 
         try {
-            this.xTiltAngle = dataArr[1];
-            this.yTiltAngle = dataArr[2];
+            this.xTiltAngle = ErrorCode.checkOutOfRange(dataArr[1]) ? dataArr[1] : TSDispFormat.convertAngleRawToDegree(dataArr[1], 0);
+            this.yTiltAngle = ErrorCode.checkOutOfRange(dataArr[2]) ? dataArr[2] : TSDispFormat.convertAngleRawToDegree(dataArr[2], 0);
             this.temperature = dataArr[3];
         } catch (Exception e) {
             e.printStackTrace();
