@@ -854,6 +854,7 @@ public class TSCommand_iX extends TSCommand {
                         else if (Dc_SetHA.checkInput(readStr)) {
                             // set HA
                             data.setCmd("CMD_SET_HA");
+                            restartStOutputData();
                         }
                         else if (PF_LightFunction.checkInput(readStr)) {
                             // light function
