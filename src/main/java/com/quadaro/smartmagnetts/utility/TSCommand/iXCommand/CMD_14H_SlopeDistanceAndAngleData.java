@@ -52,6 +52,8 @@ public class CMD_14H_SlopeDistanceAndAngleData extends CommonStatus {
      */
     public static boolean checkOutput(String command) {
         if(command != null && !"".equals(command)) {
+            if(command.contains(DATA_ID_CODE + " "))
+                command = command.substring(command.indexOf(DATA_ID_CODE + " ") + 2);
             String[] angleData = command.split(" ", -1);
             if(angleData.length == DATA_NUM) {
                 try {
