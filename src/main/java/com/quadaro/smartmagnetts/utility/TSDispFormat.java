@@ -10,6 +10,7 @@ import com.quadaro.smartmagnetts.utility.TSCommand.ErrorCode;
 import com.quadaro.smartmagnetts.utility.TSCommand.TSCommand;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class TSDispFormat {
@@ -639,13 +640,14 @@ public class TSDispFormat {
 		}
 		try {
 			degree = Double.parseDouble(dms[0]);
+			double sign = dms[0].trim().startsWith("-") ? -1 : 1;
 			if (dms.length >= 2) {
 				double min = Double.parseDouble(dms[1]);
-				degree += min / 60;
+				degree += sign * min / 60;
 			}
 			if (dms.length >= 3) {
 				double sec = Double.parseDouble(dms[2]);
-				degree += sec / 3600;
+				degree += sign * sec / 3600;
 			}
 			if (dms.length >= 4) {
 				// The length of the fractional text sets its scale, so "05" means 0.05 seconds and
@@ -653,7 +655,7 @@ public class TSDispFormat {
 				double secPointDigit = dms[3].length();
 				double secPointDigitValue = Math.pow(10, secPointDigit);
 				double secPoint = Double.parseDouble(dms[3]);
-				degree += secPoint / (secPointDigitValue * 3600);
+				degree += sign * secPoint / (secPointDigitValue * 3600);
 			}
 		} catch (Exception e) {}
 		
@@ -737,7 +739,8 @@ public class TSDispFormat {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				angle = degree + (min / 60) + (sec / 3600) + "";
+				double sign = degreeStr.trim().startsWith("-") ? -1 : 1;
+				angle = degree + sign * ((min / 60) + (sec / 3600)) + "";
 				return angle;
 			}
 		} else {
@@ -834,6 +837,11 @@ public class TSDispFormat {
 				strFormat += "0";
 			}
 			String secondDigitStr = new DecimalFormat(strFormat).format(angleSecondPart);
+			if (secondDigitStr.replace("-", "").startsWith("1")) {
+				intValue += angleSecondPart < 0 ? -1 : 1;
+				intDigitStr = String.format(Locale.getDefault(), "%0"+changeFormatIntDigit+"d", intValue);
+				secondDigitStr = strFormat;
+			}
 			// Only the digits after the point are kept. For example, 0.48 with four digits gives
 			// "4800".
 			if(secondDigitStr.contains(".") && secondDigitStr.length() >= 2) {
@@ -871,7 +879,7 @@ public class TSDispFormat {
 	 * @return
 	 */
 	public static String convertAngleDegreeToLNRaw(double rawAngle, boolean isHorizon) {
-		DecimalFormat df = new DecimalFormat("0.00000000");
+		DecimalFormat df = new DecimalFormat("0.00000000", DecimalFormatSymbols.getInstance(Locale.US));
 		
 		if(!isHorizon) {
 			// va
