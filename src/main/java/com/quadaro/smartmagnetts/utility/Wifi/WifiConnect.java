@@ -46,7 +46,7 @@ public class WifiConnect {
 
         WifiConfiguration wifiConfig = new WifiConfiguration();
         // Builds the SSID from a fixed model and serial joined by "_".
-        wifiConfig.SSID = "LN-100" + SSID_SPLIT_CHAR +"LZ3918";
+        wifiConfig.SSID = "\"" + "LN-100" + SSID_SPLIT_CHAR +"LZ3918" + "\"";
         wifiConfig.status = WifiConfiguration.Status.DISABLED;
         wifiConfig.priority = 40;
 
