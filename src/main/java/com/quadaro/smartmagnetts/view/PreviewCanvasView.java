@@ -155,6 +155,7 @@ public class PreviewCanvasView extends View {
 	 */
 	public void setDrawPath()
 	{
+		left_cut_line = left_fill_line = right_cut_line = right_fill_line = null;
 		if(DRAW_DIRECTION == DRAW_BASE_BOTH){
 			makeData(setDrawScale(bpDataList2) * view_scale, setDrawScale(bpDataList) * view_scale);
 		}else{
