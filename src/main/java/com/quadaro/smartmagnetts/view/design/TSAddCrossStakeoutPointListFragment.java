@@ -145,8 +145,8 @@ public class TSAddCrossStakeoutPointListFragment extends TSBaseFragment implemen
 
         root.findViewById(R.id.btn_mod_template).setOnClickListener(this);
 
-        root.findViewById(R.id.ibtn_zoom_in);
-        root.findViewById(R.id.ibtn_zoom_out);
+        root.findViewById(R.id.ibtn_zoom_in).setOnClickListener(this);
+        root.findViewById(R.id.ibtn_zoom_out).setOnClickListener(this);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class TSAddCrossStakeoutPointListFragment extends TSBaseFragment implemen
                 data_item.getpList().elementAt(pos).setCheck(!data_item.getpList().elementAt(pos).isCheck());
 
                 if(!data_item.getpList().elementAt(pos).isCheck()){
-                    check_self_all = false;
+                    check_self_all = !ckb_all.isChecked();
                     ckb_all.setChecked(false);
                 } else if(checkedAllItem()){
                     check_self_all = false;
@@ -331,12 +331,12 @@ public class TSAddCrossStakeoutPointListFragment extends TSBaseFragment implemen
         } else if(op_mode == DEL_MODE){
             op_mode = LIST_MODE;
 
-            // check_self_all is true here, so unticking the box also clears every row's check mark
-            // through onCheckedChanged.
+            // The box is unticked here, and every row's check mark is cleared in the loop below.
             ckb_all.setChecked(false);
             ckb_all.setVisibility(View.GONE);
 
             for(CrossStakeoutVpointVO data: data_item.getpList()){
+                data.setCheck(false);
                 data.setShow(false);
             }
             csvpListAdapter.notifyDataSetChanged();
