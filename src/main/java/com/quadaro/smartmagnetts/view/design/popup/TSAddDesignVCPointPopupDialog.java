@@ -152,9 +152,9 @@ public class TSAddDesignVCPointPopupDialog extends TSBaseDialogFragment implemen
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (check_self_all) {
+		if (check_self_all && vecDesignList != null) {
 			// vecDesignList is null until the 8150 result arrives, so toggling ckb_all earlier
-			// throws here.
+			// changes no items.
 			for (measurepointExtVO pointExtVO : vecDesignList) {
 				pointExtVO.setCheck(isChecked);
 			}
@@ -171,7 +171,7 @@ public class TSAddDesignVCPointPopupDialog extends TSBaseDialogFragment implemen
 			
 			vecDesignList.elementAt(position).setCheck(!vecDesignList.elementAt(position).isCheck());
 			if (!vecDesignList.elementAt(position).isCheck()) {
-				check_self_all = false;
+				check_self_all = !ckb_all.isChecked();
 				ckb_all.setChecked(false);
 			}else {
 				// Ticks ckb_all only when this click completed the set; an empty list also counts
