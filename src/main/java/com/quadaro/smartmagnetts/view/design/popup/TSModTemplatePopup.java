@@ -169,8 +169,15 @@ public class TSModTemplatePopup extends TSBaseDialogFragment implements View.OnC
 		        spinner_lr_type.setSelection(pList.elementAt(selected_point_pos).getLrType());
 		        // Points store template idx values, not list positions, so each is mapped back to
 		        // its position in tpList. An idx that is not found gives -1.
-		        spinner_tp_left.setSelection(getPosTemplate(pList.elementAt(selected_point_pos).getTpLeft()));
-		        spinner_tp_right.setSelection(getPosTemplate(pList.elementAt(selected_point_pos).getTpRight()));
+		        // A -1 position is not applied, so that spinner keeps its default selection.
+		        int tp_pos_left = getPosTemplate(pList.elementAt(selected_point_pos).getTpLeft());
+		        int tp_pos_right = getPosTemplate(pList.elementAt(selected_point_pos).getTpRight());
+		        if(tp_pos_left != -1) {
+		        	spinner_tp_left.setSelection(tp_pos_left);
+		        }
+		        if(tp_pos_right != -1) {
+		        	spinner_tp_right.setSelection(tp_pos_right);
+		        }
 		        int pos_left = spinner_tp_left.getSelectedItemPosition();
 		        int pos_right = spinner_tp_right.getSelectedItemPosition();
 		        redrawPreviewCanvas(pos_left, pos_right);
@@ -515,21 +522,30 @@ public class TSModTemplatePopup extends TSBaseDialogFragment implements View.OnC
 			case R.id.rbtn_scope:
 				int start_point = spinner_start_point.getSelectedItemPosition();
 				int end_point = spinner_end_point.getSelectedItemPosition();
-				
-				// Range mode updates every point from the start position through the end position,
-				// inclusive. If the end is before the start, the loop does nothing, yet the
-				// success toast and result are still sent. The return value of each per-row update
-				// is not checked.
-				for (int i = start_point; i <= end_point; i++) {
-					CrossStakeoutVpointVO vo = pList.elementAt(i);
-					PolaCrossStakeoutVpointDB.updateTemplateByIdx(app, vo.getIdx(), lr_type, tp_left, tp_right, tpname_left, tpname_right);
+				if(end_point < start_point) {
+					int tmp_point = start_point;
+					start_point = end_point;
+					end_point = tmp_point;
 				}
 				
-				Util.showToast(mActivity, R.string.complete_save);
+				// Range mode updates every point between the two selected positions, inclusive,
+				// whichever order they were picked in. The success toast and result are sent only
+				// when every per-row update reports success.
+				boolean all_saved = true;
+				for (int i = start_point; i <= end_point; i++) {
+					CrossStakeoutVpointVO vo = pList.elementAt(i);
+					if(!PolaCrossStakeoutVpointDB.updateTemplateByIdx(app, vo.getIdx(), lr_type, tp_left, tp_right, tpname_left, tpname_right)) {
+						all_saved = false;
+					}
+				}
 				
-				Intent data = getActivity().getIntent();
-	        	getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
-				closePopup();
+				if(all_saved) {
+					Util.showToast(mActivity, R.string.complete_save);
+					
+					Intent data = getActivity().getIntent();
+		        	getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
+					closePopup();
+				}
 				break;
 			}
 		} catch (Exception e) {
