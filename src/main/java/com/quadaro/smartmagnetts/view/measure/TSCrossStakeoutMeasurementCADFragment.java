@@ -656,8 +656,8 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 					selectBeforePoint.setXYZ(nev.x, nev.y, nev.z);
 					
 					// isRight chooses the argument order passed to HVInfoMode.calcInfo. Segments
-					// that start at the centre stake always count as right-facing.
-					isRight = true;
+					// that start at the centre stake follow the side of the selected point.
+					isRight = code.equals("R");
 			} else { // link to before cross point
 				CrossStakeoutTemplateBpVO beforeBp;
 				if (code.equals("R")) {
@@ -1743,10 +1743,10 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 					}
 				}
 			} else {
-				// In continuous mode the first sample only records the reference time and
+				// In continuous mode the first sample sets the reference time and
 				// position. Later samples are taken by elapsed time, with the interval in seconds
-				// minus time_error, or by moved distance. None of these samples is added to
-				// vec_measure_result.
+				// minus time_error, or by moved distance. Each sample is added to
+				// vec_measure_result and moves the reference.
 				if (seq_save_lon > 0 && seq_save_lat > 0 && seq_save_time > 0) {
 					// 기준값 설정
 
@@ -1776,6 +1776,11 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 							mif.setSat_num(sat);
 							mif.setSolution(sol);
 							mif.setDate(date);
+							seq_save_time = System.currentTimeMillis();
+							seq_save_lon = get_m_point.getMpLonMap();
+							seq_save_lat = get_m_point.getMpLatMap();
+							vec_measure_result.add(mif);
+							checkMeasure();
 						} else return;
 					} else {
 						// 거리에 따른 연속 측정 수집
@@ -1804,6 +1809,11 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 							mif.setSat_num(sat);
 							mif.setSolution(sol);
 							mif.setDate(date);
+							seq_save_time = System.currentTimeMillis();
+							seq_save_lon = get_m_point.getMpLonMap();
+							seq_save_lat = get_m_point.getMpLatMap();
+							vec_measure_result.add(mif);
+							checkMeasure();
 						} else return;
 					}
 				} else {
@@ -1833,6 +1843,8 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 					mif.setSat_num(sat);
 					mif.setSolution(sol);
 					mif.setDate(date);
+					vec_measure_result.add(mif);
+					checkMeasure();
 				}
 			}
 		} catch (Exception e) {
