@@ -239,46 +239,46 @@ public class TSControllerDialog extends TSBaseDialogFragment {
         public boolean onTouch(View view, MotionEvent event) {
             switch (view.getId()) {
                 case R.id.ibtn_left_fast:
-                    // Only DOWN and UP are handled. A gesture that ends in ACTION_CANCEL sends no
-                    // stop.
+                    // DOWN starts the turn. A gesture that ends in ACTION_UP or ACTION_CANCEL sends
+                    // the stop.
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         mTsCommand.actionTurnHA(0, mSpeedMax);
-                    }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
                 case R.id.ibtn_left:
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         mTsCommand.actionTurnHA(0, sb_turn_speed.getProgress());
-                    }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
                 case R.id.ibtn_right:
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         mTsCommand.actionTurnHA(1, sb_turn_speed.getProgress());
-                    }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
                 case R.id.ibtn_right_fast:
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         mTsCommand.actionTurnHA(1, mSpeedMax);
-                    }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
                 case R.id.ibtn_up:
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         mTsCommand.actionTurnVA(1, sb_turn_speed.getProgress());
-                    }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
                 case R.id.ibtn_down:
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         mTsCommand.actionTurnVA(0, sb_turn_speed.getProgress());
-                    }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
