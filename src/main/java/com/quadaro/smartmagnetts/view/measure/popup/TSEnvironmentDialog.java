@@ -413,7 +413,10 @@ public class TSEnvironmentDialog extends TSBaseDialogFragment {
 					Weather2 weatherVO = (Weather2) msg.obj;
 					if(weatherVO != null) {
 						//온도
-						et_temperature.setText(weatherVO.getT1H()+"");					
+						String temperature = weatherVO.getT1H()+"";
+						if(TSConfigBase.getTempUnit() == 1)
+							temperature = TSDispFormat.convertTempCtoF(temperature);
+						et_temperature.setText(temperature);
 						//습도
 						et_humidity.setText(weatherVO.getREH()+"");
 					}
@@ -428,7 +431,7 @@ public class TSEnvironmentDialog extends TSBaseDialogFragment {
 				WeatherAsosVO weatherAsosVO = (WeatherAsosVO) msg.obj;
 				if(weatherAsosVO != null) {
 					//지면기압
-					et_pressure.setText(weatherAsosVO.getPressure()+"");
+					et_pressure.setText(TSDispFormat.convertPressureUnit(weatherAsosVO.getPressure()+"", 0, TSConfigBase.getPressUnit()));
 				}			
 
 				break;
