@@ -717,7 +717,7 @@ public class TSMeasureDialog extends TSBaseDialogFragment{
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									getDialog().dismiss();
+									if(getDialog() != null) getDialog().dismiss();
 								}
 							}, 700);
 							
@@ -735,7 +735,7 @@ public class TSMeasureDialog extends TSBaseDialogFragment{
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										getDialog().dismiss();
+										if(getDialog() != null) getDialog().dismiss();
 									}
 								}, 700);
 							}
