@@ -71,6 +71,12 @@ public class TSPrismListAdapter extends RecyclerView.Adapter<TSPrismListAdapter.
 
 	public void setDataList(List<Item> list) {
 		data = list;
+		// the old position and row view do not belong to the new list; its selected item does
+		selected_pos = -1;
+		selected_list = null;
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (list.get(i).selected) selected_pos = i;
+		}
 		notifyDataSetChanged();
 	}
 
@@ -133,7 +139,7 @@ public class TSPrismListAdapter extends RecyclerView.Adapter<TSPrismListAdapter.
 						// selected_list may belong to a recycled holder now showing another item;
 						// clearing its background can wipe that row's look, and it is null if the
 						// last selected view was not a LinearLayout.
-						selected_list.setBackground(null);
+						if (selected_list != null) selected_list.setBackground(null);
 						selected_list = null;
 					}
 					selected_pos = position;
