@@ -697,9 +697,11 @@ public class TSResectionMeasureDialog extends TSBaseDialogFragment {
                         setFixedDistUi(false);
                     } else {
                         setBsMeasureData(tsData);
-                        // The latest reading is kept even when it is not valid.
-                        // setBackSightResultData copies it only after mMeasureFlag has been set.
-                        mTsData = tsData;
+                        // The latest reading is kept, even when it is not valid, until a measurement
+                        // completes. setBackSightResultData copies it only after mMeasureFlag has been set.
+                        if (!mMeasureFlag) {
+                            mTsData = tsData;
+                        }
                         // The !mMeasureFlag guard lets the sound, toast and completeMeasure() run
                         // only once per measurement. The btn_measure handler clears the flag to
                         // allow the next one.
