@@ -1184,9 +1184,11 @@ public class TSResectionSettingDialog extends TSBaseDialogFragment {
         }
         convertBetaA %= 360;
 
-        // This is a plain absolute difference with no wrap-around. Values like 359 and 1 count as
-        // 358 apart, and that can change which candidate wins.
-        double betaA = Math.abs(convertBetaA - methodB);
+        // The absolute difference wraps around north, so values like 359 and 1 count as 2 apart.
+        double betaA = Math.abs(convertBetaA - methodB) % 360;
+        if (betaA > 180) {
+            betaA = 360 - betaA;
+        }
 
         // 해2 (방위각, 단위: degree)
         double methodC = bs1.calcAzimuth(result2) / PI * 180.0;
@@ -1199,7 +1201,10 @@ public class TSResectionSettingDialog extends TSBaseDialogFragment {
         }
         convertBetaB %= 360;
 
-        double betaB = Math.abs(convertBetaB - methodD);
+        double betaB = Math.abs(convertBetaB - methodD) % 360;
+        if (betaB > 180) {
+            betaB = 360 - betaB;
+        }
 
         // 값을 비교하여 더 작은값의 해를 리턴
         if (betaA < betaB) {
