@@ -655,7 +655,7 @@ public class AddTemplateFragment extends TSBaseFragment implements magnetListner
                         if (op_mode == 30) {
                             data_item.getBpList().removeElementAt(pos);
                             bpListAdapter.notifyItemRemoved(pos);
-                            bpListAdapter.notifyItemRangeRemoved(pos, data_item.getBpList().size());
+                            bpListAdapter.notifyItemRangeChanged(pos, data_item.getBpList().size() - pos);
                         }
                         else if (op_mode == 40) {
 
@@ -665,12 +665,12 @@ public class AddTemplateFragment extends TSBaseFragment implements magnetListner
                             if(data_item.getBpList().elementAt(pos).getIdx() == -1){
                                 data_item.getBpList().removeElementAt(pos);
                                 bpListAdapter.notifyItemRemoved(pos);
-                                bpListAdapter.notifyItemRangeRemoved(pos, data_item.getBpList().size());
+                                bpListAdapter.notifyItemRangeChanged(pos, data_item.getBpList().size() - pos);
                             }
                             else if(PolaTemplateBpDB.deleteBpByIdx(app, data_item.getBpList().elementAt(pos).getIdx())){
                                 data_item.getBpList().removeElementAt(pos);
                                 bpListAdapter.notifyItemRemoved(pos);
-                                bpListAdapter.notifyItemRangeRemoved(pos, data_item.getBpList().size());
+                                bpListAdapter.notifyItemRangeChanged(pos, data_item.getBpList().size() - pos);
                             }
                         }
                     }
