@@ -154,7 +154,7 @@ public class TSTemplateManageFragment extends TSBaseFragment implements View.OnC
                 // step without cascading back to all rows.
                 tpList.elementAt(position).setCheck(!tpList.elementAt(position).isCheck());
                 if(!tpList.elementAt(position).isCheck()){
-                    check_self_all = false;
+                    check_self_all = !ckb_all.isChecked();
                     ckb_all.setChecked(false);
                 }else if(checkedAllItem()){
                     check_self_all = false;
@@ -425,6 +425,7 @@ public class TSTemplateManageFragment extends TSBaseFragment implements View.OnC
             ckb_all.setVisibility(View.GONE);
             for(CrossStakeoutTemplateVO tp : tpList){
                 tp.setShow(false);
+                tp.setCheck(false);
             }
             tpListAdapter.notifyDataSetChanged();
             btn_edit.setText(R.string.edit);
