@@ -252,8 +252,8 @@ public class TSAddTemplateBreakPointPopup extends TSBaseDialogFragment implement
      */
     private void actionMod(){
         if(checkInputData()){
-            // makeVO parses with Double.parseDouble. checkInputData only rejects empty text, so
-            // input such as "-" or "." throws NumberFormatException here.
+            // makeVO parses with Double.parseDouble. checkInputData has already confirmed that
+            // both fields parse as numbers.
             CrossStakeoutTemplateBpVO item = makeVO();
 
             Intent intent = getActivity().getIntent();
@@ -298,7 +298,7 @@ public class TSAddTemplateBreakPointPopup extends TSBaseDialogFragment implement
      * 등록버튼 동작할 때 입력조건 체크
      */
     private boolean checkInputData(){
-        // Only empty fields fail the check; text that is not a number still passes.
+        // Empty fields and text that is not a number fail the check.
         boolean input_check = true;
         try{
             String bp_name = et_bp_name.getText().toString();
@@ -316,6 +316,8 @@ public class TSAddTemplateBreakPointPopup extends TSBaseDialogFragment implement
                 input_check = false;
                 return input_check;
             }
+            Double.parseDouble(hori);
+            Double.parseDouble(veri);
 
         }catch (Exception e){
             e.printStackTrace();
