@@ -269,17 +269,17 @@ public class PDFCanvas extends Canvas {
 	 *            The save level to restore to.
 	 */
 	public void restoreToCount(int saveCount) {
-		// Always pops at least once, even when saveCount already equals the depth. The state kept
-		// in the end is the oldest one popped, which is the state saved at the level being
-		// restored.
-		GraphicsState g = graphicsStateStack.pop();
-		popState();
+		// Pops nothing when saveCount already equals the depth. The state kept in the end is the
+		// oldest one popped, which is the state saved at the level being restored.
+		GraphicsState g = null;
 		while (graphicsStateStack.size() > saveCount) {
 			g = graphicsStateStack.pop();
 			popState();
 		}
-		javaTransformMatrix = g.javaTransformMatrix;
-		clipRegion = g.clipRegion;
+		if (g != null) {
+			javaTransformMatrix = g.javaTransformMatrix;
+			clipRegion = g.clipRegion;
+		}
 	}
 
 	private void debugArray(String description, float[] coeffs) {
@@ -418,6 +418,9 @@ public class PDFCanvas extends Canvas {
 		
 		if ( currentPaint == null || currentPaint.getTypeface() != p.getTypeface() || currentPaint.getTextSize() != p.getTextSize() ){
 			Typeface tf = p.getTypeface();			
+			if ( tf == null ) {
+				tf = Typeface.DEFAULT;
+			}
 			if ( tf != null ) {
 				String fontName = page.getFont("/Type1", tf).getName();
 				int textSize = (int)p.getTextSize();
@@ -432,12 +435,10 @@ public class PDFCanvas extends Canvas {
 
 
 	private void paintPath() {
-		// A FILL paint writes f, then B and S as well, with no path left for them to paint. STROKE
-		// writes only S.
+		// A FILL paint writes f, FILL_AND_STROKE writes B, and STROKE writes only S.
 		switch (currentPaint.getStyle()) {
 		case FILL:
 			pw.println("f");
-			pw.println("B");
 
 			break;
 		case FILL_AND_STROKE:
@@ -445,9 +446,9 @@ public class PDFCanvas extends Canvas {
 			break;
 
 		default:
+			pw.println("S");
 			break;
 		}
-		pw.println("S");
 	}
 
 	/**
@@ -962,7 +963,7 @@ public class PDFCanvas extends Canvas {
 		moveto(x, y);
 		lineto(x, y);
 
-		paintPath();
+		pw.println("S");
 	}
 
 	/**
@@ -988,7 +989,7 @@ public class PDFCanvas extends Canvas {
 		moveto(startX, startY);
 		lineto(stopX, stopY);
 
-		paintPath();
+		pw.println("S");
 
 	}
 
@@ -1021,7 +1022,7 @@ public class PDFCanvas extends Canvas {
 			lineto(pts[i + 2], pts[i + 3]);
 		}
 
-		paintPath();
+		pw.println("S");
 
 	}
 
@@ -1960,10 +1961,9 @@ public class PDFCanvas extends Canvas {
 
 			Matrix m = new Matrix();
 			
-			// The angle is acos of the x tangent, signed by the y tangent. A tangent of (0,1)
-			// gives 90 degrees and one of (0,-1) gives -90. A tangent of exactly (-1,0) gives
-			// signum 0 and so no rotation.
-			m.setRotate( (float) ( Math.acos( tangent[0] ) * (180 / Math.PI) ) * Math.signum( tangent[1] ) );
+			// The angle is the direction of the tangent. A tangent of (0,1) gives 90 degrees,
+			// one of (0,-1) gives -90 and one of (-1,0) gives 180.
+			m.setRotate( (float) Math.toDegrees( Math.atan2( tangent[1], tangent[0] ) ) );
 			
 			for ( int i = 0; i < text.length(); i++) {
 				// Draw a character, at the coords, with rot set from tan				
@@ -1975,7 +1975,7 @@ public class PDFCanvas extends Canvas {
 				position[0] += -tangent[1] * vOffset;
 				position[1] += tangent[0] * vOffset;
 
-				m.setRotate( (float) ( Math.acos( tangent[0] ) * (180 / Math.PI) ) * Math.signum( tangent[1] ) );
+				m.setRotate( (float) Math.toDegrees( Math.atan2( tangent[1], tangent[0] ) ) );
 			}
     	}
 	}
