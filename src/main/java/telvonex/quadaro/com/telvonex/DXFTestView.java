@@ -456,6 +456,8 @@ public class DXFTestView extends View implements View.OnTouchListener{
 
 		// The TreeSet sorts the headers by their natural order and drops duplicates. If importFile
 		// threw, headers is still null here.
+		if (headers == null)
+			return;
 		TreeSet<DCxxfEntHeader> full = new TreeSet<DCxxfEntHeader>(headers);
 		List<DCxxfEntHeader> full_array = new ArrayList<DCxxfEntHeader>(full);
 
@@ -516,6 +518,8 @@ public class DXFTestView extends View implements View.OnTouchListener{
 				
 				// Sorting and dropping duplicates goes by the header ordering. A failed import
 				// leaves headers null at this point.
+				if (headers == null)
+					return;
 				TreeSet<DCxxfEntHeader> full = new TreeSet<DCxxfEntHeader>(headers);
 				List<DCxxfEntHeader> full_array = new ArrayList<DCxxfEntHeader>(full);
 				
@@ -540,6 +544,8 @@ public class DXFTestView extends View implements View.OnTouchListener{
   		  
 		DCxxf drawing = (GlobalDxfInfo.drawing != null) ? GlobalDxfInfo.drawing : null;
 		DCxxfEnt ent;
+		if (drawing == null)
+			return;
 		int i=0;
 		while(true) {
 			// Model space is read until the first entity that is not a header.
@@ -752,12 +758,10 @@ public class DXFTestView extends View implements View.OnTouchListener{
 			DCxxfEntSolid hdr2 = (DCxxfEntSolid) hdr;
 
 			Vec3[] vec;
-			DCxxfGfxPointW p1 = hdr2.pnt1;
-			DCxxfGfxPointW p2 = hdr2.pnt2;
-			DCxxfGfxPointW p3 = hdr2.pnt3;
-			DCxxfGfxPointW p4 = hdr2.pnt4;
-			// SOLID corners are not passed through the matrix, so solids inside an INSERT keep
-			// their block-local coordinates.
+			DCxxfGfxPointW p1 = m.mtxTransformPoint(new DCxxfGfxPointW(hdr2.pnt1));
+			DCxxfGfxPointW p2 = m.mtxTransformPoint(new DCxxfGfxPointW(hdr2.pnt2));
+			DCxxfGfxPointW p3 = m.mtxTransformPoint(new DCxxfGfxPointW(hdr2.pnt3));
+			DCxxfGfxPointW p4 = m.mtxTransformPoint(new DCxxfGfxPointW(hdr2.pnt4));
 			vec = new Vec3[4]; // vertex buffer 4개
 			vec[0] = new Vec3(p1.x, p1.y, p1.z);
 			vec[1] = new Vec3(p2.x, p2.y, p2.z);
@@ -808,6 +812,8 @@ public class DXFTestView extends View implements View.OnTouchListener{
 		  
 		DCxxf drawing = (GlobalDxfInfo.drawing != null) ? GlobalDxfInfo.drawing : null;
 		DCxxfEnt ent;
+		if (drawing == null)
+			return;
 		int i=0;
 		while(true) {
 			// Relies on GlobalDxfInfo.drawing having been filled by the preceding drawDXF call.
@@ -1015,10 +1021,10 @@ public class DXFTestView extends View implements View.OnTouchListener{
 			DCxxfEntSolid hdr2 = (DCxxfEntSolid) hdr;
 
 			Vec3[] vec;
-			DCxxfGfxPointW p1 = hdr2.pnt1;
-			DCxxfGfxPointW p2 = hdr2.pnt2;
-			DCxxfGfxPointW p3 = hdr2.pnt3;
-			DCxxfGfxPointW p4 = hdr2.pnt4;
+			DCxxfGfxPointW p1 = m.mtxTransformPoint(new DCxxfGfxPointW(hdr2.pnt1));
+			DCxxfGfxPointW p2 = m.mtxTransformPoint(new DCxxfGfxPointW(hdr2.pnt2));
+			DCxxfGfxPointW p3 = m.mtxTransformPoint(new DCxxfGfxPointW(hdr2.pnt3));
+			DCxxfGfxPointW p4 = m.mtxTransformPoint(new DCxxfGfxPointW(hdr2.pnt4));
 			vec = new Vec3[4]; // vertex buffer 4개
 			vec[0] = new Vec3(p1.x, p1.y, p1.z);
 			vec[1] = new Vec3(p2.x, p2.y, p2.z);
@@ -1170,9 +1176,9 @@ public class DXFTestView extends View implements View.OnTouchListener{
 			else
 				canvas.drawLine((float)gv[i-1].x,(float)gv[i-1].y,(float)gv[i].x,(float)gv[i].y,paint);		
 		}
-		// The closing segment is drawn only when the flag equals exactly 1, 32 or 129. Any other
-		// combination of bits leaves the shape open.
-		if ((attr.closed == 1) || (attr.closed == (1 << 5)) || (attr.closed == ( 1 | 0x80 ))) {
+		// The closing segment is drawn whenever the closed bit (1) is set, whatever other bits
+		// the flag carries, and for a flag of exactly 32.
+		if (((attr.closed & 1) != 0) || (attr.closed == (1 << 5))) {
 			if(abs_enable)
 				canvas.drawLine((float)(gv[0].x - GlobalDxfInfo.getDxf_lefttopx()), (float)(gv[0].y - GlobalDxfInfo.getDxf_rightbottomy()),
 								(float)(gv[nvertex-1].x - GlobalDxfInfo.getDxf_lefttopx()), (float)(gv[nvertex-1].y - GlobalDxfInfo.getDxf_rightbottomy()), paint);
@@ -1343,9 +1349,9 @@ public class DXFTestView extends View implements View.OnTouchListener{
 				canvas.drawLine(gv[i-1].x, gv[i-1].y, gv[i-1].z,
 						        gv[i].x, gv[i].y, gv[i].z, paint);		
 			}
-			// Uses the same exact-value closed test as drawPolyLine, so the exported shape closes
+			// Uses the same closed test as drawPolyLine, so the exported shape closes
 			// in the same cases as the one on screen.
-			if ((attr.closed == 1) || (attr.closed == (1 << 5)) || (attr.closed == ( 1 | 0x80 ))) {
+			if (((attr.closed & 1) != 0) || (attr.closed == (1 << 5))) {
 				canvas.drawLine(gv[0].x, gv[0].y, gv[0].z,
 							gv[nvertex-1].x, gv[nvertex-1].y, gv[nvertex-1].z, paint);
 				}
