@@ -27,13 +27,15 @@ class DiskImageCahce extends AsyncTask {
                 // The cache directory is passed as the first execute argument.
                 mDiskLruCache = DiskLruCache.open((File)params[0], DISK_CACHE_SIZE, 100,
                         DISK_MAX_CACHE_SIZE);
-                // If open throws, this flag stays true and notifyAll never runs, so
-                // getBitmapFromDiskCache waits forever.
+                // If open throws, the catch block also clears this flag and wakes
+                // waiters, so getBitmapFromDiskCache does not wait forever.
                 mDiskCacheStarting = false; // Finished initialization
                 mDiskCacheLock.notifyAll(); // Wake any waiting threads
             }
             catch (Exception e) {
                 e.printStackTrace();
+                mDiskCacheStarting = false;
+                mDiskCacheLock.notifyAll();
             }
         }
         return null;
