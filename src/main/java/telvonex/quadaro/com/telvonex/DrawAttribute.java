@@ -30,9 +30,8 @@ public class DrawAttribute {
         thickness = 1.0f;
         size = 1.0f;
         scale = 1.0f;
-        // Rotation starts at 1, not 0, so text written with an untouched attribute is rotated by 1
-        // degree.
-        rotate = 1.0f;
+        // Rotation starts at 0, so text written with an untouched attribute is drawn unrotated.
+        rotate = 0.0f;
         color = -1;
         closed = 0;
     }
@@ -42,7 +41,7 @@ public class DrawAttribute {
         thickness = 1.0f;
         size = 1.0f;
         scale = 1.0f;
-        rotate = 1.0f;
+        rotate = 0.0f;
         color = -1;
         closed = 0;
     }
