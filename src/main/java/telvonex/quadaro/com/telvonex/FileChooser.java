@@ -97,8 +97,8 @@ public class FileChooser {
         this.currentPath = path;
         if (path.exists()) {
 
-            // listFiles returns null when the path cannot be listed, which would fail at the
-            // length sums below.
+            // listFiles returns null when the path cannot be listed; that case is treated as an
+            // empty listing below.
             File[] dirs = path.listFiles(new FileFilter() {
                 public boolean accept(File file) {
 
@@ -127,6 +127,12 @@ public class FileChooser {
                 }
             });
 
+            if (dirs == null) {
+                dirs = new File[0];
+            }
+            if (files == null) {
+                files = new File[0];
+            }
             int i = 0;
             String[] fileList;
             // ".." is offered only when the parent exists and is readable, so the array gets one
