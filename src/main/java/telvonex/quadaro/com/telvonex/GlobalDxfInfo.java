@@ -234,8 +234,8 @@ public class GlobalDxfInfo {
     }
 
     /**
-     * Despite the name, only dxf_fileoutput_dir changes, stored without a trailing separator;
-     * dxf_filename is left as it was.
+     * A full path sets dxf_filename and dxf_fileoutput_dir, the latter stored without a trailing
+     * separator; a bare name leaves dxf_filename as it was.
      */
     public static void setDxf_filename(String filename) {
 
@@ -252,6 +252,7 @@ public class GlobalDxfInfo {
             file_name = full_path.substring(bin_pos + 1, full_path
                     .length());
 
+            dxf_filename = file_name;
             dxf_fileoutput_dir = dir_path;
         } else {
             full_path = filename;
