@@ -77,15 +77,18 @@ public class GraphicUtility {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         InputStream is = null;
         try {
-            // Asks only for bounds so outWidth and outHeight are set, but this stream is never
-            // read in that mode, so those stay at their defaults and the sample size is 1.
+            // Asks only for bounds so outWidth and outHeight are set before the sample size is
+            // chosen; the asset is then opened again for the real decode.
             options.inJustDecodeBounds = true;
             is = am.open(path);
+            BitmapFactory.decodeStream(is, null, options);
+            is.close();
 
             options.inSampleSize = calculateInSampleSize(options, reqWidth,
                     reqHeight);
             options.inJustDecodeBounds = false;
 
+            is = am.open(path);
             return BitmapFactory.decodeStream(is, null, options);
         } catch (IOException e) {
             Log.e("hello", "Exception: " + e.getMessage());
