@@ -96,10 +96,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_main);
-		// The two requests are issued back to back with codes 1 and 225. Neither code is handled
+		// Both permissions are requested together in one request with code 225. That code is not handled
 		// in onRequestPermissionsResult, which reacts only to MSG_READ_PHONE_STATE.
-		ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-		ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, 225);
+		ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE}, 225);
 		// 폴더 생성 : SD카드/TelvoNex
 		Utility.makeAppFolder("TelvoNex");
 		// 폴더 생성 : SD카드/TelvoNex/cad -> AutoCAD filew Dir Path
