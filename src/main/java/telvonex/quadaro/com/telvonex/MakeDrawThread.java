@@ -205,6 +205,7 @@ public class MakeDrawThread extends Thread {
 		Canvas current = null;
 		if(GlobalDxfInfo.canvas_enable){
 			current = new Canvas(GlobalDxfInfo.bm);
+			b = GlobalDxfInfo.bm;
 		}else{
 			// Zoom example: d_scale 6 / 3 gives 2.0. d_scale 1.5 / 3 gives 0.5, which is raised to
 			// zoom_min_rate, 1.0.
@@ -248,8 +249,8 @@ public class MakeDrawThread extends Thread {
 		
 		current.restore();
 		
-		// The published drawable wraps the freshly rendered bitmap b, not the base bitmap in
-		// GlobalDxfInfo.bm.
+		// The published drawable wraps the freshly rendered bitmap b, which outside canvas mode
+		// is the scaled copy, not the base bitmap in GlobalDxfInfo.bm.
 		GlobalDxfInfo.bm_drawable = new BitmapDrawable(mainView.getResources(), b);
 		
 		// Cleared only after drawing finishes, so a request set during rendering is lost. The next
@@ -589,8 +590,8 @@ public class MakeDrawThread extends Thread {
             int flags = pline.flags;
             
             attr.thickness = pline.thickness;
-            // drawLine, used for each segment below, does not read attr.closed, so no closing
-            // segment is added for this entity.
+            // drawLine, used for each segment below, does not read attr.closed, so the closing
+            // segment is added after the loop.
             attr.closed = pline.flags;
             
             if(pline.hdr_layer.getName().equals("0")){
@@ -636,6 +637,23 @@ public class MakeDrawThread extends Thread {
 					drawLine(current, vec_list, 2, attr, l_name);
                 } 
 
+            }
+            
+            int last = pline.vtxEntities.size()-1;
+            if(((flags & 1) != 0) && (last > 0)){
+                DCxxfEntVertex vlast = (DCxxfEntVertex) pline.vtxEntities.get(last);
+                DCxxfGfxPointW pfirst = new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get(0)).pnt);
+                if(vlast.center != null){
+                    Vec3[] vec_E = createArc_Gap(M, vlast.center, vlast.radius, vlast.begang, vlast.bulge, vlast.swgang,
+                            new DCxxfGfxPointW(vlast.pnt), pfirst, 5);
+                    drawLine(current, vec_E, vec_E.length, attr, l_name);
+                }else{
+                    wpt = M.mtxTransformPoint(new DCxxfGfxPointW(vlast.pnt));
+                    vec_list[0] = new Vec3(wpt.x,wpt.y,wpt.z);
+                    wpt2 = M.mtxTransformPoint(pfirst);
+                    vec_list[1] = new Vec3(wpt2.x,wpt2.y,wpt2.z);
+                    drawLine(current, vec_list, 2, attr, l_name);
+                }
             }
             
             if(debug)System.out.println(" ==> LWPOLYLINE : ");
@@ -1021,7 +1039,7 @@ public class MakeDrawThread extends Thread {
 		      }
 		
 		      vecs = new Vec3[ncount + 2];
-		      pnt1 = wpt1;  // start
+		      pnt1 = M.mtxTransformPoint(wpt1);  // start
 		      vecs[index] = new Vec3(pnt1.x,pnt1.y,pnt1.z);
 		
 		      for(index=1; index <= ncount; index++)
@@ -1029,11 +1047,12 @@ public class MakeDrawThread extends Thread {
 		          ang= (index*delta+startang);
 		          x = Math.cos(ang)*radius+center.x;
 		          y = Math.sin(ang)*radius+center.y;
-		          pnt1 = new DCxxfGfxPointW(x, y, 0.0);
+		          pnt1 = M.mtxTransformPoint(new DCxxfGfxPointW(x, y, 0.0));
 		          vecs[index] = new Vec3(pnt1.x,pnt1.y,pnt1.z);
 		      }
 		
-		      vecs[index] = new Vec3(wpt2.x,wpt2.y,wpt2.z);
+		      pnt1 = M.mtxTransformPoint(wpt2);
+		      vecs[index] = new Vec3(pnt1.x,pnt1.y,pnt1.z);
 		
 		      return vecs;
 	    }
@@ -1401,7 +1420,7 @@ public class MakeDrawThread extends Thread {
 	        paint.setStyle(Paint.Style.STROKE);
 	        
 	        canvas.save();	        
-	        for(int i= (vec_length-1); i > 1; i--){
+	        for(int i= (vec_length-1); i >= 0; i--){
 	        	if(this.abs_enable){
 	        		canvas.drawPoint((float)(vec[i].x-GlobalDxfInfo.getDxf_lefttopx()), (float)(vec[i].y-GlobalDxfInfo.getDxf_rightbottomy()), paint);
 	        	}else{
@@ -1641,6 +1660,7 @@ public class MakeDrawThread extends Thread {
 	    	double dw_area = GlobalDxfInfo.getDxfWidth() * GlobalDxfInfo.getDxfHeight();	    	
 	    	
 	    	double calc_zoom_rate = Math.sqrt(m_dlimit_mem / (dw_area * 2));
+	    	if(!(calc_zoom_rate >= zoom_min_rate)){calc_zoom_rate = zoom_min_rate;}
 	    	
 	    	Log.d("DXFTOUCH","      ########  Make Bitmap 결정 비율은 : "+calc_zoom_rate+" / 원래스캐일: "+(zoom_rate * divide_rate));
 	    	// The cap is truncated to a whole number, so the returned zoom steps in integers when
