@@ -4775,6 +4775,10 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
         pdcCameraSettingPopupDialog.setDialogListener(new TSBaseDialogFragment.DialogListener() {
             @Override
             public void dialogListener(int type, Object object) {
+                // the popup held the connect listener while open: this screen takes it back
+                if (type == PdcCameraSettingPopupDialog.STATE_CLOSE && getView() != null) {
+                    DjiApplication.setConnectListener(connectListener);
+                }
             }
         });
     }
