@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quadaro.fisdrone.AppDriver;
+import com.quadaro.fisdrone.DjiApplication;
 import com.quadaro.fisdrone.utility.Drone.dji.DjiCamera;
 import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.utility.GroupFlight.PdcAuthorInfo;
@@ -40,6 +41,7 @@ import java.util.Set;
 import dji.common.camera.SettingsDefinitions;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.camera.Camera;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 /**
  * Job 10, DJI flight: group flight (this drone flies one group's share of the route, the photos of
@@ -214,5 +216,17 @@ public class DroneGroupCameraTest {
 		AppDriver.idle(1500);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.lin_info_camera).getVisibility());
 		assertFalse(((TextView) d.findViewById(R.id.tv_info_ratio)).getText().toString().isEmpty());
+
+		// once the popup closes, the flight screen hears the aircraft drop and come back again
+		popup.dismiss();
+		AppDriver.idle(300);
+		View lost = flight.getView().findViewById(R.id.tv_con_drone_x);
+		assertEquals(View.GONE, lost.getVisibility());
+		DjiApplication.mDJISDKManagerCallback.onProductDisconnect();
+		AppDriver.idle(300);
+		assertEquals(View.VISIBLE, lost.getVisibility());
+		DjiApplication.mDJISDKManagerCallback.onProductConnect(DJISDKManager.getInstance().getProduct());
+		AppDriver.idle(1000);
+		assertEquals(View.GONE, lost.getVisibility());
 	}
 }
