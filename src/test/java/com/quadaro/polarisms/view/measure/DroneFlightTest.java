@@ -351,6 +351,42 @@ public class DroneFlightTest {
 		}
 	}
 
+	/** An altitude saved while the checklist still uploads its mission is checked and uploaded again. */
+	@Test
+	public void altitudeSavedDuringTheCheckIsTheOneUploaded() throws Exception {
+		chooseSavedJob();
+		PdcFlightFragment flight = flightScreen(main, server);
+		flight.pdcStartMission();
+		AppDriver.idle(300);
+		android.app.Dialog check = ((PdcCheckPopupDialog) flight.getFragmentManager().findFragmentByTag("130110")).getDialog();
+		Button start = check.findViewById(R.id.btn_start);
+		waitFor(start::isEnabled, 60);
+		WaypointMission first = PdcGlobal.waypointMissionOperator.getLoadedMission();
+		// the flight settings: 80 m instead of the job's 50 m, typed in
+		check.findViewById(R.id.btn_flight_setting).performClick();
+		AppDriver.idle(300);
+		android.app.Dialog setting = ((androidx.fragment.app.DialogFragment) flight.getFragmentManager().findFragmentByTag("130130")).getDialog();
+		((android.widget.EditText) setting.findViewById(R.id.et_user_alt)).setText("80");
+		// checked again; saved once that check has built its mission (the upload waits for the main looper)
+		check.findViewById(R.id.btn_recheck).performClick();
+		for (int i = 0; i < 6000 && PdcGlobal.waypointMissionOperator.getLoadedMission() == first; i++) Thread.sleep(5);
+		setting.findViewById(R.id.btn_edit).performClick();
+		try {
+			AppDriver.idle(300);
+			waitFor(start::isEnabled, 60);
+			assertTrue(start.isEnabled());
+			WaypointMission uploaded = PdcGlobal.waypointMissionOperator.getLoadedMission();
+			for (int i = 0; i < first.getWaypointList().size(); i++) {
+				assertEquals(first.getWaypointList().get(i).altitude + 30, uploaded.getWaypointList().get(i).altitude, 0.01);
+			}
+		} finally {
+			// the altitude stays with the job (a static); the next test's job takes its own again
+			java.lang.reflect.Field job = PdcFlightFragment.class.getDeclaredField("mFlightIdx");
+			job.setAccessible(true);
+			job.set(null, -1);
+		}
+	}
+
 	/* the colours of the alarm's two icons once the main looper has drawn them */
 	private static void assertIcons(AlarmAltUtil alarm, int level1, int level2) {
 		AppDriver.idle(100);
