@@ -387,6 +387,31 @@ public class DroneFlightTest {
 		}
 	}
 
+	/** A GCP file of name, X and Y only (no header) opened on GCP management keeps its first point. */
+	@Test
+	public void gcpFileWithoutHeightKeepsItsFirstPoint() throws Exception {
+		chooseSavedJob();
+		main.viewScreen(130300, null);
+		AppDriver.idle(2000);
+		PdcGcpManageFragment manage = (PdcGcpManageFragment) main.getSupportFragmentManager().findFragmentByTag("130300");
+		manage.getView().findViewById(R.id.btn_gcp_open).performClick();
+		AppDriver.idle(500);
+		android.app.Dialog open = ((PdcGcpOpenPopupDialog) manage.getFragmentManager().findFragmentByTag(PdcGcpOpenPopupDialog.TAG)).getDialog();
+		File csv = new File(main.getFilesDir(), "gcp.csv");
+		java.nio.file.Files.write(csv.toPath(), "G1,451000.123,198000.456\nG2,451080.500,198050.250\n".getBytes());
+		open.findViewById(R.id.ibtn_dem_user_file_select).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new android.content.Intent().putExtra("GetPath", csv.getAbsolutePath()));
+		AppDriver.idle(300);
+		open.findViewById(R.id.btn_open).performClick();
+		AppDriver.idle(2000);
+		java.lang.reflect.Field list = PdcGcpManageFragment.class.getDeclaredField("vecGcpList");
+		list.setAccessible(true);
+		Vector<?> gcps = (Vector<?>) list.get(manage);
+		assertEquals(2, gcps.size());
+		assertEquals("G1", ((measurepoint) gcps.get(0)).getMeasurePointName());
+	}
+
 	/* the colours of the alarm's two icons once the main looper has drawn them */
 	private static void assertIcons(AlarmAltUtil alarm, int level1, int level2) {
 		AppDriver.idle(100);
