@@ -253,8 +253,8 @@ public class BaseCameraViewFragment extends Fragment {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 videoViewWidth = width;
                 videoViewHeight = height;
-                // A codec is created only for the first available surface. Later surfaces reuse
-                // the existing codec.
+                // A codec is created for each new surface; the previous one is destroyed with its
+                // surface.
                 if (mCodecManager == null) {
                     mCodecManager = new DJICodecManager(app, surface, width, height);
                     // Resets key-frame state so decoding starts cleanly from the next key frame.
@@ -289,9 +289,11 @@ public class BaseCameraViewFragment extends Fragment {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (mCodecManager != null) {
                     mCodecManager.cleanSurface();
+                    mCodecManager.destroyCodec();
+                    mCodecManager = null;
                 }
-                // Returns false, so TextureView does not release the SurfaceTexture itself.
-                return false;
+                // Returns true, so TextureView releases the SurfaceTexture.
+                return true;
             }
 
             @Override
