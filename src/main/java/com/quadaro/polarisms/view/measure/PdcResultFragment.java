@@ -1719,6 +1719,7 @@ public class PdcResultFragment extends MeasureBaseFragment implements magnetList
 							e.printStackTrace();
 						}
 						holder.file_name.setText(imageName);
+						Glide.with((Activity) mActivity).clear(holder.thumbnail_img);
 						holder.thumbnail_img.setImageResource(R.drawable.ic_camera);
 					}
 					holder.thumbnail_img.setTag(Integer.valueOf(position));
