@@ -50,9 +50,10 @@ public class PdcImageListAdapter extends RecyclerView.Adapter<PdcImageListAdapte
         if (obj instanceof File) {
             File imgFile = (File)obj;
             if (imgFile.exists()) {
-                // Files that no longer exist are skipped rather than loaded, so a recycled holder
-                // can keep showing the previous row's image.
                 Glide.with(mActivity).load(imgFile).into(holder.imgImage);
+            } else {
+                // A missing file clears the recycled holder's image and its pending load.
+                Glide.with(mActivity).clear(holder.imgImage);
             }
         }
 
