@@ -200,6 +200,21 @@ public class FlightPlanTest {
 		assertEquals(4, PdcGlobal.getSelectedFlightJob().getDomain().size());
 	}
 
+	/** A lone point left in the altitude counts as 0: it is raised to the least altitude, 10 m, and kept so. */
+	@Test
+	public void aLonePointLeftInTheAltitudeIsRaisedToTheLeastAltitude() throws Exception {
+		main.viewScreen(140200, null);
+		android.view.View root = screen(140200, PdcValueFragment.class).getView();
+		EditText alt = root.findViewById(R.id.et_flight_alt);
+		alt.requestFocus();
+		alt.setText(".");
+		root.findViewById(R.id.et_overlay_rate).requestFocus();
+		assertEquals("10.0", alt.getText().toString());
+		main.viewPreviousScreen();
+		AppDriver.idle(500);
+		assertEquals("10.0", SmartMGApplication.getPref().getString("PDC_ALT", ""));
+	}
+
 	/** Spot points from a TM file (Central belt) with "GRS80" chosen are placed by GRS80 (EPSG:5186), which is kept for the next open. */
 	@Test
 	public void spotFileInGrs80IsReadAsEpsg5186() throws Exception {
