@@ -836,7 +836,7 @@ public class TSDispFormat {
 			for(int i=0; i<secondDigit; i++) {
 				strFormat += "0";
 			}
-			String secondDigitStr = new DecimalFormat(strFormat).format(angleSecondPart);
+			String secondDigitStr = new DecimalFormat(strFormat, DecimalFormatSymbols.getInstance(Locale.US)).format(angleSecondPart);
 			if (secondDigitStr.replace("-", "").startsWith("1")) {
 				intValue += angleSecondPart < 0 ? -1 : 1;
 				intDigitStr = String.format(Locale.getDefault(), "%0"+changeFormatIntDigit+"d", intValue);
