@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.smartmagnetts.utility.Config.TSConfigBase;
+import com.quadaro.smartmagnetts.utility.TSCommand.LNCommand.IHANG_SetHa;
+import com.quadaro.smartmagnetts.utility.TSCommand.iXCommand.DHA_TurnToAngle;
 import com.quadaro.smartmagnetts.utility.TSData;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * How the iX command set reads the instrument's replies: measurements in other units and circle
@@ -119,5 +123,28 @@ public class TSCommandRepliesTest {
 		d = reply(ln, "@MFILD,,0.25000000,0.12500000,0,E575,0,1,0,2,0,");
 		assertEquals("RESULT_SEARCH_TARGET", d.getCmd());
 		assertEquals(1, d.getResult());
+	}
+
+	@Test
+	public void anglesAreSentWithAPointInACommaLocale() {
+		Locale locale = Locale.getDefault();
+		int unit = TSConfigBase.getAngleUnit();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			// the LN set-angle command, as the instrument echoes it, is its set HA reply
+			IHANG_SetHa ha = new IHANG_SetHa();
+			ha.setHorzAngle(90);
+			assertEquals("@IHANG,0.25000000,", ha.getInputCommand());
+			assertEquals("CMD_SET_HA", reply(ln, ha.getInputCommand()).getCmd());
+			// an iX turn in gon: HA 120.48 gon, a zenith just short of 100 gon rounds up to it
+			TSConfigBase.setAngleUnit(1);
+			DHA_TurnToAngle turn = new DHA_TurnToAngle();
+			turn.setHorzAngle("108.432");
+			turn.setVertAngle("89.99999");
+			assertEquals("*DHA1204800VA1000000", turn.getInputCommand());
+		} finally {
+			Locale.setDefault(locale);
+			TSConfigBase.setAngleUnit(unit);
+		}
 	}
 }
