@@ -1202,7 +1202,7 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                     if(lon_sec.indexOf("/") == lon_sec.length() - 1) {
                                         lon_sec += "0";
                                     }
-                                } else {
+                                } else if(!lon_sec.contains("/")) {
                                     lon_sec = lon_sec + "/0";
                                 }
 
@@ -1214,7 +1214,7 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                     if(lat_sec.indexOf("/") == lat_sec.length() - 1) {
                                         lat_sec += "0";
                                     }
-                                } else {
+                                } else if(!lat_sec.contains("/")) {
                                     lat_sec = lat_sec + "/0";
                                 }
 
@@ -1229,7 +1229,7 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                     if(lon_sec1.indexOf("/") == lon_sec1.length() - 1) {
                                         lon_sec1 += "0";
                                     }
-                                } else {
+                                } else if(!lon_sec1.contains("/")) {
                                     lon_sec1 = lon_sec1 + "/0";
                                 }
 
@@ -1241,7 +1241,7 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                     if(lat_sec1.indexOf("/") == lat_sec1.length() - 1) {
                                         lat_sec1 += "0";
                                     }
-                                } else {
+                                } else if(!lat_sec1.contains("/")) {
                                     lat_sec1 = lat_sec1 + "/0";
                                 }
 
@@ -1257,7 +1257,7 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                     if(lon_sec2.indexOf("/") == lon_sec2.length() - 1) {
                                         lon_sec2 += "0";
                                     }
-                                } else {
+                                } else if(!lon_sec2.contains("/")) {
                                     lon_sec2 = lon_sec2 + "/0";
                                 }
 
@@ -1269,7 +1269,7 @@ public class TSAddPointSelfInputPopupDialog extends TSBaseDialogFragment impleme
                                     if(lat_sec2.indexOf("/") == lat_sec2.length() - 1) {
                                         lat_sec2 += "0";
                                     }
-                                } else {
+                                } else if(!lat_sec2.contains("/")) {
                                     lat_sec2 = lat_sec2 + "/0";
                                 }
 
