@@ -548,9 +548,9 @@ public class PointManagementFragment extends BaseFragment implements magnetListn
             } else {
                 vo.setChecked(! vo.isChecked());
                 if ( !vo.isChecked() ) {
-                    // check_self_all is cleared before changing the select-all box, so
+                    // check_self_all is cleared only when the select-all box will change, so
                     // onCheckedChanged does not pass the change on to every row.
-                    check_self_all = false;
+                    check_self_all = !ckb_all.isChecked();
                     ckb_all.setChecked(false);
                 } else {
                     boolean bCheckAll = checkedAllItem();

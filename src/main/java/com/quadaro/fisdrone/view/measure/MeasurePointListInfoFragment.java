@@ -994,7 +994,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 
 				if(!pCrossList.elementAt(position).isCheck()) {
 					// 전체 해제일때 전체선택 해제
-					check_self_all = false;
+					check_self_all = !ckb_all.isChecked();
 					ckb_all.setChecked(false);
 				} else {
 					if(checkedAllItem(pCrossList)) {
