@@ -640,6 +640,7 @@ public class PointManagementFragment extends BaseFragment implements magnetListn
             ckb_all.setChecked(false);
             ckb_all.setVisibility(View.GONE);
             for ( PointManagerVO vo : data_list ) {
+                vo.setChecked(false);
                 vo.setDelMode(delMode);
             }
             pointManagerListAdapter.notifyDataSetChanged();
