@@ -1,6 +1,7 @@
 package com.quadaro.smartmagnetts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -46,6 +48,7 @@ import com.quadaro.smartmagnetts.view.design.popup.TSAddCsoPointMenuPopup;
 import com.quadaro.smartmagnetts.view.design.popup.TSAddPointSelfInputPopupDialog;
 import com.quadaro.smartmagnetts.view.measure.MeasureCommonViewBaseFragment;
 import com.quadaro.smartmagnetts.view.measure.popup.TSBackSightSettingDialog;
+import com.quadaro.smartmagnetts.view.measure.popup.TSControllerDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSMeasureDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSResectionMeasureDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSResectionSettingDialog;
@@ -444,5 +447,28 @@ public class TotalStationJobTest {
 		assertEquals(GLV.tsBsData.getIdx(), stored.getBsIdx());
 		assertEquals(1050.0, stored.getN(), 0.005);
 		assertEquals(2080.0, stored.getE(), 0.005);
+	}
+
+	/** The controller's hold-to-turn button: a touch that the system cancels stops the turn as a release does. */
+	@Test
+	public void controllerStopsTurnOnCancelledTouch() throws Exception {
+		startWithWork();
+		TotalStation station = connect(TotalStation.SET_IX, "iX-1200");
+		Fragment measure = openMeasureScreen();
+		measure.onActivityResult(10105, Activity.RESULT_OK, new Intent().putExtra("select_type", 101010));
+		TSBackSightSettingDialog bs = shown(main.getSupportFragmentManager(), TSBackSightSettingDialog.TAG);
+		bs.getDialog().getWindow().getDecorView().findViewById(R.id.btn_ts_tools_controller).performClick();
+		TSControllerDialog con = shown(main.getSupportFragmentManager(), TSControllerDialog.TAG);
+		View left = con.getDialog().getWindow().getDecorView().findViewById(R.id.ibtn_left);
+		double start = station.getHorizontalAngle();
+		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		link.idle();
+		link.tick(2);
+		double turned = station.getHorizontalAngle();
+		assertNotEquals("held down, the instrument turns", start, turned, 1e-6);
+		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		link.idle();
+		link.tick(2);
+		assertEquals("the cancelled touch stopped the turn", turned, station.getHorizontalAngle(), 1e-6);
 	}
 }
