@@ -296,21 +296,7 @@ public class TotalStationJobTest {
 		type(r, R.id.et_inst_height, "1.500");
 		r.findViewById(R.id.btn_next).performClick();
 		for (int i = 0; i < known.length; i++) {
-			r.findViewById(R.id.btn_add).performClick();
-			TSResectionMeasureDialog add = shown(main.getSupportFragmentManager(), TSResectionMeasureDialog.TAG);
-			View a = add.getDialog().getWindow().getDecorView();
-			enter(a, R.id.et_back_name, "K" + (i + 1));
-			enter(a, R.id.et_back_n, "" + coords[i][0]);
-			enter(a, R.id.et_back_e, "" + coords[i][1]);
-			enter(a, R.id.et_back_z, "" + coords[i][2]);
-			enter(a, R.id.et_back_height, "1.800");
-			a.findViewById(R.id.btn_next).performClick();
-			station.sight(known[i]);
-			a.findViewById(R.id.btn_measure).performClick();
-			link.idle();
-			AppDriver.idle(500);
-			a.findViewById(R.id.btn_add).performClick();
-			AppDriver.idle(500);
+			addKnownPoint(r, station, known[i], "K" + (i + 1), coords[i]);
 			if (i == 0) {
 				// one known point cannot place the station: apply is refused
 				r.findViewById(R.id.btn_apply).performClick();
@@ -339,6 +325,54 @@ public class TotalStationJobTest {
 		assertEquals(11, stored.getpType());
 		assertTrue(stored.getMpIdx() > 0);
 		assertEquals(52.0, stored.getZ(), 0.005);
+	}
+
+	/** Adds a known point on the resection screen r: its name and coordinates typed in, then measured on the prism. */
+	private void addKnownPoint(View r, TotalStation station, int prism, String name, double[] coord) {
+		r.findViewById(R.id.btn_add).performClick();
+		TSResectionMeasureDialog add = shown(main.getSupportFragmentManager(), TSResectionMeasureDialog.TAG);
+		View a = add.getDialog().getWindow().getDecorView();
+		enter(a, R.id.et_back_name, name);
+		enter(a, R.id.et_back_n, "" + coord[0]);
+		enter(a, R.id.et_back_e, "" + coord[1]);
+		enter(a, R.id.et_back_z, "" + coord[2]);
+		enter(a, R.id.et_back_height, "1.800");
+		a.findViewById(R.id.btn_next).performClick();
+		station.sight(prism);
+		a.findViewById(R.id.btn_measure).performClick();
+		link.idle();
+		AppDriver.idle(500);
+		a.findViewById(R.id.btn_add).performClick();
+		AppDriver.idle(500);
+	}
+
+	/** Resection from two known points, the second due north of the station: the station is found, not the other crossing of the two distances. */
+	@Test
+	public void resectionFromTwoPoints() throws Exception {
+		startWithWork();
+		TotalStation station = connect(TotalStation.SET_IX, "iX-1200");
+		station.setStation(1000, 2000, 50, 1.5);
+		station.setOrientation(0);
+		double[][] coords = {{1060, 2080, 49.7}, {1100, 2000, 49.7}};		// 100 m level, at 53.13 and 0 degrees
+		station.setTargetHeight(1.8);
+
+		Fragment measure = openMeasureScreen();
+		measure.onActivityResult(10105, Activity.RESULT_OK, new Intent().putExtra("select_type", 201010));
+		TSResectionSettingDialog resection = shown(main.getSupportFragmentManager(), TSResectionSettingDialog.TAG);
+		View r = resection.getDialog().getWindow().getDecorView();
+		type(r, R.id.et_inst_name, "ST2");
+		type(r, R.id.et_inst_height, "1.500");
+		r.findViewById(R.id.btn_next).performClick();
+		for (int i = 0; i < coords.length; i++) {
+			addKnownPoint(r, station, station.addPrism(coords[i][0], coords[i][1], coords[i][2], 1.8), "K" + (i + 1), coords[i]);
+		}
+		r.findViewById(R.id.btn_apply).performClick();
+		AppDriver.idle(300);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1000);
+		assertNotNull("the resection is the station setup", GLV.tsBsData);
+		assertEquals(1000.0, GLV.tsBsData.getInstN(), 0.005);
+		assertEquals(2000.0, GLV.tsBsData.getInstE(), 0.005);
 	}
 
 	/** Lays out a list so its rows exist, and taps the view with this id in the given row. */
