@@ -416,8 +416,14 @@ public class TotalStationJobTest {
 		Fragment bp = shown(fm, TSAddTemplateBreakPointPopup.TAG);
 		View b = ((DialogFragment) bp).getDialog().getWindow().getDecorView();
 		type(b, R.id.et_bp_name, "edge");
-		type(b, R.id.et_horizontal, "5.0");
+		type(b, R.id.et_horizontal, "-");
 		type(b, R.id.et_vertical, "-0.1");
+		b.findViewById(R.id.btn_add).performClick();
+		AppDriver.idle(300);
+		// an offset that is only a sign is refused, the popup stays open
+		assertEquals(main.getString(R.string.please_input_value), ShadowToast.getTextOfLatestToast());
+		assertNotNull(fm.findFragmentByTag(TSAddTemplateBreakPointPopup.TAG));
+		type(b, R.id.et_horizontal, "5.0");
 		b.findViewById(R.id.btn_add).performClick();
 		AppDriver.idle(300);
 		template.getView().findViewById(R.id.btn_save).performClick();
