@@ -70,7 +70,7 @@ public class DigitalGraphic {
         double ang = acos((_startPoint.x - _center.x) / _radius);
 
         // The third check maps any negative angle into 0 to 2π.
-        if (_center.y > _startPoint.y && _center.x > _startPoint.x) ang = 2*PI - ang;
+        if (_center.y > _startPoint.y && _center.x >= _startPoint.x) ang = 2*PI - ang;
         if (_center.y > _startPoint.y && _center.x < _startPoint.x) ang = -1*ang;
         if (ang < 0)                                                ang = 2*PI + ang;
 
@@ -194,9 +194,8 @@ public class DigitalGraphic {
 
         retSVG += " x=\"" + point[0].x + "\" y=\"" + point[0].y + "\"";
 
-        // Rotation has no center point, so SVG rotates around the origin, not around the text
-        // position.
-        retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + ")" + "\">";
+        // Rotation is centered on the text position.
+        retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + "," + point[0].x + "," + point[0].y + ")" + "\">";
 
         // The text is escaped, so characters like < or & stay plain text in the markup.
         retSVG += TextUtils.htmlEncode(_text);
@@ -212,7 +211,7 @@ public class DigitalGraphic {
 
         retSVG += " x=\"" + point[0].x + "\" y=\"" + point[0].y + "\"";
 
-        retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + ")" + "\">";
+        retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + "," + point[0].x + "," + point[0].y + ")" + "\">";
 
         retSVG += TextUtils.htmlEncode(_text);
 
