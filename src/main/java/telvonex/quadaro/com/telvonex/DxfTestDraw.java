@@ -1300,9 +1300,8 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 
 			/* LIST ARRANGEMENT */
 			long _t = System.currentTimeMillis();
-			// If importFile threw, list is still null and the TreeSet constructor throws a
-			// NullPointerException.
-			TreeSet s = new TreeSet(list); 
+			// If importFile threw, list is still null and an empty set is used instead.
+			TreeSet s = (list != null) ? new TreeSet(list) : new TreeSet(); 
 			list = new ArrayList(s); 
 			long _t2 = System.currentTimeMillis();
 			System.out.println("##################################################################################################################");
