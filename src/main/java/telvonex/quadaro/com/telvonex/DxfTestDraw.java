@@ -1455,9 +1455,9 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 						(float)vert[iLine].y, p);		
 		}
 		
-		// Closed when the flags equal 0x01, 0x20 or 0x81, or when the first and last points
+		// Closed when bit 0x01 is set or the flags equal 0x20, or when the first and last points
 		// coincide.
-		if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
+		if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
 			if ( abs_enable )
 				c.drawLine((float)(vert[0].x - GlobalDxfInfo.getDxf_lefttopx()), 
 						(float)(vert[0].y - GlobalDxfInfo.getDxf_rightbottomy()), 
@@ -1511,7 +1511,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		}
 		
 		// close() adds the segment back to the first point.
-		if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
+		if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
 			ppath.close();
 		}
 		c.drawPath(ppath, p);
@@ -1540,7 +1540,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 	
 			float [] pp = null;
 			// room for the closing segment when the polyline is closed
-			if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
+			if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
 				// One extra 4-float slot holds the closing segment: 3 points give 16 floats, and
 				// the closing segment goes to pp[12..15].
 				pp = new float[(npoints+1)*4];
@@ -1556,7 +1556,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			pp[iLine*4-1] = (float)(vert[iLine].y - GlobalDxfInfo.getDxf_rightbottomy());
 		}
 	
-		if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
+		if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
 			// The closing segment runs from the last point back to point 0, using the spare slot
 			// at index npoints*4.
 			int iLine = npoints;
@@ -1768,7 +1768,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		
 		// Unlike the screen versions, the closing segment is written only for the flag values, not
 		// for coinciding end points.
-		if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81 ) { 
+		if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20 ) { 
 			c.drawLine(vert[0].x, vert[0].y, vert[0].z, 
 					vert[npoints-1].x, vert[npoints-1].y, vert[npoints-1].z, p);
 		}

@@ -938,9 +938,9 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			poly.SetVerts(i, (float) (vecs[i].x - retDxf.getTotalDistX()), (float) (vecs[i].y - retDxf.getTotalDistY()), (float) 0);
 		}
 
-		// Closed when the flag is 1, 0x20 or 0x81, or when the first and last vertices coincide.
+		// Closed when bit 1 is set, the flag is 0x20, or the first and last vertices coincide.
 		// The check reads vecs[n - 1], so n must be at least 1.
-		if ((attr.closed == 1) || (attr.closed == 0x20) || (attr.closed == 0x81) || (vecs[0].x == vecs[n - 1].x && vecs[0].y == vecs[n - 1].y)) {
+		if (((attr.closed & 1) != 0) || (attr.closed == 0x20) || (vecs[0].x == vecs[n - 1].x && vecs[0].y == vecs[n - 1].y)) {
 			poly.SetClosed(true);
 		}
 

@@ -153,9 +153,9 @@ public class DigitalGraphic
             if(i==0) des+="M"+vecs[i].x+","+vecs[i].y;
             else des+="L"+vecs[i].x+","+vecs[i].y;
         }
-        // Closed flag values 1, 32 and 129 end the path with z so the outline closes back to its
+        // The closed bit 1, or a flag of 32, ends the path with z so the outline closes back to its
         // start.
-        if(attr.closed==1 || attr.closed==32 || attr.closed==129) des+="z";
+        if((attr.closed & 1)!=0 || attr.closed==32) des+="z";
         des+="\"";
         des+=" stroke=\""+DxfColorSet.getDXFRGB16Color(attr.color)+"\" ";
         if(attr.thickness==0.0)
