@@ -780,7 +780,7 @@ public class JSGenerator {
         // 사분면 별 라디안 처리
         // y축 기준 -1 ~ -2사분면
 
-        if( cp.y > start_vec.y &&  cp.x > start_vec.x ) { beg_angle = Math.PI * 2 - beg_angle;  }
+        if( cp.y > start_vec.y &&  cp.x >= start_vec.x ) { beg_angle = Math.PI * 2 - beg_angle;  }
         // y축 기준 -3 ~ -4사분면
         if( cp.y > start_vec.y &&  cp.x < start_vec.x ) {beg_angle = beg_angle *-1; }
 
@@ -835,7 +835,7 @@ public class JSGenerator {
 
         // 사분면 별 라디안 처리
         // y축 기준 -1 ~ -2사분면
-        if( cp.y > start_vec.y &&  cp.x > start_vec.x ) { beg_angle = Math.PI * 2 - beg_angle;  }
+        if( cp.y > start_vec.y &&  cp.x >= start_vec.x ) { beg_angle = Math.PI * 2 - beg_angle;  }
         // y축 기준 -3 ~ -4사분면
         if( cp.y > start_vec.y &&  cp.x < start_vec.x ) {beg_angle = beg_angle *-1; }
 

@@ -955,7 +955,7 @@ public class MakeDrawThread extends Thread {
 			  // relative to the center.
 			  startang = Math.acos(dx/radius);
 		
-		      if(center.y > wpt1.y && center.x > wpt1.x) // lower right
+		      if(center.y > wpt1.y && center.x >= wpt1.x) // lower right
 		            startang = 2.0 * Math.PI - startang;
 		
 		      if(center.y > wpt1.y && center.x < wpt1.x)
@@ -1016,7 +1016,7 @@ public class MakeDrawThread extends Thread {
 			  dx = wpt1.x - center.x;
 			  startang = Math.acos(dx/radius);
 		
-		      if(center.y > wpt1.y && center.x > wpt1.x) // lower right
+		      if(center.y > wpt1.y && center.x >= wpt1.x) // lower right
 		            startang = 2.0 * Math.PI - startang;
 		
 		      if(center.y > wpt1.y && center.x < wpt1.x)
