@@ -18,6 +18,8 @@ import android.widget.ListView;
 import com.quadaro.dcdxf.dcdxf.DCdxfGet;
 import com.quadaro.dcdxf.dcdxf.DCdxfGetBuffer;
 import com.quadaro.dcdxf.dcxxf.DCxxf;
+import com.quadaro.dcdxf.dcxxf.DCxxfEntLine;
+import com.quadaro.dcdxf.dcxxf.DCxxfGfxPointW;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +168,36 @@ public class MainActivityTest {
 		// arcs, circles and block contents are written as lines, texts as texts
 		assertTrue(buf.getDrawing().secEntities.insMSpace.block.size() >= 7);
 		assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains("Plan A"));
+	}
+
+	@Test
+	public void savedDxfKeepsASlotEndAndAClosed3dPolyline() throws Exception {
+		// a half circle from (100,0) to (100,20) about (100,10), as at the end of a slot, and a
+		// closed 3D polyline (70 = 9)
+		try (FileWriter w = new FileWriter(new File(cad, "corner.dxf"))) {
+			w.write(String.join("\n", "0", "SECTION", "2", "ENTITIES",
+					"0", "LWPOLYLINE", "8", "0", "90", "2", "70", "0", "10", "100", "20", "0", "42", "1", "10", "100", "20", "20",
+					"0", "POLYLINE", "8", "0", "66", "1", "70", "9", "10", "0", "20", "0", "30", "0",
+					"0", "VERTEX", "8", "0", "10", "200", "20", "0", "30", "0", "70", "32",
+					"0", "VERTEX", "8", "0", "10", "260", "20", "0", "30", "0", "70", "32",
+					"0", "VERTEX", "8", "0", "10", "260", "20", "40", "30", "0", "70", "32",
+					"0", "SEQEND", "0", "ENDSEC", "0", "EOF", ""));
+		}
+		open(activity, "corner.dxf");
+		select(R.id.generateDXFItem);
+		DCdxfGetBuffer buf = new DCdxfGetBuffer();
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(output("gen_corner", ".dxf")))) {
+			buf.setInput(1, in, new DCxxf(), "UTF-8");
+			DCdxfGet.get(buf);
+		}
+		boolean closing = false;
+		for (int i = 0; buf.getDrawing().secEntities.insMSpace.block.nextEntity(i) instanceof DCxxfEntLine; i++) {
+			DCxxfEntLine l = (DCxxfEntLine) buf.getDrawing().secEntities.insMSpace.block.nextEntity(i);
+			for (DCxxfGfxPointW p : new DCxxfGfxPointW[]{l.begpnt, l.endpnt})
+				if (p.x < 150) assertTrue("arc point " + p.x + "," + p.y, p.x > 99.99 && p.x < 110.01 && p.y > -0.01 && p.y < 20.01);
+			closing |= l.begpnt.x + l.endpnt.x == 460 && l.begpnt.y + l.endpnt.y == 40;
+		}
+		assertTrue("the closing segment of the 3D polyline", closing);
 	}
 
 	@Test
