@@ -39,7 +39,7 @@ public class DrawAttribute {
 	public double thickness =1;
 	public double size=1;
 	public double scale=1.0;
-	public double rotate=1;
+	public double rotate=0;
 	public int color = -1;
 	public int closed=0;
 	public int paint=0;
@@ -63,7 +63,7 @@ public class DrawAttribute {
 	   thickness =1.;
 	   size=1.;
 	   scale=1.;
-	   rotate=1.;
+	   rotate=0.;
 	   color = -1;
 	   closed=0;
 	   paint=0;
