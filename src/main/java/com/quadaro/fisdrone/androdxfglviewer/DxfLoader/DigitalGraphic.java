@@ -183,7 +183,7 @@ public class DigitalGraphic
         des += " x=\"" + vecs[0].x +"\" y=\""+vecs[0].y+"\"" ;
 
         //rotation
-        des += " transform=\"rotate(" + (float)attr.rotate + ")\">";
+        des += " transform=\"rotate(" + (float)attr.rotate + "," + vecs[0].x + "," + vecs[0].y + ")\">";
 
         des += TextUtils.htmlEncode(strLine);
         des += "</text>\n";
@@ -203,7 +203,7 @@ public class DigitalGraphic
         des += " x=\"" + vecs[0].x +"\" y=\""+vecs[0].y+"\"" ;
 
         //rotation
-        des += " transform=\"rotate(" + (float)attr.rotate + ")\">";
+        des += " transform=\"rotate(" + (float)attr.rotate + "," + vecs[0].x + "," + vecs[0].y + ")\">";
 
         des += TextUtils.htmlEncode(strLine);
         des += "</text>\n";
