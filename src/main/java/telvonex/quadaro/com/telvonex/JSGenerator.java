@@ -117,8 +117,8 @@ public class JSGenerator {
 		// DXF 정렬 (중복 제거)
 		long startTime2 = System.currentTimeMillis();
         // The TreeSet drops duplicates and sorts the entries, so the entries must be mutually
-        // comparable. If the import above failed and the list is still null, this line throws.
-        TreeSet<Object> treeset = new TreeSet<Object>(list_entity);
+        // comparable. If the import above failed and the list is still null, an empty set is used.
+        TreeSet<Object> treeset = (list_entity != null) ? new TreeSet<Object>(list_entity) : new TreeSet<Object>();
 
         list_entity=new ArrayList(treeset);
 		long endTime2 = System.currentTimeMillis();

@@ -1451,9 +1451,9 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
 
             long start = System.currentTimeMillis();
-            // Here the sorted list is built but not stored; layerList stays null if the import
-            // threw.
-            TreeSet layerSet = new TreeSet<>(layerList);
+            // Here the sorted list is built but not stored; if the import threw, layerList is
+            // still null and an empty set is used instead.
+            TreeSet layerSet = (layerList != null) ? new TreeSet<>(layerList) : new TreeSet<>();
             new ArrayList<>(layerSet);
             long finish = System.currentTimeMillis();
             System.out.println("##################################################################################################################");
