@@ -1314,10 +1314,10 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
         } else if (header instanceof DCxxfEntSolid) {
             DCxxfEntSolid SOLID = (DCxxfEntSolid) header;
-            DCxxfGfxPointW n1 = SOLID.pnt1;
-            DCxxfGfxPointW n2 = SOLID.pnt2;
-            DCxxfGfxPointW n3 = SOLID.pnt3;
-            DCxxfGfxPointW n4 = SOLID.pnt4;
+            DCxxfGfxPointW n1 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt1));
+            DCxxfGfxPointW n2 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt2));
+            DCxxfGfxPointW n3 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt3));
+            DCxxfGfxPointW n4 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt4));
             Vec3[] xy = new Vec3[4];
 
             xy[0] = new Vec3(n1.x, n1.y, n1.z);
