@@ -438,6 +438,23 @@ public class JSGenerator {
                 }
             }
 
+            // a closed polyline runs from its last vertex back to the first (an arc when bulged)
+            int vtx_last = poly.vtxEntities.size()-1;
+            if((flag & 1) != 0 && vtx_last > 0){
+                DCxxfEntVertex v = (DCxxfEntVertex)poly.vtxEntities.get(vtx_last);
+                DCxxfGfxPointW first = new DCxxfGfxPointW(((DCxxfEntVertex)poly.vtxEntities.get(0)).pnt);
+                if(v.center != null){
+                    vec = createArc_Gap(childMat, v.center, v.radius, v.begang, v.bulge, v.swgang, new DCxxfGfxPointW(v.pnt), first, 5);
+                }else{
+                    vec = new Vec3[2];
+                    DCxxfGfxPointW endw = childMat.mtxTransformPoint(new DCxxfGfxPointW(v.pnt));
+                    vec[0] = new Vec3(endw.x,endw.y,endw.z);
+                    endw = childMat.mtxTransformPoint(first);
+                    vec[1] = new Vec3(endw.x,endw.y,endw.z);
+                }
+                drawLine(vec,vec.length,attr);
+            }
+
             if(debug) System.out.println(" ==> LWPOLYLINE : ");
         }
         else if (entity instanceof DCxxfEntPolyline) {
@@ -718,7 +735,7 @@ public class JSGenerator {
         vec = convertAxis(vec);
 
         // Only vec[0] is written, once for each pass of this loop.
-        for(int i=vec_size-1;i>1;i--){
+        for(int i=0;i<vec_size;i++){
             JS_Document.append("polaMap.drawing_addpoint("+vec[0].x+","+vec[0].y+","+vec[0].z+",' ');");
         }
     }
@@ -810,7 +827,7 @@ public class JSGenerator {
 
     /**
      * Samples a polyline bulge arc with steps about maxGap long along the arc. Only the inner
-     * points are computed; the start and end are the vertices as given.
+     * points are computed; the start and end are the vertices; all are mapped by m_matrix.
      */
     private Vec3[] createArc_Gap(DCxxfGfxMatrix m_matrix,
                                  DCxxfGfxPointW cp,
@@ -849,8 +866,8 @@ public class JSGenerator {
         double sinv	= 0;
 
         Vec3[] vec = new Vec3[segs+2];
-        DCxxfGfxPointW vec3w;
-        vec[0] = new Vec3(start_vec.x,start_vec.y,start_vec.z);
+        DCxxfGfxPointW vec3w = m_matrix.mtxTransformPoint(new DCxxfGfxPointW(start_vec));
+        vec[0] = new Vec3(vec3w.x,vec3w.y,vec3w.z);
 
         for(int i=0;i<segs;i++)
         {
@@ -858,10 +875,11 @@ public class JSGenerator {
             cosv = Math.cos(anga)*radius+cp.x;
             sinv = Math.sin(anga)*radius+cp.y;
 
-            vec3w = new DCxxfGfxPointW(cosv,sinv,0.0);
+            vec3w = m_matrix.mtxTransformPoint(new DCxxfGfxPointW(cosv,sinv,0.0));
             vec[i+1] = new Vec3(vec3w.x,vec3w.y,vec3w.z);
         }
-        vec[segs+1] = new Vec3(end_vec.x,end_vec.y,end_vec.z);
+        vec3w = m_matrix.mtxTransformPoint(new DCxxfGfxPointW(end_vec));
+        vec[segs+1] = new Vec3(vec3w.x,vec3w.y,vec3w.z);
 
         return vec;
     }
