@@ -194,6 +194,7 @@ public class MakeViewThread extends Thread {
 
 		if(GlobalDxfInfo.canvas_enable) {
 			bufCanvas = new Canvas(GlobalDxfInfo.bm);
+			bitmap = GlobalDxfInfo.bm;
 		}
 		else {
 			// The requested scale is divided down and floored at zoom_min_rate. For example, a
@@ -1411,6 +1412,7 @@ public class MakeViewThread extends Thread {
 		else{
 
 			double calc_rate = Math.sqrt(usable_mem / (GlobalDxfInfo.getDxfWidth() * GlobalDxfInfo.getDxfHeight() * 2.0));
+			if(!(calc_rate >= zoom_min_rate)) calc_rate = zoom_min_rate;
 
 			Log.d("DXFTOUCH", "      ########  Make Bitmap 결정 비율은 : " + calc_rate + " / 원래스캐일: " + cal_scale_rate * divide_rate);
 
