@@ -434,6 +434,10 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		// vector redraw and cached bitmap.
 		case MotionEvent.ACTION_POINTER_UP:
 			direct_redraw_flag = true;
+			// the finger left down carries on the drag from its own position
+			int remaining = ev.getActionIndex() == 0 ? 1 : 0;
+			previousX = ev.getX(remaining);
+			previousY = ev.getY(remaining);
 
 			previousX2 = ev.getX(0);
 			previousY2 = ev.getY(0);
