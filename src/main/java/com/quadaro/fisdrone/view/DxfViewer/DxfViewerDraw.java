@@ -370,6 +370,10 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
 
             case MotionEvent.ACTION_POINTER_UP:
                 direct_redraw_flag = true;
+                // the finger left down carries on the drag from its own position
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                previousX = event.getX(remaining);
+                previousY = event.getY(remaining);
                 previousX2 = event.getX(0);
                 previousY2 = event.getY(0);
                 float ex2 = event.getX(1);
