@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -81,6 +82,13 @@ public class MainActivityTest {
 			"0", "TEXT", "8", "0", "10", "50", "20", "250", "40", "12", "1", "Plan A",
 			"0", "LWPOLYLINE", "8", "WALLS", "90", "3", "70", "1", "10", "10", "20", "10", "42", "1.0", "10", "60", "20", "10", "10", "60", "20", "60",
 			"0", "INSERT", "8", "0", "2", "MARK", "10", "300", "20", "200", "41", "2", "42", "2", "50", "45",
+			"0", "ENDSEC", "0", "EOF", "");
+
+	/** a closed triangle, whose edge from (100,100) back to (0,0) comes from its closed flag, and a point */
+	static final String SHAPES = String.join("\n",
+			"0", "SECTION", "2", "ENTITIES",
+			"0", "LWPOLYLINE", "8", "0", "90", "3", "70", "1", "10", "0", "20", "0", "10", "100", "20", "0", "10", "100", "20", "100",
+			"0", "POINT", "8", "0", "10", "20", "20", "80",
 			"0", "ENDSEC", "0", "EOF", "");
 
 	private ActivityController<MainActivity> controller;
@@ -234,6 +242,29 @@ public class MainActivityTest {
 		assertTrue(s.contains("<svg") && s.contains("Plan A"));
 		String js = new String(Files.readAllBytes(output("gen_ORG_plan", ".js").toPath()), StandardCharsets.UTF_8);
 		assertTrue(js.contains("c_array"));
+	}
+
+	@Test
+	public void drawsTheClosingEdgeAndThePoint() throws Exception {
+		try (FileWriter w = new FileWriter(new File(cad, "shapes.dxf"))) {
+			w.write(SHAPES);
+		}
+		GlobalDxfInfo.bm_drawable = null;
+		open(activity, "shapes.dxf");
+		for (int i = 0; i < 100 && GlobalDxfInfo.bm_drawable == null; i++) Thread.sleep(50);
+		Bitmap bm = ((BitmapDrawable) GlobalDxfInfo.bm_drawable).getBitmap();
+		double z = bm.getWidth() / GlobalDxfInfo.getDxfWidth();
+		// the closing edge from (100,100) back to (0,0), and the point at (20,80)
+		assertTrue(lit(bm, 50 * z, 50 * z));
+		assertTrue(lit(bm, 20 * z, 80 * z));
+	}
+
+	/** a lit pixel within one pixel of (x, y) */
+	private static boolean lit(Bitmap bm, double x, double y) {
+		for (int dy = -1; dy <= 1; dy++)
+			for (int dx = -1; dx <= 1; dx++)
+				if ((bm.getPixel((int) x + dx, (int) y + dy) & 0xffffff) != 0) return true;
+		return false;
 	}
 
 	private static Bitmap decode(File f) throws Exception {
