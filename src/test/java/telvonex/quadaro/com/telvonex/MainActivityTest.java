@@ -259,6 +259,18 @@ public class MainActivityTest {
 		assertTrue(lit(bm, 20 * z, 80 * z));
 	}
 
+	@Test
+	public void savesJsWithTheClosingEdgeAndThePoint() throws Exception {
+		try (FileWriter w = new FileWriter(new File(cad, "shapes.dxf"))) {
+			w.write(SHAPES);
+		}
+		open(activity, "shapes.dxf");
+		select(R.id.generateJS_SOItem);
+		String js = new String(Files.readAllBytes(output("gen_ORG_sim_shapes", ".js").toPath()), StandardCharsets.UTF_8);
+		assertTrue(js.contains("[[100.0,100.0,0.0],[0.0,0.0,0.0]]"));
+		assertTrue(js.contains("polaMap.drawing_addpoint(20.0,80.0,0.0,' ');"));
+	}
+
 	/** a lit pixel within one pixel of (x, y) */
 	private static boolean lit(Bitmap bm, double x, double y) {
 		for (int dy = -1; dy <= 1; dy++)
