@@ -80,17 +80,20 @@ public class DigitalGraphic {
         _dang /= (_vertex_num + 1);
 
         // The given start and end points are kept exactly; only the interior points are computed.
+        // All points are then mapped through the matrix, as in the other overload.
         Vec3[] outArc = new Vec3[full_param_cnt];
-        outArc[0] = new Vec3(_startPoint.x, _startPoint.y, _startPoint.z);
+        DCxxfGfxPointW w_point = _matrix.mtxTransformPoint(new DCxxfGfxPointW(_startPoint));
+        outArc[0] = new Vec3(w_point.x, w_point.y, w_point.z);
 
         for (int i = 0; i < _vertex_num; i++) {
             double cur_ang = (i + 1) * _dang + ang;
-            // Unlike the other overload, no matrix is applied and z is forced to 0.
-            DCxxfGfxPointW w_point = new DCxxfGfxPointW((_center.x + _radius * cos(cur_ang)), _center.y + _radius * sin(cur_ang),0);
+            // Unlike the other overload, z is forced to 0.
+            w_point = _matrix.mtxTransformPoint(new DCxxfGfxPointW((_center.x + _radius * cos(cur_ang)), _center.y + _radius * sin(cur_ang),0));
             outArc[i + 1] = new Vec3(w_point.x, w_point.y, w_point.z);
         }
 
-        outArc[full_param_cnt - 1] = new Vec3(_endPoint.x, _endPoint.y, _endPoint.z);
+        w_point = _matrix.mtxTransformPoint(new DCxxfGfxPointW(_endPoint));
+        outArc[full_param_cnt - 1] = new Vec3(w_point.x, w_point.y, w_point.z);
 
         return outArc;
     }
