@@ -2037,24 +2037,26 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				attr.color = (int) pline.hdr_aci;
 			}
 			
-			// bulged segments are written as arcs, the others as straight lines
+			// bulged segments are written as arcs, the others as straight lines; a closed polyline
+			// also runs from its last vertex back to the first
+			int end = (flags & 1) != 0 ? pline.vtxEntities.size() : pline.vtxEntities.size() - 1;
 			for (int iv = 0; iv < pline.vtxEntities.size(); iv++) {
 				DCxxfEntVertex vert2d = (DCxxfEntVertex) pline.vtxEntities.get(iv);
 				DCxxfGfxPointW pnt = mat.mtxTransformPoint(new DCxxfGfxPointW(vert2d.pnt));
 				
 				// A vertex with a centre has a bulge and is written as an arc to the next vertex.
-				if (vert2d.center != null && iv != pline.vtxEntities.size() - 1) {
+				if (vert2d.center != null && iv < end) {
 					if (vert2d.bulge < 0.0 && debug)
 						System.out.println(" ==> vec.bulge : " + vert2d.bulge);
 					
 					Vec3[] arcs = DigitalGraphic.createArc(mat, vert2d.center, vert2d.radius, vert2d.begang,
 							vert2d.bulge, vert2d.swgang, new DCxxfGfxPointW(vert2d.pnt),
-							new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get(iv + 1)).pnt), 8, 5);
+							new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get((iv + 1) % pline.vtxEntities.size())).pnt), 8, 5);
 					writeLine(c, arcs, arcs.length, attr);
-				} else if (iv != pline.vtxEntities.size() - 1) {
+				} else if (iv < end) {
 					lines[0] = new Vec3(pnt.x, pnt.y, pnt.z);
 					DCxxfGfxPointW next = mat.mtxTransformPoint(new DCxxfGfxPointW(
-							((DCxxfEntVertex) pline.vtxEntities.get(iv + 1)).pnt));
+							((DCxxfEntVertex) pline.vtxEntities.get((iv + 1) % pline.vtxEntities.size())).pnt));
 					lines[1] = new Vec3(next.x, next.y, next.z);
 					// The lines array is reused for every straight segment.
 					writeLine(c, lines, 2, attr);
