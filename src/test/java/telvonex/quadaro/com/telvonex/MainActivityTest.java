@@ -180,11 +180,14 @@ public class MainActivityTest {
 
 	@Test
 	public void savedDxfKeepsASlotEndAndAClosed3dPolyline() throws Exception {
-		// a half circle from (100,0) to (100,20) about (100,10), as at the end of a slot, and a
-		// closed 3D polyline (70 = 9)
+		// a half circle from (100,0) to (100,20) about (100,10), as at the end of a slot, closed by
+		// its straight edge back to (100,0); a half circle at x = -200 in a block inserted at (300,0),
+		// so on the first one; a closed 3D polyline (70 = 9)
 		try (FileWriter w = new FileWriter(new File(cad, "corner.dxf"))) {
-			w.write(String.join("\n", "0", "SECTION", "2", "ENTITIES",
-					"0", "LWPOLYLINE", "8", "0", "90", "2", "70", "0", "10", "100", "20", "0", "42", "1", "10", "100", "20", "20",
+			w.write(String.join("\n", "0", "SECTION", "2", "BLOCKS", "0", "BLOCK", "8", "0", "2", "END", "70", "0", "10", "0", "20", "0",
+					"0", "LWPOLYLINE", "8", "0", "90", "2", "70", "0", "10", "-200", "20", "0", "42", "1", "10", "-200", "20", "20",
+					"0", "ENDBLK", "0", "ENDSEC", "0", "SECTION", "2", "ENTITIES", "0", "INSERT", "8", "0", "2", "END", "10", "300", "20", "0",
+					"0", "LWPOLYLINE", "8", "0", "90", "2", "70", "1", "10", "100", "20", "0", "42", "1", "10", "100", "20", "20",
 					"0", "POLYLINE", "8", "0", "66", "1", "70", "9", "10", "0", "20", "0", "30", "0",
 					"0", "VERTEX", "8", "0", "10", "200", "20", "0", "30", "0", "70", "32",
 					"0", "VERTEX", "8", "0", "10", "260", "20", "0", "30", "0", "70", "32",
@@ -198,14 +201,16 @@ public class MainActivityTest {
 			buf.setInput(1, in, new DCxxf(), "UTF-8");
 			DCdxfGet.get(buf);
 		}
-		boolean closing = false;
+		boolean closing = false, slotEdge = false;
 		for (int i = 0; buf.getDrawing().secEntities.insMSpace.block.nextEntity(i) instanceof DCxxfEntLine; i++) {
 			DCxxfEntLine l = (DCxxfEntLine) buf.getDrawing().secEntities.insMSpace.block.nextEntity(i);
 			for (DCxxfGfxPointW p : new DCxxfGfxPointW[]{l.begpnt, l.endpnt})
 				if (p.x < 150) assertTrue("arc point " + p.x + "," + p.y, p.x > 99.99 && p.x < 110.01 && p.y > -0.01 && p.y < 20.01);
 			closing |= l.begpnt.x + l.endpnt.x == 460 && l.begpnt.y + l.endpnt.y == 40;
+			slotEdge |= l.begpnt.x + l.endpnt.x == 200 && l.begpnt.y + l.endpnt.y == 20;
 		}
 		assertTrue("the closing segment of the 3D polyline", closing);
+		assertTrue("the closing edge of the closed half circle", slotEdge);
 	}
 
 	@Test
