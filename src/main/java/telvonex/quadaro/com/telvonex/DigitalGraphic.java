@@ -70,7 +70,7 @@ public class DigitalGraphic {
         double ang = acos((_startPoint.x - _center.x) / _radius);
 
         // The third check maps any negative angle into 0 to 2π.
-        if (_center.y > _startPoint.y && _center.x > _startPoint.x) ang = 2*PI - ang;
+        if (_center.y > _startPoint.y && _center.x >= _startPoint.x) ang = 2*PI - ang;
         if (_center.y > _startPoint.y && _center.x < _startPoint.x) ang = -1*ang;
         if (ang < 0)                                                ang = 2*PI + ang;
 
@@ -80,17 +80,20 @@ public class DigitalGraphic {
         _dang /= (_vertex_num + 1);
 
         // The given start and end points are kept exactly; only the interior points are computed.
+        // All points are then mapped through the matrix, as in the other overload.
         Vec3[] outArc = new Vec3[full_param_cnt];
-        outArc[0] = new Vec3(_startPoint.x, _startPoint.y, _startPoint.z);
+        DCxxfGfxPointW w_point = _matrix.mtxTransformPoint(new DCxxfGfxPointW(_startPoint));
+        outArc[0] = new Vec3(w_point.x, w_point.y, w_point.z);
 
         for (int i = 0; i < _vertex_num; i++) {
             double cur_ang = (i + 1) * _dang + ang;
-            // Unlike the other overload, no matrix is applied and z is forced to 0.
-            DCxxfGfxPointW w_point = new DCxxfGfxPointW((_center.x + _radius * cos(cur_ang)), _center.y + _radius * sin(cur_ang),0);
+            // Unlike the other overload, z is forced to 0.
+            w_point = _matrix.mtxTransformPoint(new DCxxfGfxPointW((_center.x + _radius * cos(cur_ang)), _center.y + _radius * sin(cur_ang),0));
             outArc[i + 1] = new Vec3(w_point.x, w_point.y, w_point.z);
         }
 
-        outArc[full_param_cnt - 1] = new Vec3(_endPoint.x, _endPoint.y, _endPoint.z);
+        w_point = _matrix.mtxTransformPoint(new DCxxfGfxPointW(_endPoint));
+        outArc[full_param_cnt - 1] = new Vec3(w_point.x, w_point.y, w_point.z);
 
         return outArc;
     }
@@ -194,9 +197,8 @@ public class DigitalGraphic {
 
         retSVG += " x=\"" + point[0].x + "\" y=\"" + point[0].y + "\"";
 
-        // Rotation has no center point, so SVG rotates around the origin, not around the text
-        // position.
-        retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + ")" + "\">";
+        // Rotation is centered on the text position.
+        retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + "," + point[0].x + "," + point[0].y + ")" + "\">";
 
         // The text is escaped, so characters like < or & stay plain text in the markup.
         retSVG += TextUtils.htmlEncode(_text);
@@ -212,7 +214,7 @@ public class DigitalGraphic {
 
         retSVG += " x=\"" + point[0].x + "\" y=\"" + point[0].y + "\"";
 
-        retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + ")" + "\">";
+        retSVG += " transform=\"rotate(" + (float)drawAttr.rotate + "," + point[0].x + "," + point[0].y + ")" + "\">";
 
         retSVG += TextUtils.htmlEncode(_text);
 

@@ -434,6 +434,10 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		// vector redraw and cached bitmap.
 		case MotionEvent.ACTION_POINTER_UP:
 			direct_redraw_flag = true;
+			// the finger left down carries on the drag from its own position
+			int remaining = ev.getActionIndex() == 0 ? 1 : 0;
+			previousX = ev.getX(remaining);
+			previousY = ev.getY(remaining);
 
 			previousX2 = ev.getX(0);
 			previousY2 = ev.getY(0);
@@ -1300,9 +1304,8 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 
 			/* LIST ARRANGEMENT */
 			long _t = System.currentTimeMillis();
-			// If importFile threw, list is still null and the TreeSet constructor throws a
-			// NullPointerException.
-			TreeSet s = new TreeSet(list); 
+			// If importFile threw, list is still null and an empty set is used instead.
+			TreeSet s = (list != null) ? new TreeSet(list) : new TreeSet(); 
 			list = new ArrayList(s); 
 			long _t2 = System.currentTimeMillis();
 			System.out.println("##################################################################################################################");
@@ -1456,9 +1459,9 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 						(float)vert[iLine].y, p);		
 		}
 		
-		// Closed when the flags equal 0x01, 0x20 or 0x81, or when the first and last points
+		// Closed when bit 0x01 is set or the flags equal 0x20, or when the first and last points
 		// coincide.
-		if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
+		if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
 			if ( abs_enable )
 				c.drawLine((float)(vert[0].x - GlobalDxfInfo.getDxf_lefttopx()), 
 						(float)(vert[0].y - GlobalDxfInfo.getDxf_rightbottomy()), 
@@ -1512,7 +1515,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		}
 		
 		// close() adds the segment back to the first point.
-		if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
+		if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
 			ppath.close();
 		}
 		c.drawPath(ppath, p);
@@ -1541,7 +1544,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 	
 			float [] pp = null;
 			// room for the closing segment when the polyline is closed
-			if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
+			if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
 				// One extra 4-float slot holds the closing segment: 3 points give 16 floats, and
 				// the closing segment goes to pp[12..15].
 				pp = new float[(npoints+1)*4];
@@ -1557,7 +1560,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			pp[iLine*4-1] = (float)(vert[iLine].y - GlobalDxfInfo.getDxf_rightbottomy());
 		}
 	
-		if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
+		if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20  ||	(vert[0].x == vert[npoints-1].x  && vert[0].y == vert[npoints-1].y) ) { 
 			// The closing segment runs from the last point back to point 0, using the spare slot
 			// at index npoints*4.
 			int iLine = npoints;
@@ -1769,7 +1772,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		
 		// Unlike the screen versions, the closing segment is written only for the flag values, not
 		// for coinciding end points.
-		if ( attr.closed == 0x01 || attr.closed == 0x20  || attr.closed == 0x81 ) { 
+		if ( (attr.closed & 0x01) != 0 || attr.closed == 0x20 ) { 
 			c.drawLine(vert[0].x, vert[0].y, vert[0].z, 
 					vert[npoints-1].x, vert[npoints-1].y, vert[npoints-1].z, p);
 		}
@@ -2034,24 +2037,26 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				attr.color = (int) pline.hdr_aci;
 			}
 			
-			// bulged segments are written as arcs, the others as straight lines
+			// bulged segments are written as arcs, the others as straight lines; a closed polyline
+			// also runs from its last vertex back to the first
+			int end = (flags & 1) != 0 ? pline.vtxEntities.size() : pline.vtxEntities.size() - 1;
 			for (int iv = 0; iv < pline.vtxEntities.size(); iv++) {
 				DCxxfEntVertex vert2d = (DCxxfEntVertex) pline.vtxEntities.get(iv);
 				DCxxfGfxPointW pnt = mat.mtxTransformPoint(new DCxxfGfxPointW(vert2d.pnt));
 				
 				// A vertex with a centre has a bulge and is written as an arc to the next vertex.
-				if (vert2d.center != null && iv != pline.vtxEntities.size() - 1) {
+				if (vert2d.center != null && iv < end) {
 					if (vert2d.bulge < 0.0 && debug)
 						System.out.println(" ==> vec.bulge : " + vert2d.bulge);
 					
 					Vec3[] arcs = DigitalGraphic.createArc(mat, vert2d.center, vert2d.radius, vert2d.begang,
 							vert2d.bulge, vert2d.swgang, new DCxxfGfxPointW(vert2d.pnt),
-							new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get(iv + 1)).pnt), 8, 5);
+							new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get((iv + 1) % pline.vtxEntities.size())).pnt), 8, 5);
 					writeLine(c, arcs, arcs.length, attr);
-				} else if (iv != pline.vtxEntities.size() - 1) {
+				} else if (iv < end) {
 					lines[0] = new Vec3(pnt.x, pnt.y, pnt.z);
 					DCxxfGfxPointW next = mat.mtxTransformPoint(new DCxxfGfxPointW(
-							((DCxxfEntVertex) pline.vtxEntities.get(iv + 1)).pnt));
+							((DCxxfEntVertex) pline.vtxEntities.get((iv + 1) % pline.vtxEntities.size())).pnt));
 					lines[1] = new Vec3(next.x, next.y, next.z);
 					// The lines array is reused for every straight segment.
 					writeLine(c, lines, 2, attr);

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import com.quadaro.dcdxf.dcdxf.DCdxfGet;
 import com.quadaro.dcdxf.dcdxf.DCdxfGetBuffer;
 import com.quadaro.dcdxf.dcxxf.DCxxf;
+import com.quadaro.dcdxf.dcxxf.DCxxfEntLine;
+import com.quadaro.dcdxf.dcxxf.DCxxfGfxPointW;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +82,13 @@ public class MainActivityTest {
 			"0", "TEXT", "8", "0", "10", "50", "20", "250", "40", "12", "1", "Plan A",
 			"0", "LWPOLYLINE", "8", "WALLS", "90", "3", "70", "1", "10", "10", "20", "10", "42", "1.0", "10", "60", "20", "10", "10", "60", "20", "60",
 			"0", "INSERT", "8", "0", "2", "MARK", "10", "300", "20", "200", "41", "2", "42", "2", "50", "45",
+			"0", "ENDSEC", "0", "EOF", "");
+
+	/** a closed triangle, whose edge from (100,100) back to (0,0) comes from its closed flag, and a point */
+	static final String SHAPES = String.join("\n",
+			"0", "SECTION", "2", "ENTITIES",
+			"0", "LWPOLYLINE", "8", "0", "90", "3", "70", "1", "10", "0", "20", "0", "10", "100", "20", "0", "10", "100", "20", "100",
+			"0", "POINT", "8", "0", "10", "20", "20", "80",
 			"0", "ENDSEC", "0", "EOF", "");
 
 	private ActivityController<MainActivity> controller;
@@ -169,6 +179,41 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void savedDxfKeepsASlotEndAndAClosed3dPolyline() throws Exception {
+		// a half circle from (100,0) to (100,20) about (100,10), as at the end of a slot, closed by
+		// its straight edge back to (100,0); a half circle at x = -200 in a block inserted at (300,0),
+		// so on the first one; a closed 3D polyline (70 = 9)
+		try (FileWriter w = new FileWriter(new File(cad, "corner.dxf"))) {
+			w.write(String.join("\n", "0", "SECTION", "2", "BLOCKS", "0", "BLOCK", "8", "0", "2", "END", "70", "0", "10", "0", "20", "0",
+					"0", "LWPOLYLINE", "8", "0", "90", "2", "70", "0", "10", "-200", "20", "0", "42", "1", "10", "-200", "20", "20",
+					"0", "ENDBLK", "0", "ENDSEC", "0", "SECTION", "2", "ENTITIES", "0", "INSERT", "8", "0", "2", "END", "10", "300", "20", "0",
+					"0", "LWPOLYLINE", "8", "0", "90", "2", "70", "1", "10", "100", "20", "0", "42", "1", "10", "100", "20", "20",
+					"0", "POLYLINE", "8", "0", "66", "1", "70", "9", "10", "0", "20", "0", "30", "0",
+					"0", "VERTEX", "8", "0", "10", "200", "20", "0", "30", "0", "70", "32",
+					"0", "VERTEX", "8", "0", "10", "260", "20", "0", "30", "0", "70", "32",
+					"0", "VERTEX", "8", "0", "10", "260", "20", "40", "30", "0", "70", "32",
+					"0", "SEQEND", "0", "ENDSEC", "0", "EOF", ""));
+		}
+		open(activity, "corner.dxf");
+		select(R.id.generateDXFItem);
+		DCdxfGetBuffer buf = new DCdxfGetBuffer();
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(output("gen_corner", ".dxf")))) {
+			buf.setInput(1, in, new DCxxf(), "UTF-8");
+			DCdxfGet.get(buf);
+		}
+		boolean closing = false, slotEdge = false;
+		for (int i = 0; buf.getDrawing().secEntities.insMSpace.block.nextEntity(i) instanceof DCxxfEntLine; i++) {
+			DCxxfEntLine l = (DCxxfEntLine) buf.getDrawing().secEntities.insMSpace.block.nextEntity(i);
+			for (DCxxfGfxPointW p : new DCxxfGfxPointW[]{l.begpnt, l.endpnt})
+				if (p.x < 150) assertTrue("arc point " + p.x + "," + p.y, p.x > 99.99 && p.x < 110.01 && p.y > -0.01 && p.y < 20.01);
+			closing |= l.begpnt.x + l.endpnt.x == 460 && l.begpnt.y + l.endpnt.y == 40;
+			slotEdge |= l.begpnt.x + l.endpnt.x == 200 && l.begpnt.y + l.endpnt.y == 20;
+		}
+		assertTrue("the closing segment of the 3D polyline", closing);
+		assertTrue("the closing edge of the closed half circle", slotEdge);
+	}
+
+	@Test
 	public void savesPngAndJpg() throws Exception {
 		openPlan();
 		select(R.id.generatePNGItem);
@@ -202,6 +247,41 @@ public class MainActivityTest {
 		assertTrue(s.contains("<svg") && s.contains("Plan A"));
 		String js = new String(Files.readAllBytes(output("gen_ORG_plan", ".js").toPath()), StandardCharsets.UTF_8);
 		assertTrue(js.contains("c_array"));
+	}
+
+	@Test
+	public void drawsTheClosingEdgeAndThePoint() throws Exception {
+		try (FileWriter w = new FileWriter(new File(cad, "shapes.dxf"))) {
+			w.write(SHAPES);
+		}
+		GlobalDxfInfo.bm_drawable = null;
+		open(activity, "shapes.dxf");
+		for (int i = 0; i < 100 && GlobalDxfInfo.bm_drawable == null; i++) Thread.sleep(50);
+		Bitmap bm = ((BitmapDrawable) GlobalDxfInfo.bm_drawable).getBitmap();
+		double z = bm.getWidth() / GlobalDxfInfo.getDxfWidth();
+		// the closing edge from (100,100) back to (0,0), and the point at (20,80)
+		assertTrue(lit(bm, 50 * z, 50 * z));
+		assertTrue(lit(bm, 20 * z, 80 * z));
+	}
+
+	@Test
+	public void savesJsWithTheClosingEdgeAndThePoint() throws Exception {
+		try (FileWriter w = new FileWriter(new File(cad, "shapes.dxf"))) {
+			w.write(SHAPES);
+		}
+		open(activity, "shapes.dxf");
+		select(R.id.generateJS_SOItem);
+		String js = new String(Files.readAllBytes(output("gen_ORG_sim_shapes", ".js").toPath()), StandardCharsets.UTF_8);
+		assertTrue(js.contains("[[100.0,100.0,0.0],[0.0,0.0,0.0]]"));
+		assertTrue(js.contains("polaMap.drawing_addpoint(20.0,80.0,0.0,' ');"));
+	}
+
+	/** a lit pixel within one pixel of (x, y) */
+	private static boolean lit(Bitmap bm, double x, double y) {
+		for (int dy = -1; dy <= 1; dy++)
+			for (int dx = -1; dx <= 1; dx++)
+				if ((bm.getPixel((int) x + dx, (int) y + dy) & 0xffffff) != 0) return true;
+		return false;
 	}
 
 	private static Bitmap decode(File f) throws Exception {

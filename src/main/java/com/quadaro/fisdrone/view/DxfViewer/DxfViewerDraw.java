@@ -370,6 +370,10 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
 
             case MotionEvent.ACTION_POINTER_UP:
                 direct_redraw_flag = true;
+                // the finger left down carries on the drag from its own position
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                previousX = event.getX(remaining);
+                previousY = event.getY(remaining);
                 previousX2 = event.getX(0);
                 previousY2 = event.getY(0);
                 float ex2 = event.getX(1);
@@ -1314,10 +1318,10 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
         } else if (header instanceof DCxxfEntSolid) {
             DCxxfEntSolid SOLID = (DCxxfEntSolid) header;
-            DCxxfGfxPointW n1 = SOLID.pnt1;
-            DCxxfGfxPointW n2 = SOLID.pnt2;
-            DCxxfGfxPointW n3 = SOLID.pnt3;
-            DCxxfGfxPointW n4 = SOLID.pnt4;
+            DCxxfGfxPointW n1 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt1));
+            DCxxfGfxPointW n2 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt2));
+            DCxxfGfxPointW n3 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt3));
+            DCxxfGfxPointW n4 = m.mtxTransformPoint(new DCxxfGfxPointW(SOLID.pnt4));
             Vec3[] xy = new Vec3[4];
 
             xy[0] = new Vec3(n1.x, n1.y, n1.z);
@@ -1451,9 +1455,9 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             }
 
             long start = System.currentTimeMillis();
-            // Here the sorted list is built but not stored; layerList stays null if the import
-            // threw.
-            TreeSet layerSet = new TreeSet<>(layerList);
+            // Here the sorted list is built but not stored; if the import threw, layerList is
+            // still null and an empty set is used instead.
+            TreeSet layerSet = (layerList != null) ? new TreeSet<>(layerList) : new TreeSet<>();
             new ArrayList<>(layerSet);
             long finish = System.currentTimeMillis();
             System.out.println("##################################################################################################################");

@@ -170,9 +170,9 @@ public class BaseCameraViewFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Listeners are removed only when a camera was found, which is the only case in which
-        // notifyStatusChange registered one.
-        if (mCamera != null) {
+        // The listener built by notifyStatusChange is removed whether or not a camera was found,
+        // because it is registered for any connected known model.
+        if (mReceivedVideoDataListener != null) {
             if (VideoFeeder.getInstance().getPrimaryVideoFeed() != null) {
                 VideoFeeder.getInstance().getPrimaryVideoFeed().removeVideoDataListener(mReceivedVideoDataListener);
             }
@@ -253,8 +253,8 @@ public class BaseCameraViewFragment extends Fragment {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 videoViewWidth = width;
                 videoViewHeight = height;
-                // A codec is created only for the first available surface. Later surfaces reuse
-                // the existing codec.
+                // A codec is created for each new surface; the previous one is destroyed with its
+                // surface.
                 if (mCodecManager == null) {
                     mCodecManager = new DJICodecManager(app, surface, width, height);
                     // Resets key-frame state so decoding starts cleanly from the next key frame.
@@ -289,9 +289,11 @@ public class BaseCameraViewFragment extends Fragment {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (mCodecManager != null) {
                     mCodecManager.cleanSurface();
+                    mCodecManager.destroyCodec();
+                    mCodecManager = null;
                 }
-                // Returns false, so TextureView does not release the SurfaceTexture itself.
-                return false;
+                // Returns true, so TextureView releases the SurfaceTexture.
+                return true;
             }
 
             @Override
@@ -332,7 +334,7 @@ public class BaseCameraViewFragment extends Fragment {
 
         if (isDJI) {
             // An unknown aircraft model leaves mCamera unchanged and adds no feed listener.
-            if (!baseProduct.getModel().equals(Model.UNKNOWN_AIRCRAFT)) {
+            if (baseProduct.getModel() != null && !baseProduct.getModel().equals(Model.UNKNOWN_AIRCRAFT)) {
                 mCamera = DjiCamera.getNormalCamera();
                 if (mCamera != null) {
                     // Cameras with flat mode are set to single photo through flat mode; others

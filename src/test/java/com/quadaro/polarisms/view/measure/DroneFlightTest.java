@@ -351,6 +351,67 @@ public class DroneFlightTest {
 		}
 	}
 
+	/** An altitude saved while the checklist still uploads its mission is checked and uploaded again. */
+	@Test
+	public void altitudeSavedDuringTheCheckIsTheOneUploaded() throws Exception {
+		chooseSavedJob();
+		PdcFlightFragment flight = flightScreen(main, server);
+		flight.pdcStartMission();
+		AppDriver.idle(300);
+		android.app.Dialog check = ((PdcCheckPopupDialog) flight.getFragmentManager().findFragmentByTag("130110")).getDialog();
+		Button start = check.findViewById(R.id.btn_start);
+		waitFor(start::isEnabled, 60);
+		WaypointMission first = PdcGlobal.waypointMissionOperator.getLoadedMission();
+		// the flight settings: 80 m instead of the job's 50 m, typed in
+		check.findViewById(R.id.btn_flight_setting).performClick();
+		AppDriver.idle(300);
+		android.app.Dialog setting = ((androidx.fragment.app.DialogFragment) flight.getFragmentManager().findFragmentByTag("130130")).getDialog();
+		((android.widget.EditText) setting.findViewById(R.id.et_user_alt)).setText("80");
+		// checked again; saved once that check has built its mission (the upload waits for the main looper)
+		check.findViewById(R.id.btn_recheck).performClick();
+		for (int i = 0; i < 6000 && PdcGlobal.waypointMissionOperator.getLoadedMission() == first; i++) Thread.sleep(5);
+		setting.findViewById(R.id.btn_edit).performClick();
+		try {
+			AppDriver.idle(300);
+			waitFor(start::isEnabled, 60);
+			assertTrue(start.isEnabled());
+			WaypointMission uploaded = PdcGlobal.waypointMissionOperator.getLoadedMission();
+			for (int i = 0; i < first.getWaypointList().size(); i++) {
+				assertEquals(first.getWaypointList().get(i).altitude + 30, uploaded.getWaypointList().get(i).altitude, 0.01);
+			}
+		} finally {
+			// the altitude stays with the job (a static); the next test's job takes its own again
+			java.lang.reflect.Field job = PdcFlightFragment.class.getDeclaredField("mFlightIdx");
+			job.setAccessible(true);
+			job.set(null, -1);
+		}
+	}
+
+	/** A GCP file of name, X and Y only (no header) opened on GCP management keeps its first point. */
+	@Test
+	public void gcpFileWithoutHeightKeepsItsFirstPoint() throws Exception {
+		chooseSavedJob();
+		main.viewScreen(130300, null);
+		AppDriver.idle(2000);
+		PdcGcpManageFragment manage = (PdcGcpManageFragment) main.getSupportFragmentManager().findFragmentByTag("130300");
+		manage.getView().findViewById(R.id.btn_gcp_open).performClick();
+		AppDriver.idle(500);
+		android.app.Dialog open = ((PdcGcpOpenPopupDialog) manage.getFragmentManager().findFragmentByTag(PdcGcpOpenPopupDialog.TAG)).getDialog();
+		File csv = new File(main.getFilesDir(), "gcp.csv");
+		java.nio.file.Files.write(csv.toPath(), "G1,451000.123,198000.456\nG2,451080.500,198050.250\n".getBytes());
+		open.findViewById(R.id.ibtn_dem_user_file_select).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new android.content.Intent().putExtra("GetPath", csv.getAbsolutePath()));
+		AppDriver.idle(300);
+		open.findViewById(R.id.btn_open).performClick();
+		AppDriver.idle(2000);
+		java.lang.reflect.Field list = PdcGcpManageFragment.class.getDeclaredField("vecGcpList");
+		list.setAccessible(true);
+		Vector<?> gcps = (Vector<?>) list.get(manage);
+		assertEquals(2, gcps.size());
+		assertEquals("G1", ((measurepoint) gcps.get(0)).getMeasurePointName());
+	}
+
 	/* the colours of the alarm's two icons once the main looper has drawn them */
 	private static void assertIcons(AlarmAltUtil alarm, int level1, int level2) {
 		AppDriver.idle(100);
