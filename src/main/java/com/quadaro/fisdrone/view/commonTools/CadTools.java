@@ -159,10 +159,8 @@ public class CadTools extends RelativeLayout {
                     // one.
                     String strMeter = et_ExtruMeter.getText().toString();
                     if (!strMeter.equals("")) {
-                        // Meter and cross parse through Util.convertStrToDouble, while gap and
-                        // offset below use Double.parseDouble. The latter throws
-                        // NumberFormatException on text such as "." or "-", which those cases
-                        // catch and answer with the input-value toast.
+                        // Meter, gap, offset and cross parse through Util.convertStrToDouble, so
+                        // text such as "." or "-" reads as 0 and gets the greater-than-zero toast.
                         double dMeter = Util.convertStrToDouble(strMeter);
                         if (dMeter <= 0) {
                             Util.showToast(((Activity) mContext), R.string.please_enter_a_value_greater_then_zero);
@@ -176,13 +174,7 @@ public class CadTools extends RelativeLayout {
                 case R.id.btn_ExtruNgap:
                     String strNgap = et_ExtruNgap.getText().toString();
                     if (!strNgap.equals("")) {
-                        double dNgap;
-                        try {
-                            dNgap = Double.parseDouble(strNgap);
-                        } catch (NumberFormatException e) {
-                            Util.showToast(((Activity) mContext), R.string.please_input_value);
-                            return;
-                        }
+                        double dNgap = Util.convertStrToDouble(strNgap);
                         if (dNgap <= 0) {
                             Util.showToast(((Activity) mContext), R.string.please_enter_a_value_greater_then_zero);
                             return;
@@ -214,13 +206,7 @@ public class CadTools extends RelativeLayout {
                 case R.id.btn_offset:
                     String strOffset = et_Offset.getText().toString();
                     if (!strOffset.equals("")) {
-                        double dOffset;
-                        try {
-                            dOffset = Double.parseDouble(strOffset);
-                        } catch (NumberFormatException e) {
-                            Util.showToast(((Activity) mContext), R.string.please_input_value);
-                            return;
-                        }
+                        double dOffset = Util.convertStrToDouble(strOffset);
                         if (dOffset <= 0) {
                             Util.showToast(((Activity) mContext), R.string.please_enter_a_value_greater_then_zero);
                             return;
