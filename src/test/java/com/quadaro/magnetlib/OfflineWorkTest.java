@@ -55,7 +55,17 @@ public class OfflineWorkTest {
 
 	@Test
 	public void workAndMeasuredPointAreStoredAndReadBack() throws Exception {
-		Vector list = addWork("site A", 20310);
+		workoperation works = new workoperation(main);
+		works.setEventListener(listener);
+		workinfo work = new workinfo();
+		work.workName = "site A";
+		work.workCoord.workProjection = 20310;
+		works.Add_Job(work);
+		await(1);
+		works.Get_JobList(new listpage());
+		await(2);
+
+		Vector list = main.getWorkInfoList();
 		assertEquals(1, list.size());
 		workinfo stored = (workinfo) list.elementAt(0);
 		assertEquals("site A", stored.workName);
@@ -71,31 +81,11 @@ public class OfflineWorkTest {
 		mp.setZ(12.5);
 		Vector<measurepoint> points = new Vector<>();
 		points.add(mp);
-		current.Add_Job(points);
-		await(3);
-		current.Get_JobList(new listpage());
-		await(4);
-
-		Vector read = main.getSelectedWorkInfo().currentMeasure.designPointList();
-		assertEquals(1, read.size());
-		measurepoint back = (measurepoint) read.elementAt(0);
-		assertNotNull(back);
-		assertEquals("P1", back.getMeasurePointName());
-		assertEquals(451579.894, back.getOriginX(), 1e-6);
-		assertEquals(12.5, back.getOriginZ(), 1e-6);
-	}
-
-	@Test
-	public void everyPointOfOneAddIsStored() throws Exception {
-		assertTrue(main.setWorkInfo(((workinfo) addWork("site B", 20310).elementAt(0)).workIndex));
-
-		currentoperation current = new currentoperation(main);
-		current.setEventListener(listener);
-		Vector<measurepoint> points = new Vector<>();
-		for (String name : new String[]{"P1", "P2", "P3"}) {
-			measurepoint mp = new measurepoint();
-			mp.setMeasurePointName(name);
-			points.add(mp);
+		// every point of one add is stored
+		for (String name : new String[]{"P2", "P3"}) {
+			measurepoint more = new measurepoint();
+			more.setMeasurePointName(name);
+			points.add(more);
 		}
 		current.Add_Job(points);
 		await(3);
@@ -105,19 +95,10 @@ public class OfflineWorkTest {
 		Vector read = main.getSelectedWorkInfo().currentMeasure.designPointList();
 		assertEquals(3, read.size());
 		assertEquals("P3", ((measurepoint) read.elementAt(2)).getMeasurePointName());
-	}
-
-	/** Adds a work offline and returns the work list read back. */
-	private Vector addWork(String name, int projection) throws Exception {
-		workoperation works = new workoperation(main);
-		works.setEventListener(listener);
-		workinfo work = new workinfo();
-		work.workName = name;
-		work.workCoord.workProjection = projection;
-		works.Add_Job(work);
-		await(1);
-		works.Get_JobList(new listpage());
-		await(2);
-		return main.getWorkInfoList();
+		measurepoint back = (measurepoint) read.elementAt(0);
+		assertNotNull(back);
+		assertEquals("P1", back.getMeasurePointName());
+		assertEquals(451579.894, back.getOriginX(), 1e-6);
+		assertEquals(12.5, back.getOriginZ(), 1e-6);
 	}
 }
