@@ -42,7 +42,7 @@ public class AsyncAxisConvertor extends AsyncTask<Vector, Integer, Vec3[]>{
         // Only the first vector is read. Its slots must be, in order: coordinate system,
         // ellipsoid, projection, map name, then a Vec3 array; any slot out of place fails the
         // parse or the cast below.
-        Vector v = (Vector) param[0];   // 파라미터
+        Vector v = param[0];   // 파라미터
 
         // 파라미터에서 컨버팅에 필요한 환경 변수 설정.
         axis_convertor.setConvertEnv(Integer.parseInt(v.get(0).toString()),

@@ -640,7 +640,7 @@ public class DXFTestView extends View implements View.OnTouchListener{
 			Vec3[] vec;
 			vec = new Vec3[hdr2.vtxEntities.size()];
 			for(int i=0;i<hdr2.vtxEntities.size();i++) {
-				vtx = (DCxxfEntVertex)hdr2.vtxEntities.get(i);
+				vtx = hdr2.vtxEntities.get(i);
 				p = m.mtxTransformPoint(new DCxxfGfxPointW(vtx.pnt));
 				vec[i] = new Vec3(p.x,p.y,p.z);
 			}
@@ -671,7 +671,7 @@ public class DXFTestView extends View implements View.OnTouchListener{
 			vec = new Vec3[hdr2.vtxEntities.size()];
 			
 			for(int i=0;i<hdr2.vtxEntities.size();i++) {
-				vtx = (DCxxfEntVertex)hdr2.vtxEntities.get(i);
+				vtx = hdr2.vtxEntities.get(i);
 				int flag = vtx.flags;
 				p = m.mtxTransformPoint(new DCxxfGfxPointW(vtx.pnt));
 				vec[i] = new Vec3(p.x,p.y,p.z);
@@ -905,7 +905,7 @@ public class DXFTestView extends View implements View.OnTouchListener{
 			Vec3[] vec;
 			vec = new Vec3[hdr2.vtxEntities.size()];
 			for(int i=0;i<hdr2.vtxEntities.size();i++) {
-				vtx = (DCxxfEntVertex)hdr2.vtxEntities.get(i);
+				vtx = hdr2.vtxEntities.get(i);
 				p = m.mtxTransformPoint(new DCxxfGfxPointW(vtx.pnt));
 				vec[i] = new Vec3(p.x,p.y,p.z);
 			}
@@ -936,7 +936,7 @@ public class DXFTestView extends View implements View.OnTouchListener{
 			vec = new Vec3[hdr2.vtxEntities.size()];
 			
 			for(int i=0;i<hdr2.vtxEntities.size();i++) {
-				vtx = (DCxxfEntVertex)hdr2.vtxEntities.get(i);
+				vtx = hdr2.vtxEntities.get(i);
 				int flag = vtx.flags;
 				p = m.mtxTransformPoint(new DCxxfGfxPointW(vtx.pnt));
 				vec[i] = new Vec3(p.x,p.y,p.z);

@@ -971,7 +971,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 		
 		double ltypescale = e.hdr_ltypescale;
 		
-		DCxxfTblLtype ltype = (DCxxfTblLtype) e.hdr_ltype;
+		DCxxfTblLtype ltype = e.hdr_ltype;
 		int pattern_count = 0;
 		// The capacity of namelist is used as the pattern count; above zero it changes LWPOLYLINE
 		// stroke width.
@@ -1007,7 +1007,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			// The arc is turned into a polyline of points already transformed by mat.
 			Vec3[] vert = DigitalGraphic.createArc(mat, arc.center, arc.radius, arc.entbegang, arc.entendang); 
 			attr.thickness = arc.thickness;
-			attr.color = (int) arc.hdr_aci;
+			attr.color = arc.hdr_aci;
 			
 			// When exporting (Doc_Generator) the drawLines variant is used instead of a single
 			// Path.
@@ -1025,7 +1025,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			// A circle is a 0 to 360 degree arc.
 			Vec3[] vert =  DigitalGraphic.createArc(mat, circle.center, circle.radius, 0.0, 360.0);
 			attr.thickness = circle.thickness;
-			attr.color = (int) circle.hdr_aci;
+			attr.color = circle.hdr_aci;
 			
 			if ( Doc_Generator ) 
 				drawLine_l(c, vert, vert.length, attr, e.hdr_layer.getName());
@@ -1056,7 +1056,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				attr.color = aci;
 			}
 			else
-				attr.color = (int) line.hdr_aci;
+				attr.color = line.hdr_aci;
 			
 			attr.scale = line.hdr_ltypescale;
 		
@@ -1074,7 +1074,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			Vec3[] vert = new Vec3[pline.vtxEntities.size()];
 		
 			for (int iv = 0; iv < pline.vtxEntities.size(); iv++) {
-				DCxxfEntVertex vert2d = (DCxxfEntVertex) pline.vtxEntities.get(iv);
+				DCxxfEntVertex vert2d = pline.vtxEntities.get(iv);
 				DCxxfGfxPointW pnt = mat.mtxTransformPoint(new DCxxfGfxPointW(
 						vert2d.pnt));
 		
@@ -1090,7 +1090,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 					|| (pline.hdr_layer.getName().equals("bylayer") == true)) {
 				attr.color = aci;
 			} else {
-				attr.color = (int) pline.hdr_aci;
+				attr.color = pline.hdr_aci;
 			}
 			// The polyline flags decide later whether the shape is closed.
 			attr.closed = pline.flags;
@@ -1110,7 +1110,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			DCxxfEntPolyline pline = (DCxxfEntPolyline) e;
 			Vec3[] vert = new Vec3[pline.vtxEntities.size()];
 			for (int iv = 0; iv < pline.vtxEntities.size(); iv++) {
-				DCxxfEntVertex vert2d = (DCxxfEntVertex) pline.vtxEntities.get(iv);
+				DCxxfEntVertex vert2d = pline.vtxEntities.get(iv);
 				int _f = vert2d.flags;
 				DCxxfGfxPointW pnt = mat.mtxTransformPoint(new DCxxfGfxPointW(
 						vert2d.pnt));
@@ -1123,7 +1123,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 					|| (pline.hdr_layer.getName().equals("bylayer") == true)) {
 				attr.color = aci;
 			} else {
-				attr.color = (int) pline.hdr_aci;
+				attr.color = pline.hdr_aci;
 			}
 			attr.closed = pline.flags;
 			
@@ -1150,7 +1150,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				if (text.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					attr.color = aci;
 				} else {
-					attr.color = (int) text.hdr_aci;
+					attr.color = text.hdr_aci;
 				}
 				
 				attr.rotate = text.rotang;
@@ -1175,7 +1175,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				if (text.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					attr.color = aci;
 				} else {
-					attr.color = (int) text.hdr_aci;
+					attr.color = text.hdr_aci;
 				}
 				attr.rotate = text.rotang;
 				attr.size = text.height;
@@ -1201,7 +1201,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			if (pnt.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				attr.color = aci;
 			} else {
-				attr.color = (int) pnt.hdr_aci;
+				attr.color = pnt.hdr_aci;
 			}
 			
 			drawPoint(c, pnt2, 1, attr, e.hdr_layer.getName());
@@ -1228,7 +1228,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			if (solid.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				attr.color = aci;
 			} else {
-				attr.color = (int) solid.hdr_aci;
+				attr.color = solid.hdr_aci;
 			}
 			
 			attr.thickness = solid.thickness;
@@ -1974,7 +1974,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			
 			Vec3[] vert = DigitalGraphic.createArc(mat, arc.center, arc.radius, arc.entbegang, arc.entendang); 
 			attr.thickness = arc.thickness;
-			attr.color = (int) arc.hdr_aci;
+			attr.color = arc.hdr_aci;
 			
 			writeLine(c, vert, vert.length, attr);
 			
@@ -1986,7 +1986,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			DCxxfEntCircle circle = (DCxxfEntCircle) e;
 			Vec3[] vert =  DigitalGraphic.createArc(mat, circle.center, circle.radius, 0.0, 360.0);
 			attr.thickness = circle.thickness;
-			attr.color = (int) circle.hdr_aci;
+			attr.color = circle.hdr_aci;
 			
 			writeLine(c, vert, vert.length, attr);
 			
@@ -2012,7 +2012,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				attr.color = getColor(aci);
 			}
 			else
-				attr.color = (int) line.hdr_aci;
+				attr.color = line.hdr_aci;
 			
 			attr.scale = line.hdr_ltypescale;
 			
@@ -2034,14 +2034,14 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 					|| (pline.hdr_layer.getName().equals("bylayer") == true)) {
 				attr.color = getColor(aci);
 			} else {
-				attr.color = (int) pline.hdr_aci;
+				attr.color = pline.hdr_aci;
 			}
 			
 			// bulged segments are written as arcs, the others as straight lines; a closed polyline
 			// also runs from its last vertex back to the first
 			int end = (flags & 1) != 0 ? pline.vtxEntities.size() : pline.vtxEntities.size() - 1;
 			for (int iv = 0; iv < pline.vtxEntities.size(); iv++) {
-				DCxxfEntVertex vert2d = (DCxxfEntVertex) pline.vtxEntities.get(iv);
+				DCxxfEntVertex vert2d = pline.vtxEntities.get(iv);
 				DCxxfGfxPointW pnt = mat.mtxTransformPoint(new DCxxfGfxPointW(vert2d.pnt));
 				
 				// A vertex with a centre has a bulge and is written as an arc to the next vertex.
@@ -2051,12 +2051,12 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 					
 					Vec3[] arcs = DigitalGraphic.createArc(mat, vert2d.center, vert2d.radius, vert2d.begang,
 							vert2d.bulge, vert2d.swgang, new DCxxfGfxPointW(vert2d.pnt),
-							new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get((iv + 1) % pline.vtxEntities.size())).pnt), 8, 5);
+							new DCxxfGfxPointW(pline.vtxEntities.get((iv + 1) % pline.vtxEntities.size()).pnt), 8, 5);
 					writeLine(c, arcs, arcs.length, attr);
 				} else if (iv < end) {
 					lines[0] = new Vec3(pnt.x, pnt.y, pnt.z);
 					DCxxfGfxPointW next = mat.mtxTransformPoint(new DCxxfGfxPointW(
-							((DCxxfEntVertex) pline.vtxEntities.get((iv + 1) % pline.vtxEntities.size())).pnt));
+							pline.vtxEntities.get((iv + 1) % pline.vtxEntities.size()).pnt));
 					lines[1] = new Vec3(next.x, next.y, next.z);
 					// The lines array is reused for every straight segment.
 					writeLine(c, lines, 2, attr);
@@ -2072,7 +2072,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			DCxxfEntPolyline pline = (DCxxfEntPolyline) e;
 			Vec3[] vert = new Vec3[pline.vtxEntities.size()];
 			for (int iv = 0; iv < pline.vtxEntities.size(); iv++) {
-				DCxxfEntVertex vert2d = (DCxxfEntVertex) pline.vtxEntities.get(iv);
+				DCxxfEntVertex vert2d = pline.vtxEntities.get(iv);
 				int _f = vert2d.flags;
 				DCxxfGfxPointW pnt = mat.mtxTransformPoint(new DCxxfGfxPointW(
 						vert2d.pnt));
@@ -2085,7 +2085,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 					|| (pline.hdr_layer.getName().equals("bylayer") == true)) {
 				attr.color = getColor(aci);
 			} else {
-				attr.color = (int) pline.hdr_aci;
+				attr.color = pline.hdr_aci;
 			}
 			attr.closed = pline.flags;
 			
@@ -2105,7 +2105,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				if (text.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					attr.color = aci;
 				} else {
-					attr.color = (int) text.hdr_aci;
+					attr.color = text.hdr_aci;
 				}
 				
 				attr.rotate = text.rotang;
@@ -2130,7 +2130,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 				if (text.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					attr.color = aci;
 				} else {
-					attr.color = (int) text.hdr_aci;
+					attr.color = text.hdr_aci;
 				}
 				attr.rotate = text.rotang;
 				attr.size = text.height;
@@ -2156,7 +2156,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			if (pnt.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				attr.color = aci;
 			} else {
-				attr.color = (int) pnt.hdr_aci;
+				attr.color = pnt.hdr_aci;
 			}
 			
 			writePoint(c, pnt2, 1, attr);
@@ -2181,7 +2181,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			if (solid.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				attr.color = aci;
 			} else {
-				attr.color = (int) solid.hdr_aci;
+				attr.color = solid.hdr_aci;
 			}
 			
 			attr.thickness = solid.thickness;

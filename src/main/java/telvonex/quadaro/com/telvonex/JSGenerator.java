@@ -374,7 +374,7 @@ public class JSGenerator {
                     lp.hdr_layer.getName().equals("bylayer")){
                 attr.color = getColor(layer);
             }else {
-                attr.color = (int)lp.hdr_aci;
+                attr.color = lp.hdr_aci;
             }
             attr.scale = lp.hdr_ltypescale;
 
@@ -401,12 +401,12 @@ public class JSGenerator {
                     poly.hdr_layer.getName().equals("bylayer")){
                 attr.color = getColor(layer);
             }else {
-                attr.color = (int)poly.hdr_aci;
+                attr.color = poly.hdr_aci;
             }
 
             //loop through the point list of the line
             for(int i=0; i< poly.vtxEntities.size();i++) {
-                DCxxfEntVertex v = (DCxxfEntVertex)poly.vtxEntities.get(i);
+                DCxxfEntVertex v = poly.vtxEntities.get(i);
                 DCxxfGfxPointW pnt2 = v.pnt;
                 DCxxfGfxPointW vec1w = childMat.mtxTransformPoint(new DCxxfGfxPointW(pnt2));
 
@@ -423,7 +423,7 @@ public class JSGenerator {
                             v.bulge,
                             v.swgang,
                             new DCxxfGfxPointW(v.pnt),
-                            new DCxxfGfxPointW(((DCxxfEntVertex)poly.vtxEntities.get(i+1)).pnt),
+                            new DCxxfGfxPointW(poly.vtxEntities.get(i+1).pnt),
                             5);
                     drawLine(vec,vec.length,attr);
 
@@ -431,7 +431,7 @@ public class JSGenerator {
                 else if(i != (poly.vtxEntities.size()-1)){
                     vec = new Vec3[2];
                     vec[0] = new Vec3(vec1w.x,vec1w.y,vec1w.z);
-                    vec1w = childMat.mtxTransformPoint(new DCxxfGfxPointW(((DCxxfEntVertex)poly.vtxEntities.get(i+1)).pnt));
+                    vec1w = childMat.mtxTransformPoint(new DCxxfGfxPointW(poly.vtxEntities.get(i+1).pnt));
                     vec[1] = new Vec3(vec1w.x,vec1w.y,vec1w.z);
 
                     drawLine(vec,vec.length,attr);
@@ -441,8 +441,8 @@ public class JSGenerator {
             // a closed polyline runs from its last vertex back to the first (an arc when bulged)
             int vtx_last = poly.vtxEntities.size()-1;
             if((flag & 1) != 0 && vtx_last > 0){
-                DCxxfEntVertex v = (DCxxfEntVertex)poly.vtxEntities.get(vtx_last);
-                DCxxfGfxPointW first = new DCxxfGfxPointW(((DCxxfEntVertex)poly.vtxEntities.get(0)).pnt);
+                DCxxfEntVertex v = poly.vtxEntities.get(vtx_last);
+                DCxxfGfxPointW first = new DCxxfGfxPointW(poly.vtxEntities.get(0).pnt);
                 if(v.center != null){
                     vec = createArc_Gap(childMat, v.center, v.radius, v.begang, v.bulge, v.swgang, new DCxxfGfxPointW(v.pnt), first, 5);
                 }else{
@@ -463,7 +463,7 @@ public class JSGenerator {
             // from its flags.
             vec = new Vec3[pp.vtxEntities.size()];
             for(int i=0; i< pp.vtxEntities.size();i++) {
-                DCxxfEntVertex v = (DCxxfEntVertex)pp.vtxEntities.get(i);
+                DCxxfEntVertex v = pp.vtxEntities.get(i);
                 int flag = v.flags;
                 DCxxfGfxPointW vec1w = childMat.mtxTransformPoint(new DCxxfGfxPointW(v.pnt));
                 vec[i] = new Vec3(vec1w.x,vec1w.y,vec1w.z);
@@ -476,7 +476,7 @@ public class JSGenerator {
                     pp.hdr_layer.getName().equals("bylayer")){
                 attr.color = getColor(layer);
             }else {
-                attr.color = (int)pp.hdr_aci;
+                attr.color = pp.hdr_aci;
             }
             attr.closed = pp.flags;
             drawPolyLine(vec,pp.vtxEntities.size(),attr);
@@ -493,7 +493,7 @@ public class JSGenerator {
                 if(tp.hdr_layer.toString().toLowerCase().equals("bylayer")){
                     attr.color = layer;
                 }else {
-                    attr.color = (int) tp.hdr_aci;
+                    attr.color = tp.hdr_aci;
                 }
                 attr.rotate = tp.rotang;
                 attr.size = tp.height;
@@ -513,7 +513,7 @@ public class JSGenerator {
                 if (mtp.hdr_layer.toString().toLowerCase().equals("bylayer")) {
                     attr.color = layer;
                 } else {
-                    attr.color = (int) mtp.hdr_aci;
+                    attr.color = mtp.hdr_aci;
                 }
                 attr.rotate = mtp.rotang;
                 attr.size = mtp.height;
@@ -533,7 +533,7 @@ public class JSGenerator {
             if(pt.hdr_layer.toString().toLowerCase().equals("bylayer")){
                 attr.color = layer;
             }else {
-                attr.color = (int) pt.hdr_aci;
+                attr.color = pt.hdr_aci;
             }
             drawPoint(vec,vec.length,attr);
 
@@ -557,7 +557,7 @@ public class JSGenerator {
             if(solid.hdr_layer.toString().toLowerCase().equals("bylayer")){
                 attr.color = layer;
             }else {
-                attr.color = (int) solid.hdr_aci;
+                attr.color = solid.hdr_aci;
             }
 
             attr.thickness = solid.thickness;
@@ -925,7 +925,7 @@ public class JSGenerator {
         final AsyncAxisConvertor call 		= new AsyncAxisConvertor(axis_convertor);
         Vector param 		= ar;
         try{
-            vec = (Vec3[]) call.execute(new Vector[]{param}).get();
+            vec = call.execute(new Vector[]{param}).get();
         }catch(Exception e){ e.printStackTrace(); }
         return vec;
     }

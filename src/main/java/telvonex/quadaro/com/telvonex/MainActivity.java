@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				String[] needListPermissionsArray = new String[needListPermissions.size()];
 				
 				for (int ii = 0; ii < needListPermissions.size(); ii++) {
-					needListPermissionsArray[ii] = (String) needListPermissions.elementAt(ii).toString();
+					needListPermissionsArray[ii] = needListPermissions.elementAt(ii).toString();
 
 					if (needListPermissionsArray[ii].equals("Manifest.permission.READ_PHONE_STATE")) {
 						ActivityCompat.requestPermissions(this, needListPermissionsArray, MSG_READ_PHONE_STATE);
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// PERMISSION_GRANTED.
 		if (requestCode == MSG_READ_PHONE_STATE) {
             for (int ii = 0; ii < permissions.length; ii++) {
-                String per = (String) permissions[ii];
+                String per = permissions[ii];
                 int result = grantResults[ii];
                 
                 if (per.equals("android.permission.READ_PHONE_STATE")) {

@@ -155,9 +155,9 @@ public class MakeDrawThread extends Thread {
 		current.drawPaint(eraser); // CLEAR
  		 		
  		if(GlobalDxfInfo.canvas_enable){
- 			current.scale((float)1.0f,(float)1.0f);
+ 			current.scale(1.0f,1.0f);
  		}else{
- 			current.scale((float)d_scale,(float)d_scale);
+ 			current.scale(d_scale,d_scale);
  		}		
  		
 		current.save();
@@ -235,7 +235,7 @@ public class MakeDrawThread extends Thread {
 		current.drawPaint(eraser); // CLEAR
  		
  		if(GlobalDxfInfo.canvas_enable){
- 			current.scale((float)1.0f,(float)1.0f);
+ 			current.scale(1.0f,1.0f);
  		}else{
  			// Scaling the canvas by the same factor as the bitmap lets entities be drawn in
  			// unscaled drawing units.
@@ -284,7 +284,7 @@ public class MakeDrawThread extends Thread {
 						
 		// Canvas scale matches the bitmap scale, so drawing coordinates map onto the enlarged
 		// bitmap.
-		current.scale((float)GlobalDxfInfo.getDxfBitmapScale(), (float)GlobalDxfInfo.getDxfBitmapScale());			
+		current.scale(GlobalDxfInfo.getDxfBitmapScale(), GlobalDxfInfo.getDxfBitmapScale());			
 		current.save();
 		
 		drawDxfFile(current); // 도면파일읽어서 BITMAP에 작성함.
@@ -612,7 +612,7 @@ public class MakeDrawThread extends Thread {
             
             for (int i=0; i<pline.vtxEntities.size(); i++)
             {
-                vec = (DCxxfEntVertex) pline.vtxEntities.get(i);
+                vec = pline.vtxEntities.get(i);
                             	                
                 wpt = M.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
                 // A vertex with a center is the start of a bulged (arc) segment that runs to the
@@ -626,12 +626,12 @@ public class MakeDrawThread extends Thread {
 	                // The 5 is the arc length per generated point. See createArc_Gap for how this
 	                // sets the point count.
 	                Vec3[] vec_E = createArc_Gap(M, vec.center, vec.radius, vec.begang, vec.bulge, vec.swgang,
-	                		new DCxxfGfxPointW(vec.pnt), new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get((i+1))).pnt), 5);
+	                		new DCxxfGfxPointW(vec.pnt), new DCxxfGfxPointW(pline.vtxEntities.get((i+1)).pnt), 5);
 	                drawLine(current, vec_E, vec_E.length, attr, l_name);
                 }else if(i != (pline.vtxEntities.size()-1)){
 					vec_list[0] = new Vec3(wpt.x,wpt.y,wpt.z);
 
-					wpt2 = M.mtxTransformPoint(new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get((i+1))).pnt));
+					wpt2 = M.mtxTransformPoint(new DCxxfGfxPointW(pline.vtxEntities.get((i+1)).pnt));
 					vec_list[1] = new Vec3(wpt2.x,wpt2.y,wpt2.z);
 					
 					drawLine(current, vec_list, 2, attr, l_name);
@@ -641,8 +641,8 @@ public class MakeDrawThread extends Thread {
             
             int last = pline.vtxEntities.size()-1;
             if(((flags & 1) != 0) && (last > 0)){
-                DCxxfEntVertex vlast = (DCxxfEntVertex) pline.vtxEntities.get(last);
-                DCxxfGfxPointW pfirst = new DCxxfGfxPointW(((DCxxfEntVertex) pline.vtxEntities.get(0)).pnt);
+                DCxxfEntVertex vlast = pline.vtxEntities.get(last);
+                DCxxfGfxPointW pfirst = new DCxxfGfxPointW(pline.vtxEntities.get(0).pnt);
                 if(vlast.center != null){
                     Vec3[] vec_E = createArc_Gap(M, vlast.center, vlast.radius, vlast.begang, vlast.bulge, vlast.swgang,
                             new DCxxfGfxPointW(vlast.pnt), pfirst, 5);
@@ -675,7 +675,7 @@ public class MakeDrawThread extends Thread {
             
             for (int i=0; i<pline.vtxEntities.size(); i++)
             {
-                vec= (DCxxfEntVertex) pline.vtxEntities.get(i);
+                vec= pline.vtxEntities.get(i);
                 opt=vec.flags;
                 
                 wpt = M.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
@@ -1648,7 +1648,7 @@ public class MakeDrawThread extends Thread {
 	     */
 	    private double getCalcMaxZoomRate(double zoom_rate){	    	
 	    	
-	    	double max_mem = (double) GlobalDxfInfo.getMax_mem();
+	    	double max_mem = GlobalDxfInfo.getMax_mem();
 	    	double m_dlimit_mem = max_mem - (30 * 1048576); //30 * 1048576 -> 30M
 	    	// 2 bytes per RGB_565 pixel
 	    	double test_mem_data = GlobalDxfInfo.getDxfWidth() * zoom_rate * (GlobalDxfInfo.getDxfHeight() * zoom_rate) * 2;

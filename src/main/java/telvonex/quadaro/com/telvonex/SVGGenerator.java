@@ -236,7 +236,7 @@ public class SVGGenerator {
 			Vec3[] pnts = new Vec3[ent2.vtxEntities.size()];
 			
 			for( int i = 0; i < ent2.vtxEntities.size(); i++ ) {
-				DCxxfEntVertex ent3 = (DCxxfEntVertex) ent2.vtxEntities.get(i);
+				DCxxfEntVertex ent3 = ent2.vtxEntities.get(i);
 				DCxxfGfxPointW p = parent_mat.mtxTransformPoint(new DCxxfGfxPointW(ent3.pnt));
 				pnts[i] = new Vec3(p.x, p.y, p.z);
 			}
@@ -269,7 +269,7 @@ public class SVGGenerator {
 			Vec3[] pnts = new Vec3[ent2.vtxEntities.size()];
 			
 			for( int i = 0; i < ent2.vtxEntities.size(); i++ ) {
-				DCxxfEntVertex ent3 = (DCxxfEntVertex) ent2.vtxEntities.get(i);
+				DCxxfEntVertex ent3 = ent2.vtxEntities.get(i);
 				int pri = ent3.flags;
 				DCxxfGfxPointW p = parent_mat.mtxTransformPoint(new DCxxfGfxPointW(ent3.pnt));
 				pnts[i] = new Vec3(p.x, p.y, p.z);				

@@ -56,26 +56,26 @@ public class ScreenConfig
 	{
 		// Maps a virtual coordinate to screen pixels: x 500 with screen 1080 and virtual 2160
 		// gives 250.
-		return ((float)(x*mScreenWidth)/(float)mVirtualScreenWidth);
+		return (x*mScreenWidth)/mVirtualScreenWidth;
 	}
 	
 	//-------------------------------------------------------------------------------------------------------------------------
 	public float getY( float  y )
 	{
-		return (float)((y*mScreenHeight)/mVirtualScreenHeight);		
+		return (y*mScreenHeight)/mVirtualScreenHeight;		
 	}
 	
 	//-------------------------------------------------------------------------------------------------------------------------
 	public float getX( float  x, float width, float vwidth )
 	{
 		// Adds the offset width after scaling; vwidth is not used, the stored virtual width is.
-		return (float)((x*mScreenWidth)/mVirtualScreenWidth+width);
+		return (x*mScreenWidth)/mVirtualScreenWidth+width;
 	}	
 	
 	//-------------------------------------------------------------------------------------------------------------------------
 	public float getY( float  y, float height, float vheight )
 	{
-		return (float)((y*mScreenHeight)/mVirtualScreenHeight+height);
+		return (y*mScreenHeight)/mVirtualScreenHeight+height;
 	}
 	
 }
