@@ -262,7 +262,7 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
             Vec3[] polyline = DigitalGraphic.createArc(m, a.center, a.radius, a.entbegang, a.entendang);
 
             att.thickness = a.thickness;
-            att.color = ((DCxxfEntHeader) ei).hdr_aci;
+            att.color = ei.hdr_aci;
 
             drawLine(polyline, polyline.length, att, ei.hdr_layer.getName());
 
@@ -276,7 +276,7 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
             Vec3[] polyline = DigitalGraphic.createArc(m, c.center, c.radius, 0, 360);
 
             att.thickness = c.thickness;
-            att.color   = ((DCxxfEntHeader) ei).hdr_aci;
+            att.color   = ei.hdr_aci;
 
             drawLine(polyline, polyline.length, att, ei.hdr_layer.getName());
 
@@ -335,7 +335,7 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
             }
 
             for (int j = 0; j < el_tmp.vtxEntities.size(); j++) {
-                DCxxfEntVertex vec = (DCxxfEntVertex) el_tmp.vtxEntities.get(j);
+                DCxxfEntVertex vec = el_tmp.vtxEntities.get(j);
                 DCxxfGfxPointW pp = m.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
 
                 // A vertex with no usable center is a straight point; anything else is expanded
@@ -345,7 +345,7 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
                     Vec3 tmpV = new Vec3(pp.x, pp.y, pp.z);
 
                     if(polyline.size() > 0){
-                        Vec3 last_vec = (Vec3) polyline.get(polyline.size() - 1);
+                        Vec3 last_vec = polyline.get(polyline.size() - 1);
                         // An exact repeat of the previous point is dropped, so zero-length
                         // segments never enter the polyline.
                         if (last_vec.x != tmpV.x || last_vec.y != tmpV.y || last_vec.z != tmpV.z){
@@ -366,8 +366,8 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
                         // an arc normally starts where the last segment ended; later arc points
                         // are always added.
                         if (h == 0 && polyline.size() > 0) {
-                            Vec3 tmpp = (Vec3) ar[h];
-                            Vec3 last_vec = (Vec3) polyline.get(polyline.size() - 1);
+                            Vec3 tmpp = ar[h];
+                            Vec3 last_vec = polyline.get(polyline.size() - 1);
                             if (!(last_vec.x == tmpp.x && last_vec.y == tmpp.y && last_vec.z == tmpp.z)) {
                                 polyline.add(ar[h]);
                             }
@@ -384,7 +384,7 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
             if(polyline.size() > 0){
                 Vec3[] poly = new Vec3[polyline.size()];
                 for (int m5 = 0; m5 < polyline.size(); m5++) {
-                        poly[m5] = (Vec3) polyline.get(m5);
+                        poly[m5] = polyline.get(m5);
                 }
                 drawPolyLine(poly, poly.length, att, ei.hdr_layer.getName());
                 if(debug)
@@ -402,7 +402,7 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
 
             for(int j=0; j < el.vtxEntities.size(); j++)
             {
-                DCxxfEntVertex vec = (DCxxfEntVertex) el.vtxEntities.get(j);
+                DCxxfEntVertex vec = el.vtxEntities.get(j);
                 int flag = vec.flags;
 
                 DCxxfGfxPointW pp = m.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));

@@ -47,7 +47,7 @@ public class DxfDrawing {
 	{
 		if(dxfDrawing != null) {
 			// Width is measured in units of 217.95, so a drawing 2179.5 wide gives curScale 10.
-			float curScale = (float)((double)dxfDrawing.getDxfWidth() / (double)217.95);
+			float curScale = (float)(dxfDrawing.getDxfWidth() / 217.95);
 			float screScale = 1;
 			// Above 15 the correction falls off as curScale^-1.4; between 8 and 15 it is
 			// 2/curScale (curScale 10 gives 0.2); at or below 8 it stays 1.

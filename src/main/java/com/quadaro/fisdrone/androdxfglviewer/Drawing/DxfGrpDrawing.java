@@ -1257,7 +1257,7 @@ public class DxfGrpDrawing {
 
     		DCxxfEntVertex vertex;
      		for (int i = 0; i < pline.vtxEntities.size(); i += 1) {
-				vertex = (DCxxfEntVertex)pline.vtxEntities.get(i);
+				vertex = pline.vtxEntities.get(i);
 				DCxxfGfxPointW v1 = mtx.mtxTransformPoint(new DCxxfGfxPointW(vertex.pnt));
 				setBoundaryAxis(v1);
 				if (vertex.center != null
@@ -1355,7 +1355,7 @@ public class DxfGrpDrawing {
 			attrX.color = DigitalGraphic.getColorFromEnt(ent);
     		DCxxfEntVertex vertex;
      		for (int i = 0; i < pline.vtxEntities.size(); i += 1) {
-				vertex = (DCxxfEntVertex)pline.vtxEntities.get(i);
+				vertex = pline.vtxEntities.get(i);
 				DCxxfGfxPointW v1 = mtx.mtxTransformPoint(new DCxxfGfxPointW(vertex.pnt));
 				setBoundaryAxis(v1);
 				if (vertex.center != null

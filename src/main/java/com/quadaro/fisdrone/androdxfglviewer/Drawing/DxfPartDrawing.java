@@ -184,7 +184,7 @@ public class DxfPartDrawing {
 		try {
 			// get() blocks until the import task completes. If it throws, retDxf stays null, and
 			// the methods that check for null then do nothing.
-			retDxf = (DXFFileDrawing) ai.execute(filetolist).get();
+			retDxf = ai.execute(filetolist).get();
 		} catch(Exception e){
 			e.printStackTrace();
 			
@@ -589,7 +589,7 @@ public class DxfPartDrawing {
 			}
 
 			while (j < polyEnt.vtxEntities.size()) {
-				DCxxfEntVertex vec0 = (DCxxfEntVertex) polyEnt.vtxEntities
+				DCxxfEntVertex vec0 = polyEnt.vtxEntities
 						.get(j);
 				
 				DCxxfGfxPointW	pnt0 = m.mtxTransformPoint(new DCxxfGfxPointW(vec0.pnt));
@@ -680,7 +680,7 @@ public class DxfPartDrawing {
 			final Vec3 arrVertices[] = new Vec3[polyEnt.vtxEntities.size()];
 			
 			while (j < polyEnt.vtxEntities.size()) {
-				DCxxfEntVertex vec0 = (DCxxfEntVertex) polyEnt.vtxEntities
+				DCxxfEntVertex vec0 = polyEnt.vtxEntities
 						.get(j);
 				
 				final int vecflag = vec0.flags;
@@ -1013,7 +1013,7 @@ public class DxfPartDrawing {
 		int lineColor = da.color;
 		
 		// Unlike drawLine, this takes alpha from the colour value instead of forcing it to opaque.
-		line.SetColor(Color.red(lineColor)/255.0f, Color.green(lineColor)/255.0f, Color.blue(lineColor)/255.0f, (float)(Color.alpha(lineColor)/255.0f));
+		line.SetColor(Color.red(lineColor)/255.0f, Color.green(lineColor)/255.0f, Color.blue(lineColor)/255.0f, Color.alpha(lineColor)/255.0f);
 		
 		line.SetWidth((float)da.thickness);
 		retDxf.polylines.add(line);
@@ -1040,7 +1040,7 @@ public class DxfPartDrawing {
 		
 		int lineColor = da.color;
 		
-		p2.SetColor(Color.red(lineColor)/255.0f, Color.green(lineColor)/255.0f, Color.blue(lineColor)/255.0f, (float)(Color.alpha(lineColor)/255.0f));
+		p2.SetColor(Color.red(lineColor)/255.0f, Color.green(lineColor)/255.0f, Color.blue(lineColor)/255.0f, Color.alpha(lineColor)/255.0f);
 		p2.SetWidth((float)da.thickness);
 		
 		retDxf.points.add(p2);

@@ -195,7 +195,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			repeat_Drawing = 100;
 			// get() blocks until the importer finishes, so this method must not run on the UI
 			// thread. The UI updates are posted through runOnUiThread instead.
-			retDxf = (DXFFileDrawing) d.execute(file).get();
+			retDxf = d.execute(file).get();
 			File target = new File(filePoss + fileName);
 			retDxf.file_information.File_Name = fileName;
 			retDxf.file_information.File_Position = filePosition;
@@ -434,7 +434,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (mEnt3DFace.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(mEnt3DFace.hdr_aci);
 			}
@@ -481,7 +481,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (arc.hdr_ltype.getName().equals("BYLAYER") || arc.hdr_layer.getName().equals("ByLayer") || arc.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(arc.hdr_aci);
 			}
@@ -515,7 +515,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (circle.hdr_ltype.getName().equals("BYLAYER") || circle.hdr_layer.getName().equals("ByLayer") || circle.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(circle.hdr_aci);
 			}
@@ -564,7 +564,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (line.hdr_ltype.getName().equals("BYLAYER") || line.hdr_layer.getName().equals("ByLayer") || line.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(line.hdr_aci);
 			}
@@ -608,7 +608,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			Vec3 last = new Vec3();
 			if (polyline.hdr_ltype.getName().equals("BYLAYER") || polyline.hdr_layer.getName().equals("ByLayer") || polyline.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(polyline.hdr_aci);
 			}
@@ -694,7 +694,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			}
 			if (polyline.hdr_ltype.getName().equals("BYLAYER") || polyline.hdr_layer.getName().equals("ByLayer") || polyline.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(polyline.hdr_aci);
 			}
@@ -729,7 +729,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 				if (text.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					aci = DigitalGraphic.getColor(aci);
-					attr.color = (int) aci;
+					attr.color = aci;
 				} else {
 					attr.color = DigitalGraphic.getColor(text.hdr_aci);
 				}
@@ -769,7 +769,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				vec = new Vec3[1];
 				if (mtext.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					aci = DigitalGraphic.getColor(aci);
-					attr.color = (int) aci;
+					attr.color = aci;
 				} else {
 					attr.color = DigitalGraphic.getColor(mtext.hdr_aci);
 				}
@@ -798,7 +798,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			setBoundaryAxis(ospnt);
 			if (point.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(point.hdr_aci);
 			}
@@ -858,7 +858,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (solid.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(solid.hdr_aci);
 			}
@@ -892,7 +892,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					adimblk.inspnt.y,
 					adimblk.inspnt.z);
 
-			DCxxfEntBlock b = (DCxxfEntBlock) adimblk.block;
+			DCxxfEntBlock b = adimblk.block;
 
 			for (int j = 0; ; j++) {
 				DCxxfEnt bbb = (DCxxfEnt) b.nextEntity(j);

@@ -81,7 +81,7 @@ public class SampleDrawing {
 
     private void sampleObjCreate(){
         glText = new Text(context.getAssets());
-        glText.load("THE명품고딕L.ttf", (int)text_size, 0, 0);
+        glText.load("THE명품고딕L.ttf", text_size, 0, 0);
         glText.setScale(0.005f);
 
         mTestText = new TextEng();

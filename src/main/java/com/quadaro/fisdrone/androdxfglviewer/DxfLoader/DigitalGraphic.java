@@ -58,8 +58,8 @@ public class DigitalGraphic
         Vec3 [] vecs = new Vec3[(nSegment + 1)];
 
         for ( i=0; i <= nSegment; i++) {
-            x = ref.x + r * (double) Math.cos( a);
-            y = ref.y + r * (double) Math.sin( a);
+            x = ref.x + r * Math.cos( a);
+            y = ref.y + r * Math.sin( a);
             // Each point is built in the entity's plane at ref.z and then mapped by mtx.
             ptemp = mtx.mtxTransformPoint( new DCxxfGfxPointW( x,  y, ref.z));
 
@@ -94,8 +94,8 @@ public class DigitalGraphic
         Vec3[]vecs = new Vec3[(nSegment + 1)];
 
         for ( i=0; i <= nSegment; i++) {
-            x = ref.x + r * (double) Math.cos( a);
-            y = ref.y + r * (double) Math.sin( a);
+            x = ref.x + r * Math.cos( a);
+            y = ref.y + r * Math.sin( a);
             ptemp = mtx.mtxTransformPoint( new DCxxfGfxPointW( x,  y, ref.z));
 
             vecs[i] = new Vec3(ptemp.x, ptemp.y, ptemp.z);

@@ -63,7 +63,7 @@ public class LineMod {
 		for (int i = 0; i < nLayerSize; i++)
 		{
 			// Find layer intro.
-			TinyLine intro = ((TinyLine) this.LineList.get(i));
+			TinyLine intro = this.LineList.get(i);
 			
 			// Start z is passed through here, while end z is forced to 0; the selection pass below
 			// flattens both ends to 0.
@@ -119,7 +119,7 @@ public class LineMod {
 		for (int i = 0; i < nLayerSize; i++)
 		{
 			// Find layer intro.
-			TinyLine intro = ((TinyLine) this.LineList.get(i));
+			TinyLine intro = this.LineList.get(i);
 
 			if(!desel_layerList.contains(intro.getLayer_name())) {
 

@@ -50,7 +50,7 @@ public class PointMod {
 
 		int PointListCount = PointList.size();		
 		for (int i = 0; i < PointListCount; i++) {
-			TinyPoint p = (TinyPoint) PointList.get(i);
+			TinyPoint p = PointList.get(i);
 			// The one Point is shared, so every attribute it carries is set again for each point
 			// before drawing.
 			_glPoint.SetVerts((float)p.l_point.x, (float)p.l_point.y, (float)p.l_point.z);
@@ -108,7 +108,7 @@ public class PointMod {
 		SNAP_TX = Environment.WORLD_SNAP_TX;SNAP_TY = Environment.WORLD_SNAP_TY;SNAP_BX = Environment.WORLD_SNAP_BX;SNAP_BY = Environment.WORLD_SNAP_BY;
 		int PointListCount = PointList.size();
 		for (int i = 0; i < PointListCount; i++) {
-			TinyPoint p = (TinyPoint) PointList.get(i);
+			TinyPoint p = PointList.get(i);
 			// Points on deselected layers are neither drawn nor selectable.
 			if(desel_layerList.contains(p.getLayer_name())) continue;
 			

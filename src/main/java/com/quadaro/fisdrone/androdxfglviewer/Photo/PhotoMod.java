@@ -57,8 +57,8 @@ public class PhotoMod {
 
                         // Unlike the sprite size, the bounds scale the image size by 2*scale, so
                         // ratio 1.0 gives the full pixel width.
-                        double left = ((double)pi.getOffsetPxX()*2.0)*(double)scale;
-                        double top  = ((double)pi.getOffsetPxY()*2.0)*(double)scale;
+                        double left = (pi.getOffsetPxX()*2.0)*(double)scale;
+                        double top  = (pi.getOffsetPxY()*2.0)*(double)scale;
                         double right = left  + width *2.0f*scale;
                         double bottom= top   + height*2.0f*scale;
 
