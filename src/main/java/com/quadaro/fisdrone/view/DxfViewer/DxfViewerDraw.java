@@ -887,7 +887,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             Vec3[] lineVecs = new Vec3[points];
 
             for (int i = 0; i < lwpolyline.vtxEntities.size(); i++) {
-                DCxxfEntVertex vec = (DCxxfEntVertex) lwpolyline.vtxEntities.get(i);
+                DCxxfEntVertex vec = lwpolyline.vtxEntities.get(i);
                 DCxxfGfxPointW p = m.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
                 lineVecs[i] = new Vec3(p.x, p.y, p.z);
             }
@@ -924,7 +924,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             Vec3[] lineVecs = new Vec3[points];
             DCxxfGfxPointW p;
             for (int i = 0; i < POLYLINE.vtxEntities.size(); i++) {
-                DCxxfEntVertex vec = (DCxxfEntVertex) POLYLINE.vtxEntities.get(i);
+                DCxxfEntVertex vec = POLYLINE.vtxEntities.get(i);
                 int flag = vec.flags;
                 p = m.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
                 lineVecs[i] = new Vec3(p.x, p.y, p.z);
@@ -1176,7 +1176,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
 
             DCxxfGfxPointW p;
             for (int i = 0; i < LWPOLYLINE.vtxEntities.size(); i++) {
-                DCxxfEntVertex vec = (DCxxfEntVertex) LWPOLYLINE.vtxEntities.get(i);
+                DCxxfEntVertex vec = LWPOLYLINE.vtxEntities.get(i);
                 p = m.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
 
                 // a vertex with a valid arc center is a bulge segment to the next vertex
@@ -1185,7 +1185,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
                     if (vec.bulge < 0 && debug) {
                         System.out.println(" ==> vec.bulge : " + vec.bulge);
                     }
-                    DCxxfEntVertex nextVec = (DCxxfEntVertex) LWPOLYLINE.vtxEntities
+                    DCxxfEntVertex nextVec = LWPOLYLINE.vtxEntities
                         .get(i == LWPOLYLINE.vtxEntities.size() - 1 ? 0 : i + 1
                         );
                     Vec3[] rv = DigitalGraphic.createArc(m, vec.center, vec.radius, vec.begang, vec.bulge, vec.swgang,
@@ -1200,7 +1200,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
                     if (i != LWPOLYLINE.vtxEntities.size() - 1) {
 
                         lineVecs[0] = new Vec3(p.x, p.y, p.z);
-                        DCxxfEntVertex vec2 = (DCxxfEntVertex) LWPOLYLINE.vtxEntities.get(i + 1);
+                        DCxxfEntVertex vec2 = LWPOLYLINE.vtxEntities.get(i + 1);
                         p = m.mtxTransformPoint(new DCxxfGfxPointW(vec2.pnt));
                         lineVecs[1] = new Vec3(p.x, p.y, p.z);
                         this.writeLine(canvas, lineVecs, lineVecs.length, attr);
@@ -1227,7 +1227,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             Vec3[] lineVecs = new Vec3[points];
             DCxxfGfxPointW p;
             for (int i = 0; i < POLYLINE.vtxEntities.size(); i++) {
-                DCxxfEntVertex vec = (DCxxfEntVertex) POLYLINE.vtxEntities.get(i);
+                DCxxfEntVertex vec = POLYLINE.vtxEntities.get(i);
                 int flag = vec.flags;
                 p = m.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
                 lineVecs[i] = new Vec3(p.x, p.y, p.z);

@@ -307,7 +307,7 @@ public class MakeViewThread extends Thread {
 			  height += bitmaps.get(i).getHeight(); // 이미지 높이를 모두 더함
 		  }
 		  
-		  Bitmap result = Bitmap.createBitmap((int)width, height, Bitmap.Config.RGB_565);
+		  Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 		  Canvas canvas = new Canvas(result);
 
 		  int top = 0; 
@@ -550,7 +550,7 @@ public class MakeViewThread extends Thread {
 			// first point when that point repeats the last one stored, so the path gets no
 			// zero-length segments.
 			for (int i = 0; i < e.vtxEntities.size(); i++) {
-				DCxxfEntVertex vec = (DCxxfEntVertex) e.vtxEntities.get(i);  // get the vertex.
+				DCxxfEntVertex vec = e.vtxEntities.get(i);  // get the vertex.
 				DCxxfGfxPointW pntw = new DCxxfGfxPointW(vec.pnt);
 				pntw = matrix.mtxTransformPoint(pntw);
 
@@ -599,7 +599,7 @@ public class MakeViewThread extends Thread {
 				int cnt = newPntList.size();
 				Vec3[] pnt = new Vec3[cnt];
 				for (int i = 0; i < newPntList.size(); i++) {
-					pnt[i] = (Vec3) newPntList.get(i);
+					pnt[i] = newPntList.get(i);
 				}
 				drawPolyLine(bufCanvas, pnt, cnt, attr, layer_nm);
 				if(debug) System.out.println(" ==> LWPOLYLINE : ");
@@ -612,7 +612,7 @@ public class MakeViewThread extends Thread {
 			int cnt = pnt.length;
 
 			for (int i=0; i<e.vtxEntities.size(); i++) {
-				DCxxfEntVertex vec = (DCxxfEntVertex)e.vtxEntities.get(i);  // get the vertex.
+				DCxxfEntVertex vec = e.vtxEntities.get(i);  // get the vertex.
 				int flags = vec.flags;
 				DCxxfGfxPointW pntw = new DCxxfGfxPointW(vec.pnt);
 				pntw = matrix.mtxTransformPoint(pntw);

@@ -253,8 +253,8 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
                         vec_code_list.clear();
 
                         for (int i = 0; i < app.getCode_list().size(); i++) {
-                            code c = (code) app.getCode_list().elementAt(i);
-                            vec_code_list.add((code) app.getCode_list().elementAt(i));
+                            code c = app.getCode_list().elementAt(i);
+                            vec_code_list.add(app.getCode_list().elementAt(i));
                             arr_code_item.add(new CodeItem(c.codeIdx, c.codeName, c.codeUri, c.codeSign));
                         }
 
@@ -276,7 +276,7 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
                         // Uses the spinner position as an index into getCode_group_list(). This
                         // holds because setFunc fills the group adapter from that list in the same
                         // order.
-                        vec_idx.add(((codegroupinfo) app.getCode_group_list().elementAt(position)).groupIdx);
+                        vec_idx.add(app.getCode_group_list().elementAt(position).groupIdx);
                         listpage.pick_itemIDX = vec_idx;
 
                         code_operation.Get_JobList(listpage);
@@ -415,7 +415,7 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
         int idx = 0;
         Vector<String> vec = new Vector<>();
         for (idx = 0; idx < app.getCode_group_list().size(); idx++) {
-            vec.add(((codegroupinfo) app.getCode_group_list().elementAt(idx)).groupName);
+            vec.add(app.getCode_group_list().elementAt(idx).groupName);
         }
 
         adapter_code_group = new ArrayAdapter<>(getActivity(), R.layout.spinner_custom_item, vec);
@@ -1059,8 +1059,8 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
                                 arr_code_item.add(new CodeItem(-1, none_name, "", ""));
 
                                 for (int i = 0; i < vec.size(); i++) {
-                                    code c = (code) vec.elementAt(i);
-                                    vec_code_list.add((code) vec.elementAt(i));
+                                    code c = vec.elementAt(i);
+                                    vec_code_list.add(vec.elementAt(i));
                                     arr_code_item.add(new CodeItem(c.codeIdx, c.codeName, c.codeUri, c.codeSign));
                                 }
 
@@ -1093,7 +1093,7 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
                         if (sender != null) {
                             Vector<measurepoint> mpv = sender.getRetObject();
                             if (mpv != null && mpv.size() == 1) {
-                                measurepoint mp = (measurepoint) mpv.elementAt(0);
+                                measurepoint mp = mpv.elementAt(0);
                                 if (mp != null) {
                                     String next_name;
                                     try {

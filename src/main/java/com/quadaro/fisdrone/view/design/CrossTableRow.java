@@ -118,7 +118,7 @@ public class CrossTableRow extends TableRow {
         // Any failure while building the row is only printed, which can leave the row partly
         // filled.
         try {
-            this.handler = (Handler) handler;
+            this.handler = handler;
 
             setGravity(Gravity.CENTER);
 
@@ -138,7 +138,7 @@ public class CrossTableRow extends TableRow {
         super(context);
 
         try {
-            this.handler = (Handler) handler;
+            this.handler = handler;
 
             this.position = position;
             this.m_point = m_point;

@@ -1733,7 +1733,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			ipInfo.sortData();
 
 			for (int i = 0; i < ipInfo.getIpList().size(); i++) {
-				IPData ip = (IPData) ipInfo.getIpList().get(i);
+				IPData ip = ipInfo.getIpList().get(i);
 				measurepoint point = new measurepoint();
 				point.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
 				point.setWorkCoord(app.getCurrentWorkInfo().workCoord);
@@ -1970,7 +1970,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			ipInfo.sortDataVIP();
 
 			for (int i = 0; i < ipInfo.getVipList().size(); i++) {
-				IPData ip = (IPData) ipInfo.getVipList().get(i);
+				IPData ip = ipInfo.getVipList().get(i);
 				measurepoint point = new measurepoint();
 				point.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
 				point.setWorkCoord(app.getCurrentWorkInfo().workCoord);

@@ -591,7 +591,7 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 		 			if(vec != null){
 		 				if(vec.size() > 0){
 		 					for(int i = 0; i < vec.size(); i++){
-		 						measurepoint cp = (measurepoint) vec.elementAt(i);
+		 						measurepoint cp = vec.elementAt(i);
 		 						int survey_point_idx = cp.getPlanSurveyPointIndex();
 		 						cross c = this.app.getCurrentWorkInfo().surveyMeasure.getCross(survey_point_idx);
 		 						if(c != null){
@@ -599,7 +599,7 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 			 						if(cross_vec != null){
 				 						if(cross_vec.size() > 0){
 				 							for(int j = 0; j < cross_vec.size(); j++){
-				 								list_pointvector.add((measurepoint) cross_vec.elementAt(j));
+				 								list_pointvector.add(cross_vec.elementAt(j));
 				 							}
 				 						}
 			 						}
@@ -630,7 +630,7 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 		 		//2.1 포인트 이름 중복확인
 		 		if(list_pointvector != null){
 					for(int i = 0; i < list_pointvector.size(); i++) {
-						measurepoint pointNameObj = (measurepoint) list_pointvector.elementAt(i);
+						measurepoint pointNameObj = list_pointvector.elementAt(i);
 		
 						if(pointNameObj.getMeasurePointName().equals(pointname)) {
 							Util.showToast(this.mActivity, R.string.exist_same_point_name);
@@ -727,7 +727,7 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 	    			this.selected_code.codeSign = "";
 	    		}else{
 	        		for(int i = 0; i < list_code.size(); i++){
-	        			code cp = (code) list_code.elementAt(i);
+	        			code cp = list_code.elementAt(i);
 	        			// The first code whose name or sign matches, ignoring case, wins. User
 	        			// codes are searched before base codes because of the order they were
 	        			// added to list_code.
@@ -833,7 +833,7 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 				if(vec != null){
 					if(vec.size() > 0){
 						for(int i = 0; i < vec.size(); i++){
-							measurepoint cp = (measurepoint) vec.elementAt(i);
+							measurepoint cp = vec.elementAt(i);
 							survey_index = cp.getPlanSurveyPointIndex();
 							cross c = this.app.getCurrentWorkInfo().surveyMeasure.getCross(survey_index);
 							if(c != null){
@@ -842,7 +842,7 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 									if(cross_vec.size() > 0){
 										boolean check = false;
 										for(int j = 0; j < cross_vec.size(); j++){
-											measurepoint tmp_p = (measurepoint) cross_vec.elementAt(j);
+											measurepoint tmp_p = cross_vec.elementAt(j);
 											if(tmp_p.getMpIndex() == this.receiveMeasure_point.getMpIndex()){
 												check = true;
 												break;

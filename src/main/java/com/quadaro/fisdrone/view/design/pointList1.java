@@ -201,7 +201,7 @@ public class pointList1 extends Fragment implements magnetListner {
                                     if (selectedList.get(0) != null) {
                                         int row_count = 0;
                                         for (int i=0; i<selectedList.size(); i++) {
-                                            measurepoint mp = (measurepoint)selectedList.elementAt(i);
+                                            measurepoint mp = selectedList.elementAt(i);
                                             mp.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
                                             mp.setWorkCoord(app.getCurrentWorkInfo().workCoord);
                                             // 온라인 지오이드 조회 누락 시 오프라인 셋팅

@@ -196,7 +196,7 @@ public class pointList2 extends Fragment implements magnetListner {
                                     // leaves the table empty.
                                     if (selectedList.get(0) != null) {
                                         for (int i=0; i<selectedList.size(); i++) {
-                                            measurepoint mp = (measurepoint)selectedList.elementAt(i);
+                                            measurepoint mp = selectedList.elementAt(i);
                                             mp.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
                                             mp.setWorkCoord(app.getCurrentWorkInfo().workCoord);
                                             // 온라인 지오이드 조회 누락 시 오프라인 셋팅
@@ -206,7 +206,7 @@ public class pointList2 extends Fragment implements magnetListner {
                                             mp.autoCalcByOne();
                                             // The loop index i is used as the row position,
                                             // matching the child index used by checkAction.
-                                            table_list.addView(new AddPointTableRow2(getActivity().getApplicationContext(), (measurepoint)selectedList.elementAt(i), i, table_row_handler), new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+                                            table_list.addView(new AddPointTableRow2(getActivity().getApplicationContext(), selectedList.elementAt(i), i, table_row_handler), new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         }
                                     }
                                 }

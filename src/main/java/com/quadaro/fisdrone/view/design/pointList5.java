@@ -227,7 +227,7 @@ public class pointList5 extends Fragment implements magnetListner {
                             // The old rows are cleared first, so a failed or empty result leaves
                             // the list empty, not stale.
                             table_list.removeAllViews();
-                            Vector result = (Vector) sender.getRetObject();
+                            Vector result = sender.getRetObject();
 
                             // A first element of null skips the whole list. An exception partway
                             // through leaves only the rows added before it.

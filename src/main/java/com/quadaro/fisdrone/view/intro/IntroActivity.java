@@ -704,7 +704,7 @@ public class IntroActivity extends BaseActivity {
 					}
 					
 				} else if (requestCode == 5050) {
-					Uri treeUri = (Uri) data.getData();
+					Uri treeUri = data.getData();
 					
 					String uriStr = treeUri.toString();
 					

@@ -63,7 +63,7 @@ public class NoticePopupDialog extends DialogFragment implements magnetListner{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), 2); 
 		
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View view = (View)inflater.inflate(R.layout.notice_popupdialog, null);
+		View view = inflater.inflate(R.layout.notice_popupdialog, null);
 
 		// Any failure in setup is only printed. The dialog is still built, possibly with empty
 		// text fields.

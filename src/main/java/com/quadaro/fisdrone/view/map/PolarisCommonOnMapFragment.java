@@ -2005,7 +2005,7 @@ public class PolarisCommonOnMapFragment extends BaseFragment implements magnetLi
 				public Boolean call() throws Exception {
 
 					for (int i = 0; i < pointList.size(); i++) {
-						measurepoint measurePoint = (measurepoint)pointList.get(i);
+						measurepoint measurePoint = pointList.get(i);
 						measurePoint.setDisplayValue(mWorkInfo.workDisplay);
 						measurePoint.setWorkCoord(mWorkInfo.workCoord);
 						measurePoint.autoCalcByTmNoCalib();
@@ -2210,7 +2210,7 @@ public class PolarisCommonOnMapFragment extends BaseFragment implements magnetLi
 						case 1:
 							if (sender != null) {
 								try {
-									Vector vec_design = (Vector) sender.getRetObject();
+									Vector vec_design = sender.getRetObject();
 									if (vec_design != null) {
 
 										webview.loadUrl("javascript:polaMap.delAllPnDrawingSavedPoint()");

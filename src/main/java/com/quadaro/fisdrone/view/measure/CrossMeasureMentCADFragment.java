@@ -216,7 +216,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 			setPointMoveButton(pos);
 
 			//전역변수로 저장
-			spinner_select_point = (measurepoint) getVec_design().get(pos);
+			spinner_select_point = getVec_design().get(pos);
 
 			int idx = spinner_select_point.getPointIndex();
 			String name = spinner_select_point.getMeasurePointName();
@@ -519,7 +519,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 	{
 		try{
 			int size = getVec_measure().size();
-			measurepoint mPoint = (measurepoint)getVec_measure().get(size - 1);
+			measurepoint mPoint = getVec_measure().get(size - 1);
 			String cod = mPoint.getMeasurePointName();
 		}
 		catch (Exception e) {
@@ -600,7 +600,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 				temp.addAll(app.getCode_list());
 				temp.addAll(app.getBase_code_list());
 				for(int i=0; i<temp.size(); i++){
-					code mCode = (code)temp.elementAt(i);
+					code mCode = temp.elementAt(i);
 					if(code_sign.equalsIgnoreCase(mCode.codeSign)){
 						code_info = mCode;
 						break;
@@ -1004,7 +1004,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 	protected void viewPointDetailCrossInfoDialog(int idx, int pos, String none) {
 		displayvalue mDisplayValue = this.mDisplayValue;
 		coord cadCoord = this.cadCoord;
-		spinner_select_point = (measurepoint) getVec_design().get(pos);
+		spinner_select_point = getVec_design().get(pos);
 
 		int poin_idx = spinner_select_point.getPointIndex();
 		String point_info = spinner_select_point.getMeasurePointName();
@@ -1746,7 +1746,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 							double beforeLon = 0.0;
 							double beforeLat = 0.0;
 							for(int i=0; i<getVec_design().size(); i++){
-								measurepoint mPoint = (measurepoint)getVec_design().elementAt(i);
+								measurepoint mPoint = getVec_design().elementAt(i);
 
 								mPoint.setDisplayValue(pValue);
 								mPoint.setWorkCoord(pCoord);
@@ -1861,12 +1861,12 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 							//측량된 설계점 표시
 							for(int i=0; i<getVec_measure().size(); i++)
 							{
-								int pp_idx = ((measurepoint) getVec_measure().elementAt(i)).getPlanSurveyPointIndex();
+								int pp_idx = getVec_measure().elementAt(i).getPlanSurveyPointIndex();
 								for(int k=0; k<getVec_design_rest().size(); k++)
 								{
-									if(((MeasurePointCheck) getVec_design_rest().elementAt(k)).getM_point().getMpIndex() == pp_idx)
+									if(getVec_design_rest().elementAt(k).getM_point().getMpIndex() == pp_idx)
 									{
-										((MeasurePointCheck) getVec_design_rest().elementAt(k)).setMeasure_flag(true);
+										getVec_design_rest().elementAt(k).setMeasure_flag(true);
 										break;
 									}
 								}
@@ -1878,7 +1878,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 							double beforeLon = 0.0, beforeLat = 0.0;
 							for(int i=0; i<getVec_measure().size(); i++)
 							{
-								measurepoint mPoint = (measurepoint) getVec_measure().elementAt(i);
+								measurepoint mPoint = getVec_measure().elementAt(i);
 								mPoint.setDisplayValue(pValue);
 								mPoint.setWorkCoord(pCoord);
 								mPoint.autoCalcByOne();
@@ -1931,7 +1931,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 						//측량되지 않은 첫 설계점 선택
 						if(getVec_design_rest() != null && getVec_design_rest().size() > 0) {
 							for(int i=0; i<getVec_design_rest().size(); i++) {
-								if(!((MeasurePointCheck) getVec_design_rest().get(i)).isMeasure_flag()) {
+								if(!getVec_design_rest().get(i).isMeasure_flag()) {
 									spinner_point.setSelection(i);
 									break;
 								}
@@ -1970,9 +1970,9 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 						int pp_idx = m_result_point.getPlanSurveyPointIndex();
 						for(int i=0; i<getVec_design_rest().size(); i++)
 						{
-							if(((MeasurePointCheck) getVec_design_rest().elementAt(i)).getM_point().getMpIndex() == pp_idx)
+							if(getVec_design_rest().elementAt(i).getM_point().getMpIndex() == pp_idx)
 							{
-								((MeasurePointCheck) getVec_design_rest().elementAt(i)).setMeasure_flag(true);
+								getVec_design_rest().elementAt(i).setMeasure_flag(true);
 								break;
 							}
 						}
@@ -1999,7 +1999,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 						hash_mesure.clear();
 						for(int i=0; i<getVec_measure().size(); i++)
 						{
-							measurepoint mPoint = (measurepoint) getVec_measure().elementAt(i);
+							measurepoint mPoint = getVec_measure().elementAt(i);
 							if(hash_mesure != null)
 							{
 								int design_pos = mPoint.getPlanSurveyPointIndex();
@@ -2078,7 +2078,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 							displayvalue pValue = mDisplayValue;
 							coord pCoord = cadCoord;
 							for(int i=0; i<getVec_cross_measure().size(); i++){
-								measurepoint mPoint = (measurepoint) getVec_cross_measure().elementAt(i);
+								measurepoint mPoint = getVec_cross_measure().elementAt(i);
 
 								mPoint.setDisplayValue(pValue);
 								mPoint.setWorkCoord(pCoord);
@@ -2168,7 +2168,7 @@ public class CrossMeasureMentCADFragment extends MeasureBaseCADFragment implemen
 						}
 
 
-						measurepoint getPoint = (measurepoint) getVec_cross_measure().get(getVec_cross_measure().size() - 1);
+						measurepoint getPoint = getVec_cross_measure().get(getVec_cross_measure().size() - 1);
 						getPoint.getLonO();
 						getPoint.getLatO();
 						double lon = getPoint.getMpLonMap();

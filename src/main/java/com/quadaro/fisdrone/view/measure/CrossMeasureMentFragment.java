@@ -162,7 +162,7 @@ public class CrossMeasureMentFragment extends MeasureBaseFragment implements mag
         checkRtcmPref();
         // The most recent code in history, when there is one, becomes the current code.
         if(app.getM_INFO().getVec_history_code().size() > 0){
-            String tmp = (String) app.getM_INFO().getVec_history_code().elementAt(0);
+            String tmp = app.getM_INFO().getVec_history_code().elementAt(0);
             app.getM_INFO().setCode_sign(tmp);
             app.getM_INFO().setCodeHistory(tmp);
         }
@@ -1500,7 +1500,7 @@ public class CrossMeasureMentFragment extends MeasureBaseFragment implements mag
                                     String prev_pos_x = "";
                                     String prev_pos_y = "";
                                     for (int l = 0; l < getVec_design().size(); l++) {
-                                        measurepoint data = (measurepoint) getVec_design().elementAt(l);
+                                        measurepoint data = getVec_design().elementAt(l);
                                         data.setDisplayValue(dv);
                                         data.setWorkCoord(wc);
                                         data.autoCalcByTmNoCalib();

@@ -125,7 +125,7 @@ public class MagnifyView extends View {
 
 	private void drawHorizon(Canvas canvas) {
 		// draw devide rect
-		float half_width = (float) v_width / 2;
+		float half_width = v_width / 2;
 		float full_width = half_width + half_width;
 
 		// These two lines are the horizontal and vertical axes through the centre.
@@ -139,7 +139,7 @@ public class MagnifyView extends View {
 	}
 
 	private void drawCenterPoint(Canvas canvas) {
-		float half_width = (float) v_width / 2;
+		float half_width = v_width / 2;
 		canvas.drawPoint(half_width, half_width, mTargetPaint);
 	}
 

@@ -109,7 +109,7 @@ public class MagnifyViewForLine extends View {
 		v_padding = Util.convertDpToPixel(mContext, PADDING);
 		// Square 200 dp area minus padding on both sides. For example, 600 px minus 2×75 px leaves
 		// 450 px for the coordinate area.
-		v_width = v_height = Util.convertDpToPixel(mContext, 200) - ((float)(v_padding * 2));
+		v_width = v_height = Util.convertDpToPixel(mContext, 200) - (v_padding * 2);
 		v_height = v_width * SIZE_RATIO;
 
 		mPaintLineCenter = new Paint();
@@ -189,7 +189,7 @@ public class MagnifyViewForLine extends View {
 
 	private void drawBg(Canvas canvas) {
 
-		float half_height 		= (float)r_height / 2;
+		float half_height 		= r_height / 2;
 
 		// Top (+half_height) and bottom (-half_height) ends of each guide line, mirrored left
 		// (negative) and right (positive) of the centre.

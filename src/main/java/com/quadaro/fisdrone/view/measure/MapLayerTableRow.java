@@ -140,7 +140,7 @@ public class MapLayerTableRow extends TableRow {
 
 		// The context must be SmartMGApplication. Any other context throws ClassCastException,
 		// which the constructor catches, leaving the row without content.
-		LayoutInflater inflater = (LayoutInflater) ((SmartMGApplication) context).getMain_activity().getLayoutInflater();
+		LayoutInflater inflater = ((SmartMGApplication) context).getMain_activity().getLayoutInflater();
 		View v = inflater.inflate(R.layout.layer_checkbox_item, null);
 		ckb_select = (CheckBox) v.findViewById(R.id.ckb_layer);
 		ckb_select.setChecked(mlayer.getLayerSelect());
@@ -153,7 +153,7 @@ public class MapLayerTableRow extends TableRow {
 	}
 
 	private void setDataViewRadio(Context context) {
-		LayoutInflater inflater = (LayoutInflater) ((SmartMGApplication) context).getMain_activity().getLayoutInflater();
+		LayoutInflater inflater = ((SmartMGApplication) context).getMain_activity().getLayoutInflater();
 		View v = inflater.inflate(R.layout.layer_radiobutton_item, null);
 		rbtn_select = (RadioButton) v.findViewById(R.id.rbtn_select);
 		rbtn_select.setChecked(mlayer.getLayerSelect());

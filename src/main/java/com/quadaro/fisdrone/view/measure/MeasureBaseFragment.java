@@ -981,12 +981,12 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 		if(get_line_id.equals("")){
 			if(clm.getVec_line().size() > 0){
 				for(int i = 0; i < clm.getVec_line().size(); i++){
-					line = (measureline) clm.getVec_line().elementAt(i);
+					line = clm.getVec_line().elementAt(i);
 					drawLine(line.getS_point_idx(), line.getLine_idx(), line.getS_map_x(), line.getS_map_y(), line.getE_map_x(), line.getE_map_y());
 				}
 			}
 		}else{
-			line = (measureline) clm.getVec_line().elementAt(clm.getVec_line().size()-1);
+			line = clm.getVec_line().elementAt(clm.getVec_line().size()-1);
 			drawLine(line.getS_point_idx(), line.getLine_idx(), line.getS_map_x(), line.getS_map_y(), line.getE_map_x(), line.getE_map_y());
 		}
 	}
@@ -1012,8 +1012,8 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 			String[] s_line_idx_arr = get_line_id.split("\\,", -1);
 
 			for (int i = 0; i < clm.getVec_line().size(); i++) {
-				if (((measureline) clm.getVec_line().elementAt(i)).getLine_idx() == -1) {
-					line = (measureline) clm.getVec_line().elementAt(i);
+				if (clm.getVec_line().elementAt(i).getLine_idx() == -1) {
+					line = clm.getVec_line().elementAt(i);
 					line.setLine_idx(Integer.parseInt(s_line_idx_arr[0]));
 					break;
 				}
@@ -1043,7 +1043,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 		measureline line;
 		for(int i = 0; i < clm.getVec_line().size(); i++){
-			line = (measureline) clm.getVec_line().elementAt(i);
+			line = clm.getVec_line().elementAt(i);
 			if(line.getE_point_idx() == secondPickPoint.getPointIdx()){
 				clm.getVec_line().removeElementAt(i);
 				Log.i(TAG, "$$$$ line data remove ok");
@@ -1210,7 +1210,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
         				// pick which line to remove on the map.
         				if (clm.getVec_line().size() == 1) {
         					popup.dismiss();
-        					measureline line = (measureline) clm.getVec_line().elementAt(0);
+        					measureline line = clm.getVec_line().elementAt(0);
         					if (line.getLine_idx() == 0) {
         						modLine(2, point_idx, "0", "");
         					} else {

@@ -157,7 +157,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 		// 코드 최근리스트 설정
 		if (app.getM_INFO().getVec_history_code().size() > 0) {
-			String code = (String) app.getM_INFO().getVec_history_code().elementAt(0);
+			String code = app.getM_INFO().getVec_history_code().elementAt(0);
 			app.getM_INFO().setCode_sign(code);
 			app.getM_INFO().setCodeHistory(code);
 		}
@@ -236,7 +236,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 		
 		try {
 			for (int i = 0; i < getVec_measure().size(); i++) {
-				if (((measurepoint) getVec_measure().elementAt(i)).getPointIndex() == point_idx) {
+				if (getVec_measure().elementAt(i).getPointIndex() == point_idx) {
 					position = i;
 					break;
 				}
@@ -269,7 +269,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 					MeasureLineManager line_manager = null;
 					for (int i = 0; i < getVec_measure_line().size(); i++) {
-						MeasureLineManager manager = (MeasureLineManager) getVec_measure_line().elementAt(i);
+						MeasureLineManager manager = getVec_measure_line().elementAt(i);
 						if (manager.getPoint_idx() == firstPickPoint.getPointIdx()) {
 							firstPickPoint.setLineManager(manager);
 							line_manager = manager;
@@ -279,7 +279,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 					if (line_manager != null) {
 						for (int j = 0; j < line_manager.getVec_line().size(); j++) {
-							measureline line = (measureline) line_manager.getVec_line().elementAt(j);
+							measureline line = line_manager.getVec_line().elementAt(j);
 
 							if (line.getE_point_idx() == target_point_idx) {
 								closeLine = true;
@@ -299,7 +299,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 							// again.
 							MeasureLineManager reverse_line_manager = line_manager;
 							for (int i = 0; i < getVec_measure_line().size(); i++) {
-								MeasureLineManager manager = (MeasureLineManager) getVec_measure_line().elementAt(i);
+								MeasureLineManager manager = getVec_measure_line().elementAt(i);
 
 								if (manager.getPoint_idx() == target_point_idx) {
 									reverse_line_manager = manager;
@@ -309,7 +309,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 							if (reverse_line_manager != null) {
 								for (int j = 0; j < reverse_line_manager.getVec_line().size(); j++) {
-									measureline line = (measureline) reverse_line_manager.getVec_line().elementAt(j);
+									measureline line = reverse_line_manager.getVec_line().elementAt(j);
 									if (line.getE_point_idx() == firstPickPoint.getPointIdx()) {
 										closeLine = true;
 										break;
@@ -336,14 +336,14 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 						measureline line = new measureline();
 
 						// 첫번째 점 nmea
-						measurepoint first_measure_point = (measurepoint) getVec_measure().elementAt(firstPickPoint.getPointPosition());
+						measurepoint first_measure_point = getVec_measure().elementAt(firstPickPoint.getPointPosition());
 						first_measure_point.setDisplayValue(mDisplayValue);
 						first_measure_point.setWorkCoord(cadCoord);
 						Util.autoCalcByOneForMapCalib(first_measure_point, mapCalibFlag);
 						firstPickPoint.setMpoint(first_measure_point);
 
 						// 두번째 점 nmea
-						measurepoint second_measure_point = (measurepoint) getVec_measure().elementAt(secondPickPoint.getPointPosition());
+						measurepoint second_measure_point = getVec_measure().elementAt(secondPickPoint.getPointPosition());
 						second_measure_point.setDisplayValue(mDisplayValue);
 						second_measure_point.setWorkCoord(cadCoord);
 						Util.autoCalcByOneForMapCalib(second_measure_point, mapCalibFlag);
@@ -420,7 +420,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 				MeasureLineManager line_manager = null;
 				for (int i = 0; i < getVec_measure_line().size(); i++) {
-					MeasureLineManager manager = (MeasureLineManager) getVec_measure_line().elementAt(i);
+					MeasureLineManager manager = getVec_measure_line().elementAt(i);
 					if (manager.getPoint_idx() == firstPickPoint.getPointIdx()) {
 						line_manager = manager;
 						break;
@@ -429,7 +429,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 				if (line_manager != null) {
 					for (int j = 0; j < line_manager.getVec_line().size(); j++) {
-						measureline line = (measureline) line_manager.getVec_line().elementAt(j);
+						measureline line = line_manager.getVec_line().elementAt(j);
 
 						if (line.getE_point_idx() == target_point_idx) {
 							finded_line = true;
@@ -441,7 +441,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 				if (!finded_line) {
 					for (int i = 0; i < getVec_measure_line().size(); i++) {
-						MeasureLineManager manager = (MeasureLineManager) getVec_measure_line().elementAt(i);
+						MeasureLineManager manager = getVec_measure_line().elementAt(i);
 						if (manager.getPoint_idx() == target_point_idx) {
 							line_manager = manager;
 							break;
@@ -450,7 +450,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 
 					if (line_manager != null) {
 						for (int j = 0; j < line_manager.getVec_line().size(); j++) {
-							measureline line = (measureline) line_manager.getVec_line().elementAt(j);
+							measureline line = line_manager.getVec_line().elementAt(j);
 							if (line.getE_point_idx() == firstPickPoint.getPointIdx()) {
 								reverse_find_line = true;
 								pickLineManager = line_manager;
@@ -1515,7 +1515,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 										}
 
 										// 벡터 전송
-										m_result_point = (measurepoint) getVec_measure().get(getVec_measure().size() - 1);
+										m_result_point = getVec_measure().get(getVec_measure().size() - 1);
 										double zoom_lon = m_result_point.getMpLonMap();
 										double zoom_lat = m_result_point.getMpLatMap();
 
@@ -1536,7 +1536,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 													// code index; the manager is added even when no
 													// match is found, leaving it with no lines.
 													for (int j = (getVec_measure().size() - 2); j >= 0; j--) {
-														measurepoint s_point = (measurepoint) getVec_measure().elementAt(j);
+														measurepoint s_point = getVec_measure().elementAt(j);
 														
 														if (((code) s_point.getCode()).codeIdx == pointCode.codeIdx) {
 															measureline line = new measureline();
@@ -1579,7 +1579,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 													line.setS_lat(String.valueOf(m_result_point.getLatO()));
 
 													// 연결할 포인트
-													measurepoint s_point = (measurepoint) getVec_measure().get(getVec_measure().size() - 2);
+													measurepoint s_point = getVec_measure().get(getVec_measure().size() - 2);
 													s_point.setDisplayValue(mDisplayValue);
 													s_point.setWorkCoord(cadCoord);
 													s_point.autoCalcByOne();
@@ -1690,7 +1690,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 									// last point, whose name sets the next point name.
 									if (getVec_measure().size() > 0 && getVec_measure().elementAt(0) != null) {
 										for (int i = 0; i < getVec_measure().size(); i++) {
-											p = (measurepoint) getVec_measure().elementAt(i);
+											p = getVec_measure().elementAt(i);
 											p.setDisplayValue(mDisplayValue);
 											p.setWorkCoord(cadCoord);
 											Util.autoCalcByOneForMapCalib(p, mapCalibFlag);
@@ -1711,7 +1711,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 														code pointCode = (code) p.getCode();
 														MeasureLineManager manager = new MeasureLineManager();
 														for (int j = i - 1; j >= 0; j--) {
-															measurepoint s_point = (measurepoint) getVec_measure().elementAt(j);
+															measurepoint s_point = getVec_measure().elementAt(j);
 															int lastCode = ((code) s_point.getCode()).codeIdx;
 															int currentCode = pointCode.codeIdx;
 															
@@ -1755,7 +1755,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 														line.setS_lon(String.valueOf(p.getLonO()));
 														line.setS_lat(String.valueOf(p.getLatO()));
 														
-														measurepoint s_point = (measurepoint) getVec_measure().elementAt(i - 1);
+														measurepoint s_point = getVec_measure().elementAt(i - 1);
 														s_point.setDisplayValue(mDisplayValue);
 														s_point.setWorkCoord(cadCoord);
 														Util.autoCalcByOneForMapCalib(s_point, mapCalibFlag);
@@ -1875,7 +1875,7 @@ public class MeasureMentCADFragment extends MeasureBaseCADFragment implements ma
 										measurepoint p = null;
 
 										for (int i = 0; i < getVec_measure().size(); i++) {
-											p = (measurepoint) getVec_measure().elementAt(i);
+											p = getVec_measure().elementAt(i);
 											p.setDisplayValue(mDisplayValue);
 											p.setWorkCoord(cadCoord);
 											p.autoCalcByOne();

@@ -171,7 +171,7 @@ public class MeasureMentFragment extends MeasureBaseFragment implements magnetLi
 		// code.
 		if(app.getM_INFO().getVec_history_code().size() > 0) {
 			// use the most recent code
-			String history_code = (String) app.getM_INFO().getVec_history_code().elementAt(0);
+			String history_code = app.getM_INFO().getVec_history_code().elementAt(0);
 			app.getM_INFO().setCode_sign(history_code);
 			app.getM_INFO().setCodeHistory(history_code);
 		}

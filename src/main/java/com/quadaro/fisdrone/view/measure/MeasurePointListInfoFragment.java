@@ -634,7 +634,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 				int sign = Util.getSignType(pCenter, bpMp);
 				
 				for(int j=0; j<tpLeft.getBpList().size(); j++) {
-					CrossStakeoutTemplateBpVO bpVo = (CrossStakeoutTemplateBpVO) tpLeft.getBpList().elementAt(j);
+					CrossStakeoutTemplateBpVO bpVo = tpLeft.getBpList().elementAt(j);
 					bpVo.calcHeight();
 					
 					double bpHori = bpVo.getBpHori();
@@ -698,7 +698,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 				int sign = Util.getSignType(pCenter, bpMp);
 				
 				for(int j=0; j<tpRight.getBpList().size(); j++) {
-					CrossStakeoutTemplateBpVO bpVo = (CrossStakeoutTemplateBpVO) tpRight.getBpList().elementAt(j);
+					CrossStakeoutTemplateBpVO bpVo = tpRight.getBpList().elementAt(j);
 					bpVo.calcHeight();
 					
 					double bpHori = bpVo.getBpHori();

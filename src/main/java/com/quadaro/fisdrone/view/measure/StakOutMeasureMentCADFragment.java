@@ -1810,7 +1810,7 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
             double last_lon = 0;
             double last_lat = 0;
             for (int i = 0; i < getVec_design().size(); i++) {
-                measurepoint m_point = (measurepoint) getVec_design().elementAt(i);
+                measurepoint m_point = getVec_design().elementAt(i);
                 m_point.setDisplayValue(mDisplayValue);
                 m_point.setWorkCoord(cadCoord);
 
@@ -1979,7 +1979,7 @@ public class StakOutMeasureMentCADFragment extends MeasureBaseCADFragment implem
                                 // This loop starts at vec.size()-1 and indexes getVec_measure(),
                                 // which was just filled with the same number of points.
                                 for (int i = vec.size() - 1; i >= 0; i--) {
-                                    measurepoint m_point = (measurepoint) getVec_measure().elementAt(i);
+                                    measurepoint m_point = getVec_measure().elementAt(i);
                                     m_point.setDisplayValue(mDisplayValue);
                                     m_point.setWorkCoord(cadCoord);
                                     m_point.autoCalcByOne();

@@ -258,7 +258,7 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
 
         // The first code in the history becomes the current code sign.
         if(app.getM_INFO().getVec_history_code().size() > 0) {
-            String fist = (String) app.getM_INFO().getVec_history_code().elementAt(0);
+            String fist = app.getM_INFO().getVec_history_code().elementAt(0);
             app.getM_INFO().setCode_sign(fist);
             app.getM_INFO().setCodeHistory(fist);
         }

@@ -116,7 +116,7 @@ public class CodeGroupAddPopupDialog extends DialogFragment implements magnetLis
 			}
 			
 			for(int i = 0; i < app.getCode_group_list().size(); i++) {
-				codegroupinfo temp = (codegroupinfo)app.getCode_group_list().elementAt(i);
+				codegroupinfo temp = app.getCode_group_list().elementAt(i);
 				code_group.add(temp.groupName);
 			}
 		} catch(Exception e) {

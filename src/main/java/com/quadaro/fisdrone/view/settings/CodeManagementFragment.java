@@ -218,8 +218,8 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
                     edit.putString("CODE_GROUP", selected_group_name); edit.commit();
 
                     for(int i = 0; i < app.getCode_group_list().size(); i++){
-                        if(((codegroupinfo) app.getCode_group_list().elementAt(i)).groupName.equals(selected_group_name)){
-                            selected_group = (codegroupinfo) app.getCode_group_list().elementAt(i);
+                        if(app.getCode_group_list().elementAt(i).groupName.equals(selected_group_name)){
+                            selected_group = app.getCode_group_list().elementAt(i);
                             break;
                         }
                     }
@@ -268,7 +268,7 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
         } else{
             Vector<String> name_list = new Vector<String>();
             for(int i = 0; i < app.getCode_group_list().size(); i++){
-                name_list.add(((codegroupinfo) app.getCode_group_list().elementAt(i)).groupName);
+                name_list.add(app.getCode_group_list().elementAt(i).groupName);
             }
             adapter_code_group = new ArrayAdapter<String>(getActivity(), R.layout.spinner_custom_item, name_list);
             adapter_code_group.setDropDownViewResource(R.layout.spinner_custom_dropdown_item);
@@ -472,7 +472,7 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
                                 table_info.removeAllViews();
                                 if(ret.size() > 0){
                                     for(int i = 0; i < ret.size(); i++){
-                                        code code_obj = (code)ret.elementAt(i);
+                                        code code_obj = ret.elementAt(i);
                                         CodeTableRow row = new CodeTableRow(getActivity(), mView, code_obj);
                                         table_info.addView(row, new TableRow.LayoutParams(
                                                 TableRow.LayoutParams.MATCH_PARENT,
@@ -511,7 +511,7 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
 
                                 Vector<String> name_list = new Vector<String>();
                                 for(int i = 0; i < ret.size(); i++){
-                                    app.getCode_group_list().add((codegroupinfo) ret.elementAt(i));
+                                    app.getCode_group_list().add(ret.elementAt(i));
                                     name_list.add(ret.elementAt(i).groupName);
                                 }
 

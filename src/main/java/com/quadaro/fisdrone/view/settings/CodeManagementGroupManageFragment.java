@@ -306,7 +306,7 @@ public class CodeManagementGroupManageFragment extends BaseFragment implements m
                             // above.
                             if (sender != null) {
                                 try {
-                                    Vector retvalue = (Vector) sender.getRetObject();
+                                    Vector retvalue = sender.getRetObject();
                                     // The shared cache is replaced in place, so setFunc later
                                     // rebuilds from the same data shown here.
                                     app.getCode_group_list().clear();
@@ -341,7 +341,7 @@ public class CodeManagementGroupManageFragment extends BaseFragment implements m
                         case 1:
                             if (sender != null) {
                                 try {
-                                    Vector retvalue = (Vector) sender.getRetObject();
+                                    Vector retvalue = sender.getRetObject();
                                     // A group that still has codes cannot be deleted. A null or
                                     // empty list lets the delete go ahead.
                                     if(retvalue != null && retvalue.size() > 0){

@@ -1695,7 +1695,7 @@ public class RTKSettingsFragment extends BaseFragment {
                 return;
             }
             // A message with arg1 of zero is dropped before its payload is read.
-            int length = (int) msg.arg1;
+            int length = msg.arg1;
             if (length == 0) {
                 return;
             }

@@ -40,7 +40,7 @@ public class RtkDebugPopupDialog extends DialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_HOLO_DARK);
-        final View view = ((Activity) mActivity).getLayoutInflater().inflate(R.layout.rtk_debug_popupdialog, null);
+        final View view = mActivity.getLayoutInflater().inflate(R.layout.rtk_debug_popupdialog, null);
 
         // setInit must run before the listener can fire, since the click handler dereferences
         // mRtkInfo; any exception here still yields a dialog, just with unwired buttons.

@@ -50,7 +50,7 @@ public class VrsDebugPopupDialog extends DialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_HOLO_DARK);
-        final View view = ((Activity) mActivity).getLayoutInflater().inflate(R.layout.vrs_debug_popupdialog, null);
+        final View view = mActivity.getLayoutInflater().inflate(R.layout.vrs_debug_popupdialog, null);
 
         try {
             setInit();

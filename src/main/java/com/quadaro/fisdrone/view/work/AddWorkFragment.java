@@ -173,7 +173,7 @@ public class AddWorkFragment extends BaseFragment implements magnetListner, Adap
                     // Match is by group name, first hit wins; duplicate names resolve to the
                     // earliest entry.
                     for (int i = 0; i < app.getCode_group_list().size(); i++) {
-                        codegroupinfo code_group_info = (codegroupinfo) app.getCode_group_list().elementAt(i);
+                        codegroupinfo code_group_info = app.getCode_group_list().elementAt(i);
                         if (code_group_info.groupName.equals(codeGroupName)) {
                             groupIdx = code_group_info.groupIdx;
                             break;

@@ -695,7 +695,7 @@ public class EditWorkFragment extends BaseFragment implements magnetListner, Ada
 					// If no name matches, the group falls back to index 1.
 					int groupIdx = -1;
 					for(int i = 0; i < app.getCode_group_list().size() ; i++){
-						codegroupinfo item = (codegroupinfo) app.getCode_group_list().elementAt(i);
+						codegroupinfo item = app.getCode_group_list().elementAt(i);
 						if(item.groupName.equals(selectedGroupName)){
 							groupIdx = item.groupIdx;
 							break;

@@ -285,7 +285,7 @@ public class ViewWorkFragment extends BaseFragment implements magnetListner {
                         }
                     } else if (retCode == 1) {
                         try {
-                            Vector retObject = (Vector) objData.getRetObject();
+                            Vector retObject = objData.getRetObject();
                             // An empty result leaves all fields blank without any message.
                             if (retObject.size() <= 0) return;
                             workinfo info = (workinfo) retObject.elementAt(0);
@@ -483,7 +483,7 @@ public class ViewWorkFragment extends BaseFragment implements magnetListner {
                             String sCodeFileName = info.codeGroupInfo.groupName;
                             int groupIdx = info.codeGroupInfo.groupIdx;
                             for (int j = 0; j < app.getCode_group_list().size(); j++) {
-                                codegroupinfo ginfo = (codegroupinfo) app.getCode_group_list().elementAt(j);
+                                codegroupinfo ginfo = app.getCode_group_list().elementAt(j);
                                 if (ginfo.groupIdx == groupIdx) {
                                     sCodeFileName = ginfo.groupName;
                                     break;

@@ -917,7 +917,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 						} else if (sender.getRetCode() == 1) {
 							if (sender != null) {
 								try {
-									Vector v = (Vector) sender.getRetObject();
+									Vector v = sender.getRetObject();
 
 									// 받아온 code 정보를 전역으로 이용하기 위해 저장한다.
 									app.getCode_list().clear();
@@ -947,7 +947,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 						if (sender.getRetCode() == 1) {
 							try {
 								if (sender != null) {
-									Vector retObject = (Vector) sender.getRetObject();
+									Vector retObject = sender.getRetObject();
 									Vector<GLVPdcJobInfo> jobList = new Vector<GLVPdcJobInfo>();
 									for (int i = 0; i < retObject.size(); i++) {
 										PdcJobInfo job = (PdcJobInfo) retObject.get(i);

@@ -497,7 +497,7 @@ public class WorkInfoPopupDialog extends DialogFragment implements magnetListner
 								// current name wins. If there is no match, the stored name is
 								// kept.
 								for(int idx = 0; idx < app.getCode_group_list().size(); idx++){
-									codegroupinfo codegroup_info = (codegroupinfo)app.getCode_group_list().elementAt(idx);
+									codegroupinfo codegroup_info = app.getCode_group_list().elementAt(idx);
 									
 									if(codegroup_info.groupIdx == group_idx){
 										group_name = codegroup_info.groupName;

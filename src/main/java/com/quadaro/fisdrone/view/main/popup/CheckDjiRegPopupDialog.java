@@ -60,7 +60,7 @@ public class CheckDjiRegPopupDialog extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), 2);
 		   
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View view = (View)inflater.inflate(R.layout.check_dji_reg_popupdialog, null);
+		View view = inflater.inflate(R.layout.check_dji_reg_popupdialog, null);
 		  
 		try{  
 			//		1.	변수 할당 

@@ -157,7 +157,7 @@ public class ViewDetailCalibrationPointPopupDialog extends DialogFragment implem
 		// Requires a "pos" argument; a missing bundle throws, which the catch above only logs. pos
 		// indexes the row list of the first calibration set, so an out-of-range pos throws too.
 		int pos = getArguments().getInt("pos");
-		select_vo = (CalibrationRowVO) PolaGlobal.vecCalibration.elementAt(0).getRowList().elementAt(pos);
+		select_vo = PolaGlobal.vecCalibration.elementAt(0).getRowList().elementAt(pos);
 		
 		if (select_vo != null) {
 			tv_type.setText(select_vo.getType());

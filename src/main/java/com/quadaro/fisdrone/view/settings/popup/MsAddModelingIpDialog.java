@@ -1000,7 +1000,7 @@ public class MsAddModelingIpDialog extends TSBaseDialogFragment implements magne
 
                                     if (mSelectType == TYPE_NOTEBOOK) {
                                         for (int i = 0; i < mUserInfo.getMsRegHistoryInfo().getNotebookIpList().size(); i++) {
-                                            MsIpInfo tmpIp = (MsIpInfo) mUserInfo.getMsRegHistoryInfo().getNotebookIpList().get(i);
+                                            MsIpInfo tmpIp = mUserInfo.getMsRegHistoryInfo().getNotebookIpList().get(i);
                                             if (tmpIp.getIdx() == delIdx) {
                                                 mUserInfo.getMsRegHistoryInfo().getNotebookIpList().remove(i);
                                                 break;
@@ -1022,7 +1022,7 @@ public class MsAddModelingIpDialog extends TSBaseDialogFragment implements magne
                                     } else if (mSelectType == TYPE_SERVER) {
 
                                         for (int i = 0; i < mUserInfo.getMsRegHistoryInfo().getLocalServerIpList().size(); i++) {
-                                            MsIpInfo tmpIp = (MsIpInfo) mUserInfo.getMsRegHistoryInfo().getLocalServerIpList().get(i);
+                                            MsIpInfo tmpIp = mUserInfo.getMsRegHistoryInfo().getLocalServerIpList().get(i);
                                             if (tmpIp.getIdx() == delIdx) {
                                                 mUserInfo.getMsRegHistoryInfo().getLocalServerIpList().remove(i);
                                                 break;
