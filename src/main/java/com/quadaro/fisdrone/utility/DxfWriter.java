@@ -247,7 +247,7 @@ public class DxfWriter {
 		// on this having run.
 		for(int i=0; i<outputList.size(); i++) {
 
-			measuredata = (measurepoint)outputList.elementAt(i);
+			measuredata = outputList.elementAt(i);
 			
 			measuredata.setDisplayValue( mgApp.getCurrentWorkInfo().workDisplay );
 			measuredata.setWorkCoord( mgApp.getCurrentWorkInfo().workCoord );
@@ -347,7 +347,7 @@ public class DxfWriter {
 		// in mode 1 and mode 2 depend on that order.
 		for(int i=0; i<outputList.size(); i++) {
 			
-			measuredata = (measurepoint)outputList.elementAt(i);
+			measuredata = outputList.elementAt(i);
 			
 			double workX = 0.0;
 			double workY = 0.0;
@@ -480,7 +480,7 @@ public class DxfWriter {
 										code connectCode = (code)measuredata.getCode();
 										int k = i-1;
 										while(k >= 0) {
-											measurepoint target = (measurepoint)outputList.elementAt(k);
+											measurepoint target = outputList.elementAt(k);
 											
 											if (((code)target.getCode()).codeIdx == connectCode.codeIdx) { // 코드가 같은 포인트
 	
@@ -546,7 +546,7 @@ public class DxfWriter {
 										
 										// When same-code linking is off, the point joins the
 										// element just before it in the list, whatever its code.
-										measurepoint prevPoint = (measurepoint)outputList.elementAt(i-1);
+										measurepoint prevPoint = outputList.elementAt(i-1);
 										prevPoint.setDisplayValue( workDisplayValue );
 										prevPoint.setWorkCoord( workCoord );
 										prevPoint.autoCalcByOne();
@@ -583,7 +583,7 @@ public class DxfWriter {
 									// point's line.
 									for(int k=0; k<outputList.size(); k++) {
 										
-										measurepoint candidate = (measurepoint)outputList.elementAt(k);
+										measurepoint candidate = outputList.elementAt(k);
 										
 										if(candidate.getPointIndex() == Integer.parseInt(measuredata.getLineIndex())) {
 											target = candidate;
@@ -640,7 +640,7 @@ public class DxfWriter {
 										measurepoint target = null;
 										for(int m=0; m<outputList.size(); m++) {
 											
-											measurepoint candidate = (measurepoint)outputList.elementAt(m);
+											measurepoint candidate = outputList.elementAt(m);
 											
 											if(candidate.getPointIndex() == Integer.parseInt(aryIdx[k])) {
 												target = candidate;
@@ -707,12 +707,12 @@ public class DxfWriter {
 									while(true) {
 										
 										if( outputList.elementAt(k).getPointIndex() == startPtNumber ) {
-											startPt = (measurepoint)outputList.elementAt(k);
+											startPt = outputList.elementAt(k);
 											checkPt = checkPt +1;
 										}
 										
 										if( outputList.elementAt(k).getPointIndex() == endPtNumber ) {
-											endPt = (measurepoint)outputList.elementAt(k);
+											endPt = outputList.elementAt(k);
 											checkPt = checkPt +1;
 										}
 										
@@ -751,12 +751,12 @@ public class DxfWriter {
 										int k = 0;
 										while(true) {									
 											if( outputList.elementAt(k).getPointIndex() == startPtNumber ) {
-												startPt = (measurepoint)outputList.elementAt(k);
+												startPt = outputList.elementAt(k);
 												checkPt = checkPt +1;
 											}
 											
 											if( outputList.elementAt(k).getPointIndex() == endPtNumber ) {
-												endPt = (measurepoint)outputList.elementAt(k);
+												endPt = outputList.elementAt(k);
 												checkPt = checkPt +1;
 											}
 											
@@ -791,7 +791,7 @@ public class DxfWriter {
 						
 						// Mode 1 chains every point to the one before it in list order.
 						if (i != 0) {
-							measurepoint prevPoint = (measurepoint)outputList.elementAt(i-1);
+							measurepoint prevPoint = outputList.elementAt(i-1);
 							
 							double y1 = prevPoint.getY();
 							double x1 = prevPoint.getX();
@@ -1159,7 +1159,7 @@ public class DxfWriter {
 		
 		for(int i=0; i<outputList.size(); i++) {
 			
-			measuredata = (measurepoint)outputList.elementAt(i);
+			measuredata = outputList.elementAt(i);
 			
 			measuredata.setDisplayValue( mgApp.getCurrentWorkInfo().workDisplay );
 			measuredata.setWorkCoord( mgApp.getCurrentWorkInfo().workCoord );
@@ -1301,7 +1301,7 @@ public class DxfWriter {
 										code connectCode = (code)measuredata.getCode();
 										int k = i-1;
 										while(k >= 0) {
-											measurepoint target = (measurepoint)outputList.elementAt(k);
+											measurepoint target = outputList.elementAt(k);
 											
 											if (((code)target.getCode()).codeIdx == connectCode.codeIdx) { // 코드가 같은 포인트
 	
@@ -1357,7 +1357,7 @@ public class DxfWriter {
 										measureline.setS_lon(String.valueOf(measuredata.getLonO()));
 										measureline.setS_lat(String.valueOf(measuredata.getLatO()));
 										
-										measurepoint lastPoint_ = (measurepoint)outputList.elementAt(i-1);
+										measurepoint lastPoint_ = outputList.elementAt(i-1);
 										lastPoint_.setDisplayValue( workDisplayValue );
 										lastPoint_.setWorkCoord( workCoord );
 										lastPoint_.autoCalcByOne();
@@ -1389,7 +1389,7 @@ public class DxfWriter {
 									measurepoint target = null;
 									for(int k=0; k<outputList.size(); k++) {
 										
-										measurepoint candidate = (measurepoint)outputList.elementAt(k);
+										measurepoint candidate = outputList.elementAt(k);
 										
 										if(candidate.getPointIndex() == Integer.parseInt(measuredata.getLineIndex())) {
 											target = candidate;
@@ -1443,7 +1443,7 @@ public class DxfWriter {
 										measurepoint target = null;
 										for(int m=0; m<outputList.size(); m++) {
 											
-											measurepoint candidate = (measurepoint)outputList.elementAt(m);
+											measurepoint candidate = outputList.elementAt(m);
 											
 											if(candidate.getPointIndex() == Integer.parseInt(aryIdx[k])) {
 												target = candidate;
@@ -1503,12 +1503,12 @@ public class DxfWriter {
 									while(true) {
 										
 										if( outputList.elementAt(k).getPointIndex() == startPtNumber ) {
-											startPt = (measurepoint)outputList.elementAt(k);
+											startPt = outputList.elementAt(k);
 											checkPt = checkPt +1;
 										}
 										
 										if( outputList.elementAt(k).getPointIndex() == endPtNumber ) {
-											endPt = (measurepoint)outputList.elementAt(k);
+											endPt = outputList.elementAt(k);
 											checkPt = checkPt +1;
 										}
 										
@@ -1543,12 +1543,12 @@ public class DxfWriter {
 										int k = 0;
 										while(true) {									
 											if( outputList.elementAt(k).getPointIndex() == startPtNumber ) {
-												startPt = (measurepoint)outputList.elementAt(k);
+												startPt = outputList.elementAt(k);
 												checkPt = checkPt +1;
 											}
 											
 											if( outputList.elementAt(k).getPointIndex() == endPtNumber ) {
-												endPt = (measurepoint)outputList.elementAt(k);
+												endPt = outputList.elementAt(k);
 												checkPt = checkPt +1;
 											}
 											
@@ -1579,7 +1579,7 @@ public class DxfWriter {
 					} else if (lineMode == 1){ //순차 연결
 						
 						if (i != 0) {
-							measurepoint lastPoint_ = (measurepoint)outputList.elementAt(i-1);
+							measurepoint lastPoint_ = outputList.elementAt(i-1);
 							
 							point = new DXFPoint(lastPoint_.getY(), lastPoint_.getX(), lastPoint_.getZ());
 							DXFPoint point2 = new DXFPoint(measuredata.getY(), measuredata.getX(), measuredata.getZ());
@@ -1611,7 +1611,7 @@ public class DxfWriter {
 
 		output_str = "DXF Exporter - licenced by Examplesoft";
 		// The footer sits 30 units below the smallest X.
-		DXFPoint dxfp = new DXFPoint((double)minY, minX-30);
+		DXFPoint dxfp = new DXFPoint(minY, minX-30);
 		Text text = new Text(output_str, dxfp);
 		text.setTextHeight(2);
 		file.getEntities().add(text);			

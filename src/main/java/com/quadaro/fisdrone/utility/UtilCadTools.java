@@ -278,7 +278,7 @@ public class UtilCadTools {
 	 */
 	public static boolean comparePointValue(measurepoint _point1, measurepoint _point2) {
 
-		double tempvalue = (double)0.00001;
+		double tempvalue = 0.00001;
 		double tempDat = _point1.getOriginY() - tempvalue;
 		double tempDat1 = _point1.getOriginY() + tempvalue;
 		if (!(tempDat > _point2.getOriginY()) && !(tempDat1 < _point2.getOriginY())) {
@@ -647,7 +647,7 @@ public class UtilCadTools {
 			if( !_isExtention) { 
 				// Without extension, both parameters must fall within 0..1, with a 1e-5 margin so
 				// that touching endpoints still count.
-				if(distX < -1.0E-5 || distX > (double) 1.00001 || distY < -1.0E-5 || distY > (double) 1.00001) {
+				if(distX < -1.0E-5 || distX > 1.00001 || distY < -1.0E-5 || distY > 1.00001) {
 					return null;			//이외 구간이면 의미 없는 상태
 				}
 			}

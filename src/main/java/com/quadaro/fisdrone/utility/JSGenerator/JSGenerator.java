@@ -585,7 +585,7 @@ public class JSGenerator {
                 outattr.color = DigitalGraphic.getColorFromEnt(entity);
 
                 for (int i = 0; i < sub.vtxEntities.size(); i++) {
-                    DCxxfEntVertex vec = (DCxxfEntVertex) sub.vtxEntities.get(i);
+                    DCxxfEntVertex vec = sub.vtxEntities.get(i);
                     wpt = mm.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
 
                     if ((vec.center != null) && (!Double.isNaN(vec.center.x)) && (!Double.isNaN(vec.center.y))) {
@@ -629,7 +629,7 @@ public class JSGenerator {
                 if(vertices.size() > 0){
                     Vec3[] points1 = new Vec3[vertices.size()];
                     for (int v = 0; v < vertices.size(); v++) {
-                        points1[v] = (Vec3) vertices.get(v);
+                        points1[v] = vertices.get(v);
                     }
 
                     drawPolyLine(points1, points1.length, outattr, entity.hdr_layer.getName());
@@ -648,7 +648,7 @@ public class JSGenerator {
                 } else {
                     mm = sub.M_polyline;
                 }
-                int flag = (int) sub.flags;
+                int flag = sub.flags;
 
                 if (sub.thickness == 0.0D) {
                     outattr.thickness = 1;
@@ -667,7 +667,7 @@ public class JSGenerator {
 
                 outattr.color = DigitalGraphic.getColorFromEnt(entity);
                 for (int i = 0; i < sub.vtxEntities.size(); i++) {
-                    DCxxfEntVertex vec = (DCxxfEntVertex) sub.vtxEntities.get(i);
+                    DCxxfEntVertex vec = sub.vtxEntities.get(i);
                     wpt = mm.mtxTransformPoint(new DCxxfGfxPointW(vec.pnt));
 
                     if ((vec.center != null) && (!Double.isNaN(vec.center.x)) && (!Double.isNaN(vec.center.y))) {
@@ -710,7 +710,7 @@ public class JSGenerator {
                 if(vertices.size() > 0){
                     Vec3[] points1 = new Vec3[vertices.size()];
                     for (int v = 0; v < vertices.size(); v++) {
-                        points1[v] = (Vec3) vertices.get(v);
+                        points1[v] = vertices.get(v);
                     }
 
                     drawPolyLine(points1, points1.length, outattr, entity.hdr_layer.getName());
@@ -1105,14 +1105,14 @@ public class JSGenerator {
             y_min = Math.min(y_min, vertices[i].y);
         }
 
-        if((((int) attr.closed) & 1) != 0 || attr.closed == 32){
+        if((attr.closed & 1) != 0 || attr.closed == 32){
             JS_Document.append(",[" + vertices[0].x + "," + vertices[0].y + "," + vertices[0].z + "]");
         }
 
         JS_Document.append("];");
         JS_Document.append("var c_color='" + getDXFRGB16Color(attr.color) + "';");
 
-        if((((int) attr.closed) & 1) != 0 || attr.closed == 32){
+        if((attr.closed & 1) != 0 || attr.closed == 32){
             dxf_pnt_count++;
         }
         /**

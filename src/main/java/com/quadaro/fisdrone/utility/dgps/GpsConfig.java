@@ -79,7 +79,7 @@ public class GpsConfig {
 		// The output period is in seconds: 0.2 gives GSV, GSA, GST and GGA every 200 ms. It widens
 		// to double when stored, so a float such as 0.1f is appended to the NMEA command as
 		// 0.10000000149011612.
-		outputRare = mPref.getFloat("SET_HZ_GPS", (float) OUTPUT_RARE_200MS);
+		outputRare = mPref.getFloat("SET_HZ_GPS", OUTPUT_RARE_200MS);
 		
     }
 
