@@ -478,7 +478,7 @@ public class filemanage extends mfile implements magnetListner{
 				mfile mf = new mfile();
 				mf.magFileName = "server_file.dxf";
 				mf.magFileUri = "http://server.example/file";
-				mSenderObj.setRetObject( (mfile)mf );
+				mSenderObj.setRetObject( mf );
 			}
 
 			// Passes the new empty local list, not the entries built above.

@@ -29,7 +29,7 @@ public class Range {
     }
 
     public boolean setList(String mapNM , Vector vc_list) {
-        Vector vector = (Vector)hs_map.get(mapNM);
+        Vector vector = hs_map.get(mapNM);
         hs_map.remove(mapNM);                           //기존의 map으로부터 만들려는 map을 지우고
         hs_map.put(mapNM, vc_list);                     //새로만든 map으로 대체시키자~
         return true;
@@ -37,7 +37,7 @@ public class Range {
 
     public boolean setMakeList(String mapNM, String line) {//map의 list에 line 추가
         // Throws NullPointerException if mapNM was never created with setMakeMapName or setList.
-        Vector vc_hList = (Vector) hs_map.get(mapNM);       //해당 map을 가져와서
+        Vector vc_hList = hs_map.get(mapNM);       //해당 map을 가져와서
         vc_hList.add(line);                                 // vector에 넣기
         hs_map.remove(mapNM);                               // map에서 해당 vector를 삭제하고
         hs_map.put(mapNM, vc_hList);                        // vector를 다시 map에 넣기
@@ -45,7 +45,7 @@ public class Range {
     }
 
     public boolean setClearList(String mapNM, String line) {
-        Vector vector = (Vector)hs_map.get(mapNM);      //map에서 vector를 가져옴
+        Vector vector = hs_map.get(mapNM);      //map에서 vector를 가져옴
         vector.removeAllElements();                     //vector내부 모두 삭제
         hs_map.put(mapNM, vector);                      //vector를 map에 삽입
         return true;

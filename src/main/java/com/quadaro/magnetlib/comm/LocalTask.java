@@ -511,7 +511,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				date_fomat = new SimpleDateFormat ( "yyyy-MM-dd HH:mm:ss" );
     				
     				while(layerIterator.hasNext()) {
-    					JSONObject jbuff = (JSONObject) layerIterator.next();  					  					
+    					JSONObject jbuff = layerIterator.next();  					  					
 
     					if( vBind.size() == 3) {
     						vBind.remove(2);
@@ -625,7 +625,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 	        		
 	        		while(obpointIterator.hasNext()) {
 	        								
-						JSONObject jbuff = (JSONObject) obpointIterator.next();
+						JSONObject jbuff = obpointIterator.next();
 						
 						vBind.clear();
 						vTmp.clear();
@@ -1072,7 +1072,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				while(pointIterator.hasNext()) {
     					
     					vBind.clear();
-    					JSONObject jbuff = (JSONObject) pointIterator.next(); 					
+    					JSONObject jbuff = pointIterator.next(); 					
     					
     					vBind.add( jbuff.get( "workIndex" ).toString() );
     					vBind.add( jbuff.get( "mpVipStation" ).toString() );
@@ -1141,7 +1141,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				while(VIPIterator.hasNext()) {
     					
     					vBind.clear();
-    					JSONObject jbuff = (JSONObject) VIPIterator.next(); 
+    					JSONObject jbuff = VIPIterator.next(); 
     					
     					vBind.add(jbuff.get("workIndex").toString());
     					vBind.add(jbuff.get("mpVipStation").toString());
@@ -1282,7 +1282,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				while(pointIterator.hasNext()) {
     					
     					vBind.clear();
-    					JSONObject jbuff = (JSONObject) pointIterator.next(); 					
+    					JSONObject jbuff = pointIterator.next(); 					
     					
     					vBind.add( jbuff.get( "workIndex" ).toString() );
     					vBind.add( jbuff.get( "mpKind" ).toString() );
@@ -1425,7 +1425,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
     				while(pointIterator.hasNext()) {
     					
     					vBind.clear();
-    					JSONObject jbuff = (JSONObject) pointIterator.next(); 
+    					JSONObject jbuff = pointIterator.next(); 
     					
     					vBind.add(jbuff.get("mpX").toString());
     					vBind.add(jbuff.get("mpY").toString());
@@ -2810,7 +2810,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 		try {
     		while(pointIterator.hasNext()) {
 				
-				JSONObject jbuff = (JSONObject) pointIterator.next();
+				JSONObject jbuff = pointIterator.next();
 				
 				strRegDate = date_fomat.format( new Date() );							// 현재 날짜와 시간 가져오기
 				
@@ -3486,7 +3486,7 @@ public class LocalTask extends AsyncTask<String, Integer, String> {
 				SimpleDateFormat date_fomat = new SimpleDateFormat ( "yyyy-MM-dd HH:mm:ss" );
 				
 				while(lineIterator.hasNext()){
-					JSONObject jbuff = (JSONObject) lineIterator.next();
+					JSONObject jbuff = lineIterator.next();
 					vBind.clear();
 					
 					String strRegDate = date_fomat.format( new Date() );

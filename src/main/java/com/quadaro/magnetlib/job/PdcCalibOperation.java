@@ -320,9 +320,9 @@ public class PdcCalibOperation extends MagException implements magnetListner, co
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    if ((int) Integer.parseInt(json.get("ret").toString()) == -3) {
+                                    if (Integer.parseInt(json.get("ret").toString()) == -3) {
                                         mSenderObj.setRetObject(null);
-                                    } else if ((int) Integer.parseInt(json.get("ret").toString()) == -4) {
+                                    } else if (Integer.parseInt(json.get("ret").toString()) == -4) {
                                         mSenderObj.setRetObject(null);
                                     }
                                     // For the list, the server's own negative ret value is passed
@@ -378,9 +378,9 @@ public class PdcCalibOperation extends MagException implements magnetListner, co
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    if ((int) Integer.parseInt(json.get("ret").toString()) == -3) {
+                                    if (Integer.parseInt(json.get("ret").toString()) == -3) {
                                         mSenderObj.setRetObject(null);
-                                    } else if ((int) Integer.parseInt(json.get("ret").toString()) == -4) {
+                                    } else if (Integer.parseInt(json.get("ret").toString()) == -4) {
                                         mSenderObj.setRetObject(null);
                                     }
                                     // Unlike the list case, any ret other than 1 becomes -1 here,

@@ -596,7 +596,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 	 * The key names here must stay the same as those read back in setClassInfo.
 	 */
 	private void setJson(JSONObject json, PdcPointInfo obj) {
-		PdcPointInfo mPoint = (PdcPointInfo)obj;
+		PdcPointInfo mPoint = obj;
 
 		json.put("idx", mPoint.getIdx());
 		json.put("flightIdx", mPoint.getFlight_idx());
@@ -622,7 +622,7 @@ public class PdcPointOperation extends MagException implements magnetListner, co
 	 * Double.parseDouble cannot read throws, and the fields set before it stay set.
 	 */
 	private void setClassInfo(PdcPointInfo obj, JSONObject json) {
-		PdcPointInfo mInfo = (PdcPointInfo)obj;
+		PdcPointInfo mInfo = obj;
 
 		mInfo.setIdx(Integer.parseInt(StringUtils.nullStrToZero(json.get("idx"))));
 		mInfo.setFlight_idx(Integer.parseInt(StringUtils.nullStrToZero(json.get("flightIdx"))));

@@ -549,7 +549,7 @@ public class crossoperation extends MagException implements magnetListner, commu
 								while (iterator.hasNext()) {
 									measurepoint lmp = new measurepoint();
 									
-									JSONObject DesignData = (JSONObject) iterator.next();
+									JSONObject DesignData = iterator.next();
 									DesignData.toString();
 									
 									// Required fields: a missing key throws a
@@ -766,7 +766,7 @@ public class crossoperation extends MagException implements magnetListner, commu
 								while (iterator.hasNext()) {
 									measurepoint lmp = new measurepoint();
 									
-									JSONObject DesignData = (JSONObject) iterator.next();
+									JSONObject DesignData = iterator.next();
 									DesignData.toString();
 									
 									lmp.mpIdx = Integer.parseInt(DesignData.get("mpIdx").toString());

@@ -1403,7 +1403,7 @@ public class measurepoint implements Serializable {
 		// drop it.
 		double sec = ((value - whole) * 60) / 3600;
 
-		return (double) (deg + (min / (double)60) + sec);
+		return deg + (min / (double)60) + sec;
 	}
 
 

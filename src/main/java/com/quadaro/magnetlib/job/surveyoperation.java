@@ -76,7 +76,7 @@ public class surveyoperation extends MagException implements magnetListner, comm
 		
 		int tmpWorkIndex = 0;
 		if (magnetMain != null) {
-			tmpWorkIndex = (int) magnetMain.getSelectedWorkInfo().workIndex;
+			tmpWorkIndex = magnetMain.getSelectedWorkInfo().workIndex;
 		}
 		
 		webcomm communicate = new webcomm(magnetMain.getUserInfo(), this, magnetMain.getActivityContext(), actionKind);
@@ -93,7 +93,7 @@ public class surveyoperation extends MagException implements magnetListner, comm
 		try {
 			// Every element of the Vector must be a measurepoint; element 0 is read above, so an
 			// empty Vector already fails there with an exception.
-			for (int idx=0; idx < (int)((Vector)obj).size(); idx++) {				
+			for (int idx=0; idx < ((Vector)obj).size(); idx++) {				
 				jData = new JSONObject();
 				JSONObject jContents = new JSONObject();	
 				
@@ -262,7 +262,7 @@ public class surveyoperation extends MagException implements magnetListner, comm
 		
 		int tmpWorkIndex = 0;
 		if (magnetMain != null) {
-			tmpWorkIndex = (int) magnetMain.getSelectedWorkInfo().workIndex;
+			tmpWorkIndex = magnetMain.getSelectedWorkInfo().workIndex;
 		}
 		
 		webcomm communicate = new webcomm(magnetMain.getUserInfo(), this, magnetMain.getActivityContext(), actionKind);
@@ -304,7 +304,7 @@ public class surveyoperation extends MagException implements magnetListner, comm
 		
 		int tmpWorkIndex = 0;
 		if (magnetMain != null) {
-			tmpWorkIndex = (int) magnetMain.getSelectedWorkInfo().workIndex;
+			tmpWorkIndex = magnetMain.getSelectedWorkInfo().workIndex;
 		}
 		
 		webcomm communicate = new webcomm(magnetMain.getUserInfo(), this, magnetMain.getActivityContext(), actionKind);
@@ -338,7 +338,7 @@ public class surveyoperation extends MagException implements magnetListner, comm
 		
 		int tmpWorkIndex = 0;
 		if (magnetMain != null) {
-			tmpWorkIndex = (int) magnetMain.getSelectedWorkInfo().workIndex;
+			tmpWorkIndex = magnetMain.getSelectedWorkInfo().workIndex;
 		}
 		
 		webcomm communicate = new webcomm(magnetMain.getUserInfo(), this, magnetMain.getActivityContext(), actionKind);

@@ -234,18 +234,18 @@ public class surveyvertoperation extends MagException implements magnetListner, 
 		{
 			case 10100 :
 				if (mListener != null)
-					mListener.ariseGenEvent((senderObject)mSenderObj, " ### SURVEY VIP DESIGN START", 10100);
+					mListener.ariseGenEvent(mSenderObj, " ### SURVEY VIP DESIGN START", 10100);
 				break;		
 
 			case 10200 :
 				if (mListener != null)
-					mListener.ariseGenEvent((senderObject)mSenderObj, " ### SURVEY VIP DESIGN DOING", 10200);
+					mListener.ariseGenEvent(mSenderObj, " ### SURVEY VIP DESIGN DOING", 10200);
 				break;		
 
 			case 10300 :
 				sObj.getProcess();					
 				if (mListener != null)
-					mListener.ariseGenEvent((senderObject)mSenderObj, " ### SURVEY VIP DESIGN UPDATE", 10300);
+					mListener.ariseGenEvent(mSenderObj, " ### SURVEY VIP DESIGN UPDATE", 10300);
 				break;
 			
 			case 10400 :
@@ -408,7 +408,7 @@ public class surveyvertoperation extends MagException implements magnetListner, 
 				
 				// The finish event is sent for every sub action, including ones not handled above.
 				if (mListener != null) 	
-					mListener.ariseGenEvent((senderObject)mSenderObj, " ### SURVEY VIP DESIGN FINISH", 10400);							
+					mListener.ariseGenEvent(mSenderObj, " ### SURVEY VIP DESIGN FINISH", 10400);							
 				break;
 		}
 	}

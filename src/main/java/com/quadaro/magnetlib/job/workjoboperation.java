@@ -136,18 +136,18 @@ public class workjoboperation extends MagException implements magnetListner, com
 		{
 			case 10100 :
 				if (mListener != null)
-					mListener.ariseGenEvent((senderObject)mSenderObj, " ### JOB START", 10100);
+					mListener.ariseGenEvent(mSenderObj, " ### JOB START", 10100);
 				break;		
 
 			case 10200 :
 				if (mListener != null)
-					mListener.ariseGenEvent((senderObject)mSenderObj, " ### JOB DOING", 10200);
+					mListener.ariseGenEvent(mSenderObj, " ### JOB DOING", 10200);
 				break;		
 
 			case 10300 :
 				sObj.getProcess();					
 				if (mListener != null)
-					mListener.ariseGenEvent((senderObject)mSenderObj, " ### JOB UPDATE", 10300);
+					mListener.ariseGenEvent(mSenderObj, " ### JOB UPDATE", 10300);
 				break;
 			
 			case 10400 :
@@ -204,7 +204,7 @@ public class workjoboperation extends MagException implements magnetListner, com
 				}
 				// Sent after every 10400, including unknown sub action codes.
 				if (mListener != null) 	
-					mListener.ariseGenEvent((senderObject)mSenderObj, " ### JOB FINISH", 10400);							
+					mListener.ariseGenEvent(mSenderObj, " ### JOB FINISH", 10400);							
 				break;
 		}
 	}

@@ -512,7 +512,7 @@ public class workoperation extends MagException implements magnetListner, commun
                                             // time. Get_Job has no such guard, and one bad date
                                             // there ends the whole parse.
                                             try {
-                                                rWorkInfo.workRegDate 	= (Date) mSimpleDateFormat.parse(jsonTempObject.get("workRegDate").toString());
+                                                rWorkInfo.workRegDate 	= mSimpleDateFormat.parse(jsonTempObject.get("workRegDate").toString());
                                                 rWorkInfo.workType 		= Integer.parseInt(jsonTempObject.get("workType").toString());
                                                 rWorkInfo.workStatus 	= Integer.parseInt(jsonTempObject.get("workStatus").toString());
                                             } catch (Exception e) {
@@ -649,7 +649,7 @@ public class workoperation extends MagException implements magnetListner, commun
                                             JSONObject jsonTempObject = iterator.next();
                                             rWorkInfo.setWorkInfoName(jsonTempObject.get("workName").toString());
                                             rWorkInfo.workIndex 	= Integer.parseInt(jsonTempObject.get("workIndex").toString());
-                                            rWorkInfo.workRegDate 	= (Date) mSimpleDateFormat.parse(jsonTempObject.get("workRegDate").toString());
+                                            rWorkInfo.workRegDate 	= mSimpleDateFormat.parse(jsonTempObject.get("workRegDate").toString());
                                             rWorkInfo.workType 		= Integer.parseInt(jsonTempObject.get("workType").toString());
                                             rWorkInfo.workStatus 	= Integer.parseInt(jsonTempObject.get("workStatus").toString());
                                             rWorkInfo.workMemo 		= jsonTempObject.get("workMemo").toString();

@@ -55,7 +55,7 @@ public class codegroupoperation extends MagException implements magnetListner, c
 		}
 		else
 		{
-			mListener = (magnetListner)obj;
+			mListener = obj;
 		}
 	}
 	

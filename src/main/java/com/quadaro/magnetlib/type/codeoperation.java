@@ -51,7 +51,7 @@ public class codeoperation extends MagException implements magnetListner, commun
 		}
 		else
 		{
-			mListener = (magnetListner)obj;
+			mListener = obj;
 		}
 	}
 	

@@ -300,7 +300,7 @@ public class guseroperation extends MagException implements magnetListner, commu
 				// The reply must be JSON with an "ans" field holding an integer string. Otherwise
 				// the finish event is still sent, with return code -1.
 				org.json.JSONObject jsonObject = new org.json.JSONObject(resStr);
-				String errRes = (String)jsonObject.getString("ans");
+				String errRes = jsonObject.getString("ans");
 				int errIndex = Integer.parseInt(errRes);
 								
 		        switch(sobj.getSubActionCode()) {
