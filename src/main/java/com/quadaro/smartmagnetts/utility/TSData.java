@@ -109,7 +109,7 @@ public class TSData extends ConstantValueBase {
             // vertAngle is a zenith angle in degrees. HD = SD·sin(za) and VD = SD·cos(za); for
             // example SD 100 and za 90 give HD 100 and VD close to 0, while za 60 gives HD about
             // 86.60 and VD 50.
-            double dv = (double) (va / 180.D) * Math.PI;
+            double dv = (va / 180.D) * Math.PI;
             double sin = Math.sin(dv);
             double cos = Math.cos(dv);
 

@@ -470,7 +470,7 @@ public class TSCommand_iX extends TSCommand {
                         getStandardAngleData();
 
                         long curTime = System.currentTimeMillis();
-                        long tempTime = (long) (curTime - batteryReqTime);
+                        long tempTime = curTime - batteryReqTime;
 
                         // battery data
                         if (tempTime >= 30 * 1000) {

@@ -7815,7 +7815,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
         }
         // The history may hold fewer than three codes; a button with no entry does nothing.
         if (app.getM_INFO().getVec_history_code().size() <= n) { return; }
-        String code_sel = (String) app.getM_INFO().getVec_history_code().elementAt(n);
+        String code_sel = app.getM_INFO().getVec_history_code().elementAt(n);
         	app.getM_INFO().setCode_sign(code_sel);
         	app.getM_INFO().setCodeHistory(code_sel);
 
@@ -7823,7 +7823,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
 		// Assumes getRecentCodeList has at least n + 1 entries, like the history vector checked
 		// above.
-		code code = (code) app.getM_INFO().getRecentCodeList().get(n);
+		code code = app.getM_INFO().getRecentCodeList().get(n);
         	app.getM_INFO().setCodeHistory(code);
 
 		app.getRecentCodeInfo().addRecentCode(code);

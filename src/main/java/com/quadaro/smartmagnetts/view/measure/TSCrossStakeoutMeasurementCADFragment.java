@@ -308,7 +308,7 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 	private void drawLeftMiniMap(measurepoint cp) {
 		String lineInfo = cp.getMpLonMap() + "," + cp.getMpLatMap() + ","; //중심말뚝
 		for (int i = 0; i < tpLeft.getBpList().size(); i++) {
-			CrossStakeoutTemplateBpVO itemVo = (CrossStakeoutTemplateBpVO) tpLeft.getBpList().elementAt(i);
+			CrossStakeoutTemplateBpVO itemVo = tpLeft.getBpList().elementAt(i);
 			
 			//map table
 			measurepoint mapPoint = new measurepoint();
@@ -328,7 +328,7 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 	private void drawRightMiniMap(measurepoint cp) {
 		String lineInfo = cp.getMpLonMap() + "," + cp.getMpLatMap() + ","; //중심말뚝
 		for (int i = 0; i < tpRight.getBpList().size(); i++) {
-			CrossStakeoutTemplateBpVO item = (CrossStakeoutTemplateBpVO) tpRight.getBpList().elementAt(i);
+			CrossStakeoutTemplateBpVO item = tpRight.getBpList().elementAt(i);
 
 			//map table
 			measurepoint mapPoint = new measurepoint();
@@ -492,7 +492,7 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 				double lstY = mCenter.getZ(); //중심말뚝에서 이은선
 				Log.d(TAG, "@@@ cross left");
 				for (int i = 0; i < this.tpLeft.getBpList().size(); i++) {
-					CrossStakeoutTemplateBpVO crossVo = (CrossStakeoutTemplateBpVO) this.tpLeft.getBpList().elementAt(i);
+					CrossStakeoutTemplateBpVO crossVo = this.tpLeft.getBpList().elementAt(i);
 					
 					//높이 계산
 					crossVo.calcHeight();
@@ -557,7 +557,7 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 				double lstY = mCenter.getZ(); //중심말뚝에서 이은선
 				Log.d(TAG, "@@@ cross right");
 				for (int i = 0; i < this.tpRight.getBpList().size(); i++) {
-					CrossStakeoutTemplateBpVO crossVo = (CrossStakeoutTemplateBpVO) this.tpRight.getBpList().elementAt(i);
+					CrossStakeoutTemplateBpVO crossVo = this.tpRight.getBpList().elementAt(i);
 					
 					//높이 계산
 					crossVo.calcHeight();
@@ -631,14 +631,14 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 		int bp_index = -1;
 		if (code.equals("R")) {
 			for (int i = 0; i < this.tpRight.getBpList().size(); i++) {
-				if (((CrossStakeoutTemplateBpVO) this.tpRight.getBpList().elementAt(i)).getBpName().equals(name)) {
+				if (this.tpRight.getBpList().elementAt(i).getBpName().equals(name)) {
 					bp_index = i;
 					break;
 				}
 			}
 		} else if (code.equals("L")) {
 			for (int i = 0; i < this.tpLeft.getBpList().size(); i++) {
-				if (((CrossStakeoutTemplateBpVO) this.tpLeft.getBpList().elementAt(i)).getBpName().equals(name)) {
+				if (this.tpLeft.getBpList().elementAt(i).getBpName().equals(name)) {
 					bp_index = i;
 					break;
 				}
@@ -661,9 +661,9 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 			} else { // link to before cross point
 				CrossStakeoutTemplateBpVO beforeBp;
 				if (code.equals("R")) {
-					beforeBp = (CrossStakeoutTemplateBpVO) this.tpRight.getBpList().elementAt(bp_index - 1);
+					beforeBp = this.tpRight.getBpList().elementAt(bp_index - 1);
 				} else {
-					beforeBp = (CrossStakeoutTemplateBpVO) this.tpLeft.getBpList().elementAt(bp_index - 1);
+					beforeBp = this.tpLeft.getBpList().elementAt(bp_index - 1);
 				}
 				
 				//guide line
@@ -829,7 +829,7 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 			measurepoint cp = null;
 			if (item.getCode().equals("R")) {
 				for (int i = 0; i < this.tpRight.getBpList().size(); i++) {
-					CrossStakeoutTemplateBpVO crossVo = (CrossStakeoutTemplateBpVO) this.tpRight.getBpList().elementAt(i);
+					CrossStakeoutTemplateBpVO crossVo = this.tpRight.getBpList().elementAt(i);
 					if (crossVo.getIdx() == Math.abs(item.getIndex())) {
 						//select cross point target 설정
 						selectCrossPointTarget(crossVo);
@@ -846,7 +846,7 @@ public class TSCrossStakeoutMeasurementCADFragment extends MeasureBaseCADFragmen
 				}
 			} else if (item.getCode().equals("L")) {
 				for (int i = 0; i < this.tpLeft.getBpList().size(); i++) {
-					CrossStakeoutTemplateBpVO crossVo = (CrossStakeoutTemplateBpVO) this.tpLeft.getBpList().elementAt(i);
+					CrossStakeoutTemplateBpVO crossVo = this.tpLeft.getBpList().elementAt(i);
 					if (crossVo.getIdx() == Math.abs(item.getIndex())) {
 						//select cross point target 설정
 						selectCrossPointTarget(crossVo);

@@ -194,7 +194,7 @@ public class TSSelectPrismDialog extends TSBaseDialogFragment {
 
         mPrismShowList = new Vector<>();
         for(int i = 0; i < TSPrismList.getPrismList().size(); i++) {
-            PrismVO prismVO = (PrismVO) TSPrismList.getPrismList().get(i);
+            PrismVO prismVO = TSPrismList.getPrismList().get(i);
             TSPrismListAdapter.Item item = new TSPrismListAdapter.Item();
             item.idx = prismVO.getIdx();
             item.name = prismVO.getPrismName();

@@ -158,7 +158,7 @@ public class TSAddTemplateBreakPointPopup extends TSBaseDialogFragment implement
         et_vertical.setText(String.valueOf(mod_item.getBpVeri()));
         // The stored type is used directly as a spinner index, so it must lie within the array's
         // range.
-        spinner_vert_type.setSelection((int)mod_item.getBpVertType());
+        spinner_vert_type.setSelection(mod_item.getBpVertType());
     }
 
     @Override
