@@ -115,7 +115,7 @@ public class PdcAddModelingAchieveFragment extends BaseFragment implements magne
 		//  Flight name spinner Init
 		List<String> list = new ArrayList<>();
 		for(int i =0; i<PdcGlobal.getPdcJobList().size(); i++) {
-			list.add(((GLVPdcJobInfo) PdcGlobal.getPdcJobList().get(i)).getFlightName());
+			list.add(PdcGlobal.getPdcJobList().get(i).getFlightName());
 		}
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(mActivity, R.layout.spinner_custom_item, list);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_custom_dropdown_item);

@@ -50,7 +50,7 @@ public class PdcGcpDesignAddPopupDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The second argument is a theme resource id passed as the raw value 2.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2);
-        LayoutInflater inflater = (LayoutInflater)getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.pdc_gcp_design_add_popupdialog, null);
         try {
             // setInit must run before setView, because setView reads call_type and app.

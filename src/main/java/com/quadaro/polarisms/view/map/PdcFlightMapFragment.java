@@ -161,7 +161,7 @@ public class PdcFlightMapFragment extends BaseFragment{
 	
 	private void setWebView() throws Exception{
 
-		PackageInfo pInfo = (PackageInfo) getActivity().getPackageManager().getPackageInfo(
+		PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(
 				getActivity().getPackageName(), 0);
 
 		// The app version is appended to the default user agent, so the map page can read it from

@@ -1540,7 +1540,7 @@ public class PdcGcpManageFragment extends MeasureBaseFragment implements magnetL
 
 				holder.file_name.setText(file.getName());
 				
-				Glide.with((Activity) mActivity)
+				Glide.with(mActivity)
                     .load(file)
                     .thumbnail(0.05f)
                     .into(holder.thumbnail_img);

@@ -212,7 +212,7 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
         checkRtcmPref();
 
         if(app.getM_INFO().getVec_history_code().size() > 0){
-            String code = (String)app.getM_INFO().getVec_history_code().elementAt(0);
+            String code = app.getM_INFO().getVec_history_code().elementAt(0);
             app.getM_INFO().setCode_sign(code);
             app.getM_INFO().setCodeHistory(code);
         }
@@ -335,7 +335,7 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                         // existing point by its index.
                         if(type != 0 && idx != -1) {
                             for(int i=0; i<getVec_measure().size(); i++) {
-                                measurepoint mp = (measurepoint) getVec_measure().get(i);
+                                measurepoint mp = getVec_measure().get(i);
                                 if(mp.getMpIndex() == idx) {
                                     selectMp = mp;
                                     break;
@@ -344,8 +344,8 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                         }
 
                         if(selectMp == null && type == 0){
-                            double lat = (double)msg.getData().getDouble("lat");
-                            double lon = (double)msg.getData().getDouble("lon");
+                            double lat = msg.getData().getDouble("lat");
+                            double lon = msg.getData().getDouble("lon");
                             Log.i(TAG,"#### SELECT_CALC_POINT              lat = "+lat);
                             Log.i(TAG,"#### SELECT_CALC_POINT              lon = "+lon);
                             Log.i(TAG,"#### SELECT_CALC_POINT              type = "+type);
@@ -654,11 +654,11 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
         // sample both are the same.
         if(vec_measure_result.size() > 0) {
             if(vec_measure_result.size() == 1) {
-                m_result_point.setMpDate(Util.convertGGATime(((MeasureInfoItem)vec_measure_result.elementAt(0)).getDate()));
-                m_result_point.setMpEndDate(Util.convertGGATime(((MeasureInfoItem)vec_measure_result.elementAt(0)).getDate()));
+                m_result_point.setMpDate(Util.convertGGATime(vec_measure_result.elementAt(0).getDate()));
+                m_result_point.setMpEndDate(Util.convertGGATime(vec_measure_result.elementAt(0).getDate()));
             }else {
-                m_result_point.setMpDate(Util.convertGGATime(((MeasureInfoItem)vec_measure_result.elementAt(0)).getDate()));
-                m_result_point.setMpEndDate(Util.convertGGATime(((MeasureInfoItem)vec_measure_result.elementAt(vec_measure_result.size() - 1)).getDate()));
+                m_result_point.setMpDate(Util.convertGGATime(vec_measure_result.elementAt(0).getDate()));
+                m_result_point.setMpEndDate(Util.convertGGATime(vec_measure_result.elementAt(vec_measure_result.size() - 1).getDate()));
             }
         }
 
@@ -1338,7 +1338,7 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                                 measurepoint m = null;
                                 if(getVec_measure().size() > 0 && getVec_measure().elementAt(0) != null) {
                                     for(int i=0; i<getVec_measure().size(); i++) {
-                                        m = (measurepoint)getVec_measure().elementAt(i);
+                                        m = getVec_measure().elementAt(i);
 
                                         m.setDisplayValue(disp);            // 표시값 설정
                                         m.setWorkCoord(coord);
@@ -1428,7 +1428,7 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                             measurepoint m = null;
                             if(getVec_measure().size() > 0 && getVec_measure().elementAt(0) != null) {
                                 for(int i=0; i<getVec_measure().size(); i++) {
-                                    m = (measurepoint)getVec_measure().elementAt(i);
+                                    m = getVec_measure().elementAt(i);
 
                                     m.setDisplayValue(disp);            // 표시값 설정
                                     m.setWorkCoord(coord);
@@ -1486,7 +1486,7 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                                     // list and drawn.
                                     m_result_point.setMpIndex(idx);
                                     getVec_measure().add(m_result_point);
-                                    measurepoint gcp = (measurepoint) getVec_measure().get(getVec_measure().size()-1);
+                                    measurepoint gcp = getVec_measure().get(getVec_measure().size()-1);
                                     double lon = gcp.getLonO();
                                     double lat = gcp.getLatO();
                                     double rlon = gcp.getMpLonMap();
@@ -1534,7 +1534,7 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                                 }else {
                                     // offline 만 해당되는 부분
                                     getVec_measure().add(m_result_point);
-                                    measurepoint gcp = (measurepoint) getVec_measure().get(getVec_measure().size()-1);
+                                    measurepoint gcp = getVec_measure().get(getVec_measure().size()-1);
                                     double lon = gcp.getLonO();
                                     double lat = gcp.getLatO();
                                     double rlon = gcp.getMpLonMap();
@@ -1723,7 +1723,7 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                     try {
                         // point_position indexes getVec_measure(), which only matches if the list
                         // has not changed since the popup opened.
-                        measurepoint point = (measurepoint) getVec_measure().get(point_position);
+                        measurepoint point = getVec_measure().get(point_position);
                         if(point != null) {
                             mTargetPoint = point;
                             useGuideLine = true;
@@ -1749,7 +1749,7 @@ public class PdcGcpMeasureFragmentCurrent extends MeasureBaseFragment implements
                     Bundle point_data = new Bundle();
                     point_data.putInt("index", point_idx);
                     point_data.putInt("data_type", 30);
-                    measurepoint point = (measurepoint) getVec_measure().get(point_position);
+                    measurepoint point = getVec_measure().get(point_position);
                     if(point != null) {
                         point_data.putSerializable("pola_point_data", point);
                     }

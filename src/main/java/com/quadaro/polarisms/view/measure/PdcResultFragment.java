@@ -1705,7 +1705,7 @@ public class PdcResultFragment extends MeasureBaseFragment implements magnetList
 					PdcFlightResultInfo resultVO;
 					if (file != null) {
 						holder.file_name.setText(file.getName());
-						Glide.with((Activity) mActivity).load(file).thumbnail((float) 0.1).into(holder.thumbnail_img);
+						Glide.with(mActivity).load(file).thumbnail((float) 0.1).into(holder.thumbnail_img);
 
 					} else {
 						String imageName = "";
@@ -1719,7 +1719,7 @@ public class PdcResultFragment extends MeasureBaseFragment implements magnetList
 							e.printStackTrace();
 						}
 						holder.file_name.setText(imageName);
-						Glide.with((Activity) mActivity).clear(holder.thumbnail_img);
+						Glide.with(mActivity).clear(holder.thumbnail_img);
 						holder.thumbnail_img.setImageResource(R.drawable.ic_camera);
 					}
 					holder.thumbnail_img.setTag(Integer.valueOf(position));

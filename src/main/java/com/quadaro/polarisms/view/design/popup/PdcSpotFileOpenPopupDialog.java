@@ -694,7 +694,7 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 			
 			//첫 라인의 x, y 값이 숫자가 아니면 필드명 라인으로 간주하고 생략
 			boolean isFieldName = false;
-			String[] arrLine = (String[])vectCsv.get(0);
+			String[] arrLine = vectCsv.get(0);
 			try {
 				Double.parseDouble(arrLine[xColNum - 1]);
 				Double.parseDouble(arrLine[yColNum - 1]);
@@ -711,7 +711,7 @@ public class PdcSpotFileOpenPopupDialog extends DialogFragment {
 			int start = isFieldName ? 1 : 0;
 			for(int i=start; i<vectCsv.size(); i++) {
 				try {
-					arrLine = (String[])vectCsv.get(i);
+					arrLine = vectCsv.get(i);
 					if(arrLine == null) {
 						continue;
 					}
