@@ -411,6 +411,7 @@ public class BluetoothSerialService {
 		void cancel() {
 			mmCanceled = true;
 			mmWriter.shutdownNow();
+			interrupt();
 			try {
 				mmSocket.close();
 			} catch (IOException e) {
