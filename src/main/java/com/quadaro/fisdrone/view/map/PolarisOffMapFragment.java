@@ -2,8 +2,8 @@ package com.quadaro.fisdrone.view.map;
 
 import com.quadaro.polarisms.R;
 
-import org.quadaro.applications.android.AssetsRenderThemeMapViewer;
-import org.quadaro.applications.android.Utils;
+import org.mapsforge.applications.android.AssetsRenderThemeMapViewer;
+import org.mapsforge.applications.android.Utils;
 import org.quadaro.core.model.LatLong;
 import org.quadaro.map.android.view.MapView;
 import org.quadaro.map.layer.Layers;

@@ -1,10 +1,11 @@
 /*
- * Stand-in for the org.quadaro offline map library (applications viewer): a Fragment that shows
- * an offline vector map (.map file) drawn with a render theme from the app's assets, handing the
- * map, tile cache, rendering and layers on to mapsforge 0.21.0. Subclasses add their layers in
- * createLayers() after calling super, which leaves the map layer at index 0.
+ * Stand-in for mapsforge's Android sample class AssetsRenderThemeMapViewer (the samples are in no
+ * published artifact): a Fragment that shows an offline vector map (.map file) drawn with a render
+ * theme from the app's assets, handing the map, tile cache, rendering and layers on to mapsforge
+ * 0.21.0. Subclasses add their layers in createLayers() after calling super, which leaves the map
+ * layer at index 0.
  */
-package org.quadaro.applications.android;
+package org.mapsforge.applications.android;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the org.quadaro offline map library (applications helpers): builds map markers
- * from Android drawables, handing the drawing on to mapsforge 0.21.0 (AndroidGraphicFactory,
- * org.mapsforge.map.layer.overlay.Marker).
+ * Stand-in for mapsforge's Android sample class Utils (the samples are in no published artifact):
+ * builds map markers from Android drawables, handing the drawing on to mapsforge 0.21.0
+ * (AndroidGraphicFactory, org.mapsforge.map.layer.overlay.Marker).
  */
-package org.quadaro.applications.android;
+package org.mapsforge.applications.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
