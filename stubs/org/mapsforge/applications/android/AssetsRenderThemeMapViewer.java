@@ -32,7 +32,7 @@ import org.mapsforge.map.layer.renderer.TileRendererLayer;
 import org.mapsforge.map.reader.MapFile;
 import org.mapsforge.map.rendertheme.InternalRenderTheme;
 import org.mapsforge.map.rendertheme.XmlRenderTheme;
-import org.quadaro.map.android.view.MapView;
+import org.mapsforge.map.android.view.MapView;
 
 import java.io.File;
 import java.io.InputStream;

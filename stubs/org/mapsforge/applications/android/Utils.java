@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import org.mapsforge.core.graphics.Bitmap;
 import org.mapsforge.core.model.Point;
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
-import org.quadaro.core.model.LatLong;
-import org.quadaro.map.layer.overlay.Marker;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.map.layer.overlay.Marker;
 
 public final class Utils {
 	// size used for drawables that have none of their own (plain shapes)

@@ -97,8 +97,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
-import org.quadaro.map.android.graphics.AndroidGraphicFactory;
-import org.quadaro.map.model.DisplayModel;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.model.DisplayModel;
 
 public class SmartMGApplication extends Application{
 	

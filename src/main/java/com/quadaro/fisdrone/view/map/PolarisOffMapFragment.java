@@ -4,10 +4,10 @@ import com.quadaro.polarisms.R;
 
 import org.mapsforge.applications.android.AssetsRenderThemeMapViewer;
 import org.mapsforge.applications.android.Utils;
-import org.quadaro.core.model.LatLong;
-import org.quadaro.map.android.view.MapView;
-import org.quadaro.map.layer.Layers;
-import org.quadaro.map.layer.overlay.Marker;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.map.android.view.MapView;
+import org.mapsforge.map.layer.Layers;
+import org.mapsforge.map.layer.overlay.Marker;
 
 public class PolarisOffMapFragment extends AssetsRenderThemeMapViewer{
 
