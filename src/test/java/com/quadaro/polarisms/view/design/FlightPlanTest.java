@@ -245,7 +245,7 @@ public class FlightPlanTest {
 		assertEquals(5186, SmartMGApplication.getPref().getInt("PDC_SPOT_OPEN_EPSG", 0));
 	}
 
-	/** Issue 26: the typed flight name reaches the route file, which, given heights, reads back as the user DEM; the map is
+	/** The typed flight name reaches the route file, which, given heights, reads back as the user DEM; the map is
 	 * centred in map coordinates; another job's area copies its corners. */
 	@Test
 	public void routeFileOfTheTypedFlightReadsBackAsUserDemAndAnotherJobsAreaIsCopied() throws Exception {
@@ -318,7 +318,7 @@ public class FlightPlanTest {
 		assertTrue(info.getText().toString(), info.getText().toString().startsWith("Corners 4 "));
 	}
 
-	/** Issue 31: View of a saved job that isn't selected (listed without its points) shows its corners and route, and an
+	/** View of a saved job that isn't selected (listed without its points) shows its corners and route, and an
 	 * edited value saves. */
 	@Test
 	public void viewOfAnUnselectedJobShowsItsRouteAndSavesAnEditedValue() throws Exception {
