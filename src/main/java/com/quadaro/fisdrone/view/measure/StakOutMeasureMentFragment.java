@@ -923,8 +923,8 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
             HDOP = Util.convertStr(gsa_data[gsa_data.length - 2]).trim();
             VDOP = Util.convertStr(gsa_data[gsa_data.length - 1]).trim();
             if (VDOP.contains("*")) {
-                String[] aaa = VDOP.split("[*]", -1);
-                VDOP = aaa[0];
+                String[] vdopAndChecksum = VDOP.split("[*]", -1);
+                VDOP = vdopAndChecksum[0];
             }
             // gst_data[0] and [1] are taken as the horizontal and vertical RMS.
             HRMS = Util.convertStr(gst_data[0]).trim();
@@ -958,8 +958,8 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
             VDOP = Util.convertStr(gsa_data[gsa_data.length - 1]).trim();
 
             if (VDOP.contains("*")) {
-                String[] aaa = VDOP.split("[*]", -1);
-                VDOP = aaa[0];
+                String[] vdopAndChecksum = VDOP.split("[*]", -1);
+                VDOP = vdopAndChecksum[0];
             }
             HRMS = Util.convertStr(gst_data[0]).trim();
             VRMS = Util.convertStr(gst_data[1]).trim();
@@ -990,8 +990,8 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
             String[] temp = gsa.split("\\,", -1);
             VDOP = Util.convertStr(temp[temp.length - 1]).trim();
             if (VDOP.contains("*")) {
-                String[] aaa = VDOP.split("[*]", -1);
-                VDOP = aaa[0];
+                String[] vdopAndChecksum = VDOP.split("[*]", -1);
+                VDOP = vdopAndChecksum[0];
             }
 
             // A single character left after removing the checksum means the sentence has one extra
@@ -1032,8 +1032,8 @@ public class StakOutMeasureMentFragment extends MeasureBaseFragment implements m
             HDOP = Util.convertStr(temp[temp.length - 2]).trim();
             VDOP = Util.convertStr(temp[temp.length - 1]).trim();
             if (VDOP.contains("*")) {
-                String[] aaa = VDOP.split("[*]", -1);
-                VDOP = aaa[0];
+                String[] vdopAndChecksum = VDOP.split("[*]", -1);
+                VDOP = vdopAndChecksum[0];
             }
         } catch (Exception e) {
             e.printStackTrace();
