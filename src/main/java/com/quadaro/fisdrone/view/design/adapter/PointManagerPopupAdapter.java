@@ -56,8 +56,7 @@ public class PointManagerPopupAdapter extends RecyclerView.Adapter<PointManagerP
 		Context context = parent.getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.point_manager_list_item, parent, false);
-		PointManagerPopupAdapter.ViewHolder vh = new PointManagerPopupAdapter.ViewHolder(view);
-		return vh;
+		return new PointManagerPopupAdapter.ViewHolder(view);
 
 	}
 

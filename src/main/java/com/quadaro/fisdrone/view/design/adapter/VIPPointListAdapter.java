@@ -47,8 +47,7 @@ public class VIPPointListAdapter extends RecyclerView.Adapter<VIPPointListAdapte
 		Context context = parent.getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.vip_point_item, parent, false);
-		ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 	
 	@Override
