@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.magnetlib.job.measurepoint;
@@ -93,14 +94,14 @@ public class AddVipInputPopupDialog extends DialogFragment {
 
 		switch (mode){
 			// add
-			case 30313: {
+			case ConstantValue.ADD_VIP_VIEW: {
 				int size = getArguments().getInt("size");
 			}
 			
 			break;
 	
 			// modify
-			case 30314: {
+			case ConstantValue.MOD_VIP_VIEW: {
 				int size = getArguments().getInt("size");
 				int idx = getArguments().getInt("idx");
 			}
@@ -123,7 +124,7 @@ public class AddVipInputPopupDialog extends DialogFragment {
         // required field.
         et_vertical_height.setText("0.0");
         et_vertical_width.setText("0.0");
-		if(mode == 30314){
+		if(mode == ConstantValue.MOD_VIP_VIEW){
 			// Modify mode expects the arguments "station_dist", "height" and "width" as numeric
 			// strings, shown with 3 decimals. A missing or non-numeric value throws and setup
 			// stops here.
@@ -139,12 +140,12 @@ public class AddVipInputPopupDialog extends DialogFragment {
 
 	private void setData() throws Exception {
 		switch (mode){
-			case 30313:{
+			case ConstantValue.ADD_VIP_VIEW:{
 
 			}
 			break;
 
-			case 30314:{
+			case ConstantValue.MOD_VIP_VIEW:{
 				tv_popup_title.setText(R.string.mod_ip);
 				btn_add.setText(R.string.mod);
 			}
@@ -157,7 +158,7 @@ public class AddVipInputPopupDialog extends DialogFragment {
 		// Intent afterwards.
 		Intent in = getActivity().getIntent();
 		in.putExtra("add_vip_point", m_ip);
-		getTargetFragment().onActivityResult(getTargetRequestCode(), 30313, in);
+		getTargetFragment().onActivityResult(getTargetRequestCode(), ConstantValue.ADD_VIP_VIEW, in);
 		getDialog().dismiss();
 	}
 
@@ -166,7 +167,7 @@ public class AddVipInputPopupDialog extends DialogFragment {
 		in.putExtra("mod_vip_point", m_ip);
 		// Without "mod_pos" the target receives -1.
 		in.putExtra("mod_pos",getArguments().getInt("mod_pos",-1));
-		getTargetFragment().onActivityResult(getTargetRequestCode(), 30314, in);
+		getTargetFragment().onActivityResult(getTargetRequestCode(), ConstantValue.MOD_VIP_VIEW, in);
 		getDialog().dismiss();
 	}
 
@@ -207,12 +208,12 @@ public class AddVipInputPopupDialog extends DialogFragment {
 						}
 
 						switch (mode){
-							case 30313: {
+							case ConstantValue.ADD_VIP_VIEW: {
 								addVIPPoint(m_ip);
 							}
 							break;
 
-							case 30314: {
+							case ConstantValue.MOD_VIP_VIEW: {
 								// The edited point carries the original index, so the receiver can
 								// match it to the entry being replaced.
 								int idx = getArguments().getInt("idx");
