@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.entity.point.IPPoint;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.magnetlib.job.measurepoint;
@@ -156,11 +157,11 @@ public class AddIpInputPopupDialog extends DialogFragment {
                         point.setDesignSurveyCross("IP", Double.parseDouble(strX), Double.parseDouble(strY), Double.parseDouble(strR), Double.parseDouble(strA1), Double.parseDouble(strA2));
                         // Any other mode builds the point but sends nothing.
                         switch (mode) {
-                            case 30312:
+                            case ConstantValue.MOD_IP_VIEW:
                                 point.setMpIndex(getArguments().getInt("idx"));
                                 modIPPoint(point);
                                 break;
-                            case 30311:
+                            case ConstantValue.ADD_IP_VIEW:
                                 addIPPoint(point);
                                 break;
                         }
@@ -181,10 +182,10 @@ public class AddIpInputPopupDialog extends DialogFragment {
         // results.
         mode = getArguments().getInt("type");
         switch (mode) {
-            case 30311:
+            case ConstantValue.ADD_IP_VIEW:
                 getArguments().getInt("size");
                 break;
-            case 30312:
+            case ConstantValue.MOD_IP_VIEW:
                 getArguments().getInt("size");
                 getArguments().getInt("idx");
                 break;
@@ -224,7 +225,7 @@ public class AddIpInputPopupDialog extends DialogFragment {
         et_a2.setText("0.0");
 
         switch (mode) {
-            case 30312:
+            case ConstantValue.MOD_IP_VIEW:
                 // Modify mode needs "x" and "y" as numeric strings in the arguments, or
                 // parseDouble throws and the rest of setView is skipped.
                 et_x.setText(Util.AppPointDecimalString(Double.parseDouble(getArguments().getString("x")), coord_decimal_num));
@@ -242,7 +243,7 @@ public class AddIpInputPopupDialog extends DialogFragment {
                     et_a2.setText(getArguments().getString("a2"));
                 }
                 break;
-            case 30311:
+            case ConstantValue.ADD_IP_VIEW:
                 if (map_flag) {
                     map_flag = false;
                     et_r.setText(String.valueOf(radius));
@@ -259,11 +260,11 @@ public class AddIpInputPopupDialog extends DialogFragment {
 
     private void setData() throws Exception {
         switch (mode) {
-            case 30312:
+            case ConstantValue.MOD_IP_VIEW:
                 tv_popup_title.setText(R.string.mod_ip);
                 btn_add.setText(R.string.mod);
                 break;
-            case 30311:
+            case ConstantValue.ADD_IP_VIEW:
                 tv_popup_title.setText(R.string.add_ip);
                 btn_add.setText(R.string.add);
                 Bundle b =  getArguments();
@@ -301,7 +302,7 @@ public class AddIpInputPopupDialog extends DialogFragment {
         data.putExtra("add_ip_point", ip_point);
         // Needs a target fragment set by the caller; without one this throws before dismiss, so
         // the dialog stays open.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 30311, data);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), ConstantValue.ADD_IP_VIEW, data);
         getDialog().dismiss();
     }
 
@@ -310,7 +311,7 @@ public class AddIpInputPopupDialog extends DialogFragment {
         data.putExtra("mod_ip_point", ip_point);
         // mod_pos defaults to -1 when the caller did not supply it.
         data.putExtra("mod_pos", getArguments().getInt("mod_pos", -1));
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 30312, data);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), ConstantValue.MOD_IP_VIEW, data);
         getDialog().dismiss();
     }
 }
