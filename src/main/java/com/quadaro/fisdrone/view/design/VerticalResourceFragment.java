@@ -32,6 +32,7 @@ import com.quadaro.fisdrone.entity.point.IPPoint;
 import com.quadaro.fisdrone.entity.point.VIPPoint;
 import com.quadaro.fisdrone.entity.point.VipList;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueFile;
 import com.quadaro.fisdrone.utility.MediaScanner;
 import com.quadaro.fisdrone.utility.Util;
@@ -1039,7 +1040,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 				arg.putBundle("ip_list", list_bundle);
 			} 
 			// 30311 is both the request code and the fragment tag. onActivityResult matches on it.
-			arg.putInt("type", 30311);
+			arg.putInt("type", ConstantValue.ADD_IP_VIEW);
 			arg.putInt("size", list_size);
 			arg.putString("add_lon", add_lon==null?"":add_lon);
 			arg.putString("add_lat", add_lat==null?"":add_lat);
@@ -1047,8 +1048,8 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			
 			// The result comes back through onActivityResult of this fragment, through the target
 			// fragment.
-			dlg.setTargetFragment(this, 30311);
-			dlg.show(getFragmentManager(), String.valueOf(30311));
+			dlg.setTargetFragment(this, ConstantValue.ADD_IP_VIEW);
+			dlg.show(getFragmentManager(), String.valueOf(ConstantValue.ADD_IP_VIEW));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1060,7 +1061,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			AddVipInputPopupDialog dlg = new AddVipInputPopupDialog();
 			
 			Bundle arg = new Bundle();
-			arg.putInt("type", 30313);
+			arg.putInt("type", ConstantValue.ADD_VIP_VIEW);
 			
 			int size = 0;
 			for (int i=0; i<vip_point_list.size(); i++) {
@@ -1070,8 +1071,8 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			arg.putInt("size", size);
 			dlg.setArguments(arg);
 			
-			dlg.setTargetFragment(this, 30313);
-			dlg.show(getFragmentManager(), String.valueOf(30313));
+			dlg.setTargetFragment(this, ConstantValue.ADD_VIP_VIEW);
+			dlg.show(getFragmentManager(), String.valueOf(ConstantValue.ADD_VIP_VIEW));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1100,7 +1101,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 				arg.putBundle("ip_list", bundle);
 			}
 			
-			arg.putInt("type", 30312);
+			arg.putInt("type", ConstantValue.MOD_IP_VIEW);
 			// mod_pos is the index in the full list, including deleted rows. The 30312 reply uses
 			// it to find the row directly.
 			arg.putInt("idx", point.getMpIndex());
@@ -1122,8 +1123,8 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			
 			dlg.setArguments(arg);
 			
-			dlg.setTargetFragment(this, 30312);
-			dlg.show(getFragmentManager(), String.valueOf(30312));
+			dlg.setTargetFragment(this, ConstantValue.MOD_IP_VIEW);
+			dlg.show(getFragmentManager(), String.valueOf(ConstantValue.MOD_IP_VIEW));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1139,7 +1140,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			AddVipInputPopupDialog dlg = new AddVipInputPopupDialog();
 			
 			Bundle arg = new Bundle();
-			arg.putInt("type", 30314);
+			arg.putInt("type", ConstantValue.MOD_VIP_VIEW);
 			
 			int list_size = 0;
 			for (int i=0; i<vip_point_list.size(); i++) {
@@ -1164,8 +1165,8 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			
 			dlg.setArguments(arg);
 			
-			dlg.setTargetFragment(this, 30314);
-			dlg.show(getFragmentManager(), String.valueOf(30314));
+			dlg.setTargetFragment(this, ConstantValue.MOD_VIP_VIEW);
+			dlg.show(getFragmentManager(), String.valueOf(ConstantValue.MOD_VIP_VIEW));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1199,7 +1200,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 				String getFileName = data.getStringExtra("GetFileName");
 				requestGetPointToFile(getFilePath, getFileName);
 			} break;
-		case 30311:
+		case ConstantValue.ADD_IP_VIEW:
 			{
 				// IP 추가 (measurepoint -> IPPoint)
 				measurepoint point = (measurepoint)data.getSerializableExtra("add_ip_point");
@@ -1225,7 +1226,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 				}
 				adapter_ip_list.notifyDataSetChanged();
 			} break;
-		case 30312:
+		case ConstantValue.MOD_IP_VIEW:
 			{
 				int mod_pos = data.getIntExtra("mod_pos", -1);
 				// IP 수정 (measurepoint -> IPPoint)
@@ -1272,7 +1273,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 				}
 				adapter_ip_list.notifyItemChanged(idx);
 			} break;
-		case 30313:
+		case ConstantValue.ADD_VIP_VIEW:
 			{
 				measurepoint point = (measurepoint)data.getSerializableExtra("add_vip_point");
 				point.setWorkCoord(app.getCurrentWorkInfo().workCoord);
@@ -1289,7 +1290,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 				renameVipList();
 				adapter_vip_list.notifyDataSetChanged();
 			} break;
-		case 30314:
+		case ConstantValue.MOD_VIP_VIEW:
 			{
 				int mod_pos = data.getIntExtra("mod_pos", -1);
 				measurepoint point = (measurepoint)data.getSerializableExtra("mod_vip_point");
@@ -2077,7 +2078,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 					dialogIntent.putExtra("root_path", AppPath.RootPath + File.separator + AppPath.PathAppName);
 					// The picker is started from the fragment tagged 30310, so its request code 1
 					// result is delivered there, not necessarily here.
-					getFragmentManager().findFragmentByTag(String.valueOf(30310)).startActivityForResult(dialogIntent, 1);
+					getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW)).startActivityForResult(dialogIntent, 1);
 				} else {
 					setNormalMode();
 				}
@@ -2669,7 +2670,7 @@ public class VerticalResourceFragment extends BaseFragment implements magnetList
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 30311:
+			case ConstantValue.ADD_IP_VIEW:
 				Bundle bundle = getArguments();
 				if (bundle != null && bundle.containsKey("ipList")) {
 					Serializable serializable = bundle.getSerializable("ipList");
