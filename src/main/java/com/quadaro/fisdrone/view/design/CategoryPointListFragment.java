@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseActivity;
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueLineData;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.magnetlib.job.designoperarion;
@@ -61,19 +63,19 @@ public class CategoryPointListFragment extends BaseFragment implements magnetLis
 		// and setView then fails inside the try below.
 		list_type = getArguments().getInt("type");	    
 		switch (list_type) {
-		case 80100:			
+		case ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST:			
 		     v = inflater.inflate(R.layout.category_point_list_fragment1, null);
 			break;
-		case 80200:
+		case ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST:
 			 v = inflater.inflate(R.layout.category_point_list_fragment2, null);
 			break;
-		case 80300:
+		case ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST:
 			 v = inflater.inflate(R.layout.category_point_list_fragment3, null);
 			break;
-		case 80400:
+		case ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST:
 			 v = inflater.inflate(R.layout.category_point_list_fragment4, null);
 			break;
-            case 80500:
+            case ConstantValue.CATEGORY_DESIGN_POINT_LIST:
                 v = inflater.inflate(R.layout.category_point_list_fragment5, null);
                 break;
 		}
@@ -127,7 +129,7 @@ public class CategoryPointListFragment extends BaseFragment implements magnetLis
 		super.setFunc();
 		cb_no_apply_calib.setChecked(pref.getBoolean("NO_APPLY_CALIB", false));
 		// CALL_TYPE 2000 returns raw point values, so the no-calibration option is hidden.
-		if (getArguments().getInt("CALL_TYPE") == 2000) {
+		if (getArguments().getInt("CALL_TYPE") == ConstantValue.CALL_TYPE_CALIBRATION) {
 			cb_no_apply_calib.setVisibility(View.GONE);
 		}
 	}
@@ -161,39 +163,39 @@ public class CategoryPointListFragment extends BaseFragment implements magnetLis
 		// list's selection.
 		vec_points.clear();
 		switch (list_type) {
-		case 80100:
+		case ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST:
 			// Each child list fragment is found by a tag matching its number; a missing fragment
 			// gives null and the exception is printed by the click handler.
 			pointList1 list1 = (pointList1) getChildFragmentManager().findFragmentByTag("pointList1");
 			vec_points = list1.requestSelectedItemList();
 			break;
-		case 80200:
+		case ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST:
 			pointList2 list2 = (pointList2) getChildFragmentManager().findFragmentByTag("pointList2");
 			vec_points = list2.requestSelectedItemList();
 			break;
-		case 80300:
+		case ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST:
 			pointList3 list3 = (pointList3) getChildFragmentManager().findFragmentByTag("pointList3");
 			vec_points = list3.requestSelectedItemList();
 			break;
-		case 80400:
+		case ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST:
 			pointList4 list4 = (pointList4) getChildFragmentManager().findFragmentByTag("pointList4");
 			vec_points = list4.requestSelectedItemList();
 			break;
-			case 80500:
+			case ConstantValue.CATEGORY_DESIGN_POINT_LIST:
 				pointList5 list5 = (pointList5) getChildFragmentManager().findFragmentByTag("pointList5");
 				vec_points = list5.requestSelectedItemList();
 				break;
 		}
 		// 1000 / 3000: add the selected points as design points
-		if (getArguments().getInt("CALL_TYPE") == 1000
-				|| getArguments().getInt("CALL_TYPE") == 3000)
+		if (getArguments().getInt("CALL_TYPE") == ConstantValue.CALL_TYPE_DESIGN
+				|| getArguments().getInt("CALL_TYPE") == ConstantValue.CALL_TYPE_RESULT_POINTLIST)
 		{
 
 			if(vec_points.size() > 0){
 				view_interface.showProgressDialog(getString(R.string.add_msg));
 				// List type 80300 always gets coordinates recomputed and geoid height added, even
 				// when the no-calibration box is checked.
-				if (list_type == 80300 || !cb_no_apply_calib.isChecked()) {
+				if (list_type == ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST || !cb_no_apply_calib.isChecked()) {
 					for (int i=0; i<vec_points.size(); i++) {
 							try {
 								measurepoint mp = vec_points.elementAt(i);
@@ -222,7 +224,7 @@ public class CategoryPointListFragment extends BaseFragment implements magnetLis
 				Toast.makeText(getActivity(), R.string.not_selected_point , Toast.LENGTH_SHORT).show();
 			}
 
-        } else if (getArguments().getInt("CALL_TYPE") == 2000) { // return the first point as a calibration point
+        } else if (getArguments().getInt("CALL_TYPE") == ConstantValue.CALL_TYPE_CALIBRATION) { // return the first point as a calibration point
 			if(vec_points.size() > 0){
 				// Only the first selected point is returned; further selections are ignored.
 				Bundle bd = new Bundle();
@@ -253,13 +255,13 @@ public class CategoryPointListFragment extends BaseFragment implements magnetLis
 				Toast.makeText(getActivity(), R.string.not_selected_point , Toast.LENGTH_SHORT).show();
 			}
 			
-		} else if (getArguments().getInt("CALL_TYPE") == 4000) { // return the first point as a line start or end
+		} else if (getArguments().getInt("CALL_TYPE") == ConstantValue.CALL_TYPE_LINE_ADD) { // return the first point as a line start or end
 			if(vec_points.size() > 0) {
 				measurepoint mp = vec_points.elementAt(0);
 
 				// Types 80300 and 80500 are always recomputed here; only the first point is
 				// recomputed, since only it is returned.
-				if (list_type == 80300 || list_type == 80500 || !cb_no_apply_calib.isChecked()) {
+				if (list_type == ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST || list_type == ConstantValue.CATEGORY_DESIGN_POINT_LIST || !cb_no_apply_calib.isChecked()) {
 					for (int i=0; i<1; i++) {
 						try {
 							mp.setDisplayValue(	app.getCurrentWorkInfo().workDisplay );
@@ -278,8 +280,8 @@ public class CategoryPointListFragment extends BaseFragment implements magnetLis
 
 				Bundle bd = new Bundle();
 				
-				if(getArguments().getInt("LINE_TYPE") == 1001) {
-					bd.putInt("LINE_TYPE", 1001);
+				if(getArguments().getInt("LINE_TYPE") == ConstantValueLineData.LINE_TYPE_START) {
+					bd.putInt("LINE_TYPE", ConstantValueLineData.LINE_TYPE_START);
 					bd.putString("LINE_START_NAME", mp.getMeasurePointName());
 					bd.putDouble("LINE_START_LAT", mp.getOriginLatO());
 					bd.putDouble("LINE_START_LON", mp.getOriginLonO());
@@ -288,7 +290,7 @@ public class CategoryPointListFragment extends BaseFragment implements magnetLis
 					bd.putDouble("LINE_START_ELLIP_H", mp.getEllipHeight());
 				}
 				else {
-					bd.putInt("LINE_TYPE", 1002);
+					bd.putInt("LINE_TYPE", ConstantValueLineData.LINE_TYPE_END);
 					bd.putString("LINE_END_NAME", mp.getMeasurePointName());
 					bd.putDouble("LINE_END_LAT", mp.getOriginLatO());
 					bd.putDouble("LINE_END_LON", mp.getOriginLonO());
