@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueLineData;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.main.FragmentCallBack;
 import com.quadaro.magnetlib.job.designoperarion;
@@ -43,7 +45,7 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
 
                 // Message 30210 opens the self-input dialog; the same number is used as that
                 // dialog's request code below.
-                case 30210:
+                case ConstantValue.SELF_INPUT_DIALOG:
                     viewSelfInputDialog();
 
                     break;
@@ -124,7 +126,7 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
 
         // A missing LINE_TYPE key reads as 0, which matches neither branch, so both labels then
         // only show whatever line_start and line_end already hold.
-        if(bundle.getInt("LINE_TYPE") == 1001) {
+        if(bundle.getInt("LINE_TYPE") == ConstantValueLineData.LINE_TYPE_START) {
             String sn           = bundle.getString("LINE_START_NAME");
             double slat         = bundle.getDouble("LINE_START_LAT");
             double slon         = bundle.getDouble("LINE_START_LON");
@@ -141,7 +143,7 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
             line_start.geoid_H  = geoid_h;
             line_start.setEllipHeight(sellip_h);
 
-        } else if(bundle.getInt("LINE_TYPE") == 1002) {
+        } else if(bundle.getInt("LINE_TYPE") == ConstantValueLineData.LINE_TYPE_END) {
             String en           = bundle.getString("LINE_END_NAME");
             double elat         = bundle.getDouble("LINE_END_LAT");
             double elon         = bundle.getDouble("LINE_END_LON");
@@ -168,14 +170,14 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_add_line_start:
-                    line_type                           = 1001;
+                    line_type                           = ConstantValueLineData.LINE_TYPE_START;
                     addDesignPoint();
 
                     break;
 
                 case R.id.btn_add_line_end:
 
-                    line_type                           = 1002;
+                    line_type                           = ConstantValueLineData.LINE_TYPE_END;
                     addDesignPoint();
 
                     break;
@@ -196,7 +198,7 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
                         // LINE_TYPE 1000 tells the previous screen that both endpoints are filled
                         // in, in contrast to 1001 (start) and 1002 (end), which are used while
                         // picking.
-                        bundle.putInt("LINE_TYPE", 1000);
+                        bundle.putInt("LINE_TYPE", ConstantValueLineData.LINE_RETURN);
 
                         bundle.putString("LINE_START_NAME", line_start.getMeasurePointName());
                         bundle.putDouble("LINE_START_LAT", line_start.getOriginLatO());
@@ -231,7 +233,7 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
         // LINE_TYPE stay there afterwards; a later setFunc() reads LINE_TYPE from this same Bundle
         // and decides which endpoint to fill.
         Bundle bundle                               = (getArguments() == null ? new Bundle() : getArguments());
-        bundle.putInt("CALL_TYPE", 4000);
+        bundle.putInt("CALL_TYPE", ConstantValue.CALL_TYPE_LINE_ADD);
         bundle.putInt("LINE_TYPE", line_type);
 
         Vector point_list_info = app.getCurrentWorkInfo().workMeasure.designPointList();
@@ -258,11 +260,11 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
         // passed on as last_point_name instead, so the dialog works one step further on. For
         // example, when the end is already "1000" and no design points exist, the start dialog
         // gets "1000" where it would otherwise get "".
-        if(line_type == 1001) {
+        if(line_type == ConstantValueLineData.LINE_TYPE_START) {
             if(line_end.getMeasurePointName().equals(crt_default_pt_name)) {
                 duplicated_if                   = true;
             }
-        } else if(line_type == 1002) {
+        } else if(line_type == ConstantValueLineData.LINE_TYPE_END) {
             if(line_start.getMeasurePointName().equals(crt_default_pt_name)) {
                 duplicated_if                   = true;
             }
@@ -276,20 +278,20 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
         // the suggestion worked out above.
         bundle.putString("last_point_name", last_point_name);
         pt_add_dialog.setArguments(bundle);
-        pt_add_dialog.setTargetFragment(LineAddFragment.this, 300);
-        pt_add_dialog.show(getFragmentManager(), String.valueOf(300));
+        pt_add_dialog.setTargetFragment(LineAddFragment.this, ConstantValue.ADD_DESIGN_POINT);
+        pt_add_dialog.show(getFragmentManager(), String.valueOf(ConstantValue.ADD_DESIGN_POINT));
     }
 
     private void viewSelfInputDialog() {
         AddPointSelfInputPopupDialog self_input_dialog  = new AddPointSelfInputPopupDialog();
         Bundle bundle                                   = (getArguments() == null ? new Bundle() : getArguments());
-        bundle.putInt("CALL_TYPE", 4000);
+        bundle.putInt("CALL_TYPE", ConstantValue.CALL_TYPE_LINE_ADD);
         // Copies LINE_TYPE back onto itself, so the dialog sees the value already in the
         // arguments, or 0 if it is missing.
         bundle.putInt("LINE_TYPE", bundle.getInt("LINE_TYPE"));
         self_input_dialog.setArguments(bundle);
-        self_input_dialog.setTargetFragment(LineAddFragment.this, 30210);
-        self_input_dialog.show(getFragmentManager(), String.valueOf(30210));
+        self_input_dialog.setTargetFragment(LineAddFragment.this, ConstantValue.SELF_INPUT_DIALOG);
+        self_input_dialog.show(getFragmentManager(), String.valueOf(ConstantValue.SELF_INPUT_DIALOG));
     }
 
     @Override
@@ -309,7 +311,7 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
             // The self-input dialog sends its result under the LINE_START_* keys whichever
             // endpoint is being edited; line_type then decides where the result goes. Any value
             // other than 1001, including -1, is written into the end point.
-            case 30210 :
+            case ConstantValue.SELF_INPUT_DIALOG :
 
                 // 5200 is the result code this screen accepts from the self-input dialog; any
                 // other code leaves both points unchanged.
@@ -325,7 +327,7 @@ public class LineAddFragment extends BaseFragment implements magnetListner, Frag
 
 
 
-                    if(line_type == 1001) {
+                    if(line_type == ConstantValueLineData.LINE_TYPE_START) {
 
                         // The ellipsoidal height is copied on this path as well.
                         line_start.setMeasurePointName(pt_name);
