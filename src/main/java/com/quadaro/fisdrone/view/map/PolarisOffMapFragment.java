@@ -35,10 +35,10 @@ public class PolarisOffMapFragment extends AssetsRenderThemeMapViewer{
 
 	protected void addOverlayLayers(Layers layers) {
 		// LatLong takes latitude first, then longitude.
-		LatLong vejle = new LatLong(37.5748581, 126.9049411);
+		LatLong startPosition = new LatLong(37.5748581, 126.9049411);
 
-		layers.add(Utils.createTappableMarker(getActivity(), R.drawable.marker_red, vejle));
-		this.mapViews.get(0).getModel().mapViewPosition.setCenter(vejle);
+		layers.add(Utils.createTappableMarker(getActivity(), R.drawable.marker_red, startPosition));
+		this.mapViews.get(0).getModel().mapViewPosition.setCenter(startPosition);
 	}
 
 	/**
@@ -47,11 +47,11 @@ public class PolarisOffMapFragment extends AssetsRenderThemeMapViewer{
 	 */
 	public void drawMyMarker(double x, double y)
 	{
-		LatLong vejle = new LatLong(y, x);
+		LatLong myPosition = new LatLong(y, x);
 		if(x > 0 && y > 0) {
-			this.current_marker = Utils.createMarker(getActivity(), R.drawable.app_pin_red2, vejle);
+			this.current_marker = Utils.createMarker(getActivity(), R.drawable.app_pin_red2, myPosition);
 		}else{
-			this.current_marker = Utils.createPointMarker(getActivity(), R.drawable.btn_bg_transparent, vejle);
+			this.current_marker = Utils.createPointMarker(getActivity(), R.drawable.btn_bg_transparent, myPosition);
 		}
 		// Remove before add, so the marker count is unchanged and index 2 still holds the measure
 		// marker.
@@ -65,11 +65,11 @@ public class PolarisOffMapFragment extends AssetsRenderThemeMapViewer{
 	 */
 	public void drawTempMeasureMarker(double x, double y)
 	{
-		LatLong vejle = new LatLong(y, x);
+		LatLong measurePosition = new LatLong(y, x);
 		if(x > 0 && y > 0) {
-			this.temp_meausre_marker = Utils.createPointMarker(getActivity(), R.drawable.ic_x_gray, vejle);
+			this.temp_meausre_marker = Utils.createPointMarker(getActivity(), R.drawable.ic_x_gray, measurePosition);
 		}else{
-			this.temp_meausre_marker = Utils.createPointMarker(getActivity(), R.drawable.btn_bg_transparent, vejle);
+			this.temp_meausre_marker = Utils.createPointMarker(getActivity(), R.drawable.btn_bg_transparent, measurePosition);
 		}
 
 		this.layerManagers.get(0).getLayers().remove(2);
@@ -82,9 +82,9 @@ public class PolarisOffMapFragment extends AssetsRenderThemeMapViewer{
 	public void drawMeasureMarker(double x, double y)
 	{
 
-		LatLong vejle = new LatLong(y, x);
-		Marker tmp = Utils.createPointMarker(getActivity(), R.drawable.ic_x_blue_main, vejle);
-		this.layerManagers.get(0).getLayers().add(tmp);
+		LatLong measurePosition = new LatLong(y, x);
+		Marker measureMarker = Utils.createPointMarker(getActivity(), R.drawable.ic_x_blue_main, measurePosition);
+		this.layerManagers.get(0).getLayers().add(measureMarker);
 	}
 
 	public void map_zoomIn()
