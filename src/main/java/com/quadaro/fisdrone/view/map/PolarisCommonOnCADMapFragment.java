@@ -1736,16 +1736,16 @@ public class PolarisCommonOnCADMapFragment extends PolarisCADMapBaseFragment imp
 		mp.setHeightO(mp.getHeightO() + mp.geoid_H);
 		mp.setMeasurePointName(first_point_name);
 		Bundle args = new Bundle();
-		if (getArguments().getInt("LINE_TYPE") == 1001) {
-			args.putInt("LINE_TYPE", 1001);
+		if (getArguments().getInt("LINE_TYPE") == ConstantValueLineData.LINE_TYPE_START) {
+			args.putInt("LINE_TYPE", ConstantValueLineData.LINE_TYPE_START);
 			args.putString("LINE_START_NAME", mp.getMeasurePointName());
 			args.putDouble("LINE_START_LAT", mp.getOriginLatO());
 			args.putDouble("LINE_START_LON", mp.getOriginLonO());
 			args.putDouble("LINE_START_H", mp.getOriginHeightO());
 			args.putDouble("LINE_START_GEOID_H", mp.geoid_H);
 			args.putDouble("LINE_START_ELLIP_H", mp.getEllipHeight());
-		} else if (getArguments().getInt("LINE_TYPE") == 1002) {
-			args.putInt("LINE_TYPE", 1002);
+		} else if (getArguments().getInt("LINE_TYPE") == ConstantValueLineData.LINE_TYPE_END) {
+			args.putInt("LINE_TYPE", ConstantValueLineData.LINE_TYPE_END);
 			args.putString("LINE_END_NAME", mp.getMeasurePointName());
 			args.putDouble("LINE_END_LAT", mp.getOriginLatO());
 			args.putDouble("LINE_END_LON", mp.getOriginLonO());

@@ -2065,16 +2065,16 @@ public class PolarisCommonOnMapFragment extends BaseFragment implements magnetLi
 		tPoint.setMeasurePointName(first_point_name);
 
 		Bundle bundle = new Bundle();
-		if (getArguments().getInt("LINE_TYPE") == 1001) {
-			bundle.putInt("LINE_TYPE", 1001);
+		if (getArguments().getInt("LINE_TYPE") == ConstantValueLineData.LINE_TYPE_START) {
+			bundle.putInt("LINE_TYPE", ConstantValueLineData.LINE_TYPE_START);
 			bundle.putString("LINE_START_NAME", tPoint.getMeasurePointName());
 			bundle.putDouble("LINE_START_LAT", tPoint.getOriginLatO());
 			bundle.putDouble("LINE_START_LON", tPoint.getOriginLonO());
 			bundle.putDouble("LINE_START_H", tPoint.getOriginHeightO());
 			bundle.putDouble("LINE_START_GEOID_H", tPoint.geoid_H);
 			bundle.putDouble("LINE_START_ELLIP_H", tPoint.getEllipHeight());
-		} else if (getArguments().getInt("LINE_TYPE") == 1002) {
-			bundle.putInt("LINE_TYPE", 1002);
+		} else if (getArguments().getInt("LINE_TYPE") == ConstantValueLineData.LINE_TYPE_END) {
+			bundle.putInt("LINE_TYPE", ConstantValueLineData.LINE_TYPE_END);
 			bundle.putString("LINE_END_NAME", tPoint.getMeasurePointName());
 			bundle.putDouble("LINE_END_LAT", tPoint.getOriginLatO());
 			bundle.putDouble("LINE_END_LON", tPoint.getOriginLonO());
