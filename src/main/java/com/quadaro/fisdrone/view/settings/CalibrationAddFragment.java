@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.view.main.FragmentCallBack;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.magnetListner;
@@ -137,7 +138,7 @@ public class CalibrationAddFragment extends BaseFragment implements magnetListne
         // A local that hides the field; any type other than 1001 fills the measured point, and a
         // missing key reads as 0, so the measured branch runs.
         int point_type = bundle.getInt("CAL_POINT_TYPE");
-        if (point_type == 1001)
+        if (point_type == ConstantValue.Cal_data.CAL_POINT_TYPE_KNOWN)
         {
             // 알고있는(기준) 좌표
             point_known.setMeasurePointName(bundle.getString("CAL_POINT_NAME"));
@@ -212,11 +213,11 @@ public class CalibrationAddFragment extends BaseFragment implements magnetListne
                     }
                     break;
                 case R.id.btn_cal_add_select_known: // 기준 좌표 설정
-                    point_type = 1001;
+                    point_type = ConstantValue.Cal_data.CAL_POINT_TYPE_KNOWN;
                     addDesignPoint();
                     break;
                 case R.id.btn_cal_add_select_measure: // 측정 좌표 설정
-                    point_type = 1002;
+                    point_type = ConstantValue.Cal_data.CAL_POINT_TYPE_MEASURE;
                     addDesignPoint();
                     break;
             }
@@ -272,7 +273,7 @@ public class CalibrationAddFragment extends BaseFragment implements magnetListne
                     double pz = bundle.getDouble("CAL_POINT_Z");
                     double geoid_h = bundle.getDouble("CAL_POINT_GEOID_H");
                     double ellip_h = bundle.getDouble("CAL_POINT_ELLIP_H");
-                    if (point_type == 1001)
+                    if (point_type == ConstantValue.Cal_data.CAL_POINT_TYPE_KNOWN)
                     {
                         point_known.setMeasurePointName(name);
                         point_known.setLatO(px);
@@ -301,7 +302,7 @@ public class CalibrationAddFragment extends BaseFragment implements magnetListne
                     // arguments this copy is dropped.
                     if (arguments == null) arguments = new Bundle();
 
-                    if (point_type == 1001)
+                    if (point_type == ConstantValue.Cal_data.CAL_POINT_TYPE_KNOWN)
                     {
                         // 알고있는(기준) 좌표
                         arguments.putString("CAL_POINT_NAME", name);
