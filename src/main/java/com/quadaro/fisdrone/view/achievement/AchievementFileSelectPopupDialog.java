@@ -461,7 +461,7 @@ public class AchievementFileSelectPopupDialog extends DialogFragment {
 
         // Type 3010 asks FileExplorer2 to select a directory. Request code 3 must match the case
         // in onActivityResult.
-        intent.putExtra("type", 3010); // 디렉토리 선택
+        intent.putExtra("type", FileExplorer2.TYPE_SELECT_DIR); // 디렉토리 선택
         intent.putExtra("root_path", AppPath.RootPath + File.separator + AppPath.PathAppName); // 루트 경로
         startActivityForResult(intent, 3);
     }

@@ -517,7 +517,7 @@ public class LocalFileList extends BaseFragment implements magnetListner {
 		intent.putExtra("init_path", AppPath.DrawingsFilePath);	// local에서 빠져나갈 default 폴더를 지정한다.
 		intent.putExtra("base_path", preCallee);	// 현재 디렉토리를 지정한다.
 		intent.putExtra("work_type", globalmain.g_onoffline_flag);
-		intent.putExtra("type", 3010);
+		intent.putExtra("type", FileExplorer2.TYPE_SELECT_DIR);
 		intent.putExtra("root_path", AppPath.RootPath + File.separator + AppPath.PathAppName);
 		// Request code 10 is matched in onActivityResult.
 		startActivityForResult(intent, 10);
