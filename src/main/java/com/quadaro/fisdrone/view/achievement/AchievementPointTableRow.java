@@ -245,14 +245,14 @@ public class AchievementPointTableRow extends TableRow {
             tv_code.setTextAppearance(R.style.common_table_contents_text_style);
         }
 
-        code coin = null;
+        code pointCode = null;
         if (m_point.getCode() != null) {
-            coin = (code)m_point.getCode();
+            pointCode = (code)m_point.getCode();
         }
 
         // With no code attached, the code cell stays empty.
-        if (coin != null) {
-            tv_code.setText(coin.codeSign);
+        if (pointCode != null) {
+            tv_code.setText(pointCode.codeSign);
         }
 
         lin_xyz = new LinearLayout(context);
