@@ -469,28 +469,28 @@ public class AchievementRestoreFragment extends BaseFragment implements View.OnC
 						Vector vecList = message.getRetObject();
 						measurepoint sur = new measurepoint();
 
-						AchievementRestoreTableRow pped;
+						AchievementRestoreTableRow row;
 						// The table is cleared even when the result is empty, so an empty reply
 						// leaves an empty list.
 						if (vecList.size() > 0 && vecList.elementAt(0) != null)
 						{
                             for (int i=0; i< vecList.size(); i++) {
-                                measurepoint temp = (measurepoint)vecList.elementAt(i);
+                                measurepoint point = (measurepoint)vecList.elementAt(i);
                                 /** 아래는 뷰어를 위해 추가한 부분(필수) **/
-    							temp.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
-    							temp.setWorkCoord(app.getCurrentWorkInfo().workCoord);
+    							point.setDisplayValue(app.getCurrentWorkInfo().workDisplay);
+    							point.setWorkCoord(app.getCurrentWorkInfo().workCoord);
     							// A geoid height of 0 is taken to mean it was not supplied, and it
     							// is computed. autoCalcByOne runs after this, so it sees the
     							// filled value.
-    							if (temp.geoid_H==0)
-    	                        	temp.geoid_H = Util.getGeoidHeight(getActivity(), temp);
-    							temp.autoCalcByOne();
+    							if (point.geoid_H==0)
+    	                        	point.geoid_H = Util.getGeoidHeight(getActivity(), point);
+    							point.autoCalcByOne();
     							// The row is built with the application context.
     							// AchievementRestoreTableRow.setDataView casts this context to
     							// SmartMGApplication.
-    							pped = new AchievementRestoreTableRow(getActivity().getApplicationContext(), temp, i, table_row_handler, data_type);
+    							row = new AchievementRestoreTableRow(getActivity().getApplicationContext(), point, i, table_row_handler, data_type);
 
-                                table_list.addView(pped, new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+                                table_list.addView(row, new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                             }
 						}
                     }
