@@ -317,12 +317,12 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
     private void deleteSeletedFile(){
         String fn = ((CalibrationFileTableRow)table_cal_file_info.getChildAt(selected_file_pos)).getfile_name();
         String dataPath = AppPath.CalibrationFilePath + fn;
-        File go = new File(dataPath);
+        File calibrationFile = new File(dataPath);
 
-        if (go.exists()) {
-            go.delete();
+        if (calibrationFile.exists()) {
+            calibrationFile.delete();
             MediaScanner ms = MediaScanner.newInstance();
-            ms.mediaScanning(getContext(), go);
+            ms.mediaScanning(getContext(), calibrationFile);
         }
         readFileList();
         select_cal_file_info(selected_cal_file);
@@ -653,28 +653,28 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
             // whatever the file holds.
             if(table_cal_content_info.getChildCount() > 0) {
                 for (int i = 0; i < table_cal_content_info.getChildCount(); i++) {
-                    CalibrationTableRow tabletmp = (CalibrationTableRow) table_cal_content_info.getChildAt(i);
+                    CalibrationTableRow contentRow = (CalibrationTableRow) table_cal_content_info.getChildAt(i);
                     String[] input_point_known = new String[8];
 
                     input_point_known[0] = "GRID";
-                    input_point_known[1] = tabletmp.getPoint_known().getMeasurePointName();
-                    input_point_known[2] = String.valueOf(tabletmp.getPoint_known().getOriginLatO());
-                    input_point_known[3] = String.valueOf(tabletmp.getPoint_known().getOriginLonO());
-                    input_point_known[4] = String.valueOf(tabletmp.getPoint_known().getOriginHeightO());
-                    input_point_known[5] = tabletmp.getCal_use();
-                    input_point_known[6] = String.valueOf(tabletmp.getPoint_known().geoid_H);
-                    input_point_known[7] = String.valueOf(tabletmp.getPoint_known().getEllipHeight());
+                    input_point_known[1] = contentRow.getPoint_known().getMeasurePointName();
+                    input_point_known[2] = String.valueOf(contentRow.getPoint_known().getOriginLatO());
+                    input_point_known[3] = String.valueOf(contentRow.getPoint_known().getOriginLonO());
+                    input_point_known[4] = String.valueOf(contentRow.getPoint_known().getOriginHeightO());
+                    input_point_known[5] = contentRow.getCal_use();
+                    input_point_known[6] = String.valueOf(contentRow.getPoint_known().geoid_H);
+                    input_point_known[7] = String.valueOf(contentRow.getPoint_known().getEllipHeight());
                     csv_write.writeNext(input_point_known);
 
                     String[] input_point_measure = new String[8];
                     input_point_measure[0] = "GNSS";
-                    input_point_measure[1] = tabletmp.getPoint_measure().getMeasurePointName();
-                    input_point_measure[2] = String.valueOf(tabletmp.getPoint_measure().getOriginLatO());
-                    input_point_measure[3] = String.valueOf(tabletmp.getPoint_measure().getOriginLonO());
-                    input_point_measure[4] = String.valueOf(tabletmp.getPoint_measure().getOriginHeightO());
-                    input_point_measure[5] = tabletmp.getCal_use();
-                    input_point_measure[6] = String.valueOf(tabletmp.getPoint_measure().geoid_H);
-                    input_point_measure[7] = String.valueOf(tabletmp.getPoint_measure().getEllipHeight());
+                    input_point_measure[1] = contentRow.getPoint_measure().getMeasurePointName();
+                    input_point_measure[2] = String.valueOf(contentRow.getPoint_measure().getOriginLatO());
+                    input_point_measure[3] = String.valueOf(contentRow.getPoint_measure().getOriginLonO());
+                    input_point_measure[4] = String.valueOf(contentRow.getPoint_measure().getOriginHeightO());
+                    input_point_measure[5] = contentRow.getCal_use();
+                    input_point_measure[6] = String.valueOf(contentRow.getPoint_measure().geoid_H);
+                    input_point_measure[7] = String.valueOf(contentRow.getPoint_measure().getEllipHeight());
                     csv_write.writeNext(input_point_measure);
                 }
                 csv_write.close();
@@ -818,17 +818,17 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
             }
 
             // 잔차 계산을 위해 임시로 calib 적용 후 원래 값으로 복구
-            int calib2 = current_info.workCoord.workCalib;
+            int savedWorkCalib = current_info.workCoord.workCalib;
             CalibParameters parameter = current_info.workCoord.parameter;
             current_info.workCoord.workCalib = 200;
             current_info.workCoord.parameter = calib;
 
             for(int i = 0 ;i < table_cal_content_info.getChildCount(); i ++){
-                CalibrationTableRow tabletmp = (CalibrationTableRow)table_cal_content_info.getChildAt(i);
-                tabletmp.setResidual(current_info);
+                CalibrationTableRow contentRow = (CalibrationTableRow)table_cal_content_info.getChildAt(i);
+                contentRow.setResidual(current_info);
             }
 
-            current_info.workCoord.workCalib = calib2;
+            current_info.workCoord.workCalib = savedWorkCalib;
             current_info.workCoord.parameter = parameter;
             view_interface.dismissProgressDialog();
 
