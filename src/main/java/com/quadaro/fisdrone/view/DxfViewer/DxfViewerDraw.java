@@ -335,8 +335,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
 
     private Bitmap reloadBitmap_r(Canvas canvas) {
         // Needs GlobalDxfInfo.bm set and a non-zero drawing size, or createScaledBitmap fails.
-        Bitmap r = Bitmap.createScaledBitmap(GlobalDxfInfo.bm, (int) GlobalDxfInfo.getDxfWidth(), (int) GlobalDxfInfo.getDxfHeight(), true);
-        return r;
+        return Bitmap.createScaledBitmap(GlobalDxfInfo.bm, (int) GlobalDxfInfo.getDxfWidth(), (int) GlobalDxfInfo.getDxfHeight(), true);
     }
 
 
