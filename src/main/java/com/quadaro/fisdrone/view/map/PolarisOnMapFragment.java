@@ -270,15 +270,13 @@ public class PolarisOnMapFragment extends BaseFragment {
 	private int getViewDrawOption() {
 		// The stored option is inverted on a 0 to 10 scale. The default 5 gives 5, and a stored 8
 		// gives 2.
-		int drawOp = 10 - pref.getInt("VIEW_DRAWING_OPTION", 5);
-		return drawOp;
+		return 10 - pref.getInt("VIEW_DRAWING_OPTION", 5);
 	}
 	
 	private int getViewDrawTextOption() {
 		// The stored text option is inverted on a 0 to 4 scale. The default 0 gives 4, and a
 		// stored 3 gives 1.
-		int drawOp = 4 - pref.getInt("VIEW_DRAWING_TEXT_OPTION", 0);
-		return drawOp;
+		return 4 - pref.getInt("VIEW_DRAWING_TEXT_OPTION", 0);
 	}
 	
 	public void drawMyMarker(double lon, double lat) throws Exception {
