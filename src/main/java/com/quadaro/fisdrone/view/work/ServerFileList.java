@@ -292,8 +292,8 @@ public class ServerFileList extends BaseFragment implements magnetListner, Adapt
 				if(!data.getRbtn_selected()) continue;
 
 				for(int j=0; j<table_list_local.getChildCount(); j++){
-					LocalFileTableRow data2 = (LocalFileTableRow) table_list_local.getChildAt(j);
-					if(data2.file_name.equals(data.file_name)){
+					LocalFileTableRow localRow = (LocalFileTableRow) table_list_local.getChildAt(j);
+					if(localRow.file_name.equals(data.file_name)){
 						uncheckServerList();
 						Toast.makeText(getActivity(), R.string.already_exist_file, Toast.LENGTH_SHORT).show();
 						return;
@@ -363,13 +363,13 @@ public class ServerFileList extends BaseFragment implements magnetListner, Adapt
 			// last checked file, and it decides which message is shown when nothing is queued.
 			boolean already_exist = false;			//서버에 이미 있는 경우
 			for(int j=0; j<table_list_local.getChildCount(); j++){
-				LocalFileTableRow data2 = (LocalFileTableRow) table_list_local.getChildAt(j);
-				if(!data2.getRbtn_selected()) continue;
+				LocalFileTableRow localRow = (LocalFileTableRow) table_list_local.getChildAt(j);
+				if(!localRow.getRbtn_selected()) continue;
 
 				already_exist = false;
 				for(int i=0;i<table_list.getChildCount();i++){
 					ServerFileTableRow data = (ServerFileTableRow) table_list.getChildAt(i);
-					if(data.file_name.equals(data2.file_name)){
+					if(data.file_name.equals(localRow.file_name)){
 						already_exist = true;
 						break;
 					}
@@ -380,7 +380,7 @@ public class ServerFileList extends BaseFragment implements magnetListner, Adapt
 				if(already_exist){
 					//no action
 				}else{
-					vecFileList.add(dirPath+data2.file_name);
+					vecFileList.add(dirPath+localRow.file_name);
 				}
 			}
 
@@ -413,15 +413,15 @@ public class ServerFileList extends BaseFragment implements magnetListner, Adapt
 		int child_size = table_list.getChildCount();
 		//테이블에서 체크를 모두 해제한다.
 		for(int i=0;i<child_size;i++){
-			ServerFileTableRow data2 = (ServerFileTableRow) table_list.getChildAt(i);
-			data2.setRbtn_selected(false);
+			ServerFileTableRow serverRow = (ServerFileTableRow) table_list.getChildAt(i);
+			serverRow.setRbtn_selected(false);
 		}
 	}
 	
 	private void uncheckLocalList(){
 		for(int i=0;i<table_list_local.getChildCount();i++){
-			LocalFileTableRow data2 = (LocalFileTableRow) table_list_local.getChildAt(i);
-			data2.setRbtn_selected(false);
+			LocalFileTableRow localRow = (LocalFileTableRow) table_list_local.getChildAt(i);
+			localRow.setRbtn_selected(false);
 		}
 	}
 	
@@ -614,8 +614,8 @@ public class ServerFileList extends BaseFragment implements magnetListner, Adapt
 
 				//테이블에서 체크를 모두 해제한다.
 				for(int i=0;i<table_list.getChildCount();i++){
-					ServerFileTableRow data2 = (ServerFileTableRow) table_list.getChildAt(i);
-					data2.setRbtn_selected(!checked);
+					ServerFileTableRow serverRow = (ServerFileTableRow) table_list.getChildAt(i);
+					serverRow.setRbtn_selected(!checked);
 				}
 			}
 
