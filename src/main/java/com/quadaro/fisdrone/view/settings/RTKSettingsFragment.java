@@ -30,6 +30,7 @@ import com.quadaro.fisdrone.entity.RtkInfo;
 import com.quadaro.fisdrone.mbclib.CTSLocation;
 import com.quadaro.fisdrone.mbclib.MbcRtkRtcm;
 import com.quadaro.fisdrone.mbclib.SendRequestToServer;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.utility.dgps.GpsConfig;
@@ -691,9 +692,9 @@ public class RTKSettingsFragment extends BaseFragment {
 
         /** RTK Setting 탭 메뉴에서 타이틀 5번 누르면 활성되는 다이얼로그창 */
         RtkDebugPopupDialog dialog = new RtkDebugPopupDialog();
-        dialog.setTargetFragment(this, 50320);
+        dialog.setTargetFragment(this, ConstantValue.RTK_DEBUG_MODE);
         dialog.setCancelable(true);
-        dialog.show(getFragmentManager(), String.valueOf(50320));
+        dialog.show(getFragmentManager(), String.valueOf(ConstantValue.RTK_DEBUG_MODE));
     }
 
     /**
