@@ -17,6 +17,7 @@ import android.widget.TableRow;
 import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.magnetlib.job.listpage;
 import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.senderObject;
@@ -234,8 +235,8 @@ public class CodeManagementGroupManageFragment extends BaseFragment implements m
         CodeGroupAddPopupDialog newFragment = new CodeGroupAddPopupDialog();
         // 50811 is the request code that onActivityResult matches to tell a reply from the add
         // popup.
-        newFragment.setTargetFragment(this, 50811);
-        newFragment.show(getFragmentManager(), String.valueOf(50811));
+        newFragment.setTargetFragment(this, ConstantValue.ADD_CODE_GROUP_POPUP);
+        newFragment.show(getFragmentManager(), String.valueOf(ConstantValue.ADD_CODE_GROUP_POPUP));
     }
     private void edit_group_dialog(){
         CodeGroupEditPopupDialog newFragment = new CodeGroupEditPopupDialog();
@@ -247,15 +248,15 @@ public class CodeManagementGroupManageFragment extends BaseFragment implements m
         args.putString("group_memo", selected_group_memo);
         newFragment.setArguments(args);
         // 50812 identifies replies from the edit popup.
-        newFragment.setTargetFragment(this, 50812);
-        newFragment.show(getFragmentManager(), String.valueOf(50812));
+        newFragment.setTargetFragment(this, ConstantValue.EDIT_CODE_GROUP_POPUP);
+        newFragment.show(getFragmentManager(), String.valueOf(ConstantValue.EDIT_CODE_GROUP_POPUP));
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             /* 그룹 추가 팝업에서 넘어옴 */
-            case 50811 :
+            case ConstantValue.ADD_CODE_GROUP_POPUP :
                 switch (resultCode){
                     case Activity.RESULT_OK :
                         try {
@@ -271,7 +272,7 @@ public class CodeManagementGroupManageFragment extends BaseFragment implements m
                 }
                 break;
             /* 그룹 수정 팝업에서 넘어옴 */
-            case 50812 :
+            case ConstantValue.EDIT_CODE_GROUP_POPUP :
                 switch (resultCode){
                     case Activity.RESULT_OK :
                         try{
