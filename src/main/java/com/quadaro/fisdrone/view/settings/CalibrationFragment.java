@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.MediaScanner;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.magnetlib.format.CSVReader;
@@ -972,8 +973,8 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
      */
     private void add_file_dialog() {
         final CalibrationAddFilePopupDialog dia_fdcf = new CalibrationAddFilePopupDialog();
-        dia_fdcf.setTargetFragment(this, 50404);
-        dia_fdcf.show(getFragmentManager(), String.valueOf(50404));
+        dia_fdcf.setTargetFragment(this, ConstantValue.CALIBRATION_ADD_FILE);
+        dia_fdcf.show(getFragmentManager(), String.valueOf(ConstantValue.CALIBRATION_ADD_FILE));
     }
 
     private void result_calib_dialog(CalibParameters calib) {
@@ -987,9 +988,9 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
         extras.putDouble("CALIB_A2", calib.a2);
 
         final CalibrationResultPopupDialog dia_crif = new CalibrationResultPopupDialog();
-        dia_crif.setTargetFragment(this, 50405);
+        dia_crif.setTargetFragment(this, ConstantValue.CALIBRATION_RESULT);
         dia_crif.setArguments(extras);
-        dia_crif.show(getFragmentManager(), String.valueOf(50405));
+        dia_crif.show(getFragmentManager(), String.valueOf(ConstantValue.CALIBRATION_RESULT));
     }
 
     private void display_dialog() {
@@ -1014,8 +1015,8 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
 
         final CalibrationDisplayPopupDialog dia_cafcl = new CalibrationDisplayPopupDialog();
         dia_cafcl.setArguments(extras);
-        dia_cafcl.setTargetFragment(this, 50406);
-        dia_cafcl.show(getFragmentManager(), String.valueOf(50406));
+        dia_cafcl.setTargetFragment(this, ConstantValue.CALIBRATION_DISPLAY);
+        dia_cafcl.show(getFragmentManager(), String.valueOf(ConstantValue.CALIBRATION_DISPLAY));
     }
 
 
@@ -1067,7 +1068,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 50404:
+            case ConstantValue.CALIBRATION_ADD_FILE:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         //get file create data
@@ -1098,7 +1099,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
                 }
                 break;
 
-            case 50406:
+            case ConstantValue.CALIBRATION_DISPLAY:
                 if (resultCode == getActivity().RESULT_OK) {
                     try {
                         String cal_use_set = data.getStringExtra("ret_cal_use");
