@@ -236,8 +236,8 @@ public class CalibrationAddFragment extends BaseFragment implements magnetListne
         bundle.putInt("CALL_TYPE", 2000);
         bundle.putInt("CAL_POINT_TYPE", point_type);
         calibration_add.setArguments(bundle);
-        calibration_add.setTargetFragment(this, 50403);
-        calibration_add.show(getFragmentManager(), String.valueOf(50403));
+        calibration_add.setTargetFragment(this, ConstantValue.CALIBRATION_ADD_POINT);
+        calibration_add.show(getFragmentManager(), String.valueOf(ConstantValue.CALIBRATION_ADD_POINT));
     }
 
     /**
@@ -261,7 +261,7 @@ public class CalibrationAddFragment extends BaseFragment implements magnetListne
                 }
                 break;
             }
-            case 30210: { // 선택된 좌표 수신
+            case ConstantValue.SELF_INPUT_DIALOG: { // 선택된 좌표 수신
                 // Only result code 5200 from the picker is treated as a chosen point; any other
                 // code leaves both points untouched.
                 if (resultCode == 5200) {

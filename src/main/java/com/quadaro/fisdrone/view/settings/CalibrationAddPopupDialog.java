@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.quadaro.fileexplorer.FileExplorer;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.fisdrone.view.design.AddPointSelfInputPopupDialog;
 import com.quadaro.magnetlib.globalmain;
@@ -214,16 +215,16 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 		Bundle b = new Bundle();
 		
 		if(getArguments().getInt("CALL_TYPE") == 1000){
-			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(30200)), 30210);
+			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(30200)), ConstantValue.SELF_INPUT_DIALOG);
 			b.putInt("CALL_TYPE", 1000);
 		}else{					// 보정점데이터추가
-			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(50402)), 30210);
+			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(50402)), ConstantValue.SELF_INPUT_DIALOG);
 			b.putInt("CALL_TYPE", 2000);
 			b.putInt("CAL_POINT_TYPE", calib_type);
 		}
 		addPointSelfInputPopupDialog.setArguments(b);
 		// Shown before this dialog is dismissed so the fragment manager is still reachable.
-		addPointSelfInputPopupDialog.show(getFragmentManager(), String.valueOf(30210));
+		addPointSelfInputPopupDialog.show(getFragmentManager(), String.valueOf(ConstantValue.SELF_INPUT_DIALOG));
 	}
 
 	
