@@ -29,6 +29,7 @@ import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.entity.point.IpList;
 import com.quadaro.fisdrone.entity.point.VipList;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
@@ -477,8 +478,8 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 					}
 
 					WorkInfoPopupDialog workInfoPopupDialog = new WorkInfoPopupDialog();
-					workInfoPopupDialog.setTargetFragment(getParentFragment(), 20040);
-					workInfoPopupDialog.show(getFragmentManager(), String.valueOf(20040));
+					workInfoPopupDialog.setTargetFragment(getParentFragment(), ConstantValue.INFO_WORK);
+					workInfoPopupDialog.show(getFragmentManager(), String.valueOf(ConstantValue.INFO_WORK));
 				}
 				catch (Exception e)
 				{

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueBase;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
@@ -245,9 +246,9 @@ public class AchievementFragment extends BaseFragment implements magnetListner {
 							WorkInfoPopupDialog popupDialog = new WorkInfoPopupDialog();
 							// The target is the parent fragment, not this one, so any result from
 							// the dialog goes to the parent.
-							popupDialog.setTargetFragment(getParentFragment(), 20040);
+							popupDialog.setTargetFragment(getParentFragment(), ConstantValue.INFO_WORK);
 
-							popupDialog.show(getFragmentManager(), String.valueOf(20040));
+							popupDialog.show(getFragmentManager(), String.valueOf(ConstantValue.INFO_WORK));
 						}else Toast.makeText(getActivity(), R.string.please_select_an_work, Toast.LENGTH_SHORT).show();
 						
 					} catch (Exception e) {

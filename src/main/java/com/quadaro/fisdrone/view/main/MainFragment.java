@@ -346,8 +346,8 @@ public class MainFragment extends BaseFragment implements magnetListner {
 					try {
 						if( lib_main.getSelectedWorkInfo() != null ) {
 							WorkInfoPopupDialog dg = new WorkInfoPopupDialog();
-							dg.setTargetFragment(getParentFragment(), 20040);
-							dg.show(getFragmentManager(), String.valueOf(20040));
+							dg.setTargetFragment(getParentFragment(), ConstantValue.INFO_WORK);
+							dg.show(getFragmentManager(), String.valueOf(ConstantValue.INFO_WORK));
 						} else {
 							Toast.makeText( mActivity, R.string.please_select_an_work, Toast.LENGTH_SHORT ).show();
 						}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.MediaScanner;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
@@ -685,8 +686,8 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 							WorkInfoPopupDialog popup = new WorkInfoPopupDialog();
 							// The popup reports to the parent fragment with request code 20040,
 							// also used as its fragment tag.
-							popup.setTargetFragment(getParentFragment(), 20040);
-							popup.show(getFragmentManager(), String.valueOf(20040));
+							popup.setTargetFragment(getParentFragment(), ConstantValue.INFO_WORK);
+							popup.show(getFragmentManager(), String.valueOf(ConstantValue.INFO_WORK));
 						} else {
 							Toast.makeText(getActivity(), R.string.please_select_an_work, Toast.LENGTH_SHORT).show();
 						}
