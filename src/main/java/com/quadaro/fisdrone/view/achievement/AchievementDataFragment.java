@@ -636,8 +636,8 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 		Bundle bundle = new Bundle();
 		bundle.putInt("dataType", data_type);
 		achievementFileSelectPopupDialog.setArguments(bundle);
-		achievementFileSelectPopupDialog.setTargetFragment(this, 20260);
-		achievementFileSelectPopupDialog.show(getFragmentManager(), String.valueOf(20260));
+		achievementFileSelectPopupDialog.setTargetFragment(this, ConstantValue.ACHIEVEMENT_FILE_SAVE);
+		achievementFileSelectPopupDialog.show(getFragmentManager(), String.valueOf(ConstantValue.ACHIEVEMENT_FILE_SAVE));
 		achievementFileSelectPopupDialog.setDialogListener(new AchievementFileSelectPopupDialog.DialogListener()
 		{
 			@Override
@@ -950,7 +950,7 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode) {
-		case 20260 : 
+		case ConstantValue.ACHIEVEMENT_FILE_SAVE : 
 			if (resultCode == Activity.RESULT_OK) {
 				try {
 					DxfOutputOption dxfOutputOption = (DxfOutputOption) data.getSerializableExtra("dxfOutputOption");
