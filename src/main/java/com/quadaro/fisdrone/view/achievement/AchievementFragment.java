@@ -221,9 +221,9 @@ public class AchievementFragment extends BaseFragment implements magnetListner {
 	private void viewAchievementSaveRawDataPopupDialog() throws Exception {
 		AchievementSaveRawDataPopupDialog popupDialog = new AchievementSaveRawDataPopupDialog();
 		// The request code 20270 is also used as the dialog tag.
-		popupDialog.setTargetFragment(AchievementFragment.this, 20270);
+		popupDialog.setTargetFragment(AchievementFragment.this, ConstantValue.ACHIEVEMENT_RAWDATA_SAVE);
 
-		popupDialog.show(getFragmentManager(), String.valueOf(20270));
+		popupDialog.show(getFragmentManager(), String.valueOf(ConstantValue.ACHIEVEMENT_RAWDATA_SAVE));
 	}
 
 	/**
