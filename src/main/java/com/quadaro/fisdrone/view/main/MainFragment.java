@@ -416,14 +416,14 @@ public class MainFragment extends BaseFragment implements magnetListner {
 		try {
 			FragmentManager manager = getFragmentManager();
 			if(manager == null) return;
-			String viewTag = String.valueOf( 10020 );
+			String viewTag = String.valueOf( ConstantValue.MainSubMenuPopupDialog );
 			// An existing dialog under this tag is kept, so a repeated tap opens no second copy.
 			if( manager.findFragmentByTag( viewTag ) == null ) {
 				MainSubMenuPopupDialog dg = new MainSubMenuPopupDialog();
 				Bundle args = new Bundle();
 				args.putInt( "choice_menu", menu_choice );
 				dg.setArguments( args );
-				dg.setTargetFragment(getParentFragment(), 10020);
+				dg.setTargetFragment(getParentFragment(), ConstantValue.MainSubMenuPopupDialog);
 				dg.show(manager, viewTag);
 			}
 		} catch (Exception e) {
@@ -1426,14 +1426,14 @@ public class MainFragment extends BaseFragment implements magnetListner {
 		try {
 			FragmentManager fm = getFragmentManager();
 			if(fm == null) return;
-			String viewTag = String.valueOf( 10010 );
+			String viewTag = String.valueOf( ConstantValue.NOTICE_POPUP );
 			if( fm.findFragmentByTag( viewTag ) == null ) {
 				NoticePopupDialog ndg = new NoticePopupDialog();
 				Bundle args = new Bundle();
 				args.putInt( "pos", selected_pos ); 
 				args.putBoolean( "important", imp_mark );
 				ndg.setArguments( args );
-				ndg.setTargetFragment(getParentFragment(), 10010);
+				ndg.setTargetFragment(getParentFragment(), ConstantValue.NOTICE_POPUP);
 				ndg.show(fm, viewTag);
 			}
 		} catch (Exception e) {
