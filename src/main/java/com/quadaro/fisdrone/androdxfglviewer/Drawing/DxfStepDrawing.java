@@ -886,23 +886,23 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			if (debug)
 				System.out.println(" ==> TRACE : " + trace.pnt1);
 		} else if (header instanceof DCxxfEntInsert) {
-			DCxxfEntInsert adimblk = (DCxxfEntInsert) header;
+			DCxxfEntInsert insert = (DCxxfEntInsert) header;
 
-			if (debug)			System.out.printf("==> ???? Insert: %.2f,%.2f,%.2f\n", adimblk.inspnt.x,
-					adimblk.inspnt.y,
-					adimblk.inspnt.z);
+			if (debug)			System.out.printf("==> ???? Insert: %.2f,%.2f,%.2f\n", insert.inspnt.x,
+					insert.inspnt.y,
+					insert.inspnt.z);
 
-			DCxxfEntBlock b = adimblk.block;
+			DCxxfEntBlock b = insert.block;
 
 			for (int j = 0; ; j++) {
-				DCxxfEnt bbb = (DCxxfEnt) b.nextEntity(j);
-				if (bbb instanceof DCxxfEntHeader) {
+				DCxxfEnt child = (DCxxfEnt) b.nextEntity(j);
+				if (child instanceof DCxxfEntHeader) {
 					// A fresh matrix per child: the insert matrix translated to the insertion
 					// point. Children of nested inserts compose their own matrix further down.
-					DCxxfGfxMatrix im = new DCxxfGfxMatrix(adimblk.M_insert);
-					im.mtxTranslate(adimblk.inspnt);
+					DCxxfGfxMatrix im = new DCxxfGfxMatrix(insert.M_insert);
+					im.mtxTranslate(insert.inspnt);
 
-					this.drawSubDxfEntity((DCxxfEntHeader) bbb, im);
+					this.drawSubDxfEntity((DCxxfEntHeader) child, im);
 				} else {
 					break;
 				}
