@@ -140,17 +140,17 @@ public class WeatherUtil {
         if(targetLat == 0.0 && targetLon == 0.0){
             return 108;
         }
-        double tmp = 0.0;
+        double minDistance = 0.0;
         int target = 0;
         double[][] latlngIndex = WeatherLocalIndex.getLocalIndex();
-        for(int aa = 0; aa < latlngIndex.length; aa ++) {
-            double distance = Util.distance(targetLat, targetLon, latlngIndex[aa][1], latlngIndex[aa][2], "meter");
-            // Because of the tmp == 0 test, an exact-zero distance does not stay the minimum, and
+        for(int i = 0; i < latlngIndex.length; i ++) {
+            double distance = Util.distance(targetLat, targetLon, latlngIndex[i][1], latlngIndex[i][2], "meter");
+            // Because of the minDistance == 0 test, an exact-zero distance does not stay the minimum, and
             // ties go to the later row. Column 0 of each row is the station id, and columns 1 and
             // 2 are its coordinates.
-            if (tmp == 0 || tmp >= distance) {
-                target = aa;
-                tmp = distance;
+            if (minDistance == 0 || minDistance >= distance) {
+                target = i;
+                minDistance = distance;
             }
         }
         return (int)latlngIndex[target][0];
