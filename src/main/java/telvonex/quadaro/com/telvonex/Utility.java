@@ -64,16 +64,14 @@ public class Utility
     {
         // The result is lower-cased, so it may differ from the real file name on a case-sensitive
         // file system.
-        String	fileName = fullpath.substring(fullpath.lastIndexOf("/") + 1, fullpath.length() ).toLowerCase();
-        return fileName;
+        return fullpath.substring(fullpath.lastIndexOf("/") + 1, fullpath.length() ).toLowerCase();
     }
 
     //-------------------------------------------------------------------------------------------------------------------------------------------------
     public static String	getPathAtFullPath( String fullpathFileName )
     {
         // With no "/" in the path, substring(0, -1) throws.
-        String	filePath = fullpathFileName.substring(0, fullpathFileName.lastIndexOf("/"));
-        return filePath;
+        return fullpathFileName.substring(0, fullpathFileName.lastIndexOf("/"));
     }
 
     //---------------------------------------------------------------------------------------------------------------------------------------------

@@ -1022,8 +1022,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 	 * keep a steady size on screen.
 	 */
 	private float calcRadiusFixRate(float base) {
-		float s = base * (Environment.mScale / Environment.SCREEN_MODEL_FIX_RATE);
-		return s;
+		return base * (Environment.mScale / Environment.SCREEN_MODEL_FIX_RATE);
 	}
 
 	/**

@@ -1619,8 +1619,7 @@ public class DigitalGraphic
         addUnit.y = unit1.y + unit2.y;
         addUnit.z = unit1.z + unit2.z;
 
-        Vec3 ret = getUnitVector(ref_unit, addUnit);
-        return ret;
+        return getUnitVector(ref_unit, addUnit);
     }
 
     /**

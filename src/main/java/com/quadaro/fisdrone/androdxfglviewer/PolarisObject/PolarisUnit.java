@@ -114,8 +114,7 @@ public class PolarisUnit
     	if (size <= step){
     		return null;
     	}
-    	PolaPoint t = Pola_Point_List.get(step);
-		return t;
+		return Pola_Point_List.get(step);
 	
     	}catch(Exception se){
     		se.printStackTrace();
@@ -131,8 +130,7 @@ public class PolarisUnit
     	if (size <= step){
     		return null;
     	}
- 		PolaLine t = Pola_Line_List.get(step);
- 		return t;
+ 		return Pola_Line_List.get(step);
     	}catch(Exception se){
     		se.printStackTrace();
     		return null;
@@ -146,8 +144,7 @@ public class PolarisUnit
     	if (size <= step){
     		return null;
     	}
- 		PolaPoly t = Pola_Poly_List.get(step);
- 		return t;
+ 		return Pola_Poly_List.get(step);
     	}catch(Exception se){
     		se.printStackTrace();
     		return null;

@@ -302,8 +302,7 @@ public class FlyImageAnalysisDB {
      */
     public static boolean deleteAll(SmartMGApplication magentApp) {
         GLV.writeLog(deleteQuery);
-        boolean ret = queryExecute(magentApp, deleteQuery);
-        return ret;
+        return queryExecute(magentApp, deleteQuery);
     }
 
     /**
