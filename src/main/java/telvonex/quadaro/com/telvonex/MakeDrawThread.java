@@ -271,12 +271,12 @@ public class MakeDrawThread extends Thread {
 		
 		if(GlobalDxfInfo.getDxfWidth() == 0 || (int)GlobalDxfInfo.getDxfHeight() == 0){return;}
 		
-		Bitmap test = Bitmap.createBitmap((int)GlobalDxfInfo.getDxfWidth(), (int)GlobalDxfInfo.getDxfHeight(), Bitmap.Config.RGB_565);
+		Bitmap unscaled = Bitmap.createBitmap((int)GlobalDxfInfo.getDxfWidth(), (int)GlobalDxfInfo.getDxfHeight(), Bitmap.Config.RGB_565);
 		// The old bitmap is recycled before the new one is assigned, so only one full-size bitmap
 		// stays referenced at a time.
 		if(GlobalDxfInfo.bm != null){GlobalDxfInfo.bm.recycle(); GlobalDxfInfo.bm = null;}
-		GlobalDxfInfo.bm = getScaledBitmap(test, (int)(GlobalDxfInfo.getDxfWidth()*GlobalDxfInfo.getDxfBitmapScale()), (int)(GlobalDxfInfo.getDxfHeight()*GlobalDxfInfo.getDxfBitmapScale()));
-		if(test != null){test.recycle();}
+		GlobalDxfInfo.bm = getScaledBitmap(unscaled, (int)(GlobalDxfInfo.getDxfWidth()*GlobalDxfInfo.getDxfBitmapScale()), (int)(GlobalDxfInfo.getDxfHeight()*GlobalDxfInfo.getDxfBitmapScale()));
+		if(unscaled != null){unscaled.recycle();}
 		
 		Canvas current = new Canvas(GlobalDxfInfo.bm);
 		
