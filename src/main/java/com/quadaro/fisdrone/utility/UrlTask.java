@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.polarisms.R;
 
 import java.io.BufferedReader;
@@ -123,7 +124,7 @@ public class UrlTask extends AsyncTask<String, Integer, String> {
                 // Only cmd "polaris_mod_line" sets what to 11001; any other cmd is still sent with
                 // what left at its default. A missing "cmd" throws and no message is sent.
                 if(jsObj.get("cmd").equals("polaris_mod_line")) {
-                    msg.what = 11001;
+                    msg.what = ConstantValue.POLARIS_MOD_LINE;
                 }
                 msg.obj = obj;
                 handler.sendMessage(msg);
