@@ -835,7 +835,7 @@ public class MyGlSurfaceView extends GLSurfaceView {
             zoomRate.setZoomRate(metter_string);
             SenderEvent senderEvent = new SenderEvent();
             senderEvent.setSenderEventObject(zoomRate);
-            senderEvent.setEventCode(2000);
+            senderEvent.setEventCode(SenderEvent.EVENT_CHANGE_ZOOM_RATE);
             dcCadListener.eventListener(senderEvent);
         }
     }
@@ -1082,7 +1082,7 @@ public class MyGlSurfaceView extends GLSurfaceView {
                 pp_tmp.setCurPos(new Vec3(x_tmp, y_tmp, z_tmp));
 
                 SenderEvent senderEvent = new SenderEvent();
-                senderEvent.setEventCode(3000);
+                senderEvent.setEventCode(SenderEvent.EVENT_SELECT_POSKER);
                 senderEvent.setSenderEventObject(pp_tmp);
                 dcCadListener.eventListener(senderEvent);
             }
@@ -1106,7 +1106,7 @@ public class MyGlSurfaceView extends GLSurfaceView {
             pp_tmp.setCurPos(new Vec3(x_tmp, y_tmp, z_tmp));
 
             SenderEvent senderEvent = new SenderEvent();
-            senderEvent.setEventCode(4000);
+            senderEvent.setEventCode(SenderEvent.EVENT_CLICK_TEMP_POSITION);
             senderEvent.setSenderEventObject(pp_tmp);
             dcCadListener.eventListener(senderEvent);
         }
@@ -1126,7 +1126,7 @@ public class MyGlSurfaceView extends GLSurfaceView {
             pp_tmp.setCurPos(new Vec3(x_tmp, y_tmp, z_tmp));
 
             SenderEvent senderEvent = new SenderEvent();
-            senderEvent.setEventCode(5000);
+            senderEvent.setEventCode(SenderEvent.EVENT_CLICK_DAA_POSITION);
             senderEvent.setSenderEventObject(pp_tmp);
             dcCadListener.eventListener(senderEvent);
         }

@@ -264,7 +264,7 @@ public class DxfGrpDrawing {
 
 				if(frag.getDcCadListener() != null) {
 					SenderEvent event = new SenderEvent();
-					event.setEventCode(200);
+					event.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 					event.setMsg(ConstantValueBase.getString(R.string.dccad_file_loading));
 					frag.getDcCadListener().eventListener(event);
 				}
@@ -322,7 +322,7 @@ public class DxfGrpDrawing {
 
 				if(frag.getDcCadListener() != null) {
 					SenderEvent event = new SenderEvent();
-					event.setEventCode(300);
+					event.setEventCode(SenderEvent.EVENT_FINISH_LOADING);
 					frag.getDcCadListener().eventListener(event);
 				}
 			}
@@ -402,7 +402,7 @@ public class DxfGrpDrawing {
 			public void run() {
 				if(frag.getDcCadListener() != null) {
 					SenderEvent event = new SenderEvent();
-					event.setEventCode(200);
+					event.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 					event.setMsg(ConstantValueBase.getString(R.string.dccad_modeling));
 					frag.getDcCadListener().eventListener(event);
 				}
@@ -510,7 +510,7 @@ public class DxfGrpDrawing {
 			public void run() {
 				if(frag.getDcCadListener() != null) {
 					SenderEvent event = new SenderEvent();
-					event.setEventCode(300);					
+					event.setEventCode(SenderEvent.EVENT_FINISH_LOADING);					
 					frag.getDcCadListener().eventListener(event);
 				}
 			}
@@ -537,7 +537,7 @@ public class DxfGrpDrawing {
 					public void run() {
 						if(frag.getDcCadListener() != null) {
 							SenderEvent event = new SenderEvent();
-							event.setEventCode(200);
+							event.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 							event.setMsg(ConstantValueBase.getString(R.string.dccad_drawing));
 							frag.getDcCadListener().eventListener(event);
 						}
@@ -597,7 +597,7 @@ public class DxfGrpDrawing {
 					public void run() {
 						if(frag.getDcCadListener() != null) {
 							SenderEvent event = new SenderEvent();
-							event.setEventCode(300);
+							event.setEventCode(SenderEvent.EVENT_FINISH_LOADING);
 							frag.getDcCadListener().eventListener(event);
 						}
 					}

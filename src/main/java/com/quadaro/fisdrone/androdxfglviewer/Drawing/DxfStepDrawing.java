@@ -173,7 +173,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					SenderEvent sEvent = new SenderEvent();
 					// Event 200 carries a progress message; event 300 signals that the step
 					// finished. No event is sent when no listener is registered.
-					sEvent.setEventCode(200);
+					sEvent.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 					sEvent.setMsg("파일로딩중");
 					frag.getDcCadListener().eventListener(sEvent);
 				}
@@ -225,7 +225,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 				if(frag.getDcCadListener() != null) {
 					SenderEvent sEvent = new SenderEvent();
-					sEvent.setEventCode(300);
+					sEvent.setEventCode(SenderEvent.EVENT_FINISH_LOADING);
 					frag.getDcCadListener().eventListener(sEvent);
 				}
 			}
@@ -238,7 +238,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 				if(frag.getDcCadListener() != null) {
 					SenderEvent sEvent = new SenderEvent();
-					sEvent.setEventCode(200);
+					sEvent.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 					sEvent.setMsg("모델링중");
 					frag.getDcCadListener().eventListener(sEvent);
 				}
@@ -250,7 +250,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 				if(frag.getDcCadListener() != null) {
 					SenderEvent sEvent = new SenderEvent();
-					sEvent.setEventCode(300);
+					sEvent.setEventCode(SenderEvent.EVENT_FINISH_LOADING);
 					frag.getDcCadListener().eventListener(sEvent);
 				}
 			}
@@ -283,7 +283,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					public void run() {
 						if(frag.getDcCadListener() != null) {
 							SenderEvent sEvent = new SenderEvent();
-							sEvent.setEventCode(200);
+							sEvent.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 							sEvent.setMsg("드로잉중");
 							frag.getDcCadListener().eventListener(sEvent);
 						}
@@ -345,7 +345,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					public void run() {
 						if(frag.getDcCadListener() != null) {
 							SenderEvent sEvent = new SenderEvent();
-							sEvent.setEventCode(300);
+							sEvent.setEventCode(SenderEvent.EVENT_FINISH_LOADING);
 							frag.getDcCadListener().eventListener(sEvent);
 						}
 					}

@@ -176,7 +176,7 @@ public class LineMod {
 							SenderEvent event=new SenderEvent();//새로 생성
 							// Event code 1000 is sent for every hit, whether it chose a selection
 							// or an object point.
-							event.setEventCode(1000);
+							event.setEventCode(SenderEvent.EVENT_SELECT);
 							this.dcCadListener.eventListener(event);
 						}
 

@@ -134,7 +134,7 @@ public class PointMod {
 				if(dcCadListener != null){
 					SenderEvent senderEvent = new SenderEvent();
 					// Event code 1000 tells the listener that a point was selected.
-					senderEvent.setEventCode(1000);
+					senderEvent.setEventCode(SenderEvent.EVENT_SELECT);
 					dcCadListener.eventListener(senderEvent);
 				}
 			}

@@ -421,7 +421,7 @@ public class PolyLineMod {
 				if(dcCadListener!=null){
 					SenderEvent senderEvent = new SenderEvent();
 					// Event code 1000 is sent to the listener after each selection in this branch.
-					senderEvent.setEventCode(1000);
+					senderEvent.setEventCode(SenderEvent.EVENT_SELECT);
 					dcCadListener.eventListener(senderEvent);
 				}
 			}
