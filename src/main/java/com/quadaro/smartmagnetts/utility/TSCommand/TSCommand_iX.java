@@ -211,8 +211,8 @@ public class TSCommand_iX extends TSCommand {
      */
     @Override
     protected void pauseStOutputData() {
-        if (stOutputMode == 1) {
-            stOutputMode = 2;
+        if (stOutputMode == MODE_ON) {
+            stOutputMode = MODE_PAUSE;
             stopRealTimeData();
         }
     }
@@ -220,7 +220,7 @@ public class TSCommand_iX extends TSCommand {
     @Override
     protected void restartStOutputData() {
         // Only a stream paused by pauseStOutputData is resumed. A stream that was off stays off.
-        if (stOutputMode == 2) {
+        if (stOutputMode == MODE_PAUSE) {
             getRealTimeAngleData();
         }
     }
@@ -352,11 +352,11 @@ public class TSCommand_iX extends TSCommand {
         this.measureMode = false;
         // Paused angle output (mode 2) is restarted 700 ms after a measurement stops. In any other
         // mode the output is marked off (0) and any pending restart is cancelled.
-        if (stOutputMode == 2) {
-            mStRestartHandler.postDelayed(mStRestartRunnable, 700);
+        if (stOutputMode == MODE_PAUSE) {
+            mStRestartHandler.postDelayed(mStRestartRunnable, MEASURE_STOP_DELAY);
         }
         else {
-            stOutputMode = 0;
+            stOutputMode = MODE_OFF;
             mStRestartHandler.removeCallbacks(mStRestartRunnable);
         }
     }
@@ -473,7 +473,7 @@ public class TSCommand_iX extends TSCommand {
                         long tempTime = curTime - batteryReqTime;
 
                         // battery data
-                        if (tempTime >= 30 * 1000) {
+                        if (tempTime >= BATTERY_REQ_PERIOD) {
                             batteryReqTime = curTime;
                             getBatteryInfo();
                         }
@@ -490,7 +490,7 @@ public class TSCommand_iX extends TSCommand {
         }
 
         mTimerAngle = new Timer();
-        mTimerAngle.schedule(task, 0, 1000);                        // angle & battery
+        mTimerAngle.schedule(task, 0, ANGLE_REQ_PERIOD);            // angle & battery
     }
 
     @Override
@@ -530,8 +530,8 @@ public class TSCommand_iX extends TSCommand {
         turningMode = false;
         // A paused stream (2) keeps its mode so it can resume later. Only otherwise is the output
         // marked off and a pending restart cancelled.
-        if (stOutputMode != 2) {
-            stOutputMode = 0;
+        if (stOutputMode != MODE_PAUSE) {
+            stOutputMode = MODE_OFF;
             mStRestartHandler.removeCallbacks(mStRestartRunnable);
         }
 
@@ -825,7 +825,7 @@ public class TSCommand_iX extends TSCommand {
                             // st mode
                             data.setCmd("CMD_ST_DATA");
                             if (!autoTrackingMode) {
-                                stOutputMode = 1;
+                                stOutputMode = MODE_ON;
                             }
                             return;
                         }
@@ -838,7 +838,7 @@ public class TSCommand_iX extends TSCommand {
                             // st mode
                             data.setCmd("CMD_ST_DATA");
                             if (!autoTrackingMode) {
-                                stOutputMode = 1;
+                                stOutputMode = MODE_ON;
                             }
                             return;
                         }
@@ -1113,8 +1113,8 @@ public class TSCommand_iX extends TSCommand {
                                 // the distance stream started next replaces it and the angle
                                 // stream can restart after tracking stops. Mode 0 stays 0 so
                                 // nothing restarts.
-                                if (stOutputMode != 0) {
-                                    stOutputMode = 2;
+                                if (stOutputMode != MODE_OFF) {
+                                    stOutputMode = MODE_PAUSE;
                                 }
                                 getRealTimeDistData();
                             }
