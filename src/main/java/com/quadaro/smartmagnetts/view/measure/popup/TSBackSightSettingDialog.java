@@ -209,7 +209,7 @@ public class TSBackSightSettingDialog extends TSBaseDialogFragment {
 		app.getTSCommunicate().unregisterHandler(tsHandler);
 		
 		if (mStOutputMode) {
-			mTsCommand.stOutputMode = 2;
+			mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
 		}
 		mTsCommand.actionStopMeasure();
 		
@@ -251,7 +251,7 @@ public class TSBackSightSettingDialog extends TSBaseDialogFragment {
 		
 		// Real-time output from the instrument is stopped while this dialog is open. mStOutputMode
 		// records this so onDestroyView can set stOutputMode back to 2.
-		if (mTsCommand.stOutputMode != 0) {
+		if (mTsCommand.stOutputMode != TSCommand.MODE_OFF) {
 			mStOutputMode = true;
 			mTsCommand.stopRealTimeData();
 		}
@@ -1394,7 +1394,7 @@ public class TSBackSightSettingDialog extends TSBaseDialogFragment {
 		mMeasureFlag = false;
 		mTsCommand.stopRealTimeData();
 		mTsCommand.setEdmMode(4);
-		mTsCommand.stOutputMode = 2;
+		mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
 		mCheckFlag = checkFlag;
 		mTsCommand.getMeasureData();
 	}

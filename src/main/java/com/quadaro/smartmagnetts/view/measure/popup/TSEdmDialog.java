@@ -110,9 +110,9 @@ public class TSEdmDialog extends TSBaseDialogFragment {
         mTsCommand = app.getTsCommand();
         // Real-time angle output is stopped while this dialog is open. mStOutputMode records that
         // it was on, so onDestroyView can restart it.
-        if(mTsCommand.stOutputMode != 0){
+        if(mTsCommand.stOutputMode != TSCommand.MODE_OFF){
             mStOutputMode = true;
-            mTsCommand.stOutputMode = 0;
+            mTsCommand.stOutputMode = TSCommand.MODE_OFF;
             mTsCommand.stopRealTimeData();
         }
     }

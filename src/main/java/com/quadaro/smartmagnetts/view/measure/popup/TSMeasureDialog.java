@@ -112,7 +112,7 @@ public class TSMeasureDialog extends TSBaseDialogFragment{
 		// LN 모델 외의 장비는 측정 종료 명령을 보낸다.
 		if(mTsCommand != null && !TSCommand.checkTsModelLN()){
 			if(mStOutputMode == true){
-				mTsCommand.stOutputMode = 2;
+				mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
 			}
 			mTsCommand.actionStopMeasure();
 		}
@@ -145,7 +145,7 @@ public class TSMeasureDialog extends TSBaseDialogFragment{
 		app.getTSCommunicate().registerHandler(tsHandler);
 		
 		// 센서값 출력 조회상태인가?
-		if(mTsCommand.stOutputMode != 0){
+		if(mTsCommand.stOutputMode != TSCommand.MODE_OFF){
 			mStOutputMode = true;
 		}
 		
@@ -443,7 +443,7 @@ public class TSMeasureDialog extends TSBaseDialogFragment{
 				
 			// Output mode 2 is set before every measure or stop request in this class; mode 0 is
 			// only set when a run finishes normally.
-			mTsCommand.stOutputMode = 2;
+			mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
 			mTsCommand.getMeasureData();
 			
 			break;
@@ -497,14 +497,14 @@ public class TSMeasureDialog extends TSBaseDialogFragment{
 			}else{
 				setMeasureNum(0);
 				mMeasureState = MS_MEASURE_STOP;
-				mTsCommand.stOutputMode = 2;
+				mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
 				mTsCommand.actionStopMeasure();
 			}
 			
 			break;
 		case MS_MEASURE_COMPLETE: // 측정완료 상태일때,
 			setMeasureNum(0);
-			mTsCommand.stOutputMode = 2;
+			mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
 			mTsCommand.actionStopMeasure();
 			break;
 		}
@@ -677,7 +677,7 @@ public class TSMeasureDialog extends TSBaseDialogFragment{
 							
 							// Mode 0 here marks a normal finish, unlike the mode 2 used for user
 							// stops.
-							mTsCommand.stOutputMode = 0;
+							mTsCommand.stOutputMode = TSCommand.MODE_OFF;
 							mTsCommand.actionStopMeasure();
 							
 							mTsCommand.measureMode = false;

@@ -146,7 +146,7 @@ public class TSResectionMeasureDialog extends TSBaseDialogFragment {
         // If ST output was already running when the dialog opened, mode 2 is restored on close.
         // Otherwise only the measurement is stopped.
         if (mStOutputMode) {
-            mTsCommand.stOutputMode = 2;
+            mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
         }
         mTsCommand.actionStopMeasure();
     }
@@ -192,7 +192,7 @@ public class TSResectionMeasureDialog extends TSBaseDialogFragment {
         mRsData = mRsDataInit.clone();
 
         // start measure
-        if (mTsCommand.stOutputMode != 0) {
+        if (mTsCommand.stOutputMode != TSCommand.MODE_OFF) {
             mStOutputMode = true;
         } else {
             mStOutputMode = false;
@@ -470,7 +470,7 @@ public class TSResectionMeasureDialog extends TSBaseDialogFragment {
                     // CMD_MEASURE counts as a new result.
                     mTsCommand.stopRealTimeData();
                     mTsCommand.setEdmMode(4);
-                    mTsCommand.stOutputMode = 2;
+                    mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
                     mMeasureFlag = false;
                     mTsCommand.getMeasureData();
                     break;

@@ -92,8 +92,8 @@ public class TSSelectPrismDialog extends TSBaseDialogFragment {
             TSCommand tsCommand = app.getTsCommand();
             // When output mode is not 0, streaming is stopped and mode reset to 0 before the
             // target info is sent, then angle streaming is restarted.
-            if(tsCommand.stOutputMode != 0) {
-                tsCommand.stOutputMode = 0;
+            if(tsCommand.stOutputMode != TSCommand.MODE_OFF) {
+                tsCommand.stOutputMode = TSCommand.MODE_OFF;
                 tsCommand.stopRealTimeData();
                 tsCommand.setTsTargetInfo();
                 tsCommand.getRealTimeAngleData();
