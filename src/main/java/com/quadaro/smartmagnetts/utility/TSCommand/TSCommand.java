@@ -157,12 +157,12 @@ public class TSCommand {
 	// models 2 and 3 have no automatic functions
 	public static boolean checkAutoTsModel() {
 		// Reads the configured model twice. Any model other than 2 or 3 counts as automatic.
-		return !(TSConfigMeasure.getConTsModel() == 3 || TSConfigMeasure.getConTsModel() == 2);
+		return !(TSConfigMeasure.getConTsModel() == TSConfigMeasure.EQUIP_TS_CX || TSConfigMeasure.getConTsModel() == TSConfigMeasure.EQUIP_TS_IM);
 	}
 
 	// models 4 and 5 use the LN command set
 	public static boolean checkTsModelLN() {
-		return (TSConfigMeasure.getConTsModel() == 4 || TSConfigMeasure.getConTsModel() == 5);
+		return (TSConfigMeasure.getConTsModel() == TSConfigMeasure.EQUIP_TS_LN_100 || TSConfigMeasure.getConTsModel() == TSConfigMeasure.EQUIP_TS_LN_150);
 	}
 
 	/**

@@ -435,7 +435,7 @@ public class TSCommand_LN extends TSCommand {
 
         int model = TSConfigMeasure.getConTsModel();
         // limit the vertical angle to the range the model can reach
-        if (model == 4) {
+        if (model == TSConfigMeasure.EQUIP_TS_LN_100) {
             va_d = va_d < 65 ? 65 : va_d;
             va_d = va_d > 115 ? 115 : va_d;
         }else{

@@ -142,7 +142,7 @@ public class TSControllerDialog extends TSBaseDialogFragment {
 
         // The speed ceiling depends on the configured model: 18 for model 0, 12 for LN models, 16
         // otherwise. Fast buttons send this ceiling directly, and the seek bar is capped at it.
-        if(TSConfigMeasure.getConTsModel() == 0) {
+        if(TSConfigMeasure.getConTsModel() == TSConfigMeasure.EQUIP_TS_IX) {
             mSpeedMax = 18;
         }else if(TSCommand.checkTsModelLN()){
             mSpeedMax = 12;
