@@ -143,11 +143,11 @@ public class TSControllerDialog extends TSBaseDialogFragment {
         // The speed ceiling depends on the configured model: 18 for model 0, 12 for LN models, 16
         // otherwise. Fast buttons send this ceiling directly, and the seek bar is capped at it.
         if(TSConfigMeasure.getConTsModel() == TSConfigMeasure.EQUIP_TS_IX) {
-            mSpeedMax = 18;
+            mSpeedMax = TSCommand.SPEED_MAX_IX;
         }else if(TSCommand.checkTsModelLN()){
-            mSpeedMax = 12;
+            mSpeedMax = TSCommand.SPEED_MAX_LN;
         }else{
-            mSpeedMax = 16;
+            mSpeedMax = TSCommand.SPEED_MAX;
         }
 
         sb_turn_speed.setMax(mSpeedMax);
