@@ -308,7 +308,7 @@ public class TSCommand_LN extends TSCommand {
         // The timer task body is empty, so the battery is queried once here rather than every
         // 30000 ms; stopRealTimeDataForce cancels the timer.
         mTimerBattery = new Timer();
-        mTimerBattery.schedule(timer_task, 0, 30000);
+        mTimerBattery.schedule(timer_task, 0, BATTERY_REQ_PERIOD);
         getBatteryInfo();
     }
 
