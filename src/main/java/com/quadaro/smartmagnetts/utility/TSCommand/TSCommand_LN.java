@@ -469,14 +469,14 @@ public class TSCommand_LN extends TSCommand {
     public void setLight(int lightMode) {
         // Switch Turn Light Mode
         switch (lightMode) {
-            case 0: //   0 : light off
+            case TSConfigMeasure.GUIDE_OFF: //   0 : light off
                 actionLightOnOff(false);
                 break;
-            case 1: // 1 : guide light on
+            case TSConfigMeasure.GUIDE_LIGHT_ON: // 1 : guide light on
                 actionLightOffHide();
                 sendCmd(mLGLON_GuideLightOn.getInputCommand());
                 break;
-            case 2: // 2 : laser pointer on
+            case TSConfigMeasure.GUIDE_POINTER_ON: // 2 : laser pointer on
                 actionLightOffHide();
                 sendCmd(mLLPON_LaserPointerOn.getInputCommand());
                 break;
