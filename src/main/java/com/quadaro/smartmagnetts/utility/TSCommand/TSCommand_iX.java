@@ -544,7 +544,7 @@ public class TSCommand_iX extends TSCommand {
     public void startAutoTracking() {
         // EDM is switched to tracking before tracking starts.
         pauseStOutputData();
-        setEdmMode(2);  // EDM Mode : tracking
+        setEdmMode(TSConfigMeasure.EDM_TRACKING);  // EDM Mode : tracking
         sendCmd(TBON_AutoTrackingStart.getOutputCommand());
     }
 
@@ -568,19 +568,19 @@ public class TSCommand_iX extends TSCommand {
         // Codes map as 0 fine continuous, 2 tracking, 3 rapid single and 4 fine single. Any other
         // value, 1 included, selects rapid continuous.
         switch (edmMode) {
-            case 2:
+            case TSConfigMeasure.EDM_TRACKING:
                 sendCmd(mXe_SetTracking.getInputCommand());
                 break;
 
-            case 0:
+            case TSConfigMeasure.EDM_FINE:
                 sendCmd(mXb_SetFineContinuous.getInputCommand());
                 break;
 
-            case 4:
+            case TSConfigMeasure.EDM_FINE_SINGLE:
                 sendCmd(mXa_SetFineSingle.getInputCommand());
                 break;
 
-            case 3:
+            case TSConfigMeasure.EDM_RAPID_SINGLE:
                 sendCmd(mXc_SetRapidSingle.getInputCommand());
                 break;
 

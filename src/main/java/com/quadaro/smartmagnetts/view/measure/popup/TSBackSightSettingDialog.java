@@ -1393,7 +1393,7 @@ public class TSBackSightSettingDialog extends TSBaseDialogFragment {
 	private void startMeasure(boolean checkFlag) {
 		mMeasureFlag = false;
 		mTsCommand.stopRealTimeData();
-		mTsCommand.setEdmMode(4);
+		mTsCommand.setEdmMode(TSConfigMeasure.EDM_FINE_SINGLE);
 		mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
 		mCheckFlag = checkFlag;
 		mTsCommand.getMeasureData();

@@ -424,7 +424,7 @@ public class TSMeasureDialog extends TSBaseDialogFragment{
 				
 				break;
 			case 2:
-				mode = 2;
+				mode = TSConfigMeasure.EDM_TRACKING;
 				mMeasureTargetNum = MS_CONTI_NUM;
 				
 				break;

@@ -25,6 +25,7 @@ import com.quadaro.fisdrone.view.design.vo.PointManagerVO;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.polarisms.R;
+import com.quadaro.smartmagnetts.utility.Config.TSConfigMeasure;
 import com.quadaro.smartmagnetts.utility.LocalDB.TSDataVO;
 import com.quadaro.smartmagnetts.utility.MoveDisplay;
 import com.quadaro.smartmagnetts.utility.TSCommand.TSCommand;
@@ -469,7 +470,7 @@ public class TSResectionMeasureDialog extends TSBaseDialogFragment {
                     // stOutputMode is set to 2 and mMeasureFlag is cleared, so the next valid
                     // CMD_MEASURE counts as a new result.
                     mTsCommand.stopRealTimeData();
-                    mTsCommand.setEdmMode(4);
+                    mTsCommand.setEdmMode(TSConfigMeasure.EDM_FINE_SINGLE);
                     mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
                     mMeasureFlag = false;
                     mTsCommand.getMeasureData();
