@@ -201,14 +201,14 @@ public class TSCommand_LN extends TSCommand {
         String const_name = "";
 
         switch (targetType) {
-            case 1: // type 1
+            case TSConfigMeasure.TARGET_TYPE_SHEET: // type 1
                 const_name = "0";	// 프리즘 상수
                 // Types 1 and 2 pass constant and size "0"; setTargetType then forces the size to
                 // 10.
                 setTargetType(TSConfigMeasure.getTargetType(), const_name, "0");
                 break;
 
-            case 2: // type 2
+            case TSConfigMeasure.TARGET_TYPE_NON_TARGET: // type 2
                 const_name = "0";	// 타겟 사이즈
                 setTargetType(TSConfigMeasure.getTargetType(), "0", const_name);
                 break;
@@ -241,17 +241,17 @@ public class TSCommand_LN extends TSCommand {
 
         // Input types 0, 1 and 2 are sent as instrument type 1 and type 3 as 0.
         switch (type) {
-            case 0: // prism
+            case TSConfigMeasure.TARGET_TYPE_PRISM: // prism
                 target_type = 1;
                 break;
 
-            case 1:
-            case 2:
+            case TSConfigMeasure.TARGET_TYPE_SHEET:
+            case TSConfigMeasure.TARGET_TYPE_NON_TARGET:
                 tGetSize = "10";
                 target_type = 1;
                 break;
 
-            case 3: // 360 prism
+            case TSConfigMeasure.TARGET_TYPE_PRISM_360: // 360 prism
                 target_type = 0;
                 break;
         }

@@ -381,8 +381,8 @@ public class TSCommand_iX extends TSCommand {
         // a prism from the selected PrismVO, which must not be null, and is sent as type 3 when it
         // is a 360 prism.
         switch (TSConfigMeasure.getTargetType()) {
-            case 1:
-            case 2:
+            case TSConfigMeasure.TARGET_TYPE_SHEET:
+            case TSConfigMeasure.TARGET_TYPE_NON_TARGET:
                 setTargetType(TSConfigMeasure.getTargetType(), "0", "0");
                 break;
             default:
@@ -406,7 +406,7 @@ public class TSCommand_iX extends TSCommand {
         int type = targetType;
         // The base reflector command gets 360 prisms as plain prism (0). Auto models also get the
         // exact type through the reflector switch command.
-        if (targetType == 3) {    // prism360 is sent as prism
+        if (targetType == TSConfigMeasure.TARGET_TYPE_PRISM_360) {    // prism360 is sent as prism
             type = 0;
         }
 

@@ -178,13 +178,13 @@ public class TSEdmDialog extends TSBaseDialogFragment {
             try{
                 switch (i){
                     case R.id.rbtn_prism_target:
-                        TSConfigMeasure.setTargetType(0);
+                        TSConfigMeasure.setTargetType(TSConfigMeasure.TARGET_TYPE_PRISM);
                         break;
                     case R.id.rbtn_sheet_target:
-                        TSConfigMeasure.setTargetType(1);
+                        TSConfigMeasure.setTargetType(TSConfigMeasure.TARGET_TYPE_SHEET);
                         break;
                     case R.id.rbtn_non_target:
-                        TSConfigMeasure.setTargetType(2);
+                        TSConfigMeasure.setTargetType(TSConfigMeasure.TARGET_TYPE_NON_TARGET);
                         break;
                 }
                 // The new target type is sent to the device right away, and the caller is
