@@ -1886,7 +1886,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 							return;
 						}
 
-						StakePointManagerPopup popup = MoveDisplay.showSelectStakeListPopupDialog(getFragmentManager(), getThisFragment(), 10109);
+						StakePointManagerPopup popup = MoveDisplay.showSelectStakeListPopupDialog(getFragmentManager(), getThisFragment(), REQ_LINE_POINT_LIST);
 						popup.setPointList(getVec_design(), getVec_measure());
 						popup.setDialogListener(new TSBaseDialogFragment.DialogListener() {
 							@Override
@@ -5044,7 +5044,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
             // triggered twice. The same check is used for the backsight dialog.
             if (fm.findFragmentByTag(TSSelectDeviceTypeDialog.TAG) == null) {
                 TSSelectDeviceTypeDialog dialog = new TSSelectDeviceTypeDialog();
-                dialog.setTargetFragment(this, 10102);
+                dialog.setTargetFragment(this, REQ_OPEN_SELECT_DEVICE_TYPE);
                 dialog.show(fm, TSSelectDeviceTypeDialog.TAG);
             }
         } catch (Exception e){
@@ -5178,7 +5178,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
             if (fm.findFragmentByTag(TSSelectSetBackSightDialog.TAG) == null) {
                 TSSelectSetBackSightDialog dialog = new TSSelectSetBackSightDialog();
-                dialog.setTargetFragment(this, 10105);
+                dialog.setTargetFragment(this, REQ_OPEN_SELECT_BACK_SIGHT);
                 dialog.show(fm, TSSelectSetBackSightDialog.TAG);
             }
         } catch (Exception e){
@@ -6608,7 +6608,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                 bundle.putString("alt", img_analysis_vec.elementAt(index).getAlt());
                 popup.setDialogListener(listener);
                 popup.setArguments(bundle);
-                popup.setTargetFragment(this, 700);
+                popup.setTargetFragment(this, REQ_FLY_IMAGE_INFO);
                 popup.show(getFragmentManager(), PointPhotoViewPopupDialog2.TAG);
             }
         } catch (Exception e) {
@@ -6687,7 +6687,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                 Bundle bundle       = new Bundle();
                 bundle.putString("data", jsonObject.toString());
                 polaMapPointInfoPopupDialog.setArguments(bundle);
-                polaMapPointInfoPopupDialog.setTargetFragment(this, 10108);
+                polaMapPointInfoPopupDialog.setTargetFragment(this, REQ_MAP_POINT_INFO);
                 polaMapPointInfoPopupDialog.show(mFragmentManager, PolaMapPointInfoPopupDialog.TAG);
             }
         } catch (Exception e) {
@@ -11417,7 +11417,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			intent.putExtra("return-data", true);
 
-			mActivity.startActivityForResult(intent, 942);
+			mActivity.startActivityForResult(intent, REQ_CODE_PICK_CAMERA);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -12028,7 +12028,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     //<editor-fold desc="[ override function ]">
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 700){
+        if(requestCode == REQ_FLY_IMAGE_INFO){
             if (resultCode == Activity.RESULT_OK) {
                 try{
                     // -1 means no position was selected, so the guide is turned off and its
@@ -12046,7 +12046,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                     e.printStackTrace();
                 }
             }
-        }else if(requestCode == 10102){
+        }else if(requestCode == REQ_OPEN_SELECT_DEVICE_TYPE){
             /* 기기 연결 결과 */
             if(resultCode == Activity.RESULT_OK){
                 mConDevice = GLV.conDevice;
@@ -12067,14 +12067,14 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                     rightHandler.sendEmptyMessage(40);
                 }
             }
-        }else if(requestCode == 10105){
+        }else if(requestCode == REQ_OPEN_SELECT_BACK_SIGHT){
             /* 후시 / 후방교회 설정 선택 결과 */
             if(resultCode == Activity.RESULT_OK){
                 // 101010 opens the back-sight setup and 201010 the resection setup; the success
                 // code differs between them (-1 versus 301), while 10000 redraws both devices in
                 // each.
                 int select_type = data.getIntExtra("select_type", -1);
-                if(select_type == 101010){
+                if(select_type == TSSelectSetBackSightDialog.SELECT_BACKSIGHT){
                     TSBackSightSettingDialog backSightDialog = MoveDisplay.showTSBackSightDialog(mFragmentManager);
                     if(backSightDialog != null){
                         backSightDialog.setDialogListener(new TSBaseDialogFragment.DialogListener() {
@@ -12082,14 +12082,14 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                             public void dialogListener(int code, Object o) {
                                 if(code == -1){
                                     setTsTargetInfo();
-                                }else if(code == 10000){
+                                }else if(code == TSBackSightSettingDialog.BACKSIGHT_SET_OK){
                                     drawInstDevice();
                                     drawBackDevice();
                                 }
                             }
                         });
                     }
-                }else if(select_type == 201010){
+                }else if(select_type == TSSelectSetBackSightDialog.SELECT_RESECTION){
                     TSResectionSettingDialog resectionDialog = MoveDisplay.showTSResectionSettingDialog(mFragmentManager);
                     if(resectionDialog != null){
                         resectionDialog.setDialogListener(new TSBaseDialogFragment.DialogListener() {
@@ -12097,7 +12097,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                             public void dialogListener(int code, Object o) {
                                 if(code == 301){
                                     setTsTargetInfo();
-                                }else if(code == 10000){
+                                }else if(code == TSResectionSettingDialog.RESECTION_SET_OK){
                                     drawInstDevice();
                                     drawBackDevice();
                                 }
