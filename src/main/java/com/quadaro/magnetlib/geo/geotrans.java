@@ -236,14 +236,14 @@ public class geotrans {
 		// A null param from an unknown projection code reaches the factory unchecked, so whatever
 		// the factory does with null applies here.
 		Projection pj = ProjectionFactory.fromPROJ4Specification(param);
-		Point2D.Double temp = new Point2D.Double();
-		Point2D.Double temp2 = new Point2D.Double();
+		Point2D.Double dst = new Point2D.Double();
+		Point2D.Double src = new Point2D.Double();
 		// axis order is swapped: geopoint.x is northing/latitude
-		temp2.x = get_now.getY();
-		temp2.y = get_now.getX();
-		pj.transform(temp2, temp);
-		result.x = temp.y;
-		result.y = temp.x;
+		src.x = get_now.getY();
+		src.y = get_now.getX();
+		pj.transform(src, dst);
+		result.x = dst.y;
+		result.y = dst.x;
 		result.z = get_now.getZ();
 
 		return result;
@@ -254,13 +254,13 @@ public class geotrans {
                 
         String[] param = getProjectionParameter(now_projection);
         Projection pj = ProjectionFactory.fromPROJ4Specification(param);
-        Point2D.Double temp = new Point2D.Double();
-        Point2D.Double temp2 = new Point2D.Double();
-        temp2.x = get_now.getY();
-        temp2.y = get_now.getX();
-        pj.inverseTransform(temp2, temp);
-        result.x = temp.y;
-        result.y = temp.x;
+        Point2D.Double dst = new Point2D.Double();
+        Point2D.Double src = new Point2D.Double();
+        src.x = get_now.getY();
+        src.y = get_now.getX();
+        pj.inverseTransform(src, dst);
+        result.x = dst.y;
+        result.y = dst.x;
         result.z = get_now.getZ();
         
 		return result;
