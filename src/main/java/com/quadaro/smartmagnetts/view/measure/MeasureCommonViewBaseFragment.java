@@ -9960,38 +9960,38 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                         String[] xlon1 = tag1_point[i].split("\\,",-1);
                         String[] xlon2 = tag1_point[i+1].split("\\,",-1);
 
-                        measurepoint tmp1 = new measurepoint();
-                        tmp1.setDisplayValue(mDisplayValue);
-                        tmp1.setWorkCoord(mCoord);
+                        measurepoint seg1Start = new measurepoint();
+                        seg1Start.setDisplayValue(mDisplayValue);
+                        seg1Start.setWorkCoord(mCoord);
                         // Field 0 is passed as the second argument and field 1 as the first,
                         // matching the LON, LAT order of setXYZ.
-                        tmp1.setXYZ(Double.parseDouble(xlon1[1]),Double.parseDouble(xlon1[0]),Double.parseDouble(xlon1[2]));	//LON, LAT, HEIGHT
-                        tmp1.setMeasurePointName(xlon1[3]);
+                        seg1Start.setXYZ(Double.parseDouble(xlon1[1]),Double.parseDouble(xlon1[0]),Double.parseDouble(xlon1[2]));	//LON, LAT, HEIGHT
+                        seg1Start.setMeasurePointName(xlon1[3]);
 
-                        measurepoint tmp2 = new measurepoint();
-                        tmp2.setDisplayValue(mDisplayValue);
-                        tmp2.setWorkCoord(mCoord);
-                        tmp2.setXYZ(Double.parseDouble(xlon2[1]),Double.parseDouble(xlon2[0]),Double.parseDouble(xlon2[2]));	//LON, LAT, HEIGHT
-                        tmp2.setMeasurePointName(xlon2[3]);
+                        measurepoint seg1End = new measurepoint();
+                        seg1End.setDisplayValue(mDisplayValue);
+                        seg1End.setWorkCoord(mCoord);
+                        seg1End.setXYZ(Double.parseDouble(xlon2[1]),Double.parseDouble(xlon2[0]),Double.parseDouble(xlon2[2]));	//LON, LAT, HEIGHT
+                        seg1End.setMeasurePointName(xlon2[3]);
 
                         for(int j = 0; j < tag2_point.length; j++) {
                             if(j != tag2_point.length-1) {
                                 String[] dlon1 = tag2_point[j].split("\\,",-1);
                                 String[] dlon2 = tag2_point[j+1].split("\\,",-1);
 
-                                measurepoint tmp3 = new measurepoint();
-                                tmp3.setDisplayValue(mDisplayValue);
-                                tmp3.setWorkCoord(mCoord);
-                                tmp3.setXYZ(Double.parseDouble(dlon1[1]),Double.parseDouble(dlon1[0]),Double.parseDouble(dlon1[2]));	//LON, LAT, HEIGHT
-                                tmp3.setMeasurePointName(dlon1[3]);
+                                measurepoint seg2Start = new measurepoint();
+                                seg2Start.setDisplayValue(mDisplayValue);
+                                seg2Start.setWorkCoord(mCoord);
+                                seg2Start.setXYZ(Double.parseDouble(dlon1[1]),Double.parseDouble(dlon1[0]),Double.parseDouble(dlon1[2]));	//LON, LAT, HEIGHT
+                                seg2Start.setMeasurePointName(dlon1[3]);
 
-                                measurepoint tmp4 = new measurepoint();
-                                tmp4.setDisplayValue(mDisplayValue);
-                                tmp4.setWorkCoord(mCoord);
-                                tmp4.setXYZ(Double.parseDouble(dlon2[1]),Double.parseDouble(dlon2[0]),Double.parseDouble(dlon2[2]));	//LON, LAT, HEIGHT
-                                tmp4.setMeasurePointName(dlon2[3]);
+                                measurepoint seg2End = new measurepoint();
+                                seg2End.setDisplayValue(mDisplayValue);
+                                seg2End.setWorkCoord(mCoord);
+                                seg2End.setXYZ(Double.parseDouble(dlon2[1]),Double.parseDouble(dlon2[0]),Double.parseDouble(dlon2[2]));	//LON, LAT, HEIGHT
+                                seg2End.setMeasurePointName(dlon2[3]);
 
-                                measurepoint intersectionPoint = UtilCadTools.calcSelectObjAdd(tmp1, tmp2, tmp3, tmp4);
+                                measurepoint intersectionPoint = UtilCadTools.calcSelectObjAdd(seg1Start, seg1End, seg2Start, seg2End);
 
                                 if(intersectionPoint != null) {
                                     vec_result.add(intersectionPoint);
