@@ -474,29 +474,29 @@ public class designoperarion extends MagException implements magnetListner, comm
         	case 5900 : 
         		// file uploads answer with five generated points typed by file kind
         		Vector<measurepoint> vecPoint = new Vector<measurepoint>();
-        		measurepoint tmp2 = null;
+        		measurepoint point = null;
         		// No server data is read for file-upload replies. Five placeholder points are
         		// built, named with the index 0 to 4, and typed per subaction: 5600 gives 500,
         		// 5700 gives 300, 5800 gives 200, 5900 gives 400.
         		for(int i=0; i<5; i++) {
-        			tmp2 = new measurepoint();
-        			tmp2.mpName = "측점"+i;
+        			point = new measurepoint();
+        			point.mpName = "측점"+i;
         			switch(data.getSubActionCode()) {
         			case 5600 : 
-        				tmp2.mpType = 500;
+        				point.mpType = 500;
         				break;
         			case 5700 : 
-        				tmp2.mpType = 300;
+        				point.mpType = 300;
         				break;
         			case 5800 : 
-        				tmp2.mpType = 200;
+        				point.mpType = 200;
         				break;
         			case 5900 : 
-        				tmp2.mpType = 400;
+        				point.mpType = 400;
         				break;
         			}
-        			vecPoint.add(tmp2);
-        			mSenderObj.setRetObject(tmp2);
+        			vecPoint.add(point);
+        			mSenderObj.setRetObject(point);
         		}
         		mSenderObj.setRetMessage(data.getMessage());
 				mSenderObj.setRetCode(1);
