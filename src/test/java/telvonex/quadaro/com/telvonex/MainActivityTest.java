@@ -9,7 +9,6 @@ import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -257,7 +256,7 @@ public class MainActivityTest {
 		GlobalDxfInfo.bm_drawable = null;
 		open(activity, "shapes.dxf");
 		for (int i = 0; i < 100 && GlobalDxfInfo.bm_drawable == null; i++) Thread.sleep(50);
-		Bitmap bm = ((BitmapDrawable) GlobalDxfInfo.bm_drawable).getBitmap();
+		Bitmap bm = GlobalDxfInfo.bm_drawable.getBitmap();
 		double z = bm.getWidth() / GlobalDxfInfo.getDxfWidth();
 		// the closing edge from (100,100) back to (0,0), and the point at (20,80)
 		assertTrue(lit(bm, 50 * z, 50 * z));
