@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Job 4, design points, from the main menu's point management screen (30200): a point typed in,
+ * Design points, from the main menu's point management screen (30200): a point typed in,
  * points imported from a CSV file, a line between two typed points, and the points exported to CSV;
  * a point picked in the CAD view, or on the drawing's web map in online work; measured points copied.
  */

@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 3, a DXF drawing: imported into a work from the layer screen (30100 -> local file list ->
+ * A DXF drawing: imported into a work from the layer screen (30100 -> local file list ->
  * JSGenerateTask), shown by the layer screen's viewer, loaded by the CAD view with a point picked on
  * it, and served as the web-map drawing by MainActivity's web server; a DWG converted by the company
  * server, its DXF fetched and set.

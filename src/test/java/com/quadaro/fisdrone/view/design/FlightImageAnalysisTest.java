@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.Vector;
 
 /**
- * Job 14, flight-image analysis: from the design menu the surveyor opens a folder of flight photos;
+ * Flight-image analysis: from the design menu the surveyor opens a folder of flight photos;
  * the app reads each photo's EXIF (camera, position, height), lists them and keeps them as the
  * analysis pins in its local database.
  */

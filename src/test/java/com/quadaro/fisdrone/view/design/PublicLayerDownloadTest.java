@@ -34,7 +34,7 @@ import java.util.Vector;
 import standin.CompanyServer;
 
 /**
- * Job 14, public layer download: the address is picked level by level in the search popup (areas
+ * Public layer download: the address is picked level by level in the search popup (areas
  * the test gives the company server stand-in), the area's boundary and parcels are fetched and
  * drawn, and "download" stores them as the work's parcel (.DCZ) and boundary (.DCA) layers.
  */

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Vector;
 
 /**
- * Job 5, road alignment and cross-section design, from the main menu's cross management screen
+ * Road alignment and cross-section design, from the main menu's cross management screen
  * (30300): plane IPs with clothoid and arc curves and vertical IPs typed in, the design made, and
  * the station points it yields stored with the work.
  */

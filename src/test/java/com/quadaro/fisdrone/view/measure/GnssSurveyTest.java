@@ -453,7 +453,7 @@ public class GnssSurveyTest {
 	}
 
 	/**
-	 * Cross-section survey (40100) on the road of job 5, made through the app as RoadDesignJobTest
+	 * Cross-section survey (40100) on a road made through the app as RoadDesignJobTest
 	 * makes it. The receiver stands 4 m right of station 300 (first straight, heading north): the
 	 * real-time display shows station, offset and cut/fill against the design height, and a point
 	 * measured in cross mode is stored as a cross-section point of that station.

@@ -40,7 +40,7 @@ import standin.DeviceLink;
 import standin.GnssReceiver;
 
 /**
- * Job 10, the rest: the base settings and the receiver set up as an RTK base at an entered
+ * The base settings and the receiver set up as an RTK base at an entered
  * position, the SBAS and MBC correction types, and the device registration list against the company
  * server stand-in; from the app's start through the settings screens.
  */

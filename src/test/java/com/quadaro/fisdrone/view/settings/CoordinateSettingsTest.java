@@ -45,7 +45,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 9: coordinate system settings, site calibration from a .cdc file of known/measured point
+ * Coordinate system settings, site calibration from a .cdc file of known/measured point
  * pairs, custom geoid import; from the app's start through the settings screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import standin.GnssReceiver;
 import standin.NtripCaster;
 
 /**
- * Job 10: equipment (the GNSS receiver stand-in picked and connected over Bluetooth), RTK
+ * Equipment (the GNSS receiver stand-in picked and connected over Bluetooth), RTK
  * correction settings against the NTRIP caster stand-in (mount point list and correction stream),
  * measure value, stakeout and custom menu settings, and feature codes (a code group and a code
  * stored and read back); from the app's start through the settings screens.

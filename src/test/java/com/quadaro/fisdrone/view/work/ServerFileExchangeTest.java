@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import standin.CompanyServer;
 
 /**
- * Job 14, server file exchange: a drawing of the work folder is uploaded to the company server
+ * Server file exchange: a drawing of the work folder is uploaded to the company server
  * (stand-in), listed there, and downloaded back into the folder after the local copy is gone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.Vector;
 import standin.CompanyServer;
 
 /**
- * Job 12, flight plan: from the main menu the surveyor sets overlap and altitude (flight values),
+ * Flight plan: from the main menu the surveyor sets overlap and altitude (flight values),
  * draws a flight area on the job map, lays the route and saves the flight job on the company
  * server (stand-in); then selects it in the flight job list, which reads its route back.
  */

@@ -28,7 +28,7 @@ import java.util.List;
 import standin.CompanyServer;
 
 /**
- * Job 12, GCP management: the GCP design screen imports the surveyed ground control points of a
+ * GCP management: the GCP design screen imports the surveyed ground control points of a
  * CSV file onto the company server (stand-in) and lists them; importing points whose names are
  * already there is refused as a whole.
  */

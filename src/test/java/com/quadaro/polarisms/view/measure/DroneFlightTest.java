@@ -67,7 +67,7 @@ import dji.sdk.products.Aircraft;
 import standin.CompanyServer;
 
 /**
- * Job 12, DJI flight and flight results: the flight job chosen in the job list opens on the flight
+ * DJI flight and flight results: the flight job chosen in the job list opens on the flight
  * screen with the DJI stand-in aircraft connected; the company server stand-in makes the job's
  * first repeat with one result per shot point; the checklist uploads the waypoint mission, the
  * aircraft flies it to its finish shooting at each point, each shot is kept as a result; then the

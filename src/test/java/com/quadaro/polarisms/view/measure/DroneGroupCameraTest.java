@@ -44,7 +44,7 @@ import dji.sdk.camera.Camera;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 /**
- * Job 10, DJI flight: group flight (this drone flies one group's share of the route, the photos of
+ * DJI flight: group flight (this drone flies one group's share of the route, the photos of
  * the group's other drones are renamed into the flight's folder) and the camera settings popup
  * (exposure mode and EV applied to the stand-in aircraft's camera). Starts as DroneFlightTest does.
  */

@@ -37,7 +37,7 @@ import dji.sdk.mission.MissionControl;
 import dji.sdk.products.Aircraft;
 
 /**
- * Job 10, DJI flight with a waypoint v2 mission: the connected aircraft is a Matrice 300 RTK, so
+ * DJI flight with a waypoint v2 mission: the connected aircraft is a Matrice 300 RTK, so
  * the checklist builds the second-protocol mission (a waypoint per route point, a shoot action at
  * each) and uploads it with its actions; the aircraft flies it and each shot is kept as a result.
  * Starts as DroneFlightTest does.

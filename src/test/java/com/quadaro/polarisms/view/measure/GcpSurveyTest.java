@@ -46,7 +46,7 @@ import standin.DeviceLink;
 import standin.GnssReceiver;
 
 /**
- * Job 10, GCP survey: with a flight job selected, the main menu's GCP measure screen takes the
+ * GCP survey: with a flight job selected, the main menu's GCP measure screen takes the
  * receiver's RTK epochs (stand-in, joined to BluetoothSerialService), averages them and saves the
  * ground control point on the company server (stand-in) for that flight job.
  */

@@ -67,7 +67,7 @@ import standin.CompanyServer;
 import standin.WebOdmServer;
 
 /**
- * Job 13: the flight photos of a flight job are uploaded for modeling to the WebODM server
+ * The flight photos of a flight job are uploaded for modeling to the WebODM server
  * (stand-in): token, a project named after the work, a task with the images; the project id is
  * kept on the flight job (company server stand-in). The task, viewed from the flight's task list,
  * completes; its all.zip is downloaded into the flight's achievement folder and 2D opens its map.
