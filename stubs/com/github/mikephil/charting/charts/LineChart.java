@@ -218,7 +218,7 @@ public class LineChart extends View {
 
 		float[] xr = visibleXRange();
 		float[] yl = yRange(mAxisLeft);
-		float[] yrr = yRange(mAxisRight);
+		float[] yr = yRange(mAxisRight);
 		float yStep = niceStep(yl[1] - yl[0]);
 		float xStep = niceStep(xr[1] - xr[0]);
 		float textH = mTextPaint.getTextSize();
@@ -231,7 +231,7 @@ public class LineChart extends View {
 		}
 		float rightRoom = dp(6f);
 		if (mAxisRight.isDrawLabelsEnabled()) {
-			float w = Math.max(mTextPaint.measureText(axisLabel(yrr[0], yStep)), mTextPaint.measureText(axisLabel(yrr[1], yStep)));
+			float w = Math.max(mTextPaint.measureText(axisLabel(yr[0], yStep)), mTextPaint.measureText(axisLabel(yr[1], yStep)));
 			rightRoom += w + dp(4f);
 		}
 		boolean xBottom = mXAxis.getPosition() != XAxis.XAxisPosition.TOP;
@@ -266,11 +266,11 @@ public class LineChart extends View {
 			}
 		}
 		if (mAxisRight.isDrawLabelsEnabled() || mAxisRight.isDrawGridLinesEnabled()) {
-			float rStep = niceStep(yrr[1] - yrr[0]);
-			float firstR = (float) Math.ceil(yrr[0] / rStep) * rStep;
-			for (int k = 0; k <= tickCount(firstR, yrr[1], rStep); k++) {
+			float rStep = niceStep(yr[1] - yr[0]);
+			float firstR = (float) Math.ceil(yr[0] / rStep) * rStep;
+			for (int k = 0; k <= tickCount(firstR, yr[1], rStep); k++) {
 				float v = firstR + k * rStep;
-				float py = toPixelY(v, yrr);
+				float py = toPixelY(v, yr);
 				if (mAxisRight.isDrawGridLinesEnabled()) {
 					setGridPaint(mAxisRight);
 					canvas.drawLine(mContent.left, py, mContent.right, py, mPaint);
