@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Compiles the whole src/main/java and stubs/ (whatever the build includes yet) with the build's
+# Compiles the whole src/main/java and stubs/ with the build's
 # class path and prints javac's errors; "whole-compile.sh PATH-PREFIX" keeps those of the files under it.
 # Each run works in its own temporary folder, so several can run at once.
 set -uo pipefail
