@@ -49,7 +49,7 @@ public final class Utils {
 		Bitmap bitmap = toBitmap(c, resourceIdentifier);
 		return new Marker(latLong, bitmap, 0, -bitmap.getHeight() / 2) {
 			@Override
-			public boolean onTap(org.mapsforge.core.model.LatLong tapLatLong, Point layerXY, Point tapXY) {
+			public boolean onTap(LatLong tapLatLong, Point layerXY, Point tapXY) {
 				if (contains(layerXY, tapXY)) {
 					Toast.makeText(c, getLatLong().latitude + ", " + getLatLong().longitude, Toast.LENGTH_SHORT).show();
 					return true;
