@@ -29,6 +29,7 @@ import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.entity.pdc.PdcAchieveType;
 import com.quadaro.polarisms.entity.pdc.PdcAchieveTypeList;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
 import com.quadaro.polarisms.view.achievement.popup.PdcAchieveUploadFlightImagePopupDialog2;
@@ -359,7 +360,7 @@ public class PdcAchieveFragment extends BaseFragment implements magnetListner {
         if (pdcAchieveInfo.getType() == 0 || pdcAchieveInfo.getType() == 1 ) {
             Bundle flight_bundle = new Bundle();
             flight_bundle.putInt("pos", pos);
-            view_interface.viewScreen(110200, flight_bundle);
+            view_interface.viewScreen(ConstantValuePdc.PDC_VIEW_ACHIEVE, flight_bundle);
         } else if (pdcAchieveInfo.getType() == 2 || pdcAchieveInfo.getType() == 3 || pdcAchieveInfo.getType() == 4 || pdcAchieveInfo.getType() == 5) {
             if (!new File(pdcAchieveInfo.getAchieve_path()).exists()) {
                 Util.showToast(mActivity, getString(R.string.the_file_does_not_exist));
@@ -393,7 +394,7 @@ public class PdcAchieveFragment extends BaseFragment implements magnetListner {
                     break;
 
                 case R.id.lin_add_achieve:      // 측량성과 추가
-                    view_interface.viewScreen(110100, null);
+                    view_interface.viewScreen(ConstantValuePdc.PDC_ADD_ACHIEVE, null);
                     break;
             }
         }

@@ -23,6 +23,7 @@ import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.pdc.PdcAchieveInfo;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.PdcGlobal;
 
 import java.io.File;
@@ -171,7 +172,7 @@ public class PdcModelingAchieveFragment extends BaseFragment implements magnetLi
             switch (v.getId()) {
                 case R.id.lin_add_achieve:
                     // Opens screen 112200 with no arguments.
-                    view_interface.viewScreen(112200, null);
+                    view_interface.viewScreen(ConstantValuePdc.PDC_ADD_MODELING_ACHIEVE, null);
                     break;
                 case R.id.btn_remove:
                     if(mSelectedPos == -1){
@@ -356,7 +357,7 @@ public class PdcModelingAchieveFragment extends BaseFragment implements magnetLi
         bun.putInt("pos", pos);
         // Opens screen 112100 with the row position, which the target reads against
         // PdcGlobal.pdcModelingAchieveList.
-        view_interface.viewScreen(112100, bun);
+        view_interface.viewScreen(ConstantValuePdc.PDC_VIEW_MODELING_ACHIEVE, bun);
     }
 
 

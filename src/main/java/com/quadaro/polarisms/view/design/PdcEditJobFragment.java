@@ -26,6 +26,7 @@ import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.entity.pdc.PdcDroneModelInfo;
 import com.quadaro.polarisms.entity.pdc.PdcDroneModelList;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
 
@@ -207,7 +208,7 @@ public class PdcEditJobFragment extends BaseFragment implements magnetListner {
 		tv_selected_model.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
-				view_interface.viewScreen(140100, null);
+				view_interface.viewScreen(ConstantValuePdc.PDC_SELECT_MODEL, null);
 			}
 		});
 		et_flight_name.addTextChangedListener(new TextWatcher() {

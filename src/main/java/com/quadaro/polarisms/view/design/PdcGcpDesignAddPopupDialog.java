@@ -21,6 +21,7 @@ import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.fisdrone.view.design.AddPointSelfInputPopupDialog;
 import com.quadaro.magnetlib.globalmain;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 
 import java.io.File;
 
@@ -104,7 +105,7 @@ public class PdcGcpDesignAddPopupDialog extends DialogFragment {
                     // The file explorer is launched from the fragment tagged "120200", not from
                     // this dialog, so its onActivityResult receives the chosen file after this
                     // dialog is dismissed; if no fragment has that tag, f is null and this throws.
-                    Fragment f = getFragmentManager().findFragmentByTag(String.valueOf(120200));// Fragment find
+                    Fragment f = getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_DESIGN));// Fragment find
                     f.startActivityForResult(intent, 1);
 
 
@@ -165,7 +166,7 @@ public class PdcGcpDesignAddPopupDialog extends DialogFragment {
 
                 case R.id.lin_add_gcp_design :
                     // The GCP design screen is opened with an empty bundle.
-                    view_interface.viewScreen(120600, bundle);
+                    view_interface.viewScreen(ConstantValuePdc.PDC_GCP_ADD_FLIGHT_POINT, bundle);
 
                     getDialog().dismiss();
 
@@ -210,7 +211,7 @@ public class PdcGcpDesignAddPopupDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("last_point_name", getArguments().getString("last_point_name"));
 
-        Fragment f = getFragmentManager().findFragmentByTag(String.valueOf(120200));// Fragment find
+        Fragment f = getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_DESIGN));// Fragment find
 
         // The target fragment is the one tagged "120200", so the self-input dialog reports its
         // result there with request code 30210 rather than back to this dialog, which is already

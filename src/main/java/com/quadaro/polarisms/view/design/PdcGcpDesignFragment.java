@@ -28,6 +28,7 @@ import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.PdcGlobal;
 
 import java.io.File;
@@ -111,7 +112,7 @@ public class PdcGcpDesignFragment extends BaseFragment implements magnetListner 
 							if (table_list.getChildCount() > 0) {
 								Bundle bundle = new Bundle();
 								bundle.putInt("type", 4);
-								view_interface.viewScreen(120500, bundle);
+								view_interface.viewScreen(ConstantValuePdc.PDC_VIEW_MAP_GCP, bundle);
 							} else {
 								Toast.makeText(getActivity(), R.string.not_show_exist_point, Toast.LENGTH_SHORT).show();
 							}

@@ -26,6 +26,7 @@ import com.quadaro.magnetlib.pdc.PdcJobInfo;
 import com.quadaro.magnetlib.pdc.PdcPointInfo;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
 
@@ -330,7 +331,7 @@ public class PdcJobFragment extends BaseFragment implements magnetListner {
 			
 			switch (v.getId()) {
 			case R.id.lin_add_job:
-				view_interface.viewScreen(120110, null);
+				view_interface.viewScreen(ConstantValuePdc.PDC_DESIGN, null);
 				break;
 			case R.id.btn_select:
 				// Select is refused for an empty position and for the job that is already
@@ -354,7 +355,7 @@ public class PdcJobFragment extends BaseFragment implements magnetListner {
 					// list position.
 					bundle.putInt("modeFlag", 2);
 					bundle.putSerializable("jobInfo", data);
-					view_interface.viewScreen(120120, bundle);
+					view_interface.viewScreen(ConstantValuePdc.PDC_VIEW, bundle);
 				}
 				break;
 			case R.id.btn_remove:

@@ -23,6 +23,7 @@ import com.quadaro.fisdrone.utility.WebViewCallBack;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.magnetLog;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.view.measure.PdcFlightFragment;
 import com.quadaro.polarisms.view.measure.PdcGcpManageFragment;
 import com.quadaro.polarisms.view.measure.PdcResultFragment;
@@ -121,22 +122,22 @@ public class PdcFlightMapFragment extends BaseFragment{
 		// current view id. If that fragment is absent or the view is not listed, mapHandler stays
 		// null.
 		switch(app.getCurrent_view()){
-			case 130300:
-				PdcGcpManageFragment fragment_gcp_manage = (PdcGcpManageFragment) getFragmentManager().findFragmentByTag(String.valueOf(130300));
+			case ConstantValuePdc.PDC_GCP_MANAGE:
+				PdcGcpManageFragment fragment_gcp_manage = (PdcGcpManageFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MANAGE));
 				if(fragment_gcp_manage != null){
 					this.mapHandler = fragment_gcp_manage.getMapHandler();
 				}
 				break;
 				
-			case 130100:
-				PdcFlightFragment fragment_measurement = (PdcFlightFragment) getFragmentManager().findFragmentByTag(String.valueOf(130100));
+			case ConstantValuePdc.PDC_FLIGHT:
+				PdcFlightFragment fragment_measurement = (PdcFlightFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT));
 				if(fragment_measurement != null){
 					this.mapHandler = fragment_measurement.getMapHandler();
 				}
 				break;
 				
-			case 130200:
-				PdcResultFragment fragment_results = (PdcResultFragment) getFragmentManager().findFragmentByTag(String.valueOf(130200));
+			case ConstantValuePdc.PDC_FLIGHT_RESULT:
+				PdcResultFragment fragment_results = (PdcResultFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT_RESULT));
 				if(fragment_results != null){
 					this.mapHandler = fragment_results.getMapHandler();
 				}
@@ -236,8 +237,8 @@ public class PdcFlightMapFragment extends BaseFragment{
 		// Map type 5 is the default. Views 130010 and 130300 use type 6.
 		int map_type = 5;
 		switch(app.getCurrent_view()){
-			case 130010:
-			case 130300:
+			case ConstantValuePdc.PDC_GCP_MEASURE:
+			case ConstantValuePdc.PDC_GCP_MANAGE:
 				map_type = 6;
 				break;
 		}

@@ -471,7 +471,7 @@ public class PdcCheckPopupDialog extends DialogFragment {
 
 	/** the average battery charge the flight screen keeps, NaN when it is not known */
 	private double getBatteryPercent() {
-		Fragment fragment = getFragmentManager() == null ? null : getFragmentManager().findFragmentByTag(String.valueOf(130100));
+		Fragment fragment = getFragmentManager() == null ? null : getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT));
 		if (fragment instanceof PdcFlightFragment) {
 			BatteryInfo info = ((PdcFlightFragment) fragment).getBatteryInfo();
 			if (info != null && BatteryInfo.getBatteryNum(info) > 0) {
@@ -562,6 +562,6 @@ public class PdcCheckPopupDialog extends DialogFragment {
 				}
 			}
 		});
-		dialog.show(getFragmentManager(), String.valueOf(130130));
+		dialog.show(getFragmentManager(), String.valueOf(ConstantValuePdc.PDC_FLIGHT_SETTING_POPUP));
 	}
 }

@@ -37,6 +37,7 @@ import com.quadaro.polarisms.entity.pdc.PdcFlightDomain;
 import com.quadaro.polarisms.entity.pdc.PdcFlightInfo;
 import com.quadaro.polarisms.entity.pdc.PdcHomeInfo;
 import com.quadaro.polarisms.entity.pdc.PdcLocation3D;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.GroupFlight.PdcGroupInfo;
 import com.quadaro.polarisms.utility.PdcLog;
@@ -858,8 +859,8 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
                     // during a flight.
                     pdcFlightSettingPopupDialog.setIsFlight(mFlightController != null && mFlightController.getState().isFlying());
                     pdcFlightSettingPopupDialog.setCancelable(true);
-                    pdcFlightSettingPopupDialog.setTargetFragment(getParentFragment(), 130130);
-                    pdcFlightSettingPopupDialog.show(getFragmentManager(), String.valueOf(130130));
+                    pdcFlightSettingPopupDialog.setTargetFragment(getParentFragment(), ConstantValuePdc.PDC_FLIGHT_SETTING_POPUP);
+                    pdcFlightSettingPopupDialog.show(getFragmentManager(), String.valueOf(ConstantValuePdc.PDC_FLIGHT_SETTING_POPUP));
                     pdcFlightSettingPopupDialog.setListener(new PdcFlightSettingPopupDialog.DialogListener(){
                         @Override
                         public void dialogListener(boolean isSave, double designAlt) {
@@ -1899,7 +1900,7 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 	private void viewCheckListPopup() {
 		// The tag 130110 keeps a second checklist dialog from opening while one is already shown.
 		// The same value is used as the target request code.
-		Fragment fragment = getFragmentManager().findFragmentByTag(String.valueOf(130110));
+		Fragment fragment = getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_CHECKLIST_POPUP));
 		if (fragment != null) return;
 
 		PdcCheckPopupDialog dialog = new PdcCheckPopupDialog();
@@ -1920,8 +1921,8 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 		dialog.setDesignAlt(mOrigDesignAlt, mDesignAlt);
 		dialog.setCancelable(false);
 		
-        dialog.setTargetFragment(this.getParentFragment(), 130110);
-        dialog.show(getFragmentManager(), String.valueOf(130110));
+        dialog.setTargetFragment(this.getParentFragment(), ConstantValuePdc.PDC_CHECKLIST_POPUP);
+        dialog.show(getFragmentManager(), String.valueOf(ConstantValuePdc.PDC_CHECKLIST_POPUP));
         
         // The flight state callback is detached while the checklist dialog is open. The dismiss
         // listener below puts flightCallback back, so these two steps must stay paired.
@@ -2085,7 +2086,7 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 		// Without the checklist popup under this tag nothing starts. The mission is only started
 		// after the popup's own start operation reports no error.
 		PdcCheckPopupDialog checklistPopup = (PdcCheckPopupDialog) getFragmentManager()
-				.findFragmentByTag(String.valueOf(130110));
+				.findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_CHECKLIST_POPUP));
 
 		if(checklistPopup != null){
 			checklistPopup.startMissionOperation(new CommonCallbacks.CompletionCallback() {
@@ -3325,10 +3326,10 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
     private void viewContourFlightPopup() {
         // The same number serves as both the fragment tag and the request code. If a dialog with
         // that tag is already showing, no second one is opened.
-        if(getFragmentManager().findFragmentByTag(String.valueOf(140100)) != null) return;
+        if(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_CONTOUR_FLIGHT)) != null) return;
         PdcContourFlightPopupDialog dialog = new PdcContourFlightPopupDialog();
-        dialog.setTargetFragment(getParentFragment(), 140100);
-        dialog.show(getFragmentManager(), String.valueOf(140100));
+        dialog.setTargetFragment(getParentFragment(), ConstantValuePdc.PDC_CONTOUR_FLIGHT);
+        dialog.show(getFragmentManager(), String.valueOf(ConstantValuePdc.PDC_CONTOUR_FLIGHT));
         dialog.setDialogListener(new PdcContourFlightPopupDialog.DialogListener() {
             @Override
             public void dialogListener(ContourFlightInfo data) {
@@ -4281,7 +4282,7 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 		// Viewer type 0 is written before navigating, so the target screen reads it on entry.
 		edit.putInt("MEASURE_VIEWER_TYPE", 0);
 		edit.commit();
-		view_interface.viewScreen(130010, bundle);
+		view_interface.viewScreen(ConstantValuePdc.PDC_GCP_MEASURE, bundle);
 	}
 
 	private void setViewGroupInfo(PdcGroupInfo groupInfo) {
@@ -4441,7 +4442,7 @@ public class PdcFlightFragment extends MeasureBaseFragment implements magnetList
 			fm = getFragmentManager();
 			if(fm != null) {
 				// The flight screen is found by its screen ID used as the fragment tag.
-				Fragment frg = fm.findFragmentByTag(String.valueOf(130100));
+				Fragment frg = fm.findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT));
 				if(frg != null)
 					return true;
 			}

@@ -223,7 +223,7 @@ public class PdcGcpManageFragment extends MeasureBaseFragment implements magnetL
 						args.putString("imagePath", viewFileList.get(mSelectedImage).getImageFile().getAbsolutePath());
 						dialog.setArguments(args);
 						
-						dialog.show(getFragmentManager(), String.valueOf(130210));
+						dialog.show(getFragmentManager(), String.valueOf(ConstantValuePdc.PDC_IMAGE_INFO));
 					} else {
 						Util.showToast(mActivity, ConstantValueBase.getString(R.string.pdc_no_selected_capture_file));
 					}

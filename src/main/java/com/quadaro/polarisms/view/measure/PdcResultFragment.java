@@ -68,6 +68,7 @@ import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
 import com.quadaro.polarisms.entity.pdc.PdcLocation3D;
 import com.quadaro.polarisms.entity.pdc.PdcPathPoint;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.GroupFlight.PdcAuthorInfo;
 import com.quadaro.polarisms.utility.GroupFlight.PdcGroupInfo;
@@ -1063,7 +1064,7 @@ public class PdcResultFragment extends MeasureBaseFragment implements magnetList
 					Bundle bundle = new Bundle();
 					bundle.putString("imagePath", file.getAbsolutePath());
 					imageInfo.setArguments(bundle);
-					imageInfo.show(getFragmentManager(), String.valueOf(130210));
+					imageInfo.show(getFragmentManager(), String.valueOf(ConstantValuePdc.PDC_IMAGE_INFO));
 				} break;
 
 				case R.id.ibtn_group_file_rename: { //지적 성과 파일 이름 바꾸기

@@ -162,7 +162,7 @@ public class PdcValueFragment extends BaseFragment {
         btn_view_achieve.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                view_interface.viewScreen(140300, null);
+                view_interface.viewScreen(ConstantValuePdc.PDC_VIEW_ACHIEVE_FILE, null);
             }
         });
 
