@@ -981,7 +981,7 @@ public class PdcAddAchieveFragment extends BaseFragment implements magnetListner
                                                 // Kind 100 marks domain points, and everything else
                                                 // is route. Both lists replace the job's cached
                                                 // copies, so an empty reply leaves an empty route.
-                                                if (((PdcPointInfo) temp.get(i)).getKind() == 100) {
+                                                if (((PdcPointInfo) temp.get(i)).getKind() == ConstantValuePdc.FlightPointKind.DOMAIN) {
                                                     domain_list.add((PdcPointInfo) temp.get(i));
                                                 } else {
                                                     route_list.add((PdcPointInfo) temp.get(i));

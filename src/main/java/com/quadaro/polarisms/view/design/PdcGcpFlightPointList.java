@@ -24,6 +24,7 @@ import com.quadaro.magnetlib.pdc.PdcPointInfo;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.magnetlib.type.code;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.PdcGlobal;
 
 import java.util.Vector;
@@ -208,7 +209,7 @@ public class PdcGcpFlightPointList extends BaseFragment implements magnetListner
 								PdcPointInfo pointInfo = (PdcPointInfo) test.get(i);
 								// Entries of kind 100 are skipped, so they get no row and no
 								// number; null entries are skipped the same way.
-								if (pointInfo != null && pointInfo.getKind() != 100) {
+								if (pointInfo != null && pointInfo.getKind() != ConstantValuePdc.FlightPointKind.DOMAIN) {
 
 									measurepoint point = new measurepoint();
 									point.setCodetoMeasure(codedata);

@@ -476,7 +476,7 @@ public class PdcJobFragment extends BaseFragment implements magnetListner {
 								for(int i=0; i<dataList.size(); i++) {
 									// Kind 100 marks area points, which go to the domain; every
 									// other kind goes to the flight route.
-									if(!(dataList.get(i).getKind() == 100)) { // 100: 영역 포인트
+									if(!(dataList.get(i).getKind() == ConstantValuePdc.FlightPointKind.DOMAIN)) { // 100: 영역 포인트
 										routeList.add(dataList.get(i));
 									} else {
 										domainList.add(dataList.get(i));

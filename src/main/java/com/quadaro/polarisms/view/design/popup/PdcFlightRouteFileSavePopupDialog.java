@@ -326,7 +326,7 @@ public class PdcFlightRouteFileSavePopupDialog extends TSBaseDialogFragment {
                                 point.setFlight_idx(-1);
                                 // Range vertices are written as kind 100 with no flight index
                                 // (-1), unlike real route points.
-                                point.setKind(100);
+                                point.setKind(ConstantValuePdc.FlightPointKind.DOMAIN);
 
                                 PdcLocation3D tmPoint = new PdcLocation3D();
                                 tmPoint.setX(vDomainTm.get(i).getX());
