@@ -240,8 +240,8 @@ public class PdcEditJobFragment extends BaseFragment implements magnetListner {
 				// being edited, so a value can be typed digit by digit. Rewriting the text
 				// fires this watcher again, but the new value is in range, so it stops after one
 				// pass.
-				if(val < 10.0) {
-					val = 10.0;
+				if(val < ConstantValuePdc.FlightConstant.OVERLAY_RATE_MIN) {
+					val = ConstantValuePdc.FlightConstant.OVERLAY_RATE_MIN;
 					String min = String.valueOf(val);
 					// setText resets the cursor, so it is moved back to the end of the rewritten
 					// text.
@@ -249,8 +249,8 @@ public class PdcEditJobFragment extends BaseFragment implements magnetListner {
 						et_overlay_rate.setText(min);
 						et_overlay_rate.setSelection(min.length());
 					}
-				} else if(val > 90.0) {
-					val = 90.0;
+				} else if(val > ConstantValuePdc.FlightConstant.OVERLAY_RATE_MAX) {
+					val = ConstantValuePdc.FlightConstant.OVERLAY_RATE_MAX;
 					String max = String.valueOf(val);
 					et_overlay_rate.setText(max);
 					et_overlay_rate.setSelection(max.length());

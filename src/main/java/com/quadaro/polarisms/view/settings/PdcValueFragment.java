@@ -253,14 +253,14 @@ public class PdcValueFragment extends BaseFragment {
 
                     // Overlay rate is clamped to 10.0 to 90.0 when focus leaves; values inside the
                     // range keep the text as typed.
-                    if (value < 10.0) {
-                        String v2 = String.valueOf(10.0);
+                    if (value < ConstantValuePdc.FlightConstant.OVERLAY_RATE_MIN) {
+                        String v2 = String.valueOf(ConstantValuePdc.FlightConstant.OVERLAY_RATE_MIN);
                         et.setText(v2);
                         // The cursor is moved to the end of the replacement text so further typing
                         // appends.
                         et.setSelection(v2.length());
-                    } else if (value > 90.0) {
-                        String v2 = String.valueOf(90.0);
+                    } else if (value > ConstantValuePdc.FlightConstant.OVERLAY_RATE_MAX) {
+                        String v2 = String.valueOf(ConstantValuePdc.FlightConstant.OVERLAY_RATE_MAX);
                         et.setText(v2);
                         et.setSelection(v2.length());
                     }
