@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.MsOdmController;
 import com.quadaro.polarisms.view.achievement.vo.WebOdmTaskVO;
 
 import java.util.Vector;
@@ -60,7 +61,7 @@ public class PdcTaskListAdapter extends RecyclerView.Adapter<PdcTaskListAdapter.
 		holder.itemView.setSelected(vo.isSelect());
 		holder.itemView.setBackgroundColor(vo.isSelect() ? 0x3300A0E0 : 0x00000000);
 
-		boolean complete = vo.getStatus() == 40;
+		boolean complete = vo.getStatus() == MsOdmController.Status.COMPLETED;
 		holder.btn_task_2d.setEnabled(complete);
 		holder.btn_task_3d.setEnabled(complete);
 
@@ -95,15 +96,15 @@ public class PdcTaskListAdapter extends RecyclerView.Adapter<PdcTaskListAdapter.
 	private String getStatusText(int status) {
 		// 10.Waiting 20.Running 30.Fail 40.Complete 50.Canceled
 		switch (status) {
-			case 10:
+			case MsOdmController.Status.QUEUED:
 				return mActivity.getString(R.string.pdc_status_wait);
-			case 20:
+			case MsOdmController.Status.RUNNING:
 				return mActivity.getString(R.string.pdc_status_prog);
-			case 30:
+			case MsOdmController.Status.FAILED:
 				return mActivity.getString(R.string.pdc_status_fail);
-			case 40:
+			case MsOdmController.Status.COMPLETED:
 				return mActivity.getString(R.string.pdc_status_comp);
-			case 50:
+			case MsOdmController.Status.CANCELED:
 				return mActivity.getString(R.string.pdc_status_cancel);
 		}
 		return "";
