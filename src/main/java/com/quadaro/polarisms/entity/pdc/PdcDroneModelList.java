@@ -218,28 +218,28 @@ public class PdcDroneModelList {
 
     private void addCustomModel(String value) {
         try {
-            String[] temp;
+            String[] parts;
             String delimiter = "\\|";
             // Limit -1 keeps trailing empty fields, so the format
             // index|name|width|height|fov|created always yields indexable parts, e.g. "1|My
             // Drone|4000|3000|20|0".
-            temp = value.split(delimiter, -1);
+            parts = value.split(delimiter, -1);
 
             PdcDroneModelInfo info1 = new PdcDroneModelInfo();
 
             // Custom flag is set before setModel so the drawable becomes drone_custom.
-            info1.setCustomIndex(Util.convertStrToInteger(temp[0]));
+            info1.setCustomIndex(Util.convertStrToInteger(parts[0]));
             info1.setCustomYn(true);
 
             // Key is "Custom" plus the raw index text, e.g. "Custom1".
-            info1.setKey("Custom" + temp[0]);               // 키값
-            info1.setModel(temp[1]);               // 모델명
+            info1.setKey("Custom" + parts[0]);               // 키값
+            info1.setModel(parts[1]);               // 모델명
 
-            info1.setImageWidth(Util.convertStrToInteger(temp[2]));               // imagewidth
-            info1.setImageHeight(Util.convertStrToInteger(temp[3]));               // imageheight
-            info1.setFov(Util.convertStrToDouble(temp[4]));               // fov
+            info1.setImageWidth(Util.convertStrToInteger(parts[2]));               // imagewidth
+            info1.setImageHeight(Util.convertStrToInteger(parts[3]));               // imageheight
+            info1.setFov(Util.convertStrToDouble(parts[4]));               // fov
 
-            info1.setCustomCreateDate(Util.convertStrToLong(temp[5]));    // 생성 시간
+            info1.setCustomCreateDate(Util.convertStrToLong(parts[5]));    // 생성 시간
 
             modelList.add(info1);
 

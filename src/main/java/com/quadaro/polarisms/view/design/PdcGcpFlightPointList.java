@@ -202,11 +202,11 @@ public class PdcGcpFlightPointList extends BaseFragment implements magnetListner
 
 						// A result whose first element is null is treated as empty, and the list
 						// stays cleared.
-						Vector test = se.getRetObject();
+						Vector pointInfoList = se.getRetObject();
 						int j = 0;
-						if (test.size() > 0 && test.get(0) != null) {
-							for (int i = 0; i < test.size(); i++) {
-								PdcPointInfo pointInfo = (PdcPointInfo) test.get(i);
+						if (pointInfoList.size() > 0 && pointInfoList.get(0) != null) {
+							for (int i = 0; i < pointInfoList.size(); i++) {
+								PdcPointInfo pointInfo = (PdcPointInfo) pointInfoList.get(i);
 								// Entries of kind 100 are skipped, so they get no row and no
 								// number; null entries are skipped the same way.
 								if (pointInfo != null && pointInfo.getKind() != ConstantValuePdc.FlightPointKind.DOMAIN) {

@@ -230,8 +230,8 @@ public class PdcFlightSettingPopupDialog extends DialogFragment {
                 // as 0, so it becomes 10.0. Text that is not a number also counts as 0.
                 if(!hasFocus) {
                     // 포커스 아웃
-                    EditText tmp = (EditText) v;
-                    double user_alt = Util.convertStrToDouble(tmp.getText().toString());
+                    EditText et = (EditText) v;
+                    double user_alt = Util.convertStrToDouble(et.getText().toString());
                     if(user_alt < 10) {
                         String user_text = String.valueOf(10.0);
                         et_user_alt.setText(user_text);

@@ -1773,14 +1773,14 @@ public class PdcGcpMeasureFragment extends MeasureBaseFragment implements magnet
                                 }
 
                                 getVec_measure().add(m_result_point);
-                                measurepoint temp = getVec_measure().get(getVec_measure().size() - 1);
+                                measurepoint lastPoint = getVec_measure().get(getVec_measure().size() - 1);
 
-                                double lonO_point = temp.getLonO();
-                                double latO_point = temp.getLatO();
-                                double lonMat_point = temp.getMpLonMap();
-                                double latMap_point = temp.getMpLatMap();
-                                String namePoint = temp.getMeasurePointName();
-                                int idx_point = temp.getPointIndex();
+                                double lonO_point = lastPoint.getLonO();
+                                double latO_point = lastPoint.getLatO();
+                                double lonMat_point = lastPoint.getMpLonMap();
+                                double latMap_point = lastPoint.getMpLatMap();
+                                String namePoint = lastPoint.getMeasurePointName();
+                                int idx_point = lastPoint.getPointIndex();
                                 // idx is not used below.
                                 int idx = getVec_measure().size();
                                 ((PolarisOnMapFragment) map_frag).webview.loadUrl("javascript:polaMap.removePnTempStakeoutPoint()");
@@ -1788,7 +1788,7 @@ public class PdcGcpMeasureFragment extends MeasureBaseFragment implements magnet
 
                                 // Prepoint_connect 1 draws a line from the previous measure point
                                 // to this one, and needs at least two points.
-                                if (temp.getPrepoint_connect() == 1) {
+                                if (lastPoint.getPrepoint_connect() == 1) {
                                     Vector<measurepoint> vec = getVec_measure();
                                     if (vec.size() > 1) { // 2개 이상일 때
                                         double lonMat_point_bef = vec.elementAt(vec.size() - 2).getMpLonMap();

@@ -282,9 +282,9 @@ public class PdcAchieveUploadFlightImagePopupDialog2 extends DialogFragment {
                 // same relative form as the default path.
                 if(!path.equals(""))
                 {
-                    String aa = path.substring(AppPath.RootPath.length());
+                    String relPath = path.substring(AppPath.RootPath.length());
 
-                    tv_path.setText(aa);
+                    tv_path.setText(relPath);
                 }
             }
         }

@@ -1667,10 +1667,10 @@ public class PdcUploadFlightImagePopupDialog extends DialogFragment implements m
 				long hour = TimeUnit.MILLISECONDS.toHours(time);
 				sec = sec - (hour*3600);
 				
-				long v1 = sec / 60;
-				long v2 = sec % 60;
+				long min = sec / 60;
+				long remainSec = sec % 60;
 				
-				sb.append(hour + "" + mActivity.getString(R.string.simple_hour) + v1 + "" + mActivity.getString(R.string.simple_min) + v2 + "" + mActivity.getString(R.string.simple_sec));
+				sb.append(hour + "" + mActivity.getString(R.string.simple_hour) + min + "" + mActivity.getString(R.string.simple_min) + remainSec + "" + mActivity.getString(R.string.simple_sec));
 			}
 			else
 			{
