@@ -264,16 +264,16 @@ public class PdcGcpDesignFragment extends BaseFragment implements magnetListner 
 			int type = msg.getData().getInt("flag");
 			
 			switch(type){
-				case 200:	// 전체 선택
+				case PdcGcpTableRow.MENU_CHECKBOX:	// 전체 선택
 					for(int i=0; i<table_list.getChildCount(); i++){
 						PdcGcpTableRow row = (PdcGcpTableRow)table_list.getChildAt(i);
 						// The checked state is read from the message data under the key "200", the
 						// same number as the flag.
-						row.setChecked(msg.getData().getBoolean(String.valueOf(200)));
+						row.setChecked(msg.getData().getBoolean(String.valueOf(PdcGcpTableRow.MENU_CHECKBOX)));
 					}
 					
 					break;
-				case 300:	// 포인트 클릭 시 상세정보 show
+				case PdcGcpTableRow.MOD_VIEW_POPUP_DIALOG:	// 포인트 클릭 시 상세정보 show
 					viewPointDetailInfoDialog(msg.getData().getInt("index"));
 					break;
 			}
