@@ -116,7 +116,7 @@ public class PdcSelectModelFragment extends BaseFragment {
                     Bundle args = new Bundle();
                     // Mode 200 opens the dialog for editing an existing item; result 2000 means
                     // saved and 3000 means deleted.
-                    args.putInt("mode", 200);
+                    args.putInt("mode", PdcAddCustomModelPopupDialog.MODE_MOD);
                     args.putSerializable("modItem", modelDrone);
                     popupDialog.setArguments(args);
                     // Not cancelable, so the dialog only closes through its own buttons, which
@@ -125,7 +125,7 @@ public class PdcSelectModelFragment extends BaseFragment {
                     popupDialog.setDialogListener(new PdcAddCustomModelPopupDialog.DialogListener() {
                         @Override
                         public void dialogListener(int resultCode, Object result) {
-                            if(resultCode == 2000) {
+                            if(resultCode == PdcAddCustomModelPopupDialog.RET_MOD_SUCCESS) {
                                 if(result instanceof PdcDroneModelInfo) {
                                     PdcDroneModelInfo item = (PdcDroneModelInfo) result;
                                     // Replaces by the position captured when the edit dialog
@@ -134,7 +134,7 @@ public class PdcSelectModelFragment extends BaseFragment {
                                     PdcDroneModelList.getInstance().getModelList().set(position, item);
                                     mAdapter.notifyDataSetChanged();
                                 }
-                            } else if(resultCode == 3000) {
+                            } else if(resultCode == PdcAddCustomModelPopupDialog.RET_DEL_SUCCESS) {
                                 if(result instanceof PdcDroneModelInfo) {
                                     PdcDroneModelInfo item = (PdcDroneModelInfo) result;
                                     // Removes by object equality, not by position, so it depends
@@ -208,13 +208,13 @@ public class PdcSelectModelFragment extends BaseFragment {
                     Bundle args = new Bundle();
                     // Mode 100 opens the dialog for adding; only result 1000 with a String payload
                     // adds a model.
-                    args.putInt("mode", 100);
+                    args.putInt("mode", PdcAddCustomModelPopupDialog.MODE_ADD);
                     popupDialog.setArguments(args);
                     popupDialog.setCancelable(false);
                     popupDialog.setDialogListener(new PdcAddCustomModelPopupDialog.DialogListener() {
                         @Override
                         public void dialogListener(int resultCode, Object result) {
-                            if(resultCode == 1000) {
+                            if(resultCode == PdcAddCustomModelPopupDialog.RET_ADD_SUCCESS) {
                                 if(result instanceof String) {
                                     String str = (String) result;
                                     addCustomModel(str);
