@@ -604,13 +604,13 @@ public class PdcAchieveUploadFlightImagePopupDialog2 extends DialogFragment {
                             	// The adapter's view ids map as 1000 to the view popup, 2000 to
                             	// the 2D model and 3000 to the 3D model; any other id does
                             	// nothing.
-                            	case 1000:
+                            	case PdcTaskListAdapter.VIEW_INFO:
                         			PdcAchieveUploadFlightImagePopupDialog2.this.openViewPopup(vo);
                             		break;
-                            	case 2000:
+                            	case PdcTaskListAdapter.VIEW_2D:
                         			PdcAchieveUploadFlightImagePopupDialog2.this.show2d3dModeling("2D", vo);
                             		break;
-                            	case 3000:
+                            	case PdcTaskListAdapter.VIEW_3D:
                         			PdcAchieveUploadFlightImagePopupDialog2.this.show2d3dModeling("3D", vo);
                             		break;
                             }
