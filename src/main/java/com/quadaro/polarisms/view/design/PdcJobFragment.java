@@ -353,7 +353,7 @@ public class PdcJobFragment extends BaseFragment implements magnetListner {
 					bundle.putInt("pos", mSelectedPos);
 					// modeFlag 2 and the job object are passed to screen 120120 together with the
 					// list position.
-					bundle.putInt("modeFlag", 2);
+					bundle.putInt("modeFlag", PdcJobMapFragment.MODE_VIEW);
 					bundle.putSerializable("jobInfo", data);
 					view_interface.viewScreen(ConstantValuePdc.PDC_VIEW, bundle);
 				}
