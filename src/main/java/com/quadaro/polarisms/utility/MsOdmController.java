@@ -316,14 +316,12 @@ public class MsOdmController {
         // Only builds the URL; it needs no token and sends no request.
         String apiCmd = MsWebCmd.View2DMap.apiCmd.replaceAll("\\{project_id\\}", projectId+"").replaceAll("\\{task_id\\}", taskId);
 
-        String url = app.getModelingUrl() + apiCmd;
-        return url;
+        return app.getModelingUrl() + apiCmd;
     }
 
     public String view3DModelingMap(int projectId, String taskId) {
         String apiCmd = MsWebCmd.View3DMap.apiCmd.replaceAll("\\{project_id\\}", projectId+"").replaceAll("\\{task_id\\}", taskId);
-        String url = app.getModelingUrl() + apiCmd;
-        return url;
+        return app.getModelingUrl() + apiCmd;
     }
 
     private void sendMsg(Message msg) {

@@ -404,10 +404,9 @@ public class PdcFlightSettingPopupDialog extends DialogFragment {
         double user_alt_changed = 0;
         if(viewAltFlag) {
             // 사용자 고도 변경여부 확인
-            EditText tmp = et_user_alt;
             // The same 10 to 500 bounds are used here as in the focus-out clamp. The field is
             // reset to the bound and the user must press edit again.
-            user_alt_changed = Util.convertStrToDouble(tmp.getText().toString());
+            user_alt_changed = Util.convertStrToDouble(et_user_alt.getText().toString());
             if(user_alt_changed < 10) {
                 String user_text = String.valueOf(10.0);
                 et_user_alt.setText(user_text);
