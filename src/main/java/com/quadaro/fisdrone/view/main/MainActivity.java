@@ -52,6 +52,7 @@ import com.quadaro.fisdrone.DjiApplication;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.entity.LocalDbVO;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.JSGenerator.JSInfo;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
@@ -490,21 +491,21 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                         break;
                     case R.id.action_alarm_msg_info:
                         try {
-                            viewScreen(60400, null);
+                            viewScreen(ConstantValue.ALARM_MESSAGE_VIEW, null);
                         } catch(Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case R.id.action_agency_info:
                         try {
-                            viewScreen(60500, null);
+                            viewScreen(ConstantValue.AGENCY_INFO, null);
                         } catch(Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case R.id.action_software:
                         try {
-                            viewScreen(60100, null);
+                            viewScreen(ConstantValue.SOFTWARE_INFO_VIEW, null);
                         } catch(Exception e) {
                             e.printStackTrace();
                         }
@@ -645,7 +646,7 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
         setLockSlideMenu();
 
         /** check mainpage */
-        viewPage(10000, null);
+        viewPage(ConstantValue.MAIN_VIEW, null);
 
         viewMsLicenseActivationPopup();
     }
@@ -831,331 +832,331 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
 
             switch(FLAG) {
 
-                case 10000:
+                case ConstantValue.MAIN_VIEW:
 
                     setPageTitle(GLV.getAppName(), "");
                     setTitleImage();
 
                     fragment = new MainFragment();
-                    tag = String.valueOf(10000);
+                    tag = String.valueOf(ConstantValue.MAIN_VIEW);
                     break;
 
-                case 20000:
+                case ConstantValue.WORK_VIEW:
                     setPageTitle(getString(R.string.work), getString(R.string.work_management));
 
                     fragment = new WorkFragment();
-                    tag = String.valueOf(20000);
+                    tag = String.valueOf(ConstantValue.WORK_VIEW);
                     break;
 
-                case 20010:
+                case ConstantValue.ADD_WORK:
                     setPageTitle(getString(R.string.work_management), getString(R.string.add_work));
 
                     fragment = new AddWorkFragment();
-                    tag = String.valueOf(20010);
+                    tag = String.valueOf(ConstantValue.ADD_WORK);
                     fragment.setArguments(b);
                     break;
 
-                case 20011:
+                case ConstantValue.SERVER_FILE_LIST:
 
                     setPageTitle(getString(R.string.server_file_list), "");
 
                     fragment = new ServerFileList();
-                    tag = String.valueOf(20011);
+                    tag = String.valueOf(ConstantValue.SERVER_FILE_LIST);
                     fragment.setArguments(b);
                     break;
 
-                case 20012:
+                case ConstantValue.LOCAL_FILE_LIST:
 
                     setPageTitle(getString(R.string.local_file_list), "");
 
                     fragment = new LocalFileList();
-                    tag = String.valueOf(20012);
+                    tag = String.valueOf(ConstantValue.LOCAL_FILE_LIST);
                     fragment.setArguments(b);
                     break;
 
-                case 20020:
+                case ConstantValue.EDIT_WORK:
 
                     setPageTitle(getString(R.string.work_management), getString(R.string.edit_work));
 
                     fragment = new EditWorkFragment();
-                    tag = String.valueOf(20020);
+                    tag = String.valueOf(ConstantValue.EDIT_WORK);
                     fragment.setArguments(b);
                     break;
 
-                case 20030:
+                case ConstantValue.VIEW_WORK:
 
                     setPageTitle(getString(R.string.work_management), getString(R.string.view_work));
 
                     fragment = new ViewWorkFragment();
-                    tag = String.valueOf(20030);
+                    tag = String.valueOf(ConstantValue.VIEW_WORK);
                     fragment.setArguments(b);
                     break;
 
-                case 20200:
+                case ConstantValue.ACHIEVEMENT_VIEW:
 
                     setPageTitle(getString(R.string.work), getString(R.string.achievement_management));
 
                     fragment = new AchievementFragment();
-                    tag = String.valueOf(20200);
+                    tag = String.valueOf(ConstantValue.ACHIEVEMENT_VIEW);
                     break;
 
-                case 20210:
+                case ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW:
 
                     setPageTitle(getString(R.string.achievement_data), "");
 
                     fragment = new AchievementDataFragment();
-                    tag = String.valueOf(20210);
+                    tag = String.valueOf(ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW);
                     // AchievementDataFragment serves several pages and tells them apart by this
                     // "type" value. Each case must put its own flag.
-                    b.putInt("type", 20210);
+                    b.putInt("type", ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW);
 
                     fragment.setArguments(b);
                     break;
 
-                case 20220:
+                case ConstantValue.ACHIEVEMENT_CROSS_MEASURE_DATA_VIEW:
 
                     setPageTitle(getString(R.string.achievement_data), "");
 
                     fragment = new AchievementDataFragment();
-                    tag = String.valueOf(20220);
-                    b.putInt("type", 20220);
+                    tag = String.valueOf(ConstantValue.ACHIEVEMENT_CROSS_MEASURE_DATA_VIEW);
+                    b.putInt("type", ConstantValue.ACHIEVEMENT_CROSS_MEASURE_DATA_VIEW);
 
                     fragment.setArguments(b);
                     break;
 
-                case 20230:
+                case ConstantValue.ACHIEVEMENT_STAKEOUT_MEASURE_DATA_VIEW:
 
                     setPageTitle(getString(R.string.achievement_data), "");
 
                     fragment = new AchievementDataFragment();
-                    tag = String.valueOf(20230);
-                    b.putInt("type", 20230);
+                    tag = String.valueOf(ConstantValue.ACHIEVEMENT_STAKEOUT_MEASURE_DATA_VIEW);
+                    b.putInt("type", ConstantValue.ACHIEVEMENT_STAKEOUT_MEASURE_DATA_VIEW);
 
                     fragment.setArguments(b);
                     break;
 
-                case 20240:
+                case ConstantValue.ACHIEVEMENT_LIST:
 
                     setPageTitle(getString(R.string.achievement_list), "");
 
                     fragment = new AchievementListFragment();
-                    tag = String.valueOf(20240);
+                    tag = String.valueOf(ConstantValue.ACHIEVEMENT_LIST);
                     break;
 
-                case 20250:
+                case ConstantValue.ACHIEVEMENT_EMERGENCY_RESTORE_VIEW:
 
                     setPageTitle(getString(R.string.emergency_restore), "");
 
                     fragment = new AchievementRestoreFragment();
-                    tag = String.valueOf(20250);
+                    tag = String.valueOf(ConstantValue.ACHIEVEMENT_EMERGENCY_RESTORE_VIEW);
                     break;
 
-                case 30000:
+                case ConstantValue.DESIGN_VIEW:
 
                     setPageTitle(getString(R.string.design), "");
 
                     break;
 
 
-                case 30100:
+                case ConstantValue.LAYER_MANAGE_VIEW:
 
                     setPageTitle(getString(R.string.design), getString(R.string.layer_management));
 
                     fragment = new LayerManagementFragment();
-                    tag = String.valueOf(30100);
+                    tag = String.valueOf(ConstantValue.LAYER_MANAGE_VIEW);
                     break;
 
 
-                case 30110:
+                case ConstantValue.DOWNLOAD_PUBLIC_LAYER:
 
                     setPageTitle(getString(R.string.design), getString(R.string.download_jijeog_layer));
 
                     fragment = new DownloadPublicLayerFragment();
-                    tag = String.valueOf(30110);
+                    tag = String.valueOf(ConstantValue.DOWNLOAD_PUBLIC_LAYER);
                     break;
 
-                case 30120:
+                case ConstantValue.DOWNLOAD_PUBLIC_LAYER_LIST:
 
                     setPageTitle(getString(R.string.design), getString(R.string.download_jijeog_layer_list));
 
                     fragment = new DownloadLayerListFragment();
-                    tag = String.valueOf(30120);
+                    tag = String.valueOf(ConstantValue.DOWNLOAD_PUBLIC_LAYER_LIST);
                     break;
 
-                case 30200:
+                case ConstantValue.POINT_MANAGE_VIEW:
 
                     setPageTitle(getString(R.string.design), getString(R.string.point_management));
 
                     fragment = new PointManagementFragment();
-                    tag = String.valueOf(30200);
+                    tag = String.valueOf(ConstantValue.POINT_MANAGE_VIEW);
                     fragment.setArguments(b);
                     break;
 
-                case 30230:
+                case ConstantValue.LINE_ADD_VIEW:
 
                     fragment = new LineAddFragment();
-                    b.putInt("type", 30230);
+                    b.putInt("type", ConstantValue.LINE_ADD_VIEW);
 
-                    tag = String.valueOf(30230);
+                    tag = String.valueOf(ConstantValue.LINE_ADD_VIEW);
                     fragment.setArguments(b);
                     break;
 
-                case 30300:
+                case ConstantValue.CROSS_MANAGE_VIEW:
 
                     setPageTitle(getString(R.string.design), getString(R.string.cross_management));
 
                     fragment = new CrossManagementFragment();
-                    tag = String.valueOf(30300);
+                    tag = String.valueOf(ConstantValue.CROSS_MANAGE_VIEW);
                     break;
 
-                case 30310:
+                case ConstantValue.VERTICAL_RESOURCE_VIEW:
 
                     setPageTitle(getString(R.string.cross_management), getString(R.string.vertical_resource));
 
                     fragment = new VerticalResourceFragment();
-                    tag = String.valueOf(30310);
+                    tag = String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW);
                     fragment.setArguments(b);
                     break;
 
-                case 30400:
+                case ConstantValue.TS_CROSS_STAKEOUT_WORK_MANAGE_VIEW:
                     fragment = new TSCrossStakeoutWorkManagementFragment();
-                    b.putInt("type", 30400);
+                    b.putInt("type", ConstantValue.TS_CROSS_STAKEOUT_WORK_MANAGE_VIEW);
 
-                    tag = String.valueOf(30400);
+                    tag = String.valueOf(ConstantValue.TS_CROSS_STAKEOUT_WORK_MANAGE_VIEW);
                     fragment.setArguments(b);
                     break;
 
-                case 30410:
+                case ConstantValue.TS_ADD_CROSS_STAKEOUT_POINT_VIEW:
                     fragment = new TSAddCrossStakeoutPointListFragment();
-                    b.putInt("type", 30410);
+                    b.putInt("type", ConstantValue.TS_ADD_CROSS_STAKEOUT_POINT_VIEW);
 
-                    tag = String.valueOf(30410);
+                    tag = String.valueOf(ConstantValue.TS_ADD_CROSS_STAKEOUT_POINT_VIEW);
                     fragment.setArguments(b);
                     break;
 
 
-                case 40000:
+                case ConstantValue.MEASURE_VIEW:
 
                     fragment = new MeasureMentFragment();
-                    tag = String.valueOf(40000);
+                    tag = String.valueOf(ConstantValue.MEASURE_VIEW);
                     break;
 
-                case 40010:
+                case ConstantValue.MEASURE_CAD_VIEW:
                     fragment = new MeasureMentCADFragment();
-                    tag = String.valueOf(40010);
+                    tag = String.valueOf(ConstantValue.MEASURE_CAD_VIEW);
                     break;
 
-                case 40100:
+                case ConstantValue.CROSS_MEASURE_VIEW:
 
                     fragment = new CrossMeasureMentFragment();
-                    tag = String.valueOf(40100);
+                    tag = String.valueOf(ConstantValue.CROSS_MEASURE_VIEW);
                     break;
-                case 40200:
+                case ConstantValue.CROSS_MEASURE_CAD_VIEW:
                     fragment = new CrossMeasureMentCADFragment();
-                    tag = String.valueOf(40200);
+                    tag = String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW);
                     break;
 
-                case 40300:
+                case ConstantValue.STAKEOUT_VIEW:
 
                     fragment = new StakOutMeasureMentFragment();
-                    tag = String.valueOf(40300);
+                    tag = String.valueOf(ConstantValue.STAKEOUT_VIEW);
                     break;
 
-                case 40310:
+                case ConstantValue.STAKEOUT_LIST_VIEW:
 
                     setPageTitle(getString(R.string.measure), getString(R.string.stakeout_list));
 
                     fragment = new StakeOutListFragment();
-                    tag = String.valueOf(40310);
+                    tag = String.valueOf(ConstantValue.STAKEOUT_LIST_VIEW);
                     break;
 
-                case 40311:
+                case ConstantValue.ADD_STAKEOUT_WORK_VIEW:
 
                     setPageTitle(getString(R.string.stakeout_list), getString(R.string.add_stakeout_point));
 
 
                     break;
-                case 40400:
+                case ConstantValue.STAKEOUT_CAD_VIEW:
                     fragment = new StakOutMeasureMentCADFragment();
-                    tag = String.valueOf(40400);
+                    tag = String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW);
                     break;
-                case 40500:
+                case ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW:
                     fragment = new TSCrossStakeoutMeasurementCADFragment();
-                    b.putInt("type", 40500);
+                    b.putInt("type", ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW);
 
-                    tag = String.valueOf(40500);
+                    tag = String.valueOf(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW);
                     fragment.setArguments(b);
                     break;
 
 
-                case 41000:
+                case ConstantValue.MEASURE_POINT_LIST_MEASURE:
 
                     setPageTitle(getString(R.string.measure), getString(R.string.measurement));
 
                     fragment = new MeasurePointListInfoFragment();
-                    b.putInt("type", 41000);
+                    b.putInt("type", ConstantValue.MEASURE_POINT_LIST_MEASURE);
 
-                    tag = String.valueOf(41000);
+                    tag = String.valueOf(ConstantValue.MEASURE_POINT_LIST_MEASURE);
 
                     fragment.setArguments(b);
                     break;
 
-                case 42000:
+                case ConstantValue.MEASURE_POINT_LIST_STAKEOUT:
 
                     setPageTitle(getString(R.string.measure), getString(R.string.stakeout_list));
 
                     fragment = new MeasurePointListInfoFragment();
-                    b.putInt("type", 42000);
+                    b.putInt("type", ConstantValue.MEASURE_POINT_LIST_STAKEOUT);
 
-                    tag = String.valueOf(42000);
+                    tag = String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT);
 
                     fragment.setArguments(b);
                     break;
 
-                case 43000:
+                case ConstantValue.MEASURE_POINT_LIST_CROSS:
 
                     setPageTitle(getString(R.string.measure), getString(R.string.cross_measurement));
 
                     fragment = new MeasurePointListInfoFragment();
-                    b.putInt("type", 43000);
+                    b.putInt("type", ConstantValue.MEASURE_POINT_LIST_CROSS);
 
-                    tag = String.valueOf(43000);
+                    tag = String.valueOf(ConstantValue.MEASURE_POINT_LIST_CROSS);
 
                     fragment.setArguments(b);
                     break;
 
-                case 44000:
+                case ConstantValue.MEASURE_POINT_LIST_CROSS_STAKEOUT:
 
                     setPageTitle(getString(R.string.measure), getString(R.string.cross_stakeout_management));
 
                     fragment = new MeasurePointListInfoFragment();
-                    b.putInt("type", 44000);
+                    b.putInt("type", ConstantValue.MEASURE_POINT_LIST_CROSS_STAKEOUT);
 
-                    tag = String.valueOf(44000);
+                    tag = String.valueOf(ConstantValue.MEASURE_POINT_LIST_CROSS_STAKEOUT);
 
                     fragment.setArguments(b);
                     break;
 
-                case 45000:   // GCP 레이어 리스트
+                case ConstantValue.MEASURE_POINT_LIST_GCP:   // GCP 레이어 리스트
                     setPageTitle(getString(R.string.measure), getString(R.string.pdc_gcp_list));
 
                     fragment = new MeasurePointListInfoFragment();
-                    b.putInt("type", 45000);
+                    b.putInt("type", ConstantValue.MEASURE_POINT_LIST_GCP);
 
-                    tag = String.valueOf(45000);
+                    tag = String.valueOf(ConstantValue.MEASURE_POINT_LIST_GCP);
                     fragment.setArguments(b);
                     break;
 
 
-                case 50000:
+                case ConstantValue.SETTINGS_VIEW:
 
                     setPageTitle(getString(R.string.settings), "");
 
                     fragment = new SettingsFragment();
-                    tag = String.valueOf(50000);
+                    tag = String.valueOf(ConstantValue.SETTINGS_VIEW);
                     break;
 
-                case 50100:
+                case ConstantValue.BASE_SETTINGS:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.base_settings));
 
@@ -1166,174 +1167,174 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     } else {
                         fragment = new BaseSettingsFragment();
                     }
-                    tag = String.valueOf(50100);
+                    tag = String.valueOf(ConstantValue.BASE_SETTINGS);
                     break;
 
-                case 50110:
+                case ConstantValue.CUSTOM_MENU_SETTINGS:
 
                     setPageTitle(getString(R.string.base_settings), getString(R.string.custom_menu_settings));
 
                     fragment = new CustomMenuSettingsFragment();
-                    tag = String.valueOf(50110);
+                    tag = String.valueOf(ConstantValue.CUSTOM_MENU_SETTINGS);
                     break;
 
-                case 50200:
+                case ConstantValue.EQUIPMENT_SETTINGS:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.equipment_settings));
 
                     fragment = new EquipmentSettingsFragment();
-                    tag = String.valueOf(50200);
+                    tag = String.valueOf(ConstantValue.EQUIPMENT_SETTINGS);
                     break;
 
-                case 50210:
+                case ConstantValue.TS_EQUIPMENT_SETTINGS:
 
                     fragment = new TSEquipmentSettingsFragment();
-                    tag = String.valueOf(50210);
+                    tag = String.valueOf(ConstantValue.TS_EQUIPMENT_SETTINGS);
                     break;
 
-                case 50300:
+                case ConstantValue.RTK_SETTINGS:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.rtk_settings));
 
                     fragment = new RTKSettingsFragment();
-                    tag = String.valueOf(50300);
+                    tag = String.valueOf(ConstantValue.RTK_SETTINGS);
                     break;
 
-                case 50400:
+                case ConstantValue.COORDINATE_SETTINGS:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.coordinate_system_settings));
 
                     fragment = new CoordinateSettingsFragment();
-                    tag = String.valueOf(50400);
+                    tag = String.valueOf(ConstantValue.COORDINATE_SETTINGS);
                     break;
 
-                case 50401:
+                case ConstantValue.CALIBRATION:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.coord_calibration));
 
                     fragment = new CalibrationFragment();
-                    tag = String.valueOf(50401);
+                    tag = String.valueOf(ConstantValue.CALIBRATION);
                     fragment.setArguments(b);
                     break;
 
-                case 50402:
+                case ConstantValue.CALIBRATION_ADD:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.coord_calibration));
 
                     fragment = new CalibrationAddFragment();
-                    tag = String.valueOf(50402);
+                    tag = String.valueOf(ConstantValue.CALIBRATION_ADD);
                     fragment.setArguments(b);
                     break;
 
-                case 50500:
+                case ConstantValue.MEASURE_VALUE_SETTINGS:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.measure_value_settings));
 
                     fragment = new MeasureValueSettingsFragment();
-                    tag = String.valueOf(50500);
+                    tag = String.valueOf(ConstantValue.MEASURE_VALUE_SETTINGS);
 
                     fragment.setArguments(b);
                     break;
 
-                case 50600:
+                case ConstantValue.STAKEOUT_SETTINGS:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.stakeout_settings));
 
                     fragment = new StakeoutSettingsFragment();
-                    tag = String.valueOf(50600);
+                    tag = String.valueOf(ConstantValue.STAKEOUT_SETTINGS);
                     break;
 
-                case 50700:
+                case ConstantValue.TS_MANAGE_TEMPLATES:
                     fragment = new TSTemplateManageFragment();
-                    tag = String.valueOf(50700);
+                    tag = String.valueOf(ConstantValue.TS_MANAGE_TEMPLATES);
                     break;
 
-                case 50710:
+                case ConstantValue.TS_ADD_TEMPLATE:
                     fragment = new AddTemplateFragment();
-                    tag = String.valueOf(50710);
+                    tag = String.valueOf(ConstantValue.TS_ADD_TEMPLATE);
                     fragment.setArguments(b);
                     break;
 
-                case 50800:
+                case ConstantValue.CODE_MANAGEMENT:
                     setPageTitle(getString(R.string.settings), getString(R.string.code_management));
                     fragment = new CodeManagementFragment();
-                    tag = String.valueOf(50800);
+                    tag = String.valueOf(ConstantValue.CODE_MANAGEMENT);
                     break;
 
-                case 50810:
+                case ConstantValue.MANAGE_CODE_GROUP:
                     setPageTitle(getString(R.string.settings), getString(R.string.code_management));
                     fragment = new CodeManagementGroupManageFragment();
-                    tag = String.valueOf(50810);
+                    tag = String.valueOf(ConstantValue.MANAGE_CODE_GROUP);
                     break;
 
-                case 50820:
+                case ConstantValue.ADD_CODE:
                     setPageTitle(getString(R.string.settings), getString(R.string.code_management));
                     fragment = new CodeManagementCodeAddFragment();
-                    tag = String.valueOf(50820);
+                    tag = String.valueOf(ConstantValue.ADD_CODE);
                     break;
 
-                case 50900:
+                case ConstantValue.CUSTOM_GEOID:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.custom_geoid));
 
                     fragment = new CustomGeoidManagementFragment();
-                    tag = String.valueOf(50900);
+                    tag = String.valueOf(ConstantValue.CUSTOM_GEOID);
                     break;
 
-                case 51000:
+                case ConstantValue.DEVICE_REG_SETTINGS:
 
                     setPageTitle(getString(R.string.settings), getString(R.string.device_reg_settings));
 
                     fragment = new DeviceRegSettingsFragment();
-                    tag = String.valueOf(51000);
+                    tag = String.valueOf(ConstantValue.DEVICE_REG_SETTINGS);
                     break;
 
-                case 60100:
+                case ConstantValue.SOFTWARE_INFO_VIEW:
 
                     setPageTitle(getString(R.string.help), getString(R.string.software_info));
 
                     fragment = new SoftwareInfoFragment();
-                    tag = String.valueOf(60100);
+                    tag = String.valueOf(ConstantValue.SOFTWARE_INFO_VIEW);
                     break;
 
-                case 60200:
+                case ConstantValue.SERVICE_INFO_VIEW:
 
                     setPageTitle(getString(R.string.help), getString(R.string.service_introduce));
 
                     fragment = new ServiceIntroduceFragment();
-                    tag = String.valueOf(60200);
+                    tag = String.valueOf(ConstantValue.SERVICE_INFO_VIEW);
                     break;
 
-                case 60300:
+                case ConstantValue.FAQ_VIEW:
 
                     setPageTitle(getString(R.string.help), getString(R.string.faq));
 
                     fragment = new FAQFragment();
-                    tag = String.valueOf(60300);
+                    tag = String.valueOf(ConstantValue.FAQ_VIEW);
                     break;
 
-                case 60400:
+                case ConstantValue.ALARM_MESSAGE_VIEW:
 
                     setPageTitle(getString(R.string.help), getString(R.string.alarm_msg_info));
 
                     fragment = new AlarmMessageFragment();
-                    tag = String.valueOf(60400);
+                    tag = String.valueOf(ConstantValue.ALARM_MESSAGE_VIEW);
                     break;
 
-                case 60500:
+                case ConstantValue.AGENCY_INFO:
 
                     setPageTitle(getString(R.string.help), getString(R.string.agency_info));
 
                     fragment = new AgencyInfoFragment();
-                    tag = String.valueOf(60500);
+                    tag = String.valueOf(ConstantValue.AGENCY_INFO);
                     break;
 
-                case 70000:
+                case ConstantValue.COMMON_MAP_VIEW:
 
                     setPageTitle(getString(R.string.pick_point_map), "");
 
                     fragment = new PolarisCommonOnMapFragment();
-                    tag = String.valueOf(70000);
+                    tag = String.valueOf(ConstantValue.COMMON_MAP_VIEW);
 
                     // PolarisCommonOnMapFragment chooses its mode from "map_type": 1000 for point
                     // picking, 2000 for viewing and 3000 for the drawing viewer. The 70300 case
@@ -1342,121 +1343,121 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     fragment.setArguments(b);
                     break;
 
-                case 70100:
+                case ConstantValue.DISPLAY_MAP_VIEW:
 
                     setPageTitle(getString(R.string.view_map), "");
 
                     fragment = new PolarisCommonOnMapFragment();
-                    tag = String.valueOf(70100);
+                    tag = String.valueOf(ConstantValue.DISPLAY_MAP_VIEW);
 
                     b.putInt("map_type", 2000);
                     fragment.setArguments(b);
                     break;
 
-                case 70200:
+                case ConstantValue.DRAWINGS_MAP_VIEW:
 
                     setPageTitle(getString(R.string.drawing_viewer_obj), "");
 
                     fragment = new PolarisCommonOnMapFragment();
-                    tag = String.valueOf(70200);
+                    tag = String.valueOf(ConstantValue.DRAWINGS_MAP_VIEW);
 
                     b.putInt("map_type", 3000);
                     fragment.setArguments(b);
                     break;
 
-                case 70300:
+                case ConstantValue.DRAWING_MAP_FOR_DESIGN_ADD_POINT:
 
                     setPageTitle(getString(R.string.add_point_by_drawing), "");
 
                     fragment = new PolarisCommonOnMapFragment();
-                    tag = String.valueOf(70300);
+                    tag = String.valueOf(ConstantValue.DRAWING_MAP_FOR_DESIGN_ADD_POINT);
 
 
                     fragment.setArguments(b);
                     break;
 
-                case 70400:
+                case ConstantValue.DRAWINGS_RMAP_VIEW:
 
                     setPageTitle(getString(R.string.drawing_viewer), "");
 
                     fragment = new RAmapViewerFragment();
-                    tag = String.valueOf(70400);
+                    tag = String.valueOf(ConstantValue.DRAWINGS_RMAP_VIEW);
 
                     fragment.setArguments(b);
                     break;
 
-                case 70501:
+                case ConstantValue.DRAWINGS_YSKIM_TEST_MAP_VIEW:
                     
                     setPageTitle("yskim test mapview", "");
 
                     fragment = new PolarisYskimTestOnMapFragment();
-                    tag = String.valueOf(70501);
+                    tag = String.valueOf(ConstantValue.DRAWINGS_YSKIM_TEST_MAP_VIEW);
 
                     b.putInt("map_type", 3001);
                     fragment.setArguments(b);
                     break;
 
-                case 70600:
+                case ConstantValue.DRAWING_CADMAP_FOR_DESIGN_ADD_POINT:
 
                     setPageTitle(getString(R.string.add_point_by_cad_drawing), "");
 
                     fragment = new PolarisCommonOnCADMapFragment();
-                    tag = String.valueOf(70600);
+                    tag = String.valueOf(ConstantValue.DRAWING_CADMAP_FOR_DESIGN_ADD_POINT);
 
                     fragment.setArguments(b);
                     break;
 
-                case 80100:
+                case ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST:
 
                     setPageTitle(getString(R.string.point_management), getString(R.string.add_point_measurement));
 
                     fragment = new CategoryPointListFragment();
-                    tag = String.valueOf(80100);
-                    b.putInt("type", 80100);
+                    tag = String.valueOf(ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST);
+                    b.putInt("type", ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST);
 
                     fragment.setArguments(b);
                     break;
 
-                case 80200:
+                case ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST:
 
                     setPageTitle(getString(R.string.point_management), getString(R.string.add_point_stakeout));
 
                     fragment = new CategoryPointListFragment();
-                    tag = String.valueOf(80200);
-                    b.putInt("type", 80200);
+                    tag = String.valueOf(ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST);
+                    b.putInt("type", ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST);
 
                     fragment.setArguments(b);
                     break;
 
-                case 80300:
+                case ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST:
 
                     setPageTitle(getString(R.string.point_management), getString(R.string.add_point_cross_design));
 
                     fragment = new CategoryPointListFragment();
-                    tag = String.valueOf(80300);
-                    b.putInt("type", 80300);
+                    tag = String.valueOf(ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST);
+                    b.putInt("type", ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST);
 
                     fragment.setArguments(b);
                     break;
 
-                case 80400:
+                case ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST:
 
                     setPageTitle(getString(R.string.point_management), getString(R.string.add_point_cross_measurement));
 
                     fragment = new CategoryPointListFragment();
-                    tag = String.valueOf(80400);
-                    b.putInt("type", 80400);
+                    tag = String.valueOf(ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST);
+                    b.putInt("type", ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST);
 
                     fragment.setArguments(b);
                     break;
 
-                case 80500:
+                case ConstantValue.CATEGORY_DESIGN_POINT_LIST:
 
                     setPageTitle(getString(R.string.point_management), getString(R.string.add_point_design_point));
 
                     fragment = new CategoryPointListFragment();
-                    tag = String.valueOf(80500);
-                    b.putInt("type", 80500);
+                    tag = String.valueOf(ConstantValue.CATEGORY_DESIGN_POINT_LIST);
+                    b.putInt("type", ConstantValue.CATEGORY_DESIGN_POINT_LIST);
 
                     fragment.setArguments(b);
                     break;
@@ -1638,20 +1639,20 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     tag = String.valueOf(140400);
                     break;
 
-                case 5010000:    // ts base settings
+                case ConstantValue.TS_BASE_SETTINGS:    // ts base settings
                     fragment = new TSBaseSettingsFragment();
-                    tag = String.valueOf(5010000);
+                    tag = String.valueOf(ConstantValue.TS_BASE_SETTINGS);
                     break;
 
-                case 5050000:    // ts measure value settings
+                case ConstantValue.TS_MEASURE_VALUE_SETTINGS:    // ts measure value settings
                     fragment = new TSMeasureValueSettingsFragment();
-                    tag = String.valueOf(5050000);
+                    tag = String.valueOf(ConstantValue.TS_MEASURE_VALUE_SETTINGS);
                     fragment.setArguments(b);
                     break;
 
-                case 5060000: // ts stakeout settings
+                case ConstantValue.TS_STAKEOUT_SETTINGS: // ts stakeout settings
                     fragment = new TSStakeoutSettingsFragment();
-                    tag = String.valueOf(5060000);
+                    tag = String.valueOf(ConstantValue.TS_STAKEOUT_SETTINGS);
                     break;
 
             }
@@ -1662,21 +1663,21 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
             // stack.
             switch (FLAG) {
                 // 이전 페이지에서 멀티 선택을 한후 다시 이전으로 돌아 갔을때 처리하기 위해
-                case 30230:
-                case 41000:
-                case 42000:
-                case 43000:
-                case 44000:
-                case 45000:
-                case 70000:
-                case 70100:
-                case 70300:
-                case 70600:
-                case 80100:
-                case 80200:
-                case 80300:
-                case 80400:
-                case 80500:
+                case ConstantValue.LINE_ADD_VIEW:
+                case ConstantValue.MEASURE_POINT_LIST_MEASURE:
+                case ConstantValue.MEASURE_POINT_LIST_STAKEOUT:
+                case ConstantValue.MEASURE_POINT_LIST_CROSS:
+                case ConstantValue.MEASURE_POINT_LIST_CROSS_STAKEOUT:
+                case ConstantValue.MEASURE_POINT_LIST_GCP:
+                case ConstantValue.COMMON_MAP_VIEW:
+                case ConstantValue.DISPLAY_MAP_VIEW:
+                case ConstantValue.DRAWING_MAP_FOR_DESIGN_ADD_POINT:
+                case ConstantValue.DRAWING_CADMAP_FOR_DESIGN_ADD_POINT:
+                case ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST:
+                case ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST:
+                case ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST:
+                case ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST:
+                case ConstantValue.CATEGORY_DESIGN_POINT_LIST:
                 case 140100:
                     transaction.add(R.id.frame_root, fragment, tag);
                     // Every page is pushed with its own flag as the back-stack name and fragment
@@ -1843,7 +1844,7 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
     private void movePrevFragCallBack(int BeforePage, Bundle obj) {
 
         // ms도면뷰어는 무조건 데이터 refresh 시키지 말자.
-        if(BeforePage != 70100) {
+        if(BeforePage != ConstantValue.DISPLAY_MAP_VIEW) {
 
             Fragment f = getSupportFragmentManager().findFragmentByTag(String.valueOf(app.getCurrent_view()));
             if (f instanceof FragmentCallBack) {
@@ -1943,76 +1944,76 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
         switch(app.getCurrent_view()) {
 
             // menu --
-            case 10000:
+            case ConstantValue.MAIN_VIEW:
                 menu_type = 10; break;
 
             // work
-            case 20000:
-            case 20010:
-            case 20011:
-            case 20012:
-            case 20020:
-            case 20030:
-            case 20200:
-            case 20210:
-            case 20220:
-            case 20230:
-            case 20240:
-            case 20250:
+            case ConstantValue.WORK_VIEW:
+            case ConstantValue.ADD_WORK:
+            case ConstantValue.SERVER_FILE_LIST:
+            case ConstantValue.LOCAL_FILE_LIST:
+            case ConstantValue.EDIT_WORK:
+            case ConstantValue.VIEW_WORK:
+            case ConstantValue.ACHIEVEMENT_VIEW:
+            case ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW:
+            case ConstantValue.ACHIEVEMENT_CROSS_MEASURE_DATA_VIEW:
+            case ConstantValue.ACHIEVEMENT_STAKEOUT_MEASURE_DATA_VIEW:
+            case ConstantValue.ACHIEVEMENT_LIST:
+            case ConstantValue.ACHIEVEMENT_EMERGENCY_RESTORE_VIEW:
 
             // design
-            case 30100:
-            case 30110:
-            case 30120:
-            case 30200:
-            case 30300:
-            case 30310:
+            case ConstantValue.LAYER_MANAGE_VIEW:
+            case ConstantValue.DOWNLOAD_PUBLIC_LAYER:
+            case ConstantValue.DOWNLOAD_PUBLIC_LAYER_LIST:
+            case ConstantValue.POINT_MANAGE_VIEW:
+            case ConstantValue.CROSS_MANAGE_VIEW:
+            case ConstantValue.VERTICAL_RESOURCE_VIEW:
 
             // measure
-            case 40000:
-            case 40010:
-            case 40100:
-            case 40200:
-            case 40300:
-            case 40310:
-            case 40400:
-            case 41000:
-            case 42000:
-            case 43000:
-            case 45000:
+            case ConstantValue.MEASURE_VIEW:
+            case ConstantValue.MEASURE_CAD_VIEW:
+            case ConstantValue.CROSS_MEASURE_VIEW:
+            case ConstantValue.CROSS_MEASURE_CAD_VIEW:
+            case ConstantValue.STAKEOUT_VIEW:
+            case ConstantValue.STAKEOUT_LIST_VIEW:
+            case ConstantValue.STAKEOUT_CAD_VIEW:
+            case ConstantValue.MEASURE_POINT_LIST_MEASURE:
+            case ConstantValue.MEASURE_POINT_LIST_STAKEOUT:
+            case ConstantValue.MEASURE_POINT_LIST_CROSS:
+            case ConstantValue.MEASURE_POINT_LIST_GCP:
 
             // settings
-            case 50000:
-            case 50100:
-            case 50110:
-            case 50200:
-            case 50300:
-            case 50400:
-            case 50401:
-            case 50402:
-            case 50500:
-            case 50600:
-            case 50800:
-            case 50810:
-            case 50820:
-            case 50830:
-            case 50900:
-            case 51000:
+            case ConstantValue.SETTINGS_VIEW:
+            case ConstantValue.BASE_SETTINGS:
+            case ConstantValue.CUSTOM_MENU_SETTINGS:
+            case ConstantValue.EQUIPMENT_SETTINGS:
+            case ConstantValue.RTK_SETTINGS:
+            case ConstantValue.COORDINATE_SETTINGS:
+            case ConstantValue.CALIBRATION:
+            case ConstantValue.CALIBRATION_ADD:
+            case ConstantValue.MEASURE_VALUE_SETTINGS:
+            case ConstantValue.STAKEOUT_SETTINGS:
+            case ConstantValue.CODE_MANAGEMENT:
+            case ConstantValue.MANAGE_CODE_GROUP:
+            case ConstantValue.ADD_CODE:
+            case ConstantValue.EDIT_CODE:
+            case ConstantValue.CUSTOM_GEOID:
+            case ConstantValue.DEVICE_REG_SETTINGS:
 
             // help
-            case 60100:
-            case 60200:
-            case 60300:
-            case 60400:
-            case 60500:
+            case ConstantValue.SOFTWARE_INFO_VIEW:
+            case ConstantValue.SERVICE_INFO_VIEW:
+            case ConstantValue.FAQ_VIEW:
+            case ConstantValue.ALARM_MESSAGE_VIEW:
+            case ConstantValue.AGENCY_INFO:
 
-            case 70000:
+            case ConstantValue.COMMON_MAP_VIEW:
 
-            case 80100:
-            case 80200:
-            case 80300:
-            case 80400:
-            case 80500:
+            case ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST:
+            case ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST:
+            case ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST:
+            case ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST:
+            case ConstantValue.CATEGORY_DESIGN_POINT_LIST:
 
             // flight
             case 110100:
@@ -2054,27 +2055,27 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
         // there.
         switch(app.getCurrent_view()) {
 
-            case 20000:
-            case 20200:
-            case 30100:
-            case 30110:
-            case 30120:
-            case 30200:
-            case 30300:
-            case 30400:
-            case 40000:
-            case 40010:
-            case 40100:
-            case 40200:
-            case 40300:
-            case 40310:
-            case 40400:
-            case 40500:
-            case 60100:
-            case 60200:
-            case 60300:
-            case 60400:
-            case 60500:
+            case ConstantValue.WORK_VIEW:
+            case ConstantValue.ACHIEVEMENT_VIEW:
+            case ConstantValue.LAYER_MANAGE_VIEW:
+            case ConstantValue.DOWNLOAD_PUBLIC_LAYER:
+            case ConstantValue.DOWNLOAD_PUBLIC_LAYER_LIST:
+            case ConstantValue.POINT_MANAGE_VIEW:
+            case ConstantValue.CROSS_MANAGE_VIEW:
+            case ConstantValue.TS_CROSS_STAKEOUT_WORK_MANAGE_VIEW:
+            case ConstantValue.MEASURE_VIEW:
+            case ConstantValue.MEASURE_CAD_VIEW:
+            case ConstantValue.CROSS_MEASURE_VIEW:
+            case ConstantValue.CROSS_MEASURE_CAD_VIEW:
+            case ConstantValue.STAKEOUT_VIEW:
+            case ConstantValue.STAKEOUT_LIST_VIEW:
+            case ConstantValue.STAKEOUT_CAD_VIEW:
+            case ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW:
+            case ConstantValue.SOFTWARE_INFO_VIEW:
+            case ConstantValue.SERVICE_INFO_VIEW:
+            case ConstantValue.FAQ_VIEW:
+            case ConstantValue.ALARM_MESSAGE_VIEW:
+            case ConstantValue.AGENCY_INFO:
             case 111000:
             case 112000:
             case 120010:
@@ -2086,188 +2087,188 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
             case 130100:
             case 130200:
             case 130300:
-                app.setCurrent_view(10000);
+                app.setCurrent_view(ConstantValue.MAIN_VIEW);
                 setPageTitle(GLV.getAppName(), "");
                 setTitleImage();
                 break;
 
-            case 20010:
-                app.setCurrent_view(20000);
+            case ConstantValue.ADD_WORK:
+                app.setCurrent_view(ConstantValue.WORK_VIEW);
                 setPageTitle(getString(R.string.work), getString(R.string.work_management));
                 break;
 
-            case 20011:
+            case ConstantValue.SERVER_FILE_LIST:
                 // The parent of 20011 depends on which opener is still on the stack. It is checked
                 // in this order: add work, edit work, view work, base settings, TS base settings.
                 // The first match wins.
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(20010)) != null ) {
-                    app.setCurrent_view(20010);
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.ADD_WORK)) != null ) {
+                    app.setCurrent_view(ConstantValue.ADD_WORK);
                     setPageTitle(getString(R.string.work_management), getString(R.string.add_work));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(20020)) != null ) {
-                    app.setCurrent_view(20020);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.EDIT_WORK)) != null ) {
+                    app.setCurrent_view(ConstantValue.EDIT_WORK);
                     setPageTitle(getString(R.string.work_management), getString(R.string.edit_work));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(20030)) != null ) {
-                    app.setCurrent_view(20030);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VIEW_WORK)) != null ) {
+                    app.setCurrent_view(ConstantValue.VIEW_WORK);
                     setPageTitle(getString(R.string.work_management), getString(R.string.view_work));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(50100)) != null ) {
-                    app.setCurrent_view(50100);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.BASE_SETTINGS)) != null ) {
+                    app.setCurrent_view(ConstantValue.BASE_SETTINGS);
                     setPageTitle(getString(R.string.settings), getString(R.string.base_settings));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(5010000)) != null ) {
-                    app.setCurrent_view(5010000);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_BASE_SETTINGS)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_BASE_SETTINGS);
                 }
                 break;
 
-            case 20012:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(20010)) != null ) {
-                    app.setCurrent_view(20010);
+            case ConstantValue.LOCAL_FILE_LIST:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.ADD_WORK)) != null ) {
+                    app.setCurrent_view(ConstantValue.ADD_WORK);
                     setPageTitle(getString(R.string.work_management), getString(R.string.add_work));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(20020)) != null ) {
-                    app.setCurrent_view(20020);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.EDIT_WORK)) != null ) {
+                    app.setCurrent_view(ConstantValue.EDIT_WORK);
                     setPageTitle(getString(R.string.work_management), getString(R.string.edit_work));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(20030)) != null ) {
-                    app.setCurrent_view(20030);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VIEW_WORK)) != null ) {
+                    app.setCurrent_view(ConstantValue.VIEW_WORK);
                     setPageTitle(getString(R.string.work_management), getString(R.string.view_work));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30100)) != null ) {
-                    app.setCurrent_view(30100);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.LAYER_MANAGE_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.LAYER_MANAGE_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.layer_management));
                 }
                 break;
 
-            case 20020:
+            case ConstantValue.EDIT_WORK:
 
-            case 20030:
-                app.setCurrent_view(20000);
+            case ConstantValue.VIEW_WORK:
+                app.setCurrent_view(ConstantValue.WORK_VIEW);
                 setPageTitle(getString(R.string.work), getString(R.string.work_management));
                 break;
 
-            case 20210:
-            case 20220:
-            case 20230:
-            case 20240:
-            case 20250:
+            case ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW:
+            case ConstantValue.ACHIEVEMENT_CROSS_MEASURE_DATA_VIEW:
+            case ConstantValue.ACHIEVEMENT_STAKEOUT_MEASURE_DATA_VIEW:
+            case ConstantValue.ACHIEVEMENT_LIST:
+            case ConstantValue.ACHIEVEMENT_EMERGENCY_RESTORE_VIEW:
             case 110300:
-                app.setCurrent_view(20200);
+                app.setCurrent_view(ConstantValue.ACHIEVEMENT_VIEW);
                 setPageTitle(getString(R.string.work), getString(R.string.achievement_management));
                 break;
 
-            case 30230:
+            case ConstantValue.LINE_ADD_VIEW:
                 // 42000 is tested before 30200. When both are on the stack, the line page returns
                 // to the stakeout list.
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(42000)) != null ) {
-                    app.setCurrent_view(42000);
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_POINT_LIST_STAKEOUT);
                     setPageTitle(getString(R.string.measure), getString(R.string.stakeout_list));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30200)) != null ) {
-                    app.setCurrent_view(30200);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.POINT_MANAGE_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.point_management));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(42000)) != null ) {
-                    app.setCurrent_view(42000);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_POINT_LIST_STAKEOUT);
                     setPageTitle(getString(R.string.measure), getString(R.string.stakeout_list));
                 }
                 break;
 
-            case 30310:
-                app.setCurrent_view(30300);
+            case ConstantValue.VERTICAL_RESOURCE_VIEW:
+                app.setCurrent_view(ConstantValue.CROSS_MANAGE_VIEW);
                 setPageTitle(getString(R.string.design), getString(R.string.cross_management));
                 break;
 
-            case 30410:
-                app.setCurrent_view(30400);
+            case ConstantValue.TS_ADD_CROSS_STAKEOUT_POINT_VIEW:
+                app.setCurrent_view(ConstantValue.TS_CROSS_STAKEOUT_WORK_MANAGE_VIEW);
                 break;
 
-            case 41000:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40000)) != null ) {
-                    app.setCurrent_view(40000);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40010)) != null ) {
-                    app.setCurrent_view(40010);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(4010000)) != null ) {
-                    app.setCurrent_view(4010000);
+            case ConstantValue.MEASURE_POINT_LIST_MEASURE:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_MEASURE_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_MEASURE_CAD_VIEW);
                 } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(130010)) != null ) {
                     app.setCurrent_view(130010);
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.pdc_gcp_measure));
                 }
                 break;
 
-            case 42000:
+            case ConstantValue.MEASURE_POINT_LIST_STAKEOUT:
 
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40300)) != null ) {
-                    app.setCurrent_view(40300);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40400)) != null ) {
-                    app.setCurrent_view(40400);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(4030000)) != null ) {
-                    app.setCurrent_view(4030000);
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.STAKEOUT_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.STAKEOUT_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_STAKEOUT_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_STAKEOUT_CAD_VIEW);
                 }
                 break;
 
-            case 43000:
+            case ConstantValue.MEASURE_POINT_LIST_CROSS:
 
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40100)) != null ) {
-                    app.setCurrent_view(40100);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40200)) != null ) {
-                    app.setCurrent_view(40200);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(4020000)) != null ) {
-                    app.setCurrent_view(4020000);
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.CROSS_MEASURE_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.CROSS_MEASURE_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_CROSS_MEASURE_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_CROSS_MEASURE_CAD_VIEW);
                 }
                 break;
 
-            case 44000:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40500)) != null ) {
-                    app.setCurrent_view(40500);
+            case ConstantValue.MEASURE_POINT_LIST_CROSS_STAKEOUT:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW);
                 }
                 break;
 
-            case 45000:
+            case ConstantValue.MEASURE_POINT_LIST_GCP:
                 if(getSupportFragmentManager().findFragmentByTag(String.valueOf(130010)) != null ) {
                     app.setCurrent_view(130010);
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.pdc_gcp_measure));
                 }
                 break;
 
-            case 50000:
-            case 50100:
-            case 50200:
-            case 50210:
-            case 50300:
-            case 50400:
-            case 50500:
-            case 50600:
-            case 50800:
-            case 50900:
-            case 51000:
-            case 5010000:
-            case 5050000:
-            case 5060000:
+            case ConstantValue.SETTINGS_VIEW:
+            case ConstantValue.BASE_SETTINGS:
+            case ConstantValue.EQUIPMENT_SETTINGS:
+            case ConstantValue.TS_EQUIPMENT_SETTINGS:
+            case ConstantValue.RTK_SETTINGS:
+            case ConstantValue.COORDINATE_SETTINGS:
+            case ConstantValue.MEASURE_VALUE_SETTINGS:
+            case ConstantValue.STAKEOUT_SETTINGS:
+            case ConstantValue.CODE_MANAGEMENT:
+            case ConstantValue.CUSTOM_GEOID:
+            case ConstantValue.DEVICE_REG_SETTINGS:
+            case ConstantValue.TS_BASE_SETTINGS:
+            case ConstantValue.TS_MEASURE_VALUE_SETTINGS:
+            case ConstantValue.TS_STAKEOUT_SETTINGS:
                 // Settings pages can be opened from inside a measurement screen. The first
                 // measurement or flight page found on the stack becomes the parent, and otherwise
                 // the main page.
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(41000)) != null ) {
-                    app.setCurrent_view(41000);
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_MEASURE)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_POINT_LIST_MEASURE);
                     setPageTitle(getString(R.string.measure), getString(R.string.measurement));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(43000)) != null ) {
-                    app.setCurrent_view(43000);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_CROSS)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_POINT_LIST_CROSS);
                     setPageTitle(getString(R.string.measure), getString(R.string.cross_measurement));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(42000)) != null ) {
-                    app.setCurrent_view(42000);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_POINT_LIST_STAKEOUT);
                     setPageTitle(getString(R.string.measure), getString(R.string.stakeout_list));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40000)) != null ) {
-                    app.setCurrent_view(40000);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40010)) != null ) {
-                    app.setCurrent_view(40010);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40100)) != null ) {
-                    app.setCurrent_view(40100);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40200)) != null ) {
-                    app.setCurrent_view(40200);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40300)) != null ) {
-                    app.setCurrent_view(40300);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40400)) != null ) {
-                    app.setCurrent_view(40400);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(4010000)) != null ) {
-                    app.setCurrent_view(4010000);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(4020000)) != null ) {
-                    app.setCurrent_view(4020000);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(4030000)) != null ) {
-                    app.setCurrent_view(4030000);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(40500)) != null ) {
-                    app.setCurrent_view(40500);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.MEASURE_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.CROSS_MEASURE_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.CROSS_MEASURE_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.STAKEOUT_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.STAKEOUT_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_MEASURE_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_MEASURE_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_CROSS_MEASURE_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_CROSS_MEASURE_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_STAKEOUT_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_STAKEOUT_CAD_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW);
                 } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(130010)) != null ) {
                     app.setCurrent_view(130010);
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.pdc_gcp_measure));
@@ -2275,7 +2276,7 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     app.setCurrent_view(130100);
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.flight));
                 } else {
-                    app.setCurrent_view(10000);
+                    app.setCurrent_view(ConstantValue.MAIN_VIEW);
                     setPageTitle(GLV.getAppName(), "");
                     setTitleImage();
 
@@ -2283,102 +2284,102 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     // told to reopen it after returning. This lookup assumes the fragment tagged
                     // 10000 exists.
                     if (getAutoReCreateDialog() == 50000) {
-                        MainFragment mainfrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(10000));
+                        MainFragment mainfrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MAIN_VIEW));
                         mainfrag.getAction_handler().sendEmptyMessage(50000);
                     }
                 }
 
                 break;
 
-            case 50110:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(50100)) != null ) {
-                    app.setCurrent_view(50100);
+            case ConstantValue.CUSTOM_MENU_SETTINGS:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.BASE_SETTINGS)) != null ) {
+                    app.setCurrent_view(ConstantValue.BASE_SETTINGS);
                     setPageTitle(getString(R.string.settings), getString(R.string.base_settings));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(5010000)) != null ) {
-                    app.setCurrent_view(5010000);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_BASE_SETTINGS)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_BASE_SETTINGS);
                 }
                 break;
 
-            case 50401:
-                app.setCurrent_view(50400);
+            case ConstantValue.CALIBRATION:
+                app.setCurrent_view(ConstantValue.COORDINATE_SETTINGS);
                 setPageTitle(getString(R.string.settings), getString(R.string.coordinate_system_settings));
                 break;
 
-            case 50402:
-                app.setCurrent_view(50401);
+            case ConstantValue.CALIBRATION_ADD:
+                app.setCurrent_view(ConstantValue.CALIBRATION);
                 setPageTitle(getString(R.string.settings), getString(R.string.coord_calibration));
                 break;
 
-            case 50700:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30410)) != null ) {
-                    app.setCurrent_view(30410);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30400)) != null ) {
-                    app.setCurrent_view(30400);
+            case ConstantValue.TS_MANAGE_TEMPLATES:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_ADD_CROSS_STAKEOUT_POINT_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_ADD_CROSS_STAKEOUT_POINT_VIEW);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_CROSS_STAKEOUT_WORK_MANAGE_VIEW)) != null ) {
+                    app.setCurrent_view(ConstantValue.TS_CROSS_STAKEOUT_WORK_MANAGE_VIEW);
                 } else {
-                    app.setCurrent_view(10000);
+                    app.setCurrent_view(ConstantValue.MAIN_VIEW);
                     setPageTitle(GLV.getAppName(), "");
                     setTitleImage();
 
                     if (getAutoReCreateDialog() == 50000) {
-                        MainFragment mainfrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(10000));
+                        MainFragment mainfrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MAIN_VIEW));
                         mainfrag.getAction_handler().sendEmptyMessage(50000);
                     }
                 }
                 break;
 
-            case 50710:
-                app.setCurrent_view(50700);
+            case ConstantValue.TS_ADD_TEMPLATE:
+                app.setCurrent_view(ConstantValue.TS_MANAGE_TEMPLATES);
                 break;
 
-            case 50810:
-            case 50820:
-            case 50830:
-                app.setCurrent_view(50800);
+            case ConstantValue.MANAGE_CODE_GROUP:
+            case ConstantValue.ADD_CODE:
+            case ConstantValue.EDIT_CODE:
+                app.setCurrent_view(ConstantValue.CODE_MANAGEMENT);
                 setPageTitle(getString(R.string.settings), getString(R.string.code_management));
                 break;
 
             // second_menu--
-            case 70000:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30230)) != null) {
-                    app.setCurrent_view(30230);
+            case ConstantValue.COMMON_MAP_VIEW:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.LINE_ADD_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.LINE_ADD_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.point_management));
 
                     // Dialog 30210 is reopened on the page the map was launched from. Each branch
                     // checks its own page's tag before casting.
                     if (getAutoReCreateDialog() == 30210) {
-                        LineAddFragment linefrag = (LineAddFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(30230));
+                        LineAddFragment linefrag = (LineAddFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.LINE_ADD_VIEW));
                         linefrag.getHandler().sendEmptyMessage(30210);
                     }
-                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30200)) != null) {
-                    app.setCurrent_view(30200);
+                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.POINT_MANAGE_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.point_management));
 
                     if (getAutoReCreateDialog() == 30210) {
-                        PointManagementFragment frag = (PointManagementFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(30200));
+                        PointManagementFragment frag = (PointManagementFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW));
                         frag.getHandler().sendEmptyMessage(30210);
                     }
-                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30310)) != null) {
-                    app.setCurrent_view(30310);
+                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.VERTICAL_RESOURCE_VIEW);
                     setPageTitle(getString(R.string.cross_management), getString(R.string.vertical_resource));
 
                     // VerticalResourceFragment can ask for one of two dialogs, 30311 or 30312, to
                     // be reopened.
                     if (getAutoReCreateDialog() == 30311) {
-                        VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(30310));
+                        VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW));
                         frag.getHandler().sendEmptyMessage(30311);
                     }
                     if (getAutoReCreateDialog() == 30312) {
-                        VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(30310));
+                        VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW));
                         frag.getHandler().sendEmptyMessage(30312);
                     }
-                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30300)) != null) {
-                    app.setCurrent_view(30300);
+                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MANAGE_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.CROSS_MANAGE_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.cross_management));
-                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(42000)) != null) {
-                    app.setCurrent_view(42000);
+                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT)) != null) {
+                    app.setCurrent_view(ConstantValue.MEASURE_POINT_LIST_STAKEOUT);
 
                     if (getAutoReCreateDialog() == 30210) {
-                        MeasurePointListInfoFragment frag = (MeasurePointListInfoFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(42000));
+                        MeasurePointListInfoFragment frag = (MeasurePointListInfoFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT));
                         frag.getHandler().sendEmptyMessage(30210);
                     }
                 }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(120200)) != null) {
@@ -2392,52 +2393,52 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                 }
                 break;
 
-            case 70100:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(20210)) != null) {
-                    app.setCurrent_view(20210);
+            case ConstantValue.DISPLAY_MAP_VIEW:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW);
                     setPageTitle(getString(R.string.achievement_data), "");
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30200)) != null) {
-                    app.setCurrent_view(30200);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.POINT_MANAGE_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.point_management));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30300)) != null) {
-                    app.setCurrent_view(30300);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MANAGE_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.CROSS_MANAGE_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.cross_management));
                 }
                 break;
 
-            case 70200:
-            case 70400:
-                app.setCurrent_view(30100);
+            case ConstantValue.DRAWINGS_MAP_VIEW:
+            case ConstantValue.DRAWINGS_RMAP_VIEW:
+                app.setCurrent_view(ConstantValue.LAYER_MANAGE_VIEW);
                 setPageTitle(getString(R.string.design), getString(R.string.layer_management));
                 break;
 
-            case 70300:
-            case 70600:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30230)) != null) {
-                    app.setCurrent_view(30230);
+            case ConstantValue.DRAWING_MAP_FOR_DESIGN_ADD_POINT:
+            case ConstantValue.DRAWING_CADMAP_FOR_DESIGN_ADD_POINT:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.LINE_ADD_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.LINE_ADD_VIEW);
                     // The title follows whichever of 30200 or 42000 opened the line page.
                     // current_view becomes 30230 in both cases.
-                    if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30200)) != null) {
+                    if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)) != null) {
                         setPageTitle(getString(R.string.design), getString(R.string.point_management));
-                    } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(42000)) != null) {
+                    } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT)) != null) {
                         setPageTitle(getString(R.string.measure), getString(R.string.stakeout_list));
                     }
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30200)) != null) {
-                    app.setCurrent_view(30200);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.POINT_MANAGE_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.point_management));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(42000)) != null) {
-                    app.setCurrent_view(42000);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT)) != null) {
+                    app.setCurrent_view(ConstantValue.MEASURE_POINT_LIST_STAKEOUT);
                     setPageTitle(getString(R.string.measure), getString(R.string.stakeout_list));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30310)) != null) {
-                    app.setCurrent_view(30310);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.VERTICAL_RESOURCE_VIEW);
                     setPageTitle(getString(R.string.cross_management), getString(R.string.vertical_resource));
 
                     if (getAutoReCreateDialog() == 30311) {
-                        VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(30310));
+                        VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW));
                         frag.getHandler().sendEmptyMessage(30311);
                     }
                     if (getAutoReCreateDialog() == 30312) {
-                        VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(30310));
+                        VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW));
                         frag.getHandler().sendEmptyMessage(30312);
                     }
                 } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(120110)) != null) {
@@ -2447,22 +2448,22 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                 }
                 break;
 
-            case 80100:
-            case 80200:
-            case 80300:
-            case 80400:
-            case 80500:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30230)) != null) {
-                    app.setCurrent_view(30230);
+            case ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST:
+            case ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST:
+            case ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST:
+            case ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST:
+            case ConstantValue.CATEGORY_DESIGN_POINT_LIST:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.LINE_ADD_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.LINE_ADD_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.point_management));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(30200)) != null) {
-                    app.setCurrent_view(30200);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValue.POINT_MANAGE_VIEW);
                     setPageTitle(getString(R.string.design), getString(R.string.point_management));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(50402)) != null) {
-                    app.setCurrent_view(50402);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)) != null) {
+                    app.setCurrent_view(ConstantValue.CALIBRATION_ADD);
                     setPageTitle(getString(R.string.settings), getString(R.string.coord_calibration));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(42000)) != null) {
-                    app.setCurrent_view(42000);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT)) != null) {
+                    app.setCurrent_view(ConstantValue.MEASURE_POINT_LIST_STAKEOUT);
                     setPageTitle(getString(R.string.measure), getString(R.string.stakeout_list));
                 }
                 break;
@@ -2503,12 +2504,12 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     app.setCurrent_view(120120);
                 }
                 else {
-                    app.setCurrent_view(10000);
+                    app.setCurrent_view(ConstantValue.MAIN_VIEW);
                     setPageTitle(GLV.getAppName(), "");
                     setTitleImage();
 
                     if (getAutoReCreateDialog() == 50000) {
-                        MainFragment mainfrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(10000));
+                        MainFragment mainfrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MAIN_VIEW));
                         mainfrag.getAction_handler().sendEmptyMessage(50000);
                     }
                 }
@@ -2516,12 +2517,12 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
 
             // Value settings always return to the main page, whatever is on the stack.
             case 140200:    // 비행선택 값설정
-                app.setCurrent_view(10000);
+                app.setCurrent_view(ConstantValue.MAIN_VIEW);
                 setPageTitle(GLV.getAppName(), "");
                 setTitleImage();
 
                 if (getAutoReCreateDialog() == 50000) {
-                    MainFragment mainfrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(10000));
+                    MainFragment mainfrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MAIN_VIEW));
                     mainfrag.getAction_handler().sendEmptyMessage(50000);
                 }
                 break;
@@ -2532,8 +2533,8 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                 break;
 
             case 140400:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(50100)) != null) {
-                    app.setCurrent_view(50100);
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.BASE_SETTINGS)) != null) {
+                    app.setCurrent_view(ConstantValue.BASE_SETTINGS);
                     setPageTitle(getString(R.string.settings), getString(R.string.base_settings));
                 }
                 break;
@@ -2568,13 +2569,13 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     } else if(mDrawerLayout.isDrawerOpen(Gravity.END) || mDrawerLayout.isDrawerVisible(Gravity.END)) {
                         mDrawerLayout.closeDrawer(Gravity.END);
                         return false;
-                    } else if(app.getCurrent_view() == 40000
-                            || app.getCurrent_view() == 40300
-                            || app.getCurrent_view() == 40100
-                            || app.getCurrent_view() == 40010
-                            || app.getCurrent_view() == 40400
-                            || app.getCurrent_view() == 40200
-                            || app.getCurrent_view() == 40500
+                    } else if(app.getCurrent_view() == ConstantValue.MEASURE_VIEW
+                            || app.getCurrent_view() == ConstantValue.STAKEOUT_VIEW
+                            || app.getCurrent_view() == ConstantValue.CROSS_MEASURE_VIEW
+                            || app.getCurrent_view() == ConstantValue.MEASURE_CAD_VIEW
+                            || app.getCurrent_view() == ConstantValue.STAKEOUT_CAD_VIEW
+                            || app.getCurrent_view() == ConstantValue.CROSS_MEASURE_CAD_VIEW
+                            || app.getCurrent_view() == ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW
                             || app.getCurrent_view() == 130010) {
                         mDialog = alertDialog_show(mContext, getString(R.string.notification), getString(R.string.exit_the_measure_screen),
                                 getString(R.string.yes), getString(R.string.no), 60);
@@ -2586,8 +2587,8 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                             mDialog = alertDialog_show(mContext, getString(R.string.notification), getString(R.string.exit_the_measure_screen),
                                     getString(R.string.yes), getString(R.string.no), 60);
                         }
-                    } else if(app.getCurrent_view() == 30310) {
-                        VerticalResourceFragment obj = (VerticalResourceFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(30310));
+                    } else if(app.getCurrent_view() == ConstantValue.VERTICAL_RESOURCE_VIEW) {
+                        VerticalResourceFragment obj = (VerticalResourceFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW));
                         if(obj != null) obj.actionClose();
                     } else {
                         if(app.getCurrent_view() == 140400) {
@@ -2724,13 +2725,13 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                         } else if(mDrawerLayout.isDrawerOpen(Gravity.END) || mDrawerLayout.isDrawerVisible(Gravity.END)) {
                             mDrawerLayout.closeDrawer(Gravity.END);
                             return;
-                        } else if(app.getCurrent_view() == 40000
-                                || app.getCurrent_view() == 40300
-                                || app.getCurrent_view() == 40100
-                                || app.getCurrent_view() == 40010
-                                || app.getCurrent_view() == 40400
-                                || app.getCurrent_view() == 40200
-                                || app.getCurrent_view() == 40500
+                        } else if(app.getCurrent_view() == ConstantValue.MEASURE_VIEW
+                                || app.getCurrent_view() == ConstantValue.STAKEOUT_VIEW
+                                || app.getCurrent_view() == ConstantValue.CROSS_MEASURE_VIEW
+                                || app.getCurrent_view() == ConstantValue.MEASURE_CAD_VIEW
+                                || app.getCurrent_view() == ConstantValue.STAKEOUT_CAD_VIEW
+                                || app.getCurrent_view() == ConstantValue.CROSS_MEASURE_CAD_VIEW
+                                || app.getCurrent_view() == ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW
                                 || app.getCurrent_view() == 130010) {
                             mDialog = alertDialog_show(mContext, getString(R.string.notification), getString(R.string.exit_the_measure_screen),
                                     getString(R.string.yes), getString(R.string.no), 60);
