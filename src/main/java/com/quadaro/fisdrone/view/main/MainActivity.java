@@ -120,6 +120,7 @@ import com.quadaro.fisdrone.view.work.WorkFragment;
 import com.quadaro.magnetlib.geo.CalibParameters;
 import com.quadaro.magnetlib.globalmain;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.PdcGlobal;
 import com.quadaro.polarisms.view.achievement.PdcAchieveFileListFragment;
 import com.quadaro.polarisms.view.achievement.PdcAchieveFragment;
@@ -1463,180 +1464,180 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     break;
 
 
-                case 110100:   // 비행결과물 추가(신규)
+                case ConstantValuePdc.PDC_ADD_ACHIEVE:   // 비행결과물 추가(신규)
                     setPageTitle(getString(R.string.work), getString(R.string.flight_achieve_add));
 
                     fragment = new PdcAddAchieveFragment();
-                    tag = String.valueOf(110100);
+                    tag = String.valueOf(ConstantValuePdc.PDC_ADD_ACHIEVE);
                     break;
 
-                case 110200:  // 비행결과물 수정
+                case ConstantValuePdc.PDC_VIEW_ACHIEVE:  // 비행결과물 수정
                     setPageTitle(getString(R.string.work), getString(R.string.flight_achieve_view));
 
                     fragment = new PdcViewAchieveFragment();
-                    tag = String.valueOf(110200);
+                    tag = String.valueOf(ConstantValuePdc.PDC_VIEW_ACHIEVE);
                     fragment.setArguments(b);
                     break;
 
-                case 110300:  // 비행결과 파일리스트
+                case ConstantValuePdc.PDC_ACHIEVE_GCP:  // 비행결과 파일리스트
                     setPageTitle(getString(R.string.achievement_data), "");
 
                     fragment = new AchievementDataFragment();
-                    tag = String.valueOf(110300);
-                    b.putInt("type", 110300);
+                    tag = String.valueOf(ConstantValuePdc.PDC_ACHIEVE_GCP);
+                    b.putInt("type", ConstantValuePdc.PDC_ACHIEVE_GCP);
 
                     fragment.setArguments(b);
                     break;
 
-                case 111000:   // 비행결과물
+                case ConstantValuePdc.PDC_ACHIEVE:   // 비행결과물
                     setPageTitle(getString(R.string.work), getString(R.string.flight_achieve));
 
                     fragment = new PdcAchieveFragment();
-                    tag = String.valueOf(111000);
+                    tag = String.valueOf(ConstantValuePdc.PDC_ACHIEVE);
                     break;
 
-                case 112000:  // 비행결과물(모델링)
+                case ConstantValuePdc.PDC_MODELING_ACHIEVE:  // 비행결과물(모델링)
                     setPageTitle(getString(R.string.work), getString(R.string.flight_modeling_achieve));
 
                     fragment = new PdcModelingAchieveFragment();
-                    tag = String.valueOf(112000);
+                    tag = String.valueOf(ConstantValuePdc.PDC_MODELING_ACHIEVE);
                     break;
 
-                case 112100: // 비행결과물(모델링) 수정
+                case ConstantValuePdc.PDC_VIEW_MODELING_ACHIEVE: // 비행결과물(모델링) 수정
                     setPageTitle(getString(R.string.work), getString(R.string.flight_modeling_achieve_view));
 
                     fragment = new PdcViewModelingAchieveFragment();
-                    tag = String.valueOf(112100);
+                    tag = String.valueOf(ConstantValuePdc.PDC_VIEW_MODELING_ACHIEVE);
                     fragment.setArguments(b);
                     break;
 
-                case 112200: // 비행결과물(모델링) 추가(신규)
+                case ConstantValuePdc.PDC_ADD_MODELING_ACHIEVE: // 비행결과물(모델링) 추가(신규)
                     setPageTitle(getString(R.string.work), getString(R.string.flight_modeling_achieve_add));
 
                     fragment = new PdcAddModelingAchieveFragment();
-                    tag = String.valueOf(112200);
+                    tag = String.valueOf(ConstantValuePdc.PDC_ADD_MODELING_ACHIEVE);
                     break;
 
-                case 120010:  // 사진순차 설계
+                case ConstantValuePdc.PDC_PHOTO_DESIGN:  // 사진순차 설계
                     setPageTitle(getString(R.string.design), getString(R.string.flight_photo_design));
 
                     fragment = new PdcPhotoDesignFragment();
-                    tag = String.valueOf(120010);
+                    tag = String.valueOf(ConstantValuePdc.PDC_PHOTO_DESIGN);
                     break;
 
-                case 120100:   // 비행작업
+                case ConstantValuePdc.PDC_JOB:   // 비행작업
                     setPageTitle(getString(R.string.design), getString(R.string.flight_design));
 
                     fragment = new PdcJobFragment();
-                    tag = String.valueOf(120100);
+                    tag = String.valueOf(ConstantValuePdc.PDC_JOB);
                     break;
 
-                case 120110:
+                case ConstantValuePdc.PDC_DESIGN:
                     fragment = new PdcJobMapFragment();
-                    tag = String.valueOf(120110);
+                    tag = String.valueOf(ConstantValuePdc.PDC_DESIGN);
                     fragment.setArguments(b);
                     break;
 
-                case 120120:
+                case ConstantValuePdc.PDC_VIEW:
                     fragment = new PdcJobMapFragment();
-                    tag = String.valueOf(120120);
+                    tag = String.valueOf(ConstantValuePdc.PDC_VIEW);
                     fragment.setArguments(b);
                     break;
 
-                case 120200:   // LIN GCP 설계
+                case ConstantValuePdc.PDC_GCP_DESIGN:   // LIN GCP 설계
                     setPageTitle(getString(R.string.design), getString(R.string.lin_flight_gcp));
 
                     fragment = new PdcGcpDesignFragment();
-                    tag = String.valueOf(120200);
+                    tag = String.valueOf(ConstantValuePdc.PDC_GCP_DESIGN);
                     break;
 
-                case 120300:
+                case ConstantValuePdc.PDC_ACHIEVE_CALIB:
                     setPageTitle(getString(R.string.design), getString(R.string.flight_achieve_calib));
 
                     fragment = new PdcAchieveCalibFragment();
-                    tag = String.valueOf(120300);
+                    tag = String.valueOf(ConstantValuePdc.PDC_ACHIEVE_CALIB);
                     fragment.setArguments(b);
                     break;
 
-                case 120500: // GCP 지도
+                case ConstantValuePdc.PDC_VIEW_MAP_GCP: // GCP 지도
                     setPageTitle(getString(R.string.view_map), "");
 
                     fragment = new PdcGcpMapFragment();
-                    tag = String.valueOf(120500);
+                    tag = String.valueOf(ConstantValuePdc.PDC_VIEW_MAP_GCP);
                     break;
 
-                case 120600:   // GCP 추가(설계용)
+                case ConstantValuePdc.PDC_GCP_ADD_FLIGHT_POINT:   // GCP 추가(설계용)
                     setPageTitle(getString(R.string.design), getString(R.string.pdc_gcp_add_design));
 
                     fragment = new PdcGcpAddFlightPointFragment();
-                    tag = String.valueOf(120600);
+                    tag = String.valueOf(ConstantValuePdc.PDC_GCP_ADD_FLIGHT_POINT);
                     break;
 
-                case 120700: // 비행영상 분석
+                case ConstantValuePdc.FLY_IMAGE_ANALYSIS: // 비행영상 분석
                     setPageTitle(getString(R.string.design), getString(R.string.analysis_flight_image));
 
                     fragment = new FlyImageAnalysisFragment();
-                    tag = String.valueOf(120700);
+                    tag = String.valueOf(ConstantValuePdc.FLY_IMAGE_ANALYSIS);
                     fragment.setArguments(b);
                     break;
 
-                case 130010:   // 비행 GCP 측정
+                case ConstantValuePdc.PDC_GCP_MEASURE:   // 비행 GCP 측정
                     // Flight measure pages use setTitleFlightJobName, so the selected flight job
                     // name shows under the title.
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.pdc_gcp_measure));
 
                     fragment = new PdcGcpMeasureFragmentCurrent();
-                    tag = String.valueOf(130010);
+                    tag = String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE);
                     fragment.setArguments(b);
                     break;
 
-                case 130100:   // 비행
+                case ConstantValuePdc.PDC_FLIGHT:   // 비행
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.flight));
 
                     fragment = new PdcFlightFragment();
-                    tag = String.valueOf(130100);
+                    tag = String.valueOf(ConstantValuePdc.PDC_FLIGHT);
                     break;
 
-                case 130200:    // 비행결과
+                case ConstantValuePdc.PDC_FLIGHT_RESULT:    // 비행결과
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.flight_result));
 
                     fragment = new PdcResultFragment();
-                    tag = String.valueOf(130200);
+                    tag = String.valueOf(ConstantValuePdc.PDC_FLIGHT_RESULT);
                     break;
 
-                case 130300:
+                case ConstantValuePdc.PDC_GCP_MANAGE:
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.pdc_gcp_manage));
 
                     fragment = new PdcGcpManageFragment();
-                    tag = String.valueOf(130300);
+                    tag = String.valueOf(ConstantValuePdc.PDC_GCP_MANAGE);
                     break;
 
-                case 140100:
+                case ConstantValuePdc.PDC_SELECT_MODEL:
                     setPageTitle(getString(R.string.settings), getString(R.string.flight_select_model));
 
                     fragment = new PdcSelectModelFragment();
-                    tag = String.valueOf(140100);
+                    tag = String.valueOf(ConstantValuePdc.PDC_SELECT_MODEL);
                     break;
 
-                case 140200:
+                case ConstantValuePdc.PDC_VALUE_SETTING:
                     setPageTitle(getString(R.string.settings), getString(R.string.flight_value_setting));
 
                     fragment = new PdcValueFragment();
-                    tag = String.valueOf(140200);
+                    tag = String.valueOf(ConstantValuePdc.PDC_VALUE_SETTING);
                     break;
 
-                case 140300:
+                case ConstantValuePdc.PDC_VIEW_ACHIEVE_FILE:
                     setPageTitle(getString(R.string.settings), getString(R.string.pdc_view_achieve_file));
 
                     fragment = new PdcAchieveFileListFragment();
-                    tag = String.valueOf(140300);
+                    tag = String.valueOf(ConstantValuePdc.PDC_VIEW_ACHIEVE_FILE);
                     break;
 
-                case 140400:    // ms base settings
+                case ConstantValuePdc.PDC_MS_BASE_SETTINGS:    // ms base settings
                     setPageTitle(getString(R.string.base_settings), getString(R.string.ms_base_settings));
 
                     fragment = new PdcMsBaseSettingsFragment();
-                    tag = String.valueOf(140400);
+                    tag = String.valueOf(ConstantValuePdc.PDC_MS_BASE_SETTINGS);
                     break;
 
                 case ConstantValue.TS_BASE_SETTINGS:    // ts base settings
@@ -1678,7 +1679,7 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                 case ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST:
                 case ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST:
                 case ConstantValue.CATEGORY_DESIGN_POINT_LIST:
-                case 140100:
+                case ConstantValuePdc.PDC_SELECT_MODEL:
                     transaction.add(R.id.frame_root, fragment, tag);
                     // Every page is pushed with its own flag as the back-stack name and fragment
                     // tag. setBackPage relies on these tags to find which parent is still on the
@@ -1777,7 +1778,7 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     Bundle obj = null;
                     // Leaving the flight model selection page passes {"view":140100} to the page
                     // below, so it can tell where it came from.
-                    if(BeforePage == 140100){   // 설계 -> 비행선택탭일 경우 view 변수 필요
+                    if(BeforePage == ConstantValuePdc.PDC_SELECT_MODEL){   // 설계 -> 비행선택탭일 경우 view 변수 필요
                         obj = new Bundle();
                         obj.putInt("view", BeforePage);
                     }
@@ -2016,29 +2017,29 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
             case ConstantValue.CATEGORY_DESIGN_POINT_LIST:
 
             // flight
-            case 110100:
-            case 110200:
-            case 110300:
-            case 111000:
-            case 112000:
-            case 112100:
-            case 112200:
-            case 120010:
-            case 120100:
-            case 120110:
-            case 120120:
-            case 120200:
-            case 120300:
-            case 120600:
-            case 120700:
-            case 130010:
-            case 130100:
-            case 130200:
-            case 130300:
-            case 140100:
-            case 140200:
-            case 140300:
-            case 140400:
+            case ConstantValuePdc.PDC_ADD_ACHIEVE:
+            case ConstantValuePdc.PDC_VIEW_ACHIEVE:
+            case ConstantValuePdc.PDC_ACHIEVE_GCP:
+            case ConstantValuePdc.PDC_ACHIEVE:
+            case ConstantValuePdc.PDC_MODELING_ACHIEVE:
+            case ConstantValuePdc.PDC_VIEW_MODELING_ACHIEVE:
+            case ConstantValuePdc.PDC_ADD_MODELING_ACHIEVE:
+            case ConstantValuePdc.PDC_PHOTO_DESIGN:
+            case ConstantValuePdc.PDC_JOB:
+            case ConstantValuePdc.PDC_DESIGN:
+            case ConstantValuePdc.PDC_VIEW:
+            case ConstantValuePdc.PDC_GCP_DESIGN:
+            case ConstantValuePdc.PDC_ACHIEVE_CALIB:
+            case ConstantValuePdc.PDC_GCP_ADD_FLIGHT_POINT:
+            case ConstantValuePdc.FLY_IMAGE_ANALYSIS:
+            case ConstantValuePdc.PDC_GCP_MEASURE:
+            case ConstantValuePdc.PDC_FLIGHT:
+            case ConstantValuePdc.PDC_FLIGHT_RESULT:
+            case ConstantValuePdc.PDC_GCP_MANAGE:
+            case ConstantValuePdc.PDC_SELECT_MODEL:
+            case ConstantValuePdc.PDC_VALUE_SETTING:
+            case ConstantValuePdc.PDC_VIEW_ACHIEVE_FILE:
+            case ConstantValuePdc.PDC_MS_BASE_SETTINGS:
                 menu_type = 20; break;
 
 
@@ -2076,17 +2077,17 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
             case ConstantValue.FAQ_VIEW:
             case ConstantValue.ALARM_MESSAGE_VIEW:
             case ConstantValue.AGENCY_INFO:
-            case 111000:
-            case 112000:
-            case 120010:
-            case 120100:
-            case 120200:
-            case 120300:
-            case 120700:
-            case 130010:
-            case 130100:
-            case 130200:
-            case 130300:
+            case ConstantValuePdc.PDC_ACHIEVE:
+            case ConstantValuePdc.PDC_MODELING_ACHIEVE:
+            case ConstantValuePdc.PDC_PHOTO_DESIGN:
+            case ConstantValuePdc.PDC_JOB:
+            case ConstantValuePdc.PDC_GCP_DESIGN:
+            case ConstantValuePdc.PDC_ACHIEVE_CALIB:
+            case ConstantValuePdc.FLY_IMAGE_ANALYSIS:
+            case ConstantValuePdc.PDC_GCP_MEASURE:
+            case ConstantValuePdc.PDC_FLIGHT:
+            case ConstantValuePdc.PDC_FLIGHT_RESULT:
+            case ConstantValuePdc.PDC_GCP_MANAGE:
                 app.setCurrent_view(ConstantValue.MAIN_VIEW);
                 setPageTitle(GLV.getAppName(), "");
                 setTitleImage();
@@ -2146,7 +2147,7 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
             case ConstantValue.ACHIEVEMENT_STAKEOUT_MEASURE_DATA_VIEW:
             case ConstantValue.ACHIEVEMENT_LIST:
             case ConstantValue.ACHIEVEMENT_EMERGENCY_RESTORE_VIEW:
-            case 110300:
+            case ConstantValuePdc.PDC_ACHIEVE_GCP:
                 app.setCurrent_view(ConstantValue.ACHIEVEMENT_VIEW);
                 setPageTitle(getString(R.string.work), getString(R.string.achievement_management));
                 break;
@@ -2182,8 +2183,8 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     app.setCurrent_view(ConstantValue.MEASURE_CAD_VIEW);
                 } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_MEASURE_CAD_VIEW)) != null ) {
                     app.setCurrent_view(ConstantValue.TS_MEASURE_CAD_VIEW);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(130010)) != null ) {
-                    app.setCurrent_view(130010);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE)) != null ) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_GCP_MEASURE);
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.pdc_gcp_measure));
                 }
                 break;
@@ -2217,8 +2218,8 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                 break;
 
             case ConstantValue.MEASURE_POINT_LIST_GCP:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(130010)) != null ) {
-                    app.setCurrent_view(130010);
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE)) != null ) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_GCP_MEASURE);
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.pdc_gcp_measure));
                 }
                 break;
@@ -2269,11 +2270,11 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                     app.setCurrent_view(ConstantValue.TS_STAKEOUT_CAD_VIEW);
                 } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW)) != null ) {
                     app.setCurrent_view(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(130010)) != null ) {
-                    app.setCurrent_view(130010);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE)) != null ) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_GCP_MEASURE);
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.pdc_gcp_measure));
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(130100)) != null ) {
-                    app.setCurrent_view(130100);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT)) != null ) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_FLIGHT);
                     setTitleFlightJobName(getString(R.string.measure), getString(R.string.flight));
                 } else {
                     app.setCurrent_view(ConstantValue.MAIN_VIEW);
@@ -2382,12 +2383,12 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                         MeasurePointListInfoFragment frag = (MeasurePointListInfoFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_POINT_LIST_STAKEOUT));
                         frag.getHandler().sendEmptyMessage(30210);
                     }
-                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(120200)) != null) {
-                    app.setCurrent_view(120200);
+                }  else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_DESIGN)) != null) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_GCP_DESIGN);
                     setPageTitle(getString(R.string.design), getString(R.string.lin_flight_gcp));
 
                     if (getAutoReCreateDialog() == 30210) {
-                        PdcGcpDesignFragment frag = (PdcGcpDesignFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(120200));
+                        PdcGcpDesignFragment frag = (PdcGcpDesignFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_DESIGN));
                         frag.getHandler().sendEmptyMessage(30210);
                     }
                 }
@@ -2441,10 +2442,10 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                         VerticalResourceFragment frag = (VerticalResourceFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW));
                         frag.getHandler().sendEmptyMessage(30312);
                     }
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(120110)) != null) {
-                    app.setCurrent_view(120110);
-                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(120120)) != null) {
-                    app.setCurrent_view(120120);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_DESIGN)) != null) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_DESIGN);
+                } else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_VIEW);
                 }
                 break;
 
@@ -2468,40 +2469,40 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                 }
                 break;
 
-            case 110100:
-            case 110200:  // 비행 결과물 추가/수정
-                app.setCurrent_view(111000);
+            case ConstantValuePdc.PDC_ADD_ACHIEVE:
+            case ConstantValuePdc.PDC_VIEW_ACHIEVE:  // 비행 결과물 추가/수정
+                app.setCurrent_view(ConstantValuePdc.PDC_ACHIEVE);
                 setPageTitle(getString(R.string.work), getString(R.string.flight_achieve));
                 break;
 
-            case 112100:
-            case 112200:  // 비행 결과물(모델링) 수정/추가
-                app.setCurrent_view(112000);
+            case ConstantValuePdc.PDC_VIEW_MODELING_ACHIEVE:
+            case ConstantValuePdc.PDC_ADD_MODELING_ACHIEVE:  // 비행 결과물(모델링) 수정/추가
+                app.setCurrent_view(ConstantValuePdc.PDC_MODELING_ACHIEVE);
                 setPageTitle(getString(R.string.work), getString(R.string.flight_modeling_achieve));
                 break;
 
-            case 120110:
-            case 120120:  // 작업지도
-                app.setCurrent_view(120100);
+            case ConstantValuePdc.PDC_DESIGN:
+            case ConstantValuePdc.PDC_VIEW:  // 작업지도
+                app.setCurrent_view(ConstantValuePdc.PDC_JOB);
                 setPageTitle(getString(R.string.design), getString(R.string.flight_design));
                 break;
 
-            case 120500:
-                app.setCurrent_view(120200);
+            case ConstantValuePdc.PDC_VIEW_MAP_GCP:
+                app.setCurrent_view(ConstantValuePdc.PDC_GCP_DESIGN);
                 setPageTitle(getString(R.string.design), getString(R.string.lin_flight_gcp));
                 break;
 
-            case 120600:
-                app.setCurrent_view(120200);
+            case ConstantValuePdc.PDC_GCP_ADD_FLIGHT_POINT:
+                app.setCurrent_view(ConstantValuePdc.PDC_GCP_DESIGN);
                 setPageTitle(getString(R.string.design), getString(R.string.lin_flight_gcp));
                 break;
 
-            case 140100:
-                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(120110)) != null) {
-                    app.setCurrent_view(120110);
+            case ConstantValuePdc.PDC_SELECT_MODEL:
+                if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_DESIGN)) != null) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_DESIGN);
                 }
-                else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(120120)) != null) {
-                    app.setCurrent_view(120120);
+                else if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_VIEW)) != null) {
+                    app.setCurrent_view(ConstantValuePdc.PDC_VIEW);
                 }
                 else {
                     app.setCurrent_view(ConstantValue.MAIN_VIEW);
@@ -2516,7 +2517,7 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                 break;
 
             // Value settings always return to the main page, whatever is on the stack.
-            case 140200:    // 비행선택 값설정
+            case ConstantValuePdc.PDC_VALUE_SETTING:    // 비행선택 값설정
                 app.setCurrent_view(ConstantValue.MAIN_VIEW);
                 setPageTitle(GLV.getAppName(), "");
                 setTitleImage();
@@ -2527,12 +2528,12 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                 }
                 break;
 
-            case 140300:
-                app.setCurrent_view(140200);
+            case ConstantValuePdc.PDC_VIEW_ACHIEVE_FILE:
+                app.setCurrent_view(ConstantValuePdc.PDC_VALUE_SETTING);
                 setPageTitle(getString(R.string.settings), getString(R.string.flight_value_setting));
                 break;
 
-            case 140400:
+            case ConstantValuePdc.PDC_MS_BASE_SETTINGS:
                 if(getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.BASE_SETTINGS)) != null) {
                     app.setCurrent_view(ConstantValue.BASE_SETTINGS);
                     setPageTitle(getString(R.string.settings), getString(R.string.base_settings));
@@ -2576,11 +2577,11 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                             || app.getCurrent_view() == ConstantValue.STAKEOUT_CAD_VIEW
                             || app.getCurrent_view() == ConstantValue.CROSS_MEASURE_CAD_VIEW
                             || app.getCurrent_view() == ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW
-                            || app.getCurrent_view() == 130010) {
+                            || app.getCurrent_view() == ConstantValuePdc.PDC_GCP_MEASURE) {
                         mDialog = alertDialog_show(mContext, getString(R.string.notification), getString(R.string.exit_the_measure_screen),
                                 getString(R.string.yes), getString(R.string.no), 60);
-                    } else if(app.getCurrent_view() == 130100) {
-                        PdcFlightFragment flightFragment = (PdcFlightFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(130100));
+                    } else if(app.getCurrent_view() == ConstantValuePdc.PDC_FLIGHT) {
+                        PdcFlightFragment flightFragment = (PdcFlightFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT));
                         if(flightFragment != null) {
                             flightFragment.closeFlight();
                         } else {
@@ -2591,8 +2592,8 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                         VerticalResourceFragment obj = (VerticalResourceFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.VERTICAL_RESOURCE_VIEW));
                         if(obj != null) obj.actionClose();
                     } else {
-                        if(app.getCurrent_view() == 140400) {
-                            PdcMsBaseSettingsFragment msBaseFrag = (PdcMsBaseSettingsFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(140400));
+                        if(app.getCurrent_view() == ConstantValuePdc.PDC_MS_BASE_SETTINGS) {
+                            PdcMsBaseSettingsFragment msBaseFrag = (PdcMsBaseSettingsFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_MS_BASE_SETTINGS));
                             // While the MS base service is connected, back only shows a warning
                             // and stays. Otherwise the fragment closes itself and the key is
                             // consumed.
@@ -2732,11 +2733,11 @@ public class MainActivity extends BaseActivity implements ViewInterface, Interfa
                                 || app.getCurrent_view() == ConstantValue.STAKEOUT_CAD_VIEW
                                 || app.getCurrent_view() == ConstantValue.CROSS_MEASURE_CAD_VIEW
                                 || app.getCurrent_view() == ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW
-                                || app.getCurrent_view() == 130010) {
+                                || app.getCurrent_view() == ConstantValuePdc.PDC_GCP_MEASURE) {
                             mDialog = alertDialog_show(mContext, getString(R.string.notification), getString(R.string.exit_the_measure_screen),
                                     getString(R.string.yes), getString(R.string.no), 60);
-                        } else if(app.getCurrent_view() == 130100) {
-                            PdcFlightFragment flightFragment = (PdcFlightFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(130100));
+                        } else if(app.getCurrent_view() == ConstantValuePdc.PDC_FLIGHT) {
+                            PdcFlightFragment flightFragment = (PdcFlightFragment)getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT));
                             if(flightFragment != null) {
                                 flightFragment.closeFlight();
                             } else {
