@@ -444,7 +444,7 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 				break;
 			case R.id.btn_achievement_list:
 				init_spinner_flag = false;
-				view_interface.viewScreen(20240, null);
+				view_interface.viewScreen(ConstantValue.ACHIEVEMENT_LIST, null);
 				break;
 			case R.id.btn_remove:
 				if (delMode) {
@@ -464,7 +464,7 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 					init_spinner_flag = false;
 					Bundle bundle = new Bundle();
 					bundle.putInt("type", data_type);
-					view_interface.viewScreen(70100, bundle);
+					view_interface.viewScreen(ConstantValue.DISPLAY_MAP_VIEW, bundle);
 				}
 				break;
 			case R.id.iv_work_detail : //작업 상세정보

@@ -27,6 +27,7 @@ import com.quadaro.magnetlib.job.workoperation;
 import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 
 import java.util.Arrays;
 import java.util.List;
@@ -236,7 +237,7 @@ public class AchievementFragment extends BaseFragment implements magnetListner {
 			
 				case R.id.lin_measure_achievement_list: { 
 					/* 실적관리 */
-					view_interface.viewScreen(20240, null);
+					view_interface.viewScreen(ConstantValue.ACHIEVEMENT_LIST, null);
 					break;
 				}
 				
@@ -260,28 +261,28 @@ public class AchievementFragment extends BaseFragment implements magnetListner {
 					/*
 					 * 측정 데이터 화면(측정 점 리스트)
 					 */
-					view_interface.viewScreen(20210, null);
+					view_interface.viewScreen(ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW, null);
 					break;
 					
 				case R.id.lin_cross_measure_data: 
 					/*
 					 * 교차 측정 데이터 화면
 					 */
-					view_interface.viewScreen(20220, null);
+					view_interface.viewScreen(ConstantValue.ACHIEVEMENT_CROSS_MEASURE_DATA_VIEW, null);
 					break;
 					
 				case R.id.lin_stakeout_data: 
 					/*
 					 * 포인트 출력 성과 화면
 					 */
-					view_interface.viewScreen(20230, null);
+					view_interface.viewScreen(ConstantValue.ACHIEVEMENT_STAKEOUT_MEASURE_DATA_VIEW, null);
 					break;
 					
 				case R.id.lin_gcp_data: 
 					/*
 					 * GCP Data
 					 */
-					view_interface.viewScreen(110300, null); //GCP Data
+					view_interface.viewScreen(ConstantValuePdc.PDC_ACHIEVE_GCP, null); //GCP Data
 					break;
 					
 				case R.id.lin_save_raw_data: 
@@ -297,7 +298,7 @@ public class AchievementFragment extends BaseFragment implements magnetListner {
 
 				case R.id.lin_emerency_restore: 
 					/* 비상복구 */
-					view_interface.viewScreen(20250, null);
+					view_interface.viewScreen(ConstantValue.ACHIEVEMENT_EMERGENCY_RESTORE_VIEW, null);
 					break;
 					
 				}

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.polarisms.R;
 
@@ -102,23 +103,23 @@ public class AchievementSubMenuPopupDialog extends DialogFragment {
 
                     // Screen codes 20210 to 20240 map, in order, to the four sub-menu entries
                     // listed in the class comment. No argument is passed to the screen.
-                    view_interface.viewScreen(20210, null);
+                    view_interface.viewScreen(ConstantValue.ACHIEVEMENT_MEASURE_DATA_VIEW, null);
 
 
                     break;
                 case R.id.lin_cross_measure_data:
 
-                    view_interface.viewScreen(20220, null);
+                    view_interface.viewScreen(ConstantValue.ACHIEVEMENT_CROSS_MEASURE_DATA_VIEW, null);
 
                     break;
                 case R.id.lin_stakeout_data:
 
-                    view_interface.viewScreen(20230, null);
+                    view_interface.viewScreen(ConstantValue.ACHIEVEMENT_STAKEOUT_MEASURE_DATA_VIEW, null);
 
                     break;
                 case R.id.lin_measure_achievement_list:
 
-                    view_interface.viewScreen(20240, null);
+                    view_interface.viewScreen(ConstantValue.ACHIEVEMENT_LIST, null);
 
                     break;
                 default:
