@@ -111,7 +111,7 @@ public class AddIpInputPopupDialog extends DialogFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        view_interface.viewScreen(70000, getArguments());
+                        view_interface.viewScreen(ConstantValue.COMMON_MAP_VIEW, getArguments());
                         // Asks the host to recreate this dialog in the same mode after the map
                         // screen returns.
                         view_interface.setAutoReCreateDialog(mode);
@@ -129,7 +129,7 @@ public class AddIpInputPopupDialog extends DialogFragment {
                         // This adds map_type to the dialog's own arguments Bundle, so it is still
                         // there when that Bundle is passed on again.
                         getArguments().putInt("map_type", 5000);
-                        view_interface.viewScreen(70600, getArguments());
+                        view_interface.viewScreen(ConstantValue.DRAWING_CADMAP_FOR_DESIGN_ADD_POINT, getArguments());
                         view_interface.setAutoReCreateDialog(mode);
                         getDialog().dismiss();
                         break;

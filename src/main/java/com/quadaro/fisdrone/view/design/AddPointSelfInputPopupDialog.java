@@ -30,6 +30,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueDefault;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
@@ -520,7 +521,7 @@ public class AddPointSelfInputPopupDialog extends DialogFragment implements magn
                     // Saves the typed name into the static field so the recreated dialog can show
                     // it again after the map selection.
                     new_name = et_point_name.getText().toString().trim();
-                    view_interface.viewScreen(70000, null);          // 맵에서 좌표 선택
+                    view_interface.viewScreen(ConstantValue.COMMON_MAP_VIEW, null);          // 맵에서 좌표 선택
                     // Order matters here. The map screen is opened and the reopen request
                     // registered before this dialog is dismissed.
                     view_interface.setAutoReCreateDialog(30210);

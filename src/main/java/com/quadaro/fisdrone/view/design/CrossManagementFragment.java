@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueBase;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueFile;
 import com.quadaro.fisdrone.utility.MediaScanner;
@@ -190,7 +191,7 @@ public class CrossManagementFragment extends BaseFragment implements magnetListn
                     // The spinner position is passed as-is, so the order of the
                     // calculation_formula array defines the meaning of calculation_type.
                     args.putInt("calculation_type", spinner_calculation_formula.getSelectedItemPosition());
-                    view_interface.viewScreen(30310, args);
+                    view_interface.viewScreen(ConstantValue.VERTICAL_RESOURCE_VIEW, args);
                     break;
                 }
                 case R.id.btn_view_map:
@@ -201,7 +202,7 @@ public class CrossManagementFragment extends BaseFragment implements magnetListn
                     Bundle args = new Bundle();
                     // The map screen is opened with type 5.
                     args.putInt("type", 5);
-                    view_interface.viewScreen(70100, args);
+                    view_interface.viewScreen(ConstantValue.DISPLAY_MAP_VIEW, args);
                     break;
                 }
                 case R.id.btn_save:

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.entity.layer.PolaListCommonOnlineLayer;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.GLVNetworkState;
 import com.quadaro.fisdrone.utility.Util;
@@ -156,7 +157,7 @@ public class LayerManagementFragment extends BaseFragment implements magnetListn
 				if (GLV.yskimDeubg) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("map_type", 3001);
-					view_interface.viewScreen(70501, bundle);
+					view_interface.viewScreen(ConstantValue.DRAWINGS_YSKIM_TEST_MAP_VIEW, bundle);
 				}
 			}
 		});
@@ -447,7 +448,7 @@ public class LayerManagementFragment extends BaseFragment implements magnetListn
 						Toast.makeText(getActivity(), R.string.no_support_dwg_file, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					view_interface.viewScreen(70400, null);
+					view_interface.viewScreen(ConstantValue.DRAWINGS_RMAP_VIEW, null);
 				}
 				break;
 
@@ -467,7 +468,7 @@ public class LayerManagementFragment extends BaseFragment implements magnetListn
 					bundle.putInt("map_type", 3000);
 					bundle.putString("file_name", app.getCurrentWorkInfo().workBgFile);
 
-					view_interface.viewScreen(70200, bundle);
+					view_interface.viewScreen(ConstantValue.DRAWINGS_MAP_VIEW, bundle);
 				} else {
 					Util.showToastForDccadOnlyNoObjDrawing(getActivity());
 				}
@@ -477,7 +478,7 @@ public class LayerManagementFragment extends BaseFragment implements magnetListn
 				Util.setDrawFileToWork(getActivity(), tv_file_name.getText().toString());
 				
 				bundle.putInt("call_path", 30100);
-				view_interface.viewScreen(20012, bundle);
+				view_interface.viewScreen(ConstantValue.LOCAL_FILE_LIST, bundle);
 				break;
 			}
 		}

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.quadaro.fileexplorer.FileExplorer;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.magnetlib.globalmain;
@@ -184,7 +185,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 								bd.putString("file_name", filename);
 								bd.putString("last_point_name", getArguments().getString("last_point_name"));
 
-								view_interface.viewScreen(70300, bd);
+								view_interface.viewScreen(ConstantValue.DRAWING_MAP_FOR_DESIGN_ADD_POINT, bd);
 								getDialog().dismiss();
 								// Leaves the switch right away, so the outer break below is
 								// reached only on the toast and exception paths.
@@ -217,7 +218,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putString("file_name", filename);
 					bd.putString("last_point_name", getArguments().getString("last_point_name"));
 
-					view_interface.viewScreen(70600, bd);
+					view_interface.viewScreen(ConstantValue.DRAWING_CADMAP_FOR_DESIGN_ADD_POINT, bd);
 					getDialog().dismiss();
 				}
 				break;
@@ -264,7 +265,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80100, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_stakeout_point:
@@ -278,7 +279,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80200, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_cross_measurement_point:
@@ -292,7 +293,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80400, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_cross_design_point:
@@ -306,7 +307,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80300, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_add_design_point:
@@ -322,7 +323,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80500, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_DESIGN_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			default:

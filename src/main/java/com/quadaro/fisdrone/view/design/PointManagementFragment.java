@@ -33,6 +33,7 @@ import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.entity.FileLoadError;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueFile;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueLineData;
 import com.quadaro.fisdrone.utility.MediaScanner;
@@ -457,7 +458,7 @@ public class PointManagementFragment extends BaseFragment implements magnetListn
     }
 
     private void viewLineAddFragment() {
-        view_interface.viewScreen(30230, null);  // 구간 설계요소추가
+        view_interface.viewScreen(ConstantValue.LINE_ADD_VIEW, null);  // 구간 설계요소추가
     }
 
     private static final int SELF_INPUT_DLG = 30210;
@@ -584,7 +585,7 @@ public class PointManagementFragment extends BaseFragment implements magnetListn
                             if ( data_list.size() > 0 ) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type", 4);
-                                view_interface.viewScreen(70100, bundle);
+                                view_interface.viewScreen(ConstantValue.DISPLAY_MAP_VIEW, bundle);
                             } else {
                                 Toast.makeText( getActivity(), R.string.not_show_exist_point, Toast.LENGTH_SHORT).show();
                             }
