@@ -20,10 +20,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.PdcGlobal;
 import com.quadaro.smartmagnetts.utility.MoveDisplay;
 
@@ -105,7 +107,7 @@ public class MainSubMenuPopupDialog extends DialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.lin_sw_info:
-                    view_interface.viewScreen(60100, null);
+                    view_interface.viewScreen(ConstantValue.SOFTWARE_INFO_VIEW, null);
                     break;
                 case R.id.lin_cross_measurement:
                     // viewerType 1 blocks cross and stakeout measurement and keeps the dialog
@@ -115,9 +117,9 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                         Util.showToast(mActivity, R.string.unable_to_use_offline2);
                         return;
                     }else if(viewerType == 2) {
-                        view_interface.viewScreen(40200, null);
+                        view_interface.viewScreen(ConstantValue.CROSS_MEASURE_CAD_VIEW, null);
                     }else{
-                        view_interface.viewScreen(40100, null);
+                        view_interface.viewScreen(ConstantValue.CROSS_MEASURE_VIEW, null);
                     }
                     break;
                 case R.id.lin_stakeout_measurement:
@@ -125,9 +127,9 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                         Util.showToast(mActivity, R.string.unable_to_use_offline2);
                         return;
                     }else if(viewerType == 2) {
-                        view_interface.viewScreen(40400, null);
+                        view_interface.viewScreen(ConstantValue.STAKEOUT_CAD_VIEW, null);
                     }else{
-                        view_interface.viewScreen(40300, null);
+                        view_interface.viewScreen(ConstantValue.STAKEOUT_VIEW, null);
                     }
                     break;
                 case R.id.lin_cross_stakeout_measurement:
@@ -135,16 +137,16 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                     // branches open the same screen, so the viewer type has no effect here.
                     if(app.getCrossStaekoutWorkSelectedIdx() != -1){
                         if(viewerType == 2) {
-                            view_interface.viewScreen(40500, null);
+                            view_interface.viewScreen(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW, null);
                         }else{
-                            view_interface.viewScreen(40500, null);
+                            view_interface.viewScreen(ConstantValue.TS_CROSS_STAKEOUT_CAD_VIEW, null);
                         }
                     }else{
                         Util.showToast(mActivity, R.string.please_select_cross_stakeout_work);
                     }
                     break;
                 case R.id.lin_rtk_settings:
-                    view_interface.viewScreen(50300, null);
+                    view_interface.viewScreen(ConstantValue.RTK_SETTINGS, null);
                     // The pending dialog recreation uses 50000, the settings choice_menu code.
                     // This suggests the settings popup is reopened after the target screen
                     // returns.
@@ -162,22 +164,22 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                     // In TS mode the base and stakeout settings open separate screen codes:
                     // 5010000 and 5060000 instead of 50100 and 50600.
                     if(GLV.checkTSMode()){
-                        view_interface.viewScreen(5010000, null);
+                        view_interface.viewScreen(ConstantValue.TS_BASE_SETTINGS, null);
                     }else{
-                        view_interface.viewScreen(50100, null);
+                        view_interface.viewScreen(ConstantValue.BASE_SETTINGS, null);
                     }
 
                     view_interface.setAutoReCreateDialog(50000);
                     break;
                 case R.id.lin_custom_geoid:
-                    view_interface.viewScreen(50900, null);
+                    view_interface.viewScreen(ConstantValue.CUSTOM_GEOID, null);
                     view_interface.setAutoReCreateDialog(50000);
                     break;
                 case R.id.lin_coordinate_settings:
                     // Coordinate settings and achievement management both need a selected work.
                     // Without one, a short toast is shown and the dialog stays open.
                     if(app.getMagnet_libmain().getSelectedWorkInfo() != null) {
-                        view_interface.viewScreen(50400, null);
+                        view_interface.viewScreen(ConstantValue.COORDINATE_SETTINGS, null);
                         view_interface.setAutoReCreateDialog(50000);
                     } else {
                         Toast.makeText(mActivity, R.string.please_select_an_work, Toast.LENGTH_SHORT).show();
@@ -186,18 +188,18 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                     break;
                 case R.id.lin_stakeout_settings:
                     if(GLV.checkTSMode()){
-                        view_interface.viewScreen(5060000, null);
+                        view_interface.viewScreen(ConstantValue.TS_STAKEOUT_SETTINGS, null);
                     }else{
-                        view_interface.viewScreen(50600, null);
+                        view_interface.viewScreen(ConstantValue.STAKEOUT_SETTINGS, null);
                     }
                     view_interface.setAutoReCreateDialog(50000);
                     break;
                 case R.id.lin_code_management:
-                    view_interface.viewScreen(50800, null);
+                    view_interface.viewScreen(ConstantValue.CODE_MANAGEMENT, null);
                     view_interface.setAutoReCreateDialog(50000);
                     break;
                 case R.id.lin_template_management:
-                    view_interface.viewScreen(50700, null);
+                    view_interface.viewScreen(ConstantValue.TS_MANAGE_TEMPLATES, null);
                     view_interface.setAutoReCreateDialog(50000);
                     break;
                 case R.id.lin_device_reg_settings:
@@ -207,49 +209,49 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                         Util.showToast(mActivity, R.string.unable_to_use_local_work);
                         return;
                     }
-                    view_interface.viewScreen(51000, null);
+                    view_interface.viewScreen(ConstantValue.DEVICE_REG_SETTINGS, null);
                     view_interface.setAutoReCreateDialog(50000);
                     break;
                 case R.id.lin_measurement:
                     if(viewerType == 2) {
-                        view_interface.viewScreen(40010, null);
+                        view_interface.viewScreen(ConstantValue.MEASURE_CAD_VIEW, null);
                     }else {
-                        view_interface.viewScreen(40000, null);
+                        view_interface.viewScreen(ConstantValue.MEASURE_VIEW, null);
                     }
                     break;
                 case R.id.lin_work_management:
-                    view_interface.viewScreen(20000, null);
+                    view_interface.viewScreen(ConstantValue.WORK_VIEW, null);
                     break;
                 case R.id.lin_layer_management:
-                    view_interface.viewScreen(30100, null);
+                    view_interface.viewScreen(ConstantValue.LAYER_MANAGE_VIEW, null);
                     break;
                 case R.id.lin_layer_download:
-                    view_interface.viewScreen(30110, null);
+                    view_interface.viewScreen(ConstantValue.DOWNLOAD_PUBLIC_LAYER, null);
                     break;
                 case R.id.lin_layer_download_list:
-                    view_interface.viewScreen(30120, null);
+                    view_interface.viewScreen(ConstantValue.DOWNLOAD_PUBLIC_LAYER_LIST, null);
                     break;
                 case R.id.lin_fly_image_analysis:
-                    view_interface.viewScreen(120700, null);
+                    view_interface.viewScreen(ConstantValuePdc.FLY_IMAGE_ANALYSIS, null);
                     break;
                 case R.id.lin_point_management:
-                    view_interface.viewScreen(30200, null);
+                    view_interface.viewScreen(ConstantValue.POINT_MANAGE_VIEW, null);
                     break;
                 case R.id.lin_cross_management:
-                    view_interface.viewScreen(30300, null);
+                    view_interface.viewScreen(ConstantValue.CROSS_MANAGE_VIEW, null);
                     break;
                 case R.id.lin_cross_stakeout_management:
-                    view_interface.viewScreen(30400, null);
+                    view_interface.viewScreen(ConstantValue.TS_CROSS_STAKEOUT_WORK_MANAGE_VIEW, null);
                     break;
                 case R.id.lin_faq:
                     Util.showPopupSupportLater(mActivity);
                     return;
                 case R.id.lin_service_introduce:
-                    view_interface.viewScreen(60200, null);
+                    view_interface.viewScreen(ConstantValue.SERVICE_INFO_VIEW, null);
                     break;
                 case R.id.lin_achievement_management:
                     if(app.getMagnet_libmain().getSelectedWorkInfo() != null) {
-                        view_interface.viewScreen(20200, null);
+                        view_interface.viewScreen(ConstantValue.ACHIEVEMENT_VIEW, null);
                     } else {
                         Toast.makeText(mActivity, R.string.please_select_an_work, Toast.LENGTH_SHORT).show();
                         return;
@@ -265,7 +267,7 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                         edit.putInt("MEASURE_VIEWER_TYPE", viewerType);
                         edit.commit();
 
-                        view_interface.viewScreen(130100, null);
+                        view_interface.viewScreen(ConstantValuePdc.PDC_FLIGHT, null);
                         // This is cleared only after viewScreen has been asked to open the flight
                         // screen.
                         PdcGlobal.missionExecuting = false;
@@ -279,35 +281,35 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                         edit.putInt("MEASURE_VIEWER_TYPE", viewerType);
                         edit.commit();
 
-                        view_interface.viewScreen(130010, null);
+                        view_interface.viewScreen(ConstantValuePdc.PDC_GCP_MEASURE, null);
                     } else {
                         Util.showToast(mActivity, getString(R.string.please_select_an_flight_job));
                     }
                     break;
                 case R.id.lin_gcp_manage:
                     if(PdcGlobal.getSelectedFlightJob() != null) {
-                        view_interface.viewScreen(130300, null);
+                        view_interface.viewScreen(ConstantValuePdc.PDC_GCP_MANAGE, null);
                     } else {
                         Util.showToast(mActivity, getString(R.string.please_select_an_flight_job));
                     }
                     break;
                 case R.id.lin_flight_achievement:
                     if(PdcGlobal.getSelectedFlightJob() != null) {
-                        view_interface.viewScreen(111000, null);
+                        view_interface.viewScreen(ConstantValuePdc.PDC_ACHIEVE, null);
                     } else {
                         Util.showToast(mActivity, getString(R.string.please_select_an_flight_job));
                     }
                     break;
                 case R.id.lin_flight_modeling_achievement:
                     if(PdcGlobal.getSelectedFlightJob() != null) {
-                        view_interface.viewScreen(112000, null);
+                        view_interface.viewScreen(ConstantValuePdc.PDC_MODELING_ACHIEVE, null);
                     } else {
                         Util.showToast(mActivity, getString(R.string.please_select_an_flight_job));
                     }
                     break;
                 case R.id.lin_flight_result:
                     if(PdcGlobal.getSelectedFlightJob() != null) {
-                        view_interface.viewScreen(130200, null);
+                        view_interface.viewScreen(ConstantValuePdc.PDC_FLIGHT_RESULT, null);
                     } else {
                         Util.showToast(mActivity, getString(R.string.please_select_an_flight_job));
                     }
@@ -318,26 +320,26 @@ public class MainSubMenuPopupDialog extends DialogFragment {
                         // The receiving screen reads the "type" argument. The value 4 is passed as
                         // is.
                         bundle.putInt("type", 4);
-                        view_interface.viewScreen(120300, bundle);
+                        view_interface.viewScreen(ConstantValuePdc.PDC_ACHIEVE_CALIB, bundle);
                     } else {
                         Util.showToast(mActivity, getString(R.string.please_select_an_flight_job));
                     }
                     break;
                 case R.id.lin_flight_design:
-                    view_interface.viewScreen(120100, null);
+                    view_interface.viewScreen(ConstantValuePdc.PDC_JOB, null);
                     break;
                 case R.id.lin_flight_gcp:
-                    view_interface.viewScreen(120200, null);
+                    view_interface.viewScreen(ConstantValuePdc.PDC_GCP_DESIGN, null);
                     break;
                 case R.id.lin_flight_photo_design:
-                    view_interface.viewScreen(120010, null);
+                    view_interface.viewScreen(ConstantValuePdc.PDC_PHOTO_DESIGN, null);
                     break;
                 case R.id.lin_flight_select_model:
-                    view_interface.viewScreen(140100, null);
+                    view_interface.viewScreen(ConstantValuePdc.PDC_SELECT_MODEL, null);
                     view_interface.setAutoReCreateDialog(50000);
                     break;
                 case R.id.lin_flight_value_setting:
-                    view_interface.viewScreen(140200, null);
+                    view_interface.viewScreen(ConstantValuePdc.PDC_VALUE_SETTING, null);
                     view_interface.setAutoReCreateDialog(50000);
                     break;
             }
