@@ -36,6 +36,7 @@ import com.quadaro.fisdrone.entity.FileLoadError;
 import com.quadaro.fisdrone.entity.crossStakeoutWork.CrossStakeoutVpointVO;
 import com.quadaro.fisdrone.entity.settings.CrossStakeoutTemplateBpVO;
 import com.quadaro.fisdrone.entity.settings.CrossStakeoutTemplateVO;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueLineData;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
@@ -1245,7 +1246,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 	}
 
 	private void viewLineAddFragment(){
-		view_interface.viewScreen(30230, null);
+		view_interface.viewScreen(ConstantValue.LINE_ADD_VIEW, null);
 	}
 	
 	private void viewPointDetailInfoDialog(int index){		

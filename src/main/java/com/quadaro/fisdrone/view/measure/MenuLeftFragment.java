@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.quadaro.fisdrone.SmartMGApplication;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueDefault;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.Util;
@@ -189,7 +190,7 @@ public class MenuLeftFragment extends Fragment{
 								// Pops the current back stack entry before switching, so
 								// measurement screens replace each other rather than pile up.
 								getFragmentManager().popBackStack();
-								view_interface.viewScreen(40010, null);
+								view_interface.viewScreen(ConstantValue.MEASURE_CAD_VIEW, null);
 							}else{
 								Toast.makeText(getActivity(), R.string.already_selected_measure, Toast.LENGTH_SHORT).show();
 							}
@@ -197,7 +198,7 @@ public class MenuLeftFragment extends Fragment{
 							fragment = getFragmentManager().findFragmentByTag(String.valueOf(40000));
 							if(fragment == null){
 								getFragmentManager().popBackStack();
-								view_interface.viewScreen(40000, null);
+								view_interface.viewScreen(ConstantValue.MEASURE_VIEW, null);
 							}else{
 								Toast.makeText(getActivity(), R.string.already_selected_measure, Toast.LENGTH_SHORT).show();
 							}
