@@ -143,7 +143,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80500, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_DESIGN_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_add_file:				// 파일 포인트 추가
@@ -167,7 +167,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80100, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_cross_measurement_point:		// 교점 X
@@ -176,7 +176,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80400, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_cross_design_point:		// 설계 교점
@@ -185,7 +185,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80300, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_stakeout_point:		// 현재측정 O
@@ -194,7 +194,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80200, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.btn_close:	// 닫기

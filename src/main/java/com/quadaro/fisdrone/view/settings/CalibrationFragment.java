@@ -865,7 +865,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
                     // Points can be added only to a real file, so positions 0 and -1 are rejected.
                     if (selected_file_pos > 0) {
                         selected_file_pos_for_add = selected_file_pos;
-                        view_interface.viewScreen(50402,  null);
+                        view_interface.viewScreen(ConstantValue.CALIBRATION_ADD,  null);
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), R.string.please_select_file, Toast.LENGTH_SHORT).show();
                     }

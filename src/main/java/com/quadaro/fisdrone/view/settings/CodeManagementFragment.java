@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueDefault;
 import com.quadaro.magnetlib.job.listpage;
 import com.quadaro.magnetlib.job.workinfo;
@@ -374,7 +375,7 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
                     // Setting the flag keeps onDestroyView from saving the work info while the add
                     // screen is open.
                     group_frag_flag = true;
-                    view_interface.viewScreen(50820, null);
+                    view_interface.viewScreen(ConstantValue.ADD_CODE, null);
                 }
             }
             /** 코드 삭제 */
@@ -408,7 +409,7 @@ public class CodeManagementFragment extends BaseFragment implements magnetListne
             else if (id == R.id.btn_code_group_manage) {
                 // Same flag as for adding: going to group management does not save the work info.
                 group_frag_flag = true;
-                view_interface.viewScreen(50810, null);
+                view_interface.viewScreen(ConstantValue.MANAGE_CODE_GROUP, null);
             }
         }
     };

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.polarisms.R;
@@ -128,11 +129,11 @@ public class CoordinateSettingsFragment extends BaseFragment {
             switch (v.getId()) {
                 /* 좌표 보정 (현장 캘리브레이션) */
                 case R.id.lin_coord_calibration:
-                    view_interface.viewScreen(50401, new Bundle());
+                    view_interface.viewScreen(ConstantValue.CALIBRATION, new Bundle());
                     break;
                 /* 사용자 지오이드 */
                 case R.id.lin_custom_geoid:
-                    view_interface.viewScreen(50900, null);
+                    view_interface.viewScreen(ConstantValue.CUSTOM_GEOID, null);
                     break;
             }
         }

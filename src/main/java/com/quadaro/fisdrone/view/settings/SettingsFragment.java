@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.polarisms.R;
 import com.quadaro.smartmagnetts.utility.MoveDisplay;
 
@@ -103,7 +104,7 @@ public class SettingsFragment extends BaseFragment {
             switch (v.getId()) {
                 /* 등록된 기준국 리스트 */
                 case R.id.lin_base_settings: {
-                    view_interface.viewScreen(50100, null);
+                    view_interface.viewScreen(ConstantValue.BASE_SETTINGS, null);
                 }
                 break;
                 /* 적용가능 장치 등록 */
@@ -113,12 +114,12 @@ public class SettingsFragment extends BaseFragment {
                 break;
                 /* RTK 설정 */
                 case R.id.lin_rtk_settings: {
-                    view_interface.viewScreen(50300, null);
+                    view_interface.viewScreen(ConstantValue.RTK_SETTINGS, null);
                 }
                 break;
                 /* 좌표계 설정 */
                 case R.id.lin_coordinate_settings: {
-                    view_interface.viewScreen(50400, null);
+                    view_interface.viewScreen(ConstantValue.COORDINATE_SETTINGS, null);
                 }
                 break;
                 /* 측정값 설정 */
@@ -130,17 +131,17 @@ public class SettingsFragment extends BaseFragment {
 
                 /* 측설 설정 */
                 case R.id.lin_stakeout_settings: {
-                    view_interface.viewScreen(50600, null);
+                    view_interface.viewScreen(ConstantValue.STAKEOUT_SETTINGS, null);
                 }
                 break;
                 /* 코드 관리 */
                 case R.id.lin_code_management: {
-                    view_interface.viewScreen(50800, null);
+                    view_interface.viewScreen(ConstantValue.CODE_MANAGEMENT, null);
                 }
                 break;
                 /* 기기 등록 설정 */
                 case R.id.lin_device_reg_settings: {
-                    view_interface.viewScreen(51000, null);
+                    view_interface.viewScreen(ConstantValue.DEVICE_REG_SETTINGS, null);
                 }
                 break;
             }
