@@ -136,7 +136,7 @@ public class AddWorkFragment extends BaseFragment implements magnetListner, Adap
                     bundle = Util.getBundleFromWorkInfo(mWorkInfo);
                     // Tells the next screen which screen opened it, so it can return here.
                     bundle.putInt("call_path", 20010);
-                    view_interface.viewScreen(20012, bundle);
+                    view_interface.viewScreen(ConstantValue.LOCAL_FILE_LIST, bundle);
                     break;
 
                 case R.id.btn_file_down:
@@ -145,7 +145,7 @@ public class AddWorkFragment extends BaseFragment implements magnetListner, Adap
                     bundle.putInt("call_path", 20010);
                     // The selected path text is passed on to the next screen.
                     bundle.putString("local_file_path", spinner_file_path.getSelectedItem().toString());
-                    view_interface.viewScreen(20011, bundle);
+                    view_interface.viewScreen(ConstantValue.SERVER_FILE_LIST, bundle);
                     break;
 
                 case R.id.btn_file_cancel:

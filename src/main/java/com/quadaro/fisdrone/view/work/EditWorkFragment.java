@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.quadaro.fisdrone.BaseActivity;
 import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.JSGenerator.JSGenerateTask;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
@@ -677,7 +678,7 @@ public class EditWorkFragment extends BaseFragment implements magnetListner, Ada
 				Util.setDrawFileToWork(mActivity, draw_file);
 				Bundle bundle = Util.getBundleFromWorkInfo(mWorkInfo);// 작업정보를 담은 번들 객체를 생성
 				bundle.putInt("index", selectedWorkIndex);
-				view_interface.viewScreen(20012, bundle);
+				view_interface.viewScreen(ConstantValue.LOCAL_FILE_LIST, bundle);
 				break;
 				
 			case R.id.btn_file_cancel:

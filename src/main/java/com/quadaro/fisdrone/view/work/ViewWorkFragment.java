@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueBase;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
@@ -533,11 +534,11 @@ public class ViewWorkFragment extends BaseFragment implements magnetListner {
         public void onSingleClick(View v) {
             switch (v.getId()){
                 case R.id.btn_file_add:
-                    view_interface.viewScreen(20012, null);
+                    view_interface.viewScreen(ConstantValue.LOCAL_FILE_LIST, null);
                     break;
 
                 case R.id.btn_file_down:
-                    view_interface.viewScreen(20011, null);
+                    view_interface.viewScreen(ConstantValue.SERVER_FILE_LIST, null);
                     break;
             }
         }

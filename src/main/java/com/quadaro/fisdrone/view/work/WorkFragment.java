@@ -589,7 +589,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 						Toast.makeText(getActivity(), R.string.please_select_an_work, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					view_interface.viewScreen(20030, bun);
+					view_interface.viewScreen(ConstantValue.VIEW_WORK, bun);
 					break;
 				case 400: // 목록 정렬
 					try {
@@ -659,7 +659,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 					}
 					break;
 				case R.id.btn_add:
-					view_interface.viewScreen(20010, null);
+					view_interface.viewScreen(ConstantValue.ADD_WORK, null);
 					break;
 				case R.id.btn_edit:
 					// 선택된 라디오 버튼이 없으면 알림 메시지를 띄운다.
@@ -669,7 +669,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 					}
 					Bundle bun = new Bundle();
 					bun.putInt("index", tmp_select_index);
-					view_interface.viewScreen(20020, bun);
+					view_interface.viewScreen(ConstantValue.EDIT_WORK, bun);
 					break;
 				case R.id.btn_remove:
 					// 선택된 라디오 버튼이 없으면 알림 메시지를 띄운다.
@@ -696,7 +696,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 					}
 					break;
 				case R.id.lin_add_work:
-					view_interface.viewScreen(20010, null);
+					view_interface.viewScreen(ConstantValue.ADD_WORK, null);
 					break;
 			}
 		}
