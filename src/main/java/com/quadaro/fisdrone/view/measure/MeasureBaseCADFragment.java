@@ -1108,7 +1108,7 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                 break;
         }
 
-        if(requestCode == 942) {
+        if(requestCode == REQ_CODE_PICK_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 File tempImageFile = getTempImageFile();
                 correctCameraOrientation(tempImageFile);

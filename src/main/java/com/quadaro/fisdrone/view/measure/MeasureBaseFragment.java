@@ -494,8 +494,8 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
     			break;
             }
 
-            case 942: {
-                if (requestCode == 942) {
+            case REQ_CODE_PICK_CAMERA: {
+                if (requestCode == REQ_CODE_PICK_CAMERA) {
                     if (resultCode == Activity.RESULT_OK) {
 
                         // The captured image is rotated before any further processing. Final
