@@ -24,6 +24,7 @@ import com.quadaro.fisdrone.control.MeasureLineManager;
 import com.quadaro.fisdrone.entity.MeasurePointCheck;
 import com.quadaro.fisdrone.entity.measureline;
 import com.quadaro.fisdrone.entity.point.VcMeasureMode;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.URL;
 import com.quadaro.fisdrone.utility.UrlTask;
@@ -115,7 +116,7 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                     // Reply from modLine, either from UrlTask or from the offline listener.
                     // connect_type "2" means a disconnect, and any other value is handled as a
                     // connect.
-                    case 11001: {
+                    case ConstantValue.POLARIS_MOD_LINE: {
                         // result of a line connect / disconnect request
                         JSONObject obj = (JSONObject) msg.obj;
                         String connect_type = obj.get("connect_type").toString();
@@ -830,7 +831,7 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                                     try {
                                         Message msg = mapHandler.obtainMessage();
                                         Object result = new JSONParser().parse(sender.getRetMessage());
-                                        msg.what = 11001;
+                                        msg.what = ConstantValue.POLARIS_MOD_LINE;
                                         msg.obj = result;
                                         mapHandler.sendMessage(msg);
                                     } catch (Exception e) {

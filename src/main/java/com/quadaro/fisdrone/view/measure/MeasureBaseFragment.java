@@ -759,7 +759,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 						selectAddLineInfo(point_idx);
 						break;
 					}
-					case 11001: {
+					case ConstantValue.POLARIS_MOD_LINE: {
 						// Reads the line-edit response from modLine. connect_type "2" means a line
 						// was removed; any other value means a line was drawn. Both paths then
 						// clear the pick state.
