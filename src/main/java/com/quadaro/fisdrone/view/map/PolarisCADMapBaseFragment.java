@@ -242,19 +242,19 @@ public class PolarisCADMapBaseFragment extends Fragment {
                 int eventCode = senderEvent.getEventCode();
                 // Codes 100 and 200 both show the progress message and 300 ends it; the remaining
                 // codes are routed to the subclass hooks.
-                if (eventCode == 100 || eventCode == 200) {
+                if (eventCode == SenderEvent.EVENT_START_LOADING || eventCode == SenderEvent.EVENT_PROGRESS_LOADING) {
                     actionProgressLoading(senderEvent.getMsg());
-                } else if (eventCode == 300) {
+                } else if (eventCode == SenderEvent.EVENT_FINISH_LOADING) {
                     actionFinishLoading();
-                } else if (eventCode == 1000) { //클릭
+                } else if (eventCode == SenderEvent.EVENT_SELECT) { //클릭
                     // Clicks do not change the selection while temporary points are shown, so
                     // placing a temp point does not also select an object.
                     if (!mGLView.pUnit.isTempPointShow()) {
                         actionSelectObject();
                     }
-                } else if (eventCode == 2000) { //줌
+                } else if (eventCode == SenderEvent.EVENT_CHANGE_ZOOM_RATE) { //줌
                     actionChangeZoomRate((ZoomRate) senderEvent.getSenderEventObject());
-                } else if (eventCode == 3000) { //tree
+                } else if (eventCode == SenderEvent.EVENT_SELECT_POSKER) { //tree
                     if (senderEvent.getSenderEventObject() instanceof PolaPoint) {
                         PolaPoint point = (PolaPoint) senderEvent.getSenderEventObject();
                         // Text-only points are ignored, and data types 8, 9 and 10 go to their own
@@ -272,14 +272,14 @@ public class PolarisCADMapBaseFragment extends Fragment {
                             }
                         }
                     }
-                } else if (eventCode == 4000) {
+                } else if (eventCode == SenderEvent.EVENT_CLICK_TEMP_POSITION) {
 
                     if (senderEvent.getSenderEventObject() instanceof PolaPoint) {
                         PolaPoint point = (PolaPoint) senderEvent.getSenderEventObject();
 
                         actionClickTempPosition(point.getCurPos().x, point.getCurPos().y, point.getCurPos().z);
                     }
-                } else if (eventCode == 5000) {
+                } else if (eventCode == SenderEvent.EVENT_CLICK_DAA_POSITION) {
                     if (senderEvent.getSenderEventObject() instanceof PolaPoint) {
                         PolaPoint point = (PolaPoint) senderEvent.getSenderEventObject();
                         actionClickDaaPosition(point);
