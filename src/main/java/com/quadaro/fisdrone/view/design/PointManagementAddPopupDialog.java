@@ -237,9 +237,9 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 				if (call_type == 1000) {
 					// The result comes back with request code 1. findFragmentByTag returns null
 					// when no fragment holds that tag, which makes this call throw.
-					getFragmentManager().findFragmentByTag(String.valueOf(30200)).startActivityForResult(intent, 1);
+					getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)).startActivityForResult(intent, 1);
 				} else if (call_type == 50402) {
-					getFragmentManager().findFragmentByTag(String.valueOf(50402)).startActivityForResult(intent, 1);
+					getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)).startActivityForResult(intent, 1);
 				} else if (call_type == 3000) {
 					getFragmentManager().findFragmentByTag(getArguments().getString("STAKEOUT_POINTLIST_TAG")).startActivityForResult(intent, 1);
 				} else if (call_type == 4000) {
@@ -342,10 +342,10 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 		bd.putString("last_point_name", getArguments().getString("last_point_name"));
 		
 		if(call_type==1000){ //설계점 메인 리스트.
-			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(30200)), 30210);
+			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)), 30210);
 			bd.putInt("CALL_TYPE",1000);
 		}else if(call_type==50402) { //설계점목록 위성도에서 불러온리스트.
-			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(50402)), 30210);
+			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)), 30210);
 			bd.putInt("CALL_TYPE",2000);
 		}else if(call_type==3000) { //측설.
 			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(getArguments().getString("STAKEOUT_POINTLIST_TAG")), 30210);
@@ -353,7 +353,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 		}else if(call_type==4000) { //다각형 트래버스.
 			// The traverse caller is looked up by tag 30230, whereas the file picker above looks
 			// it up by 4000.
-			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(30230)), 30210);
+			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.LINE_ADD_VIEW)), 30210);
 			bd.putInt("CALL_TYPE", 4000);
 			bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 		}

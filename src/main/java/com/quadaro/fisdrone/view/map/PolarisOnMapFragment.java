@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.utility.AppWebChromeClient;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.JSGenerator.JSInfo;
 import com.quadaro.fisdrone.utility.PolaGlobal;
 import com.quadaro.fisdrone.utility.URL;
@@ -27,6 +28,7 @@ import com.quadaro.fisdrone.view.measure.StakOutMeasureMentFragment;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.magnetLog;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.view.measure.PdcGcpMeasureFragmentCurrent;
 
 public class PolarisOnMapFragment extends BaseFragment {
@@ -118,19 +120,19 @@ public class PolarisOnMapFragment extends BaseFragment {
 		case 40000:
 			// The owning fragment is found by the string form of its container id, so it must have
 			// been added with that exact tag.
-			MeasureMentFragment fragment2 = (MeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(40000));
+			MeasureMentFragment fragment2 = (MeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW));
 			if(fragment2!=null)	mapHandler = fragment2.getMapHandler();
 			break;
 		case 40300:	
-			StakOutMeasureMentFragment fragment3 = (StakOutMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(40300));
+			StakOutMeasureMentFragment fragment3 = (StakOutMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW));
 			if(fragment3!=null)	mapHandler = fragment3.getMapHandler();
 			break;
 		case 40100:		
-			CrossMeasureMentFragment fragment4 = (CrossMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(40100));
+			CrossMeasureMentFragment fragment4 = (CrossMeasureMentFragment)getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW));
 			if(fragment4!=null)	mapHandler = fragment4.getMapHandler();		
 			break;
 		case 130010:
-			PdcGcpMeasureFragmentCurrent fragment5 = (PdcGcpMeasureFragmentCurrent)getFragmentManager().findFragmentByTag(String.valueOf(130010));
+			PdcGcpMeasureFragmentCurrent fragment5 = (PdcGcpMeasureFragmentCurrent)getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE));
 			if(fragment5!=null) mapHandler = fragment5.getMapHandler();
 			break;
 		}

@@ -21,10 +21,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.entity.layer.PolaListCommonOnlineLayer;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.magnetlib.setup.layer;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.view.measure.PdcFlightFragment;
 import com.quadaro.polarisms.view.measure.PdcGcpMeasureFragmentCurrent;
 
@@ -343,7 +345,7 @@ public class LayerPopupDialog extends DialogFragment {
 			
 				case 1:
 					
-					MeasureMentFragment fragment = (MeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40000));
+					MeasureMentFragment fragment = (MeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW));
 					
 					if(fragment != null) {
 						
@@ -362,7 +364,7 @@ public class LayerPopupDialog extends DialogFragment {
 					
 				case 2:
 					
-					CrossMeasureMentFragment fragCross = (CrossMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40100));
+					CrossMeasureMentFragment fragCross = (CrossMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW));
 					if(fragCross != null) {
 						Message layerHandlerMessage = fragCross.layerHandler.obtainMessage();
 						layerHandlerMessage.what = type;
@@ -377,7 +379,7 @@ public class LayerPopupDialog extends DialogFragment {
 					
 				case 3:
 					
-					StakOutMeasureMentFragment fragStack = (StakOutMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40300));
+					StakOutMeasureMentFragment fragStack = (StakOutMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW));
 					if(fragStack != null) {
 						Message layerHandlerMessage = fragStack.layerHandler.obtainMessage();
 						layerHandlerMessage.what = type;
@@ -393,7 +395,7 @@ public class LayerPopupDialog extends DialogFragment {
 				// GCP 측량
 				case 11:
 					
-					PdcGcpMeasureFragmentCurrent fragGCPCurrent = (PdcGcpMeasureFragmentCurrent) getFragmentManager().findFragmentByTag(String.valueOf(130010));
+					PdcGcpMeasureFragmentCurrent fragGCPCurrent = (PdcGcpMeasureFragmentCurrent) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE));
 					if(fragGCPCurrent != null) {
 						Message layerHandlerMessage = fragGCPCurrent.layerHandler.obtainMessage();
 						layerHandlerMessage.what = type;
@@ -409,7 +411,7 @@ public class LayerPopupDialog extends DialogFragment {
 				// 비행성능시험
 				case 12:
 					
-					PdcFlightFragment fragPdcflight = (PdcFlightFragment) getFragmentManager().findFragmentByTag(String.valueOf(130100));
+					PdcFlightFragment fragPdcflight = (PdcFlightFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT));
 					if(fragPdcflight != null) {
 						Message layerHandlerMessage = fragPdcflight.layerHandler.obtainMessage();
 						layerHandlerMessage.what = type;
@@ -1109,7 +1111,7 @@ public class LayerPopupDialog extends DialogFragment {
     		
 	            case 1 :
 	            	
-	            	MeasureMentFragment fragment = (MeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40000));
+	            	MeasureMentFragment fragment = (MeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW));
 	            	Message layerHandlerMessage = fragment.layerHandler.obtainMessage();
 					layerHandlerMessage.what = tag;
 					Bundle layerBundle = new Bundle();
@@ -1123,7 +1125,7 @@ public class LayerPopupDialog extends DialogFragment {
 	                
 	            case 2 :
 	            	
-	            	CrossMeasureMentFragment fragCross = (CrossMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40100));
+	            	CrossMeasureMentFragment fragCross = (CrossMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW));
 	            	Message layerHandlerMessageCross = fragCross.layerHandler.obtainMessage();
 					layerHandlerMessageCross.what = tag;
 					Bundle layerBundleCross = new Bundle();
@@ -1137,7 +1139,7 @@ public class LayerPopupDialog extends DialogFragment {
 	            	
 	            case 3 :
 	            	
-	            	StakOutMeasureMentFragment fragStack = (StakOutMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40300));
+	            	StakOutMeasureMentFragment fragStack = (StakOutMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW));
 	            	Message layerHandlerMessageStack = fragStack.layerHandler.obtainMessage();
 					layerHandlerMessageStack.what = tag;
 					Bundle layerBundleStack = new Bundle();
@@ -1152,7 +1154,7 @@ public class LayerPopupDialog extends DialogFragment {
 	            // GCP 측량
 	 			case 11:
 	 				
-	 				PdcGcpMeasureFragmentCurrent fragPdcGcp = (PdcGcpMeasureFragmentCurrent) getFragmentManager().findFragmentByTag(String.valueOf(130010));
+	 				PdcGcpMeasureFragmentCurrent fragPdcGcp = (PdcGcpMeasureFragmentCurrent) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE));
 	 				Message layerHandlerMessagePdcGcp = fragPdcGcp.layerHandler.obtainMessage();
 					layerHandlerMessagePdcGcp.what = tag;
 					Bundle layerBundlePdcGcp = new Bundle();
@@ -1167,7 +1169,7 @@ public class LayerPopupDialog extends DialogFragment {
                 // 비행성능시험
 	 			case 12:
 	 				
-	 				PdcFlightFragment fragPdcFlight = (PdcFlightFragment) getFragmentManager().findFragmentByTag(String.valueOf(130100));
+	 				PdcFlightFragment fragPdcFlight = (PdcFlightFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT));
 	 				Message layerHandlerMessagePdcFlight = fragPdcFlight.layerHandler.obtainMessage();
 	 				layerHandlerMessagePdcFlight.what = tag;
 					Bundle layerBundlePdcFlight = new Bundle();
@@ -1236,7 +1238,7 @@ public class LayerPopupDialog extends DialogFragment {
 					// Unlike callLayerAction, this lookup has no null check. If no fragment is
 					// registered under this tag, the next line throws, and the outer catch prints
 					// the exception without sending anything.
-					MeasureMentFragment fragment = (MeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40000));
+					MeasureMentFragment fragment = (MeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW));
 					Message layerHandlerMessage = fragment.layerHandler.obtainMessage();
 					// The fixed indices follow the measure_type 1 layout: row 4 is drawing, row 5
 					// is current position and row 6 is measure points. Rows 0 to 3 and any online
@@ -1279,7 +1281,7 @@ public class LayerPopupDialog extends DialogFragment {
 					
 	                case 2 :
 	            	
-	                	CrossMeasureMentFragment fragCross = (CrossMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40100));
+	                	CrossMeasureMentFragment fragCross = (CrossMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW));
 	                	Message layerHandlerMessageCross = fragCross.layerHandler.obtainMessage();
 	                	// The fixed indices follow the measure_type 2 layout. After drawing (4)
 	                	// and current position (5) come two vertical layers (6, 7) and two cross
@@ -1330,7 +1332,7 @@ public class LayerPopupDialog extends DialogFragment {
 	            	
 	                case 3 :
 	            	
-	                	StakOutMeasureMentFragment fragStack = (StakOutMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(40300));
+	                	StakOutMeasureMentFragment fragStack = (StakOutMeasureMentFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW));
 						Message layerHandlerMessageStack = fragStack.layerHandler.obtainMessage();
 						// The fixed indices follow the measure_type 3 layout, where rows 6 and 7
 						// are the two stakeout layers added last in initTableListView.
@@ -1373,7 +1375,7 @@ public class LayerPopupDialog extends DialogFragment {
 	                // GCP 측량
 	                case 11:
 	                	
-	                	PdcGcpMeasureFragmentCurrent fragPdcGcp = (PdcGcpMeasureFragmentCurrent) getFragmentManager().findFragmentByTag(String.valueOf(130010));
+	                	PdcGcpMeasureFragmentCurrent fragPdcGcp = (PdcGcpMeasureFragmentCurrent) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE));
 	                	Message layerHandlerMessagePdc = fragPdcGcp.layerHandler.obtainMessage();
 	                	// With droneGlobal set, every index moves down by one. Drawing is 3,
 	                	// current position 4 and GCP 5, which matches the six-row layout built for
@@ -1433,7 +1435,7 @@ public class LayerPopupDialog extends DialogFragment {
 	                // 비행성능시험
 	                case 12:
 	                	
-	                	PdcFlightFragment fragPdcFlight = (PdcFlightFragment) getFragmentManager().findFragmentByTag(String.valueOf(130100));
+	                	PdcFlightFragment fragPdcFlight = (PdcFlightFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT));
 						Message layerHandlerMessagePdcFlight = fragPdcFlight.layerHandler.obtainMessage();
 						// Same one-row shift as the GCP case. Only drawing and current position
 						// have fixed tags for this measure_type, because its layouts add no

@@ -596,11 +596,11 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                                 bundle.putInt("index", point_idx);
                                 bundle.putInt("data_type", point_data_type);
 
-                                if(getFragmentManager().findFragmentByTag(String.valueOf(40400)) != null) {
-                                    StakOutMeasureMentCADFragment fragment = (StakOutMeasureMentCADFragment) getFragmentManager().findFragmentByTag(String.valueOf(40400));
+                                if(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW)) != null) {
+                                    StakOutMeasureMentCADFragment fragment = (StakOutMeasureMentCADFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW));
                                     selectDesignPosition = fragment.getDesignPointPosition();
-                                } else if(getFragmentManager().findFragmentByTag(String.valueOf(40200)) != null) {
-                                    CrossMeasureMentCADFragment fragment = (CrossMeasureMentCADFragment) getFragmentManager().findFragmentByTag(String.valueOf(40200));
+                                } else if(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW)) != null) {
+                                    CrossMeasureMentCADFragment fragment = (CrossMeasureMentCADFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW));
                                     selectDesignPosition = fragment.getDesignPointPosition();
                                 }
 
@@ -1130,7 +1130,7 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                         if (bundle.getBoolean("edit_check", false)) {
                             editPointFlag = true;
 
-                            if (getFragmentManager().findFragmentByTag(String.valueOf(40400)) != null) {
+                            if (getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW)) != null) {
                                 if (bundle.getBoolean("design_check", false)) {
                                     editDesignFlag = true;
                                     removePointAllDesign();
@@ -1140,10 +1140,10 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                                     removePointAllMeasure();
                                     reqMeasurePoint();
                                 }
-                            } else if (getFragmentManager().findFragmentByTag(String.valueOf(40010)) != null) {
+                            } else if (getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_CAD_VIEW)) != null) {
                                 removePointAll();
                                 reqPointList();
-                            } else if (getFragmentManager().findFragmentByTag(String.valueOf(40200)) != null) {
+                            } else if (getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW)) != null) {
                                 removePointAll();
                                 reqMeasurePointList();
                             }

@@ -35,6 +35,7 @@ import com.quadaro.fisdrone.view.map.PolarisOffMapFragment;
 import com.quadaro.fisdrone.view.map.PolarisOnMapFragment;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.view.map.PdcFlightMapFragment;
 import com.quadaro.smartmagnetts.view.measure.MeasureCommonViewBaseFragment;
 import com.squareup.otto.Subscribe;
@@ -123,7 +124,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 		Vector<Integer> vec_layer_list = new Vector<Integer>();
 
 		try {
-			if(mFragmentManager.findFragmentByTag(String.valueOf(40000)) != null) {
+			if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -158,7 +159,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 					layerHandler.sendMessage(msg);
 				}
-			}else if(mFragmentManager.findFragmentByTag(String.valueOf(40100)) != null) {
+			}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -191,7 +192,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 					layerHandler.sendMessage(msg);
 				}
-			}else if(mFragmentManager.findFragmentByTag(String.valueOf(40300)) != null) {
+			}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -222,7 +223,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 					layerHandler.sendMessage(msg);
 				}
-			}else if(mFragmentManager.findFragmentByTag(String.valueOf(130010)) != null) {
+			}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -252,7 +253,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 					layerHandler.sendMessage(msg);
 				}
-			}else if(mFragmentManager.findFragmentByTag(String.valueOf(130100)) != null) {
+			}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -527,7 +528,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 							// Which list is reloaded after an edit depends on the screen fragment
 							// tag. Under 40300, design_check decides whether design points or
 							// measured points are reloaded.
-							if(mFragmentManager.findFragmentByTag(String.valueOf(40300)) != null) {
+							if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW)) != null) {
 								boolean design_check = b.getBoolean("design_check", false);
 								if(design_check){
 									editDesignFlag = true;
@@ -538,13 +539,13 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 									removePointAllMeasure();
 									reqMeasurePoint();
 								}
-							}else if(mFragmentManager.findFragmentByTag(String.valueOf(40000)) != null) {
+							}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW)) != null) {
 								removePointAll();
 								reqPointList();
-							}else if(mFragmentManager.findFragmentByTag(String.valueOf(40100)) != null) {
+							}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW)) != null) {
 								removePointAll();
 								reqMeasurePointList();
-							}else if(mFragmentManager.findFragmentByTag(String.valueOf(130010)) != null) {
+							}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE)) != null) {
 								removePointAll();
 								reqPointList();
 							}
@@ -1275,8 +1276,8 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
     					Bundle b = new Bundle();
     					b.putInt("index", point_idx);
     					b.putInt("data_type", Integer.parseInt(point_data_type));
-    					if(mFragmentManager.findFragmentByTag(String.valueOf(40300)) != null) {
-    						StakOutMeasureMentFragment frag = (StakOutMeasureMentFragment) mFragmentManager.findFragmentByTag(String.valueOf(40300));
+    					if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW)) != null) {
+    						StakOutMeasureMentFragment frag = (StakOutMeasureMentFragment) mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW));
     						selectDesignPosition = frag.getDesignPointPosition();
     					}
 

@@ -185,7 +185,7 @@ public class MenuLeftFragment extends Fragment{
 						if(MEASURE_VIEWER_TYPE == 2){
 							// A screen already open is found by its id as a fragment tag. Opening
 							// it again would only stack a duplicate, so a toast is shown instead.
-							fragment = getFragmentManager().findFragmentByTag(String.valueOf(40010));
+							fragment = getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_CAD_VIEW));
 							if(fragment == null){
 								// Pops the current back stack entry before switching, so
 								// measurement screens replace each other rather than pile up.
@@ -195,7 +195,7 @@ public class MenuLeftFragment extends Fragment{
 								Toast.makeText(getActivity(), R.string.already_selected_measure, Toast.LENGTH_SHORT).show();
 							}
 						}else{
-							fragment = getFragmentManager().findFragmentByTag(String.valueOf(40000));
+							fragment = getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW));
 							if(fragment == null){
 								getFragmentManager().popBackStack();
 								view_interface.viewScreen(ConstantValue.MEASURE_VIEW, null);

@@ -155,9 +155,9 @@ public class CalibrationAddPopupDialog extends DialogFragment {
                     // The file chooser result goes to the fragment tagged 30200 or 50402, not to
                     // this dialog, because the dialog is dismissed right after; if that tag is
                     // absent this throws NullPointerException.
-                    getFragmentManager().findFragmentByTag(String.valueOf(30200)).startActivityForResult(intent, 1);
+                    getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)).startActivityForResult(intent, 1);
                 } else {
-                    getFragmentManager().findFragmentByTag(String.valueOf(50402)).startActivityForResult(intent, 1);
+                    getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)).startActivityForResult(intent, 1);
                 }
                 getDialog().dismiss();
 			    break;
@@ -215,10 +215,10 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 		Bundle b = new Bundle();
 		
 		if(getArguments().getInt("CALL_TYPE") == 1000){
-			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(30200)), ConstantValue.SELF_INPUT_DIALOG);
+			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)), ConstantValue.SELF_INPUT_DIALOG);
 			b.putInt("CALL_TYPE", 1000);
 		}else{					// 보정점데이터추가
-			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(50402)), ConstantValue.SELF_INPUT_DIALOG);
+			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)), ConstantValue.SELF_INPUT_DIALOG);
 			b.putInt("CALL_TYPE", 2000);
 			b.putInt("CAL_POINT_TYPE", calib_type);
 		}

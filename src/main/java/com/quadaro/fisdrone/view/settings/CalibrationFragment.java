@@ -391,7 +391,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
                         }
                         // Applies only while the fragment with tag 50401 is still present.
                         // Otherwise the dialog is simply dismissed.
-                        if (getActivity().getSupportFragmentManager().findFragmentByTag(String.valueOf(50401)) == null) {
+                        if (getActivity().getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION)) == null) {
                             dialog.cancel();
                         } else {
                             if (selected_file_pos <= 0) {
