@@ -173,7 +173,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					SenderEvent sEvent = new SenderEvent();
 					// Event 200 carries a progress message; event 300 signals that the step
 					// finished. No event is sent when no listener is registered.
-					sEvent.setEventCode(200);
+					sEvent.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 					sEvent.setMsg("파일로딩중");
 					frag.getDcCadListener().eventListener(sEvent);
 				}
@@ -195,7 +195,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			repeat_Drawing = 100;
 			// get() blocks until the importer finishes, so this method must not run on the UI
 			// thread. The UI updates are posted through runOnUiThread instead.
-			retDxf = (DXFFileDrawing) d.execute(file).get();
+			retDxf = d.execute(file).get();
 			File target = new File(filePoss + fileName);
 			retDxf.file_information.File_Name = fileName;
 			retDxf.file_information.File_Position = filePosition;
@@ -225,7 +225,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 				if(frag.getDcCadListener() != null) {
 					SenderEvent sEvent = new SenderEvent();
-					sEvent.setEventCode(300);
+					sEvent.setEventCode(SenderEvent.EVENT_FINISH_LOADING);
 					frag.getDcCadListener().eventListener(sEvent);
 				}
 			}
@@ -238,7 +238,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 				if(frag.getDcCadListener() != null) {
 					SenderEvent sEvent = new SenderEvent();
-					sEvent.setEventCode(200);
+					sEvent.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 					sEvent.setMsg("모델링중");
 					frag.getDcCadListener().eventListener(sEvent);
 				}
@@ -250,7 +250,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 				if(frag.getDcCadListener() != null) {
 					SenderEvent sEvent = new SenderEvent();
-					sEvent.setEventCode(300);
+					sEvent.setEventCode(SenderEvent.EVENT_FINISH_LOADING);
 					frag.getDcCadListener().eventListener(sEvent);
 				}
 			}
@@ -283,7 +283,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					public void run() {
 						if(frag.getDcCadListener() != null) {
 							SenderEvent sEvent = new SenderEvent();
-							sEvent.setEventCode(200);
+							sEvent.setEventCode(SenderEvent.EVENT_PROGRESS_LOADING);
 							sEvent.setMsg("드로잉중");
 							frag.getDcCadListener().eventListener(sEvent);
 						}
@@ -345,7 +345,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 					public void run() {
 						if(frag.getDcCadListener() != null) {
 							SenderEvent sEvent = new SenderEvent();
-							sEvent.setEventCode(300);
+							sEvent.setEventCode(SenderEvent.EVENT_FINISH_LOADING);
 							frag.getDcCadListener().eventListener(sEvent);
 						}
 					}
@@ -434,7 +434,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (mEnt3DFace.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(mEnt3DFace.hdr_aci);
 			}
@@ -481,7 +481,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (arc.hdr_ltype.getName().equals("BYLAYER") || arc.hdr_layer.getName().equals("ByLayer") || arc.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(arc.hdr_aci);
 			}
@@ -515,7 +515,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (circle.hdr_ltype.getName().equals("BYLAYER") || circle.hdr_layer.getName().equals("ByLayer") || circle.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(circle.hdr_aci);
 			}
@@ -564,7 +564,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (line.hdr_ltype.getName().equals("BYLAYER") || line.hdr_layer.getName().equals("ByLayer") || line.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(line.hdr_aci);
 			}
@@ -608,7 +608,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			Vec3 last = new Vec3();
 			if (polyline.hdr_ltype.getName().equals("BYLAYER") || polyline.hdr_layer.getName().equals("ByLayer") || polyline.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(polyline.hdr_aci);
 			}
@@ -694,7 +694,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			}
 			if (polyline.hdr_ltype.getName().equals("BYLAYER") || polyline.hdr_layer.getName().equals("ByLayer") || polyline.hdr_layer.getName().equals("bylayer") ) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(polyline.hdr_aci);
 			}
@@ -729,7 +729,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 				if (text.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					aci = DigitalGraphic.getColor(aci);
-					attr.color = (int) aci;
+					attr.color = aci;
 				} else {
 					attr.color = DigitalGraphic.getColor(text.hdr_aci);
 				}
@@ -769,7 +769,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				vec = new Vec3[1];
 				if (mtext.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 					aci = DigitalGraphic.getColor(aci);
-					attr.color = (int) aci;
+					attr.color = aci;
 				} else {
 					attr.color = DigitalGraphic.getColor(mtext.hdr_aci);
 				}
@@ -798,7 +798,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			setBoundaryAxis(ospnt);
 			if (point.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(point.hdr_aci);
 			}
@@ -858,7 +858,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 
 			if (solid.hdr_layer.toString().toLowerCase().equals("bylayer")) {
 				aci = DigitalGraphic.getColor(aci);
-				attr.color = (int) aci;
+				attr.color = aci;
 			} else {
 				attr.color = DigitalGraphic.getColor(solid.hdr_aci);
 			}
@@ -886,23 +886,23 @@ public class DxfStepDrawing extends DxfObjDrawing {
 			if (debug)
 				System.out.println(" ==> TRACE : " + trace.pnt1);
 		} else if (header instanceof DCxxfEntInsert) {
-			DCxxfEntInsert adimblk = (DCxxfEntInsert) header;
+			DCxxfEntInsert insert = (DCxxfEntInsert) header;
 
-			if (debug)			System.out.printf("==> ???? Insert: %.2f,%.2f,%.2f\n", adimblk.inspnt.x,
-					adimblk.inspnt.y,
-					adimblk.inspnt.z);
+			if (debug)			System.out.printf("==> ???? Insert: %.2f,%.2f,%.2f\n", insert.inspnt.x,
+					insert.inspnt.y,
+					insert.inspnt.z);
 
-			DCxxfEntBlock b = (DCxxfEntBlock) adimblk.block;
+			DCxxfEntBlock b = insert.block;
 
 			for (int j = 0; ; j++) {
-				DCxxfEnt bbb = (DCxxfEnt) b.nextEntity(j);
-				if (bbb instanceof DCxxfEntHeader) {
+				DCxxfEnt child = (DCxxfEnt) b.nextEntity(j);
+				if (child instanceof DCxxfEntHeader) {
 					// A fresh matrix per child: the insert matrix translated to the insertion
 					// point. Children of nested inserts compose their own matrix further down.
-					DCxxfGfxMatrix im = new DCxxfGfxMatrix(adimblk.M_insert);
-					im.mtxTranslate(adimblk.inspnt);
+					DCxxfGfxMatrix im = new DCxxfGfxMatrix(insert.M_insert);
+					im.mtxTranslate(insert.inspnt);
 
-					this.drawSubDxfEntity((DCxxfEntHeader) bbb, im);
+					this.drawSubDxfEntity((DCxxfEntHeader) child, im);
 				} else {
 					break;
 				}
@@ -1022,8 +1022,7 @@ public class DxfStepDrawing extends DxfObjDrawing {
 	 * keep a steady size on screen.
 	 */
 	private float calcRadiusFixRate(float base) {
-		float s = base * (Environment.mScale / Environment.SCREEN_MODEL_FIX_RATE);
-		return s;
+		return base * (Environment.mScale / Environment.SCREEN_MODEL_FIX_RATE);
 	}
 
 	/**

@@ -29,6 +29,7 @@ import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.entity.point.IpList;
 import com.quadaro.fisdrone.entity.point.VipList;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
@@ -443,7 +444,7 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 				break;
 			case R.id.btn_achievement_list:
 				init_spinner_flag = false;
-				view_interface.viewScreen(20240, null);
+				view_interface.viewScreen(ConstantValue.ACHIEVEMENT_LIST, null);
 				break;
 			case R.id.btn_remove:
 				if (delMode) {
@@ -463,7 +464,7 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 					init_spinner_flag = false;
 					Bundle bundle = new Bundle();
 					bundle.putInt("type", data_type);
-					view_interface.viewScreen(70100, bundle);
+					view_interface.viewScreen(ConstantValue.DISPLAY_MAP_VIEW, bundle);
 				}
 				break;
 			case R.id.iv_work_detail : //작업 상세정보
@@ -477,8 +478,8 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 					}
 
 					WorkInfoPopupDialog workInfoPopupDialog = new WorkInfoPopupDialog();
-					workInfoPopupDialog.setTargetFragment(getParentFragment(), 20040);
-					workInfoPopupDialog.show(getFragmentManager(), String.valueOf(20040));
+					workInfoPopupDialog.setTargetFragment(getParentFragment(), ConstantValue.INFO_WORK);
+					workInfoPopupDialog.show(getFragmentManager(), String.valueOf(ConstantValue.INFO_WORK));
 				}
 				catch (Exception e)
 				{
@@ -635,8 +636,8 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 		Bundle bundle = new Bundle();
 		bundle.putInt("dataType", data_type);
 		achievementFileSelectPopupDialog.setArguments(bundle);
-		achievementFileSelectPopupDialog.setTargetFragment(this, 20260);
-		achievementFileSelectPopupDialog.show(getFragmentManager(), String.valueOf(20260));
+		achievementFileSelectPopupDialog.setTargetFragment(this, ConstantValue.ACHIEVEMENT_FILE_SAVE);
+		achievementFileSelectPopupDialog.show(getFragmentManager(), String.valueOf(ConstantValue.ACHIEVEMENT_FILE_SAVE));
 		achievementFileSelectPopupDialog.setDialogListener(new AchievementFileSelectPopupDialog.DialogListener()
 		{
 			@Override
@@ -949,7 +950,7 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode) {
-		case 20260 : 
+		case ConstantValue.ACHIEVEMENT_FILE_SAVE : 
 			if (resultCode == Activity.RESULT_OK) {
 				try {
 					DxfOutputOption dxfOutputOption = (DxfOutputOption) data.getSerializableExtra("dxfOutputOption");

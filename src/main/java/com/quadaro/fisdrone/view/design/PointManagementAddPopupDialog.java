@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.quadaro.fileexplorer.FileExplorer;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.magnetlib.globalmain;
@@ -184,7 +185,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 								bd.putString("file_name", filename);
 								bd.putString("last_point_name", getArguments().getString("last_point_name"));
 
-								view_interface.viewScreen(70300, bd);
+								view_interface.viewScreen(ConstantValue.DRAWING_MAP_FOR_DESIGN_ADD_POINT, bd);
 								getDialog().dismiss();
 								// Leaves the switch right away, so the outer break below is
 								// reached only on the toast and exception paths.
@@ -217,7 +218,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putString("file_name", filename);
 					bd.putString("last_point_name", getArguments().getString("last_point_name"));
 
-					view_interface.viewScreen(70600, bd);
+					view_interface.viewScreen(ConstantValue.DRAWING_CADMAP_FOR_DESIGN_ADD_POINT, bd);
 					getDialog().dismiss();
 				}
 				break;
@@ -236,9 +237,9 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 				if (call_type == 1000) {
 					// The result comes back with request code 1. findFragmentByTag returns null
 					// when no fragment holds that tag, which makes this call throw.
-					getFragmentManager().findFragmentByTag(String.valueOf(30200)).startActivityForResult(intent, 1);
+					getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)).startActivityForResult(intent, 1);
 				} else if (call_type == 50402) {
-					getFragmentManager().findFragmentByTag(String.valueOf(50402)).startActivityForResult(intent, 1);
+					getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)).startActivityForResult(intent, 1);
 				} else if (call_type == 3000) {
 					getFragmentManager().findFragmentByTag(getArguments().getString("STAKEOUT_POINTLIST_TAG")).startActivityForResult(intent, 1);
 				} else if (call_type == 4000) {
@@ -264,7 +265,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80100, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_stakeout_point:
@@ -278,7 +279,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80200, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_cross_measurement_point:
@@ -292,7 +293,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80400, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_cross_design_point:
@@ -306,7 +307,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80300, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_add_design_point:
@@ -322,7 +323,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 					bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 					bd.putInt("CALL_TYPE", 4000);
 				}
-				view_interface.viewScreen(80500, bd);
+				view_interface.viewScreen(ConstantValue.CATEGORY_DESIGN_POINT_LIST, bd);
 				getDialog().dismiss();
 				break;
 			default:
@@ -341,10 +342,10 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 		bd.putString("last_point_name", getArguments().getString("last_point_name"));
 		
 		if(call_type==1000){ //설계점 메인 리스트.
-			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(30200)), 30210);
+			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)), 30210);
 			bd.putInt("CALL_TYPE",1000);
 		}else if(call_type==50402) { //설계점목록 위성도에서 불러온리스트.
-			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(50402)), 30210);
+			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)), 30210);
 			bd.putInt("CALL_TYPE",2000);
 		}else if(call_type==3000) { //측설.
 			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(getArguments().getString("STAKEOUT_POINTLIST_TAG")), 30210);
@@ -352,7 +353,7 @@ public class PointManagementAddPopupDialog extends DialogFragment{
 		}else if(call_type==4000) { //다각형 트래버스.
 			// The traverse caller is looked up by tag 30230, whereas the file picker above looks
 			// it up by 4000.
-			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(30230)), 30210);
+			dialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.LINE_ADD_VIEW)), 30210);
 			bd.putInt("CALL_TYPE", 4000);
 			bd.putInt("LINE_TYPE",getArguments().getInt("LINE_TYPE"));
 		}

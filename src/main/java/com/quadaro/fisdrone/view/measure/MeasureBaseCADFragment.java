@@ -24,6 +24,7 @@ import com.quadaro.fisdrone.control.MeasureLineManager;
 import com.quadaro.fisdrone.entity.MeasurePointCheck;
 import com.quadaro.fisdrone.entity.measureline;
 import com.quadaro.fisdrone.entity.point.VcMeasureMode;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.URL;
 import com.quadaro.fisdrone.utility.UrlTask;
@@ -115,7 +116,7 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                     // Reply from modLine, either from UrlTask or from the offline listener.
                     // connect_type "2" means a disconnect, and any other value is handled as a
                     // connect.
-                    case 11001: {
+                    case ConstantValue.POLARIS_MOD_LINE: {
                         // result of a line connect / disconnect request
                         JSONObject obj = (JSONObject) msg.obj;
                         String connect_type = obj.get("connect_type").toString();
@@ -595,11 +596,11 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                                 bundle.putInt("index", point_idx);
                                 bundle.putInt("data_type", point_data_type);
 
-                                if(getFragmentManager().findFragmentByTag(String.valueOf(40400)) != null) {
-                                    StakOutMeasureMentCADFragment fragment = (StakOutMeasureMentCADFragment) getFragmentManager().findFragmentByTag(String.valueOf(40400));
+                                if(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW)) != null) {
+                                    StakOutMeasureMentCADFragment fragment = (StakOutMeasureMentCADFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW));
                                     selectDesignPosition = fragment.getDesignPointPosition();
-                                } else if(getFragmentManager().findFragmentByTag(String.valueOf(40200)) != null) {
-                                    CrossMeasureMentCADFragment fragment = (CrossMeasureMentCADFragment) getFragmentManager().findFragmentByTag(String.valueOf(40200));
+                                } else if(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW)) != null) {
+                                    CrossMeasureMentCADFragment fragment = (CrossMeasureMentCADFragment) getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW));
                                     selectDesignPosition = fragment.getDesignPointPosition();
                                 }
 
@@ -830,7 +831,7 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                                     try {
                                         Message msg = mapHandler.obtainMessage();
                                         Object result = new JSONParser().parse(sender.getRetMessage());
-                                        msg.what = 11001;
+                                        msg.what = ConstantValue.POLARIS_MOD_LINE;
                                         msg.obj = result;
                                         mapHandler.sendMessage(msg);
                                     } catch (Exception e) {
@@ -1108,7 +1109,7 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                 break;
         }
 
-        if(requestCode == 942) {
+        if(requestCode == REQ_CODE_PICK_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 File tempImageFile = getTempImageFile();
                 correctCameraOrientation(tempImageFile);
@@ -1129,7 +1130,7 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                         if (bundle.getBoolean("edit_check", false)) {
                             editPointFlag = true;
 
-                            if (getFragmentManager().findFragmentByTag(String.valueOf(40400)) != null) {
+                            if (getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_CAD_VIEW)) != null) {
                                 if (bundle.getBoolean("design_check", false)) {
                                     editDesignFlag = true;
                                     removePointAllDesign();
@@ -1139,10 +1140,10 @@ public class MeasureBaseCADFragment extends MeasureCommonViewBaseFragment {
                                     removePointAllMeasure();
                                     reqMeasurePoint();
                                 }
-                            } else if (getFragmentManager().findFragmentByTag(String.valueOf(40010)) != null) {
+                            } else if (getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.MEASURE_CAD_VIEW)) != null) {
                                 removePointAll();
                                 reqPointList();
-                            } else if (getFragmentManager().findFragmentByTag(String.valueOf(40200)) != null) {
+                            } else if (getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_CAD_VIEW)) != null) {
                                 removePointAll();
                                 reqMeasurePointList();
                             }

@@ -35,6 +35,7 @@ import com.quadaro.fisdrone.view.map.PolarisOffMapFragment;
 import com.quadaro.fisdrone.view.map.PolarisOnMapFragment;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.view.map.PdcFlightMapFragment;
 import com.quadaro.smartmagnetts.view.measure.MeasureCommonViewBaseFragment;
 import com.squareup.otto.Subscribe;
@@ -123,7 +124,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 		Vector<Integer> vec_layer_list = new Vector<Integer>();
 
 		try {
-			if(mFragmentManager.findFragmentByTag(String.valueOf(40000)) != null) {
+			if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -158,7 +159,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 					layerHandler.sendMessage(msg);
 				}
-			}else if(mFragmentManager.findFragmentByTag(String.valueOf(40100)) != null) {
+			}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -191,7 +192,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 					layerHandler.sendMessage(msg);
 				}
-			}else if(mFragmentManager.findFragmentByTag(String.valueOf(40300)) != null) {
+			}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -222,7 +223,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 					layerHandler.sendMessage(msg);
 				}
-			}else if(mFragmentManager.findFragmentByTag(String.valueOf(130010)) != null) {
+			}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -252,7 +253,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 					layerHandler.sendMessage(msg);
 				}
-			}else if(mFragmentManager.findFragmentByTag(String.valueOf(130100)) != null) {
+			}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_FLIGHT)) != null) {
 				vec_layer_list.clear();
 
 				vec_layer_list.add(9000);
@@ -494,8 +495,8 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
     			break;
             }
 
-            case 942: {
-                if (requestCode == 942) {
+            case REQ_CODE_PICK_CAMERA: {
+                if (requestCode == REQ_CODE_PICK_CAMERA) {
                     if (resultCode == Activity.RESULT_OK) {
 
                         // The captured image is rotated before any further processing. Final
@@ -527,7 +528,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 							// Which list is reloaded after an edit depends on the screen fragment
 							// tag. Under 40300, design_check decides whether design points or
 							// measured points are reloaded.
-							if(mFragmentManager.findFragmentByTag(String.valueOf(40300)) != null) {
+							if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW)) != null) {
 								boolean design_check = b.getBoolean("design_check", false);
 								if(design_check){
 									editDesignFlag = true;
@@ -538,13 +539,13 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 									removePointAllMeasure();
 									reqMeasurePoint();
 								}
-							}else if(mFragmentManager.findFragmentByTag(String.valueOf(40000)) != null) {
+							}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.MEASURE_VIEW)) != null) {
 								removePointAll();
 								reqPointList();
-							}else if(mFragmentManager.findFragmentByTag(String.valueOf(40100)) != null) {
+							}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.CROSS_MEASURE_VIEW)) != null) {
 								removePointAll();
 								reqMeasurePointList();
-							}else if(mFragmentManager.findFragmentByTag(String.valueOf(130010)) != null) {
+							}else if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValuePdc.PDC_GCP_MEASURE)) != null) {
 								removePointAll();
 								reqPointList();
 							}
@@ -759,7 +760,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 						selectAddLineInfo(point_idx);
 						break;
 					}
-					case 11001: {
+					case ConstantValue.POLARIS_MOD_LINE: {
 						// Reads the line-edit response from modLine. connect_type "2" means a line
 						// was removed; any other value means a line was drawn. Both paths then
 						// clear the pick state.
@@ -981,12 +982,12 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 		if(get_line_id.equals("")){
 			if(clm.getVec_line().size() > 0){
 				for(int i = 0; i < clm.getVec_line().size(); i++){
-					line = (measureline) clm.getVec_line().elementAt(i);
+					line = clm.getVec_line().elementAt(i);
 					drawLine(line.getS_point_idx(), line.getLine_idx(), line.getS_map_x(), line.getS_map_y(), line.getE_map_x(), line.getE_map_y());
 				}
 			}
 		}else{
-			line = (measureline) clm.getVec_line().elementAt(clm.getVec_line().size()-1);
+			line = clm.getVec_line().elementAt(clm.getVec_line().size()-1);
 			drawLine(line.getS_point_idx(), line.getLine_idx(), line.getS_map_x(), line.getS_map_y(), line.getE_map_x(), line.getE_map_y());
 		}
 	}
@@ -1012,8 +1013,8 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 			String[] s_line_idx_arr = get_line_id.split("\\,", -1);
 
 			for (int i = 0; i < clm.getVec_line().size(); i++) {
-				if (((measureline) clm.getVec_line().elementAt(i)).getLine_idx() == -1) {
-					line = (measureline) clm.getVec_line().elementAt(i);
+				if (clm.getVec_line().elementAt(i).getLine_idx() == -1) {
+					line = clm.getVec_line().elementAt(i);
 					line.setLine_idx(Integer.parseInt(s_line_idx_arr[0]));
 					break;
 				}
@@ -1043,7 +1044,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
 
 		measureline line;
 		for(int i = 0; i < clm.getVec_line().size(); i++){
-			line = (measureline) clm.getVec_line().elementAt(i);
+			line = clm.getVec_line().elementAt(i);
 			if(line.getE_point_idx() == secondPickPoint.getPointIdx()){
 				clm.getVec_line().removeElementAt(i);
 				Log.i(TAG, "$$$$ line data remove ok");
@@ -1210,7 +1211,7 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
         				// pick which line to remove on the map.
         				if (clm.getVec_line().size() == 1) {
         					popup.dismiss();
-        					measureline line = (measureline) clm.getVec_line().elementAt(0);
+        					measureline line = clm.getVec_line().elementAt(0);
         					if (line.getLine_idx() == 0) {
         						modLine(2, point_idx, "0", "");
         					} else {
@@ -1275,8 +1276,8 @@ public class MeasureBaseFragment extends MeasureCommonViewBaseFragment{
     					Bundle b = new Bundle();
     					b.putInt("index", point_idx);
     					b.putInt("data_type", Integer.parseInt(point_data_type));
-    					if(mFragmentManager.findFragmentByTag(String.valueOf(40300)) != null) {
-    						StakOutMeasureMentFragment frag = (StakOutMeasureMentFragment) mFragmentManager.findFragmentByTag(String.valueOf(40300));
+    					if(mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW)) != null) {
+    						StakOutMeasureMentFragment frag = (StakOutMeasureMentFragment) mFragmentManager.findFragmentByTag(String.valueOf(ConstantValue.STAKEOUT_VIEW));
     						selectDesignPosition = frag.getDesignPointPosition();
     					}
 

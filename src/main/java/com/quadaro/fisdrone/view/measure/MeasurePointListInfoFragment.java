@@ -36,6 +36,7 @@ import com.quadaro.fisdrone.entity.FileLoadError;
 import com.quadaro.fisdrone.entity.crossStakeoutWork.CrossStakeoutVpointVO;
 import com.quadaro.fisdrone.entity.settings.CrossStakeoutTemplateBpVO;
 import com.quadaro.fisdrone.entity.settings.CrossStakeoutTemplateVO;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueLineData;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
 import com.quadaro.fisdrone.utility.Util;
@@ -634,7 +635,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 				int sign = Util.getSignType(pCenter, bpMp);
 				
 				for(int j=0; j<tpLeft.getBpList().size(); j++) {
-					CrossStakeoutTemplateBpVO bpVo = (CrossStakeoutTemplateBpVO) tpLeft.getBpList().elementAt(j);
+					CrossStakeoutTemplateBpVO bpVo = tpLeft.getBpList().elementAt(j);
 					bpVo.calcHeight();
 					
 					double bpHori = bpVo.getBpHori();
@@ -698,7 +699,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 				int sign = Util.getSignType(pCenter, bpMp);
 				
 				for(int j=0; j<tpRight.getBpList().size(); j++) {
-					CrossStakeoutTemplateBpVO bpVo = (CrossStakeoutTemplateBpVO) tpRight.getBpList().elementAt(j);
+					CrossStakeoutTemplateBpVO bpVo = tpRight.getBpList().elementAt(j);
 					bpVo.calcHeight();
 					
 					double bpHori = bpVo.getBpHori();
@@ -1245,7 +1246,7 @@ public class MeasurePointListInfoFragment extends BaseFragment implements magnet
 	}
 
 	private void viewLineAddFragment(){
-		view_interface.viewScreen(30230, null);
+		view_interface.viewScreen(ConstantValue.LINE_ADD_VIEW, null);
 	}
 	
 	private void viewPointDetailInfoDialog(int index){		

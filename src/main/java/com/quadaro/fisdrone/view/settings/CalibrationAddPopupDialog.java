@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.quadaro.fileexplorer.FileExplorer;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.view.ViewInterface;
 import com.quadaro.fisdrone.view.design.AddPointSelfInputPopupDialog;
 import com.quadaro.magnetlib.globalmain;
@@ -142,7 +143,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80500, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_DESIGN_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_add_file:				// 파일 포인트 추가
@@ -154,9 +155,9 @@ public class CalibrationAddPopupDialog extends DialogFragment {
                     // The file chooser result goes to the fragment tagged 30200 or 50402, not to
                     // this dialog, because the dialog is dismissed right after; if that tag is
                     // absent this throws NullPointerException.
-                    getFragmentManager().findFragmentByTag(String.valueOf(30200)).startActivityForResult(intent, 1);
+                    getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)).startActivityForResult(intent, 1);
                 } else {
-                    getFragmentManager().findFragmentByTag(String.valueOf(50402)).startActivityForResult(intent, 1);
+                    getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)).startActivityForResult(intent, 1);
                 }
                 getDialog().dismiss();
 			    break;
@@ -166,7 +167,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80100, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_MEASUREMENT_RESULT_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_cross_measurement_point:		// 교점 X
@@ -175,7 +176,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80400, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_CROSS_RESULT_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_cross_design_point:		// 설계 교점
@@ -184,7 +185,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80300, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_CROSS_DESIGNE_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.lin_stakeout_point:		// 현재측정 O
@@ -193,7 +194,7 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 				}else{
 					b.putInt("CALL_TYPE", 2000);
 				}
-				view_interface.viewScreen(80200, b);
+				view_interface.viewScreen(ConstantValue.CATEGORY_STAKEOUT_RESULT_POINT_LIST, b);
 				getDialog().dismiss();
 				break;
 			case R.id.btn_close:	// 닫기
@@ -214,16 +215,16 @@ public class CalibrationAddPopupDialog extends DialogFragment {
 		Bundle b = new Bundle();
 		
 		if(getArguments().getInt("CALL_TYPE") == 1000){
-			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(30200)), 30210);
+			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.POINT_MANAGE_VIEW)), ConstantValue.SELF_INPUT_DIALOG);
 			b.putInt("CALL_TYPE", 1000);
 		}else{					// 보정점데이터추가
-			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(50402)), 30210);
+			addPointSelfInputPopupDialog.setTargetFragment(getFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION_ADD)), ConstantValue.SELF_INPUT_DIALOG);
 			b.putInt("CALL_TYPE", 2000);
 			b.putInt("CAL_POINT_TYPE", calib_type);
 		}
 		addPointSelfInputPopupDialog.setArguments(b);
 		// Shown before this dialog is dismissed so the fragment manager is still reachable.
-		addPointSelfInputPopupDialog.show(getFragmentManager(), String.valueOf(30210));
+		addPointSelfInputPopupDialog.show(getFragmentManager(), String.valueOf(ConstantValue.SELF_INPUT_DIALOG));
 	}
 
 	

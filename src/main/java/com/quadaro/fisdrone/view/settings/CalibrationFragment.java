@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.MediaScanner;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.magnetlib.format.CSVReader;
@@ -317,12 +318,12 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
     private void deleteSeletedFile(){
         String fn = ((CalibrationFileTableRow)table_cal_file_info.getChildAt(selected_file_pos)).getfile_name();
         String dataPath = AppPath.CalibrationFilePath + fn;
-        File go = new File(dataPath);
+        File calibrationFile = new File(dataPath);
 
-        if (go.exists()) {
-            go.delete();
+        if (calibrationFile.exists()) {
+            calibrationFile.delete();
             MediaScanner ms = MediaScanner.newInstance();
-            ms.mediaScanning(getContext(), go);
+            ms.mediaScanning(getContext(), calibrationFile);
         }
         readFileList();
         select_cal_file_info(selected_cal_file);
@@ -390,7 +391,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
                         }
                         // Applies only while the fragment with tag 50401 is still present.
                         // Otherwise the dialog is simply dismissed.
-                        if (getActivity().getSupportFragmentManager().findFragmentByTag(String.valueOf(50401)) == null) {
+                        if (getActivity().getSupportFragmentManager().findFragmentByTag(String.valueOf(ConstantValue.CALIBRATION)) == null) {
                             dialog.cancel();
                         } else {
                             if (selected_file_pos <= 0) {
@@ -653,28 +654,28 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
             // whatever the file holds.
             if(table_cal_content_info.getChildCount() > 0) {
                 for (int i = 0; i < table_cal_content_info.getChildCount(); i++) {
-                    CalibrationTableRow tabletmp = (CalibrationTableRow) table_cal_content_info.getChildAt(i);
+                    CalibrationTableRow contentRow = (CalibrationTableRow) table_cal_content_info.getChildAt(i);
                     String[] input_point_known = new String[8];
 
                     input_point_known[0] = "GRID";
-                    input_point_known[1] = tabletmp.getPoint_known().getMeasurePointName();
-                    input_point_known[2] = String.valueOf(tabletmp.getPoint_known().getOriginLatO());
-                    input_point_known[3] = String.valueOf(tabletmp.getPoint_known().getOriginLonO());
-                    input_point_known[4] = String.valueOf(tabletmp.getPoint_known().getOriginHeightO());
-                    input_point_known[5] = tabletmp.getCal_use();
-                    input_point_known[6] = String.valueOf(tabletmp.getPoint_known().geoid_H);
-                    input_point_known[7] = String.valueOf(tabletmp.getPoint_known().getEllipHeight());
+                    input_point_known[1] = contentRow.getPoint_known().getMeasurePointName();
+                    input_point_known[2] = String.valueOf(contentRow.getPoint_known().getOriginLatO());
+                    input_point_known[3] = String.valueOf(contentRow.getPoint_known().getOriginLonO());
+                    input_point_known[4] = String.valueOf(contentRow.getPoint_known().getOriginHeightO());
+                    input_point_known[5] = contentRow.getCal_use();
+                    input_point_known[6] = String.valueOf(contentRow.getPoint_known().geoid_H);
+                    input_point_known[7] = String.valueOf(contentRow.getPoint_known().getEllipHeight());
                     csv_write.writeNext(input_point_known);
 
                     String[] input_point_measure = new String[8];
                     input_point_measure[0] = "GNSS";
-                    input_point_measure[1] = tabletmp.getPoint_measure().getMeasurePointName();
-                    input_point_measure[2] = String.valueOf(tabletmp.getPoint_measure().getOriginLatO());
-                    input_point_measure[3] = String.valueOf(tabletmp.getPoint_measure().getOriginLonO());
-                    input_point_measure[4] = String.valueOf(tabletmp.getPoint_measure().getOriginHeightO());
-                    input_point_measure[5] = tabletmp.getCal_use();
-                    input_point_measure[6] = String.valueOf(tabletmp.getPoint_measure().geoid_H);
-                    input_point_measure[7] = String.valueOf(tabletmp.getPoint_measure().getEllipHeight());
+                    input_point_measure[1] = contentRow.getPoint_measure().getMeasurePointName();
+                    input_point_measure[2] = String.valueOf(contentRow.getPoint_measure().getOriginLatO());
+                    input_point_measure[3] = String.valueOf(contentRow.getPoint_measure().getOriginLonO());
+                    input_point_measure[4] = String.valueOf(contentRow.getPoint_measure().getOriginHeightO());
+                    input_point_measure[5] = contentRow.getCal_use();
+                    input_point_measure[6] = String.valueOf(contentRow.getPoint_measure().geoid_H);
+                    input_point_measure[7] = String.valueOf(contentRow.getPoint_measure().getEllipHeight());
                     csv_write.writeNext(input_point_measure);
                 }
                 csv_write.close();
@@ -818,17 +819,17 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
             }
 
             // 잔차 계산을 위해 임시로 calib 적용 후 원래 값으로 복구
-            int calib2 = current_info.workCoord.workCalib;
+            int savedWorkCalib = current_info.workCoord.workCalib;
             CalibParameters parameter = current_info.workCoord.parameter;
             current_info.workCoord.workCalib = 200;
             current_info.workCoord.parameter = calib;
 
             for(int i = 0 ;i < table_cal_content_info.getChildCount(); i ++){
-                CalibrationTableRow tabletmp = (CalibrationTableRow)table_cal_content_info.getChildAt(i);
-                tabletmp.setResidual(current_info);
+                CalibrationTableRow contentRow = (CalibrationTableRow)table_cal_content_info.getChildAt(i);
+                contentRow.setResidual(current_info);
             }
 
-            current_info.workCoord.workCalib = calib2;
+            current_info.workCoord.workCalib = savedWorkCalib;
             current_info.workCoord.parameter = parameter;
             view_interface.dismissProgressDialog();
 
@@ -864,7 +865,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
                     // Points can be added only to a real file, so positions 0 and -1 are rejected.
                     if (selected_file_pos > 0) {
                         selected_file_pos_for_add = selected_file_pos;
-                        view_interface.viewScreen(50402,  null);
+                        view_interface.viewScreen(ConstantValue.CALIBRATION_ADD,  null);
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), R.string.please_select_file, Toast.LENGTH_SHORT).show();
                     }
@@ -972,8 +973,8 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
      */
     private void add_file_dialog() {
         final CalibrationAddFilePopupDialog dia_fdcf = new CalibrationAddFilePopupDialog();
-        dia_fdcf.setTargetFragment(this, 50404);
-        dia_fdcf.show(getFragmentManager(), String.valueOf(50404));
+        dia_fdcf.setTargetFragment(this, ConstantValue.CALIBRATION_ADD_FILE);
+        dia_fdcf.show(getFragmentManager(), String.valueOf(ConstantValue.CALIBRATION_ADD_FILE));
     }
 
     private void result_calib_dialog(CalibParameters calib) {
@@ -987,9 +988,9 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
         extras.putDouble("CALIB_A2", calib.a2);
 
         final CalibrationResultPopupDialog dia_crif = new CalibrationResultPopupDialog();
-        dia_crif.setTargetFragment(this, 50405);
+        dia_crif.setTargetFragment(this, ConstantValue.CALIBRATION_RESULT);
         dia_crif.setArguments(extras);
-        dia_crif.show(getFragmentManager(), String.valueOf(50405));
+        dia_crif.show(getFragmentManager(), String.valueOf(ConstantValue.CALIBRATION_RESULT));
     }
 
     private void display_dialog() {
@@ -1014,8 +1015,8 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
 
         final CalibrationDisplayPopupDialog dia_cafcl = new CalibrationDisplayPopupDialog();
         dia_cafcl.setArguments(extras);
-        dia_cafcl.setTargetFragment(this, 50406);
-        dia_cafcl.show(getFragmentManager(), String.valueOf(50406));
+        dia_cafcl.setTargetFragment(this, ConstantValue.CALIBRATION_DISPLAY);
+        dia_cafcl.show(getFragmentManager(), String.valueOf(ConstantValue.CALIBRATION_DISPLAY));
     }
 
 
@@ -1067,7 +1068,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 50404:
+            case ConstantValue.CALIBRATION_ADD_FILE:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         //get file create data
@@ -1098,7 +1099,7 @@ public class CalibrationFragment extends BaseFragment implements magnetListner {
                 }
                 break;
 
-            case 50406:
+            case ConstantValue.CALIBRATION_DISPLAY:
                 if (resultCode == getActivity().RESULT_OK) {
                     try {
                         String cal_use_set = data.getStringExtra("ret_cal_use");

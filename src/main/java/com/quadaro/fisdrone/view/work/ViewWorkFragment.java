@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueBase;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
@@ -285,7 +286,7 @@ public class ViewWorkFragment extends BaseFragment implements magnetListner {
                         }
                     } else if (retCode == 1) {
                         try {
-                            Vector retObject = (Vector) objData.getRetObject();
+                            Vector retObject = objData.getRetObject();
                             // An empty result leaves all fields blank without any message.
                             if (retObject.size() <= 0) return;
                             workinfo info = (workinfo) retObject.elementAt(0);
@@ -483,7 +484,7 @@ public class ViewWorkFragment extends BaseFragment implements magnetListner {
                             String sCodeFileName = info.codeGroupInfo.groupName;
                             int groupIdx = info.codeGroupInfo.groupIdx;
                             for (int j = 0; j < app.getCode_group_list().size(); j++) {
-                                codegroupinfo ginfo = (codegroupinfo) app.getCode_group_list().elementAt(j);
+                                codegroupinfo ginfo = app.getCode_group_list().elementAt(j);
                                 if (ginfo.groupIdx == groupIdx) {
                                     sCodeFileName = ginfo.groupName;
                                     break;
@@ -533,11 +534,11 @@ public class ViewWorkFragment extends BaseFragment implements magnetListner {
         public void onSingleClick(View v) {
             switch (v.getId()){
                 case R.id.btn_file_add:
-                    view_interface.viewScreen(20012, null);
+                    view_interface.viewScreen(ConstantValue.LOCAL_FILE_LIST, null);
                     break;
 
                 case R.id.btn_file_down:
-                    view_interface.viewScreen(20011, null);
+                    view_interface.viewScreen(ConstantValue.SERVER_FILE_LIST, null);
                     break;
             }
         }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.quadaro.fisdrone.BaseFragment;
 import com.quadaro.fisdrone.utility.AppPath;
+import com.quadaro.fisdrone.utility.ConstantValue.ConstantValue;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.MediaScanner;
 import com.quadaro.fisdrone.utility.OnSingleClickListener;
@@ -588,7 +589,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 						Toast.makeText(getActivity(), R.string.please_select_an_work, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					view_interface.viewScreen(20030, bun);
+					view_interface.viewScreen(ConstantValue.VIEW_WORK, bun);
 					break;
 				case 400: // 목록 정렬
 					try {
@@ -658,7 +659,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 					}
 					break;
 				case R.id.btn_add:
-					view_interface.viewScreen(20010, null);
+					view_interface.viewScreen(ConstantValue.ADD_WORK, null);
 					break;
 				case R.id.btn_edit:
 					// 선택된 라디오 버튼이 없으면 알림 메시지를 띄운다.
@@ -668,7 +669,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 					}
 					Bundle bun = new Bundle();
 					bun.putInt("index", tmp_select_index);
-					view_interface.viewScreen(20020, bun);
+					view_interface.viewScreen(ConstantValue.EDIT_WORK, bun);
 					break;
 				case R.id.btn_remove:
 					// 선택된 라디오 버튼이 없으면 알림 메시지를 띄운다.
@@ -685,8 +686,8 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 							WorkInfoPopupDialog popup = new WorkInfoPopupDialog();
 							// The popup reports to the parent fragment with request code 20040,
 							// also used as its fragment tag.
-							popup.setTargetFragment(getParentFragment(), 20040);
-							popup.show(getFragmentManager(), String.valueOf(20040));
+							popup.setTargetFragment(getParentFragment(), ConstantValue.INFO_WORK);
+							popup.show(getFragmentManager(), String.valueOf(ConstantValue.INFO_WORK));
 						} else {
 							Toast.makeText(getActivity(), R.string.please_select_an_work, Toast.LENGTH_SHORT).show();
 						}
@@ -695,7 +696,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 					}
 					break;
 				case R.id.lin_add_work:
-					view_interface.viewScreen(20010, null);
+					view_interface.viewScreen(ConstantValue.ADD_WORK, null);
 					break;
 			}
 		}
@@ -917,7 +918,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 						} else if (sender.getRetCode() == 1) {
 							if (sender != null) {
 								try {
-									Vector v = (Vector) sender.getRetObject();
+									Vector v = sender.getRetObject();
 
 									// 받아온 code 정보를 전역으로 이용하기 위해 저장한다.
 									app.getCode_list().clear();
@@ -947,7 +948,7 @@ public class WorkFragment extends BaseFragment implements magnetListner {
 						if (sender.getRetCode() == 1) {
 							try {
 								if (sender != null) {
-									Vector retObject = (Vector) sender.getRetObject();
+									Vector retObject = sender.getRetObject();
 									Vector<GLVPdcJobInfo> jobList = new Vector<GLVPdcJobInfo>();
 									for (int i = 0; i < retObject.size(); i++) {
 										PdcJobInfo job = (PdcJobInfo) retObject.get(i);

@@ -28,6 +28,7 @@ import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.PdcGlobal;
 
 import java.io.File;
@@ -111,7 +112,7 @@ public class PdcGcpDesignFragment extends BaseFragment implements magnetListner 
 							if (table_list.getChildCount() > 0) {
 								Bundle bundle = new Bundle();
 								bundle.putInt("type", 4);
-								view_interface.viewScreen(120500, bundle);
+								view_interface.viewScreen(ConstantValuePdc.PDC_VIEW_MAP_GCP, bundle);
 							} else {
 								Toast.makeText(getActivity(), R.string.not_show_exist_point, Toast.LENGTH_SHORT).show();
 							}
@@ -263,16 +264,16 @@ public class PdcGcpDesignFragment extends BaseFragment implements magnetListner 
 			int type = msg.getData().getInt("flag");
 			
 			switch(type){
-				case 200:	// 전체 선택
+				case PdcGcpTableRow.MENU_CHECKBOX:	// 전체 선택
 					for(int i=0; i<table_list.getChildCount(); i++){
 						PdcGcpTableRow row = (PdcGcpTableRow)table_list.getChildAt(i);
 						// The checked state is read from the message data under the key "200", the
 						// same number as the flag.
-						row.setChecked(msg.getData().getBoolean(String.valueOf(200)));
+						row.setChecked(msg.getData().getBoolean(String.valueOf(PdcGcpTableRow.MENU_CHECKBOX)));
 					}
 					
 					break;
-				case 300:	// 포인트 클릭 시 상세정보 show
+				case PdcGcpTableRow.MOD_VIEW_POPUP_DIALOG:	// 포인트 클릭 시 상세정보 show
 					viewPointDetailInfoDialog(msg.getData().getInt("index"));
 					break;
 			}

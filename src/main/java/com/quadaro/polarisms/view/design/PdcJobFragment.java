@@ -26,6 +26,7 @@ import com.quadaro.magnetlib.pdc.PdcJobInfo;
 import com.quadaro.magnetlib.pdc.PdcPointInfo;
 import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
+import com.quadaro.polarisms.utility.ConstantValue.ConstantValuePdc;
 import com.quadaro.polarisms.utility.GLVPdcJobInfo;
 import com.quadaro.polarisms.utility.PdcGlobal;
 
@@ -330,7 +331,7 @@ public class PdcJobFragment extends BaseFragment implements magnetListner {
 			
 			switch (v.getId()) {
 			case R.id.lin_add_job:
-				view_interface.viewScreen(120110, null);
+				view_interface.viewScreen(ConstantValuePdc.PDC_DESIGN, null);
 				break;
 			case R.id.btn_select:
 				// Select is refused for an empty position and for the job that is already
@@ -352,9 +353,9 @@ public class PdcJobFragment extends BaseFragment implements magnetListner {
 					bundle.putInt("pos", mSelectedPos);
 					// modeFlag 2 and the job object are passed to screen 120120 together with the
 					// list position.
-					bundle.putInt("modeFlag", 2);
+					bundle.putInt("modeFlag", PdcJobMapFragment.MODE_VIEW);
 					bundle.putSerializable("jobInfo", data);
-					view_interface.viewScreen(120120, bundle);
+					view_interface.viewScreen(ConstantValuePdc.PDC_VIEW, bundle);
 				}
 				break;
 			case R.id.btn_remove:
@@ -475,7 +476,7 @@ public class PdcJobFragment extends BaseFragment implements magnetListner {
 								for(int i=0; i<dataList.size(); i++) {
 									// Kind 100 marks area points, which go to the domain; every
 									// other kind goes to the flight route.
-									if(!(dataList.get(i).getKind() == 100)) { // 100: 영역 포인트
+									if(!(dataList.get(i).getKind() == ConstantValuePdc.FlightPointKind.DOMAIN)) { // 100: 영역 포인트
 										routeList.add(dataList.get(i));
 									} else {
 										domainList.add(dataList.get(i));

@@ -201,14 +201,14 @@ public class TSCommand_LN extends TSCommand {
         String const_name = "";
 
         switch (targetType) {
-            case 1: // type 1
+            case TSConfigMeasure.TARGET_TYPE_SHEET: // type 1
                 const_name = "0";	// 프리즘 상수
                 // Types 1 and 2 pass constant and size "0"; setTargetType then forces the size to
                 // 10.
                 setTargetType(TSConfigMeasure.getTargetType(), const_name, "0");
                 break;
 
-            case 2: // type 2
+            case TSConfigMeasure.TARGET_TYPE_NON_TARGET: // type 2
                 const_name = "0";	// 타겟 사이즈
                 setTargetType(TSConfigMeasure.getTargetType(), "0", const_name);
                 break;
@@ -241,17 +241,17 @@ public class TSCommand_LN extends TSCommand {
 
         // Input types 0, 1 and 2 are sent as instrument type 1 and type 3 as 0.
         switch (type) {
-            case 0: // prism
+            case TSConfigMeasure.TARGET_TYPE_PRISM: // prism
                 target_type = 1;
                 break;
 
-            case 1:
-            case 2:
+            case TSConfigMeasure.TARGET_TYPE_SHEET:
+            case TSConfigMeasure.TARGET_TYPE_NON_TARGET:
                 tGetSize = "10";
                 target_type = 1;
                 break;
 
-            case 3: // 360 prism
+            case TSConfigMeasure.TARGET_TYPE_PRISM_360: // 360 prism
                 target_type = 0;
                 break;
         }
@@ -308,7 +308,7 @@ public class TSCommand_LN extends TSCommand {
         // The timer task body is empty, so the battery is queried once here rather than every
         // 30000 ms; stopRealTimeDataForce cancels the timer.
         mTimerBattery = new Timer();
-        mTimerBattery.schedule(timer_task, 0, 30000);
+        mTimerBattery.schedule(timer_task, 0, BATTERY_REQ_PERIOD);
         getBatteryInfo();
     }
 
@@ -435,7 +435,7 @@ public class TSCommand_LN extends TSCommand {
 
         int model = TSConfigMeasure.getConTsModel();
         // limit the vertical angle to the range the model can reach
-        if (model == 4) {
+        if (model == TSConfigMeasure.EQUIP_TS_LN_100) {
             va_d = va_d < 65 ? 65 : va_d;
             va_d = va_d > 115 ? 115 : va_d;
         }else{
@@ -469,14 +469,14 @@ public class TSCommand_LN extends TSCommand {
     public void setLight(int lightMode) {
         // Switch Turn Light Mode
         switch (lightMode) {
-            case 0: //   0 : light off
+            case TSConfigMeasure.GUIDE_OFF: //   0 : light off
                 actionLightOnOff(false);
                 break;
-            case 1: // 1 : guide light on
+            case TSConfigMeasure.GUIDE_LIGHT_ON: // 1 : guide light on
                 actionLightOffHide();
                 sendCmd(mLGLON_GuideLightOn.getInputCommand());
                 break;
-            case 2: // 2 : laser pointer on
+            case TSConfigMeasure.GUIDE_POINTER_ON: // 2 : laser pointer on
                 actionLightOffHide();
                 sendCmd(mLLPON_LaserPointerOn.getInputCommand());
                 break;

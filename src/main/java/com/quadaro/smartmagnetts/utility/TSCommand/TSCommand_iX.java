@@ -211,8 +211,8 @@ public class TSCommand_iX extends TSCommand {
      */
     @Override
     protected void pauseStOutputData() {
-        if (stOutputMode == 1) {
-            stOutputMode = 2;
+        if (stOutputMode == MODE_ON) {
+            stOutputMode = MODE_PAUSE;
             stopRealTimeData();
         }
     }
@@ -220,7 +220,7 @@ public class TSCommand_iX extends TSCommand {
     @Override
     protected void restartStOutputData() {
         // Only a stream paused by pauseStOutputData is resumed. A stream that was off stays off.
-        if (stOutputMode == 2) {
+        if (stOutputMode == MODE_PAUSE) {
             getRealTimeAngleData();
         }
     }
@@ -352,11 +352,11 @@ public class TSCommand_iX extends TSCommand {
         this.measureMode = false;
         // Paused angle output (mode 2) is restarted 700 ms after a measurement stops. In any other
         // mode the output is marked off (0) and any pending restart is cancelled.
-        if (stOutputMode == 2) {
-            mStRestartHandler.postDelayed(mStRestartRunnable, 700);
+        if (stOutputMode == MODE_PAUSE) {
+            mStRestartHandler.postDelayed(mStRestartRunnable, MEASURE_STOP_DELAY);
         }
         else {
-            stOutputMode = 0;
+            stOutputMode = MODE_OFF;
             mStRestartHandler.removeCallbacks(mStRestartRunnable);
         }
     }
@@ -381,8 +381,8 @@ public class TSCommand_iX extends TSCommand {
         // a prism from the selected PrismVO, which must not be null, and is sent as type 3 when it
         // is a 360 prism.
         switch (TSConfigMeasure.getTargetType()) {
-            case 1:
-            case 2:
+            case TSConfigMeasure.TARGET_TYPE_SHEET:
+            case TSConfigMeasure.TARGET_TYPE_NON_TARGET:
                 setTargetType(TSConfigMeasure.getTargetType(), "0", "0");
                 break;
             default:
@@ -406,7 +406,7 @@ public class TSCommand_iX extends TSCommand {
         int type = targetType;
         // The base reflector command gets 360 prisms as plain prism (0). Auto models also get the
         // exact type through the reflector switch command.
-        if (targetType == 3) {    // prism360 is sent as prism
+        if (targetType == TSConfigMeasure.TARGET_TYPE_PRISM_360) {    // prism360 is sent as prism
             type = 0;
         }
 
@@ -470,10 +470,10 @@ public class TSCommand_iX extends TSCommand {
                         getStandardAngleData();
 
                         long curTime = System.currentTimeMillis();
-                        long tempTime = (long) (curTime - batteryReqTime);
+                        long tempTime = curTime - batteryReqTime;
 
                         // battery data
-                        if (tempTime >= 30 * 1000) {
+                        if (tempTime >= BATTERY_REQ_PERIOD) {
                             batteryReqTime = curTime;
                             getBatteryInfo();
                         }
@@ -490,7 +490,7 @@ public class TSCommand_iX extends TSCommand {
         }
 
         mTimerAngle = new Timer();
-        mTimerAngle.schedule(task, 0, 1000);                        // angle & battery
+        mTimerAngle.schedule(task, 0, ANGLE_REQ_PERIOD);            // angle & battery
     }
 
     @Override
@@ -530,8 +530,8 @@ public class TSCommand_iX extends TSCommand {
         turningMode = false;
         // A paused stream (2) keeps its mode so it can resume later. Only otherwise is the output
         // marked off and a pending restart cancelled.
-        if (stOutputMode != 2) {
-            stOutputMode = 0;
+        if (stOutputMode != MODE_PAUSE) {
+            stOutputMode = MODE_OFF;
             mStRestartHandler.removeCallbacks(mStRestartRunnable);
         }
 
@@ -544,7 +544,7 @@ public class TSCommand_iX extends TSCommand {
     public void startAutoTracking() {
         // EDM is switched to tracking before tracking starts.
         pauseStOutputData();
-        setEdmMode(2);  // EDM Mode : tracking
+        setEdmMode(TSConfigMeasure.EDM_TRACKING);  // EDM Mode : tracking
         sendCmd(TBON_AutoTrackingStart.getOutputCommand());
     }
 
@@ -568,19 +568,19 @@ public class TSCommand_iX extends TSCommand {
         // Codes map as 0 fine continuous, 2 tracking, 3 rapid single and 4 fine single. Any other
         // value, 1 included, selects rapid continuous.
         switch (edmMode) {
-            case 2:
+            case TSConfigMeasure.EDM_TRACKING:
                 sendCmd(mXe_SetTracking.getInputCommand());
                 break;
 
-            case 0:
+            case TSConfigMeasure.EDM_FINE:
                 sendCmd(mXb_SetFineContinuous.getInputCommand());
                 break;
 
-            case 4:
+            case TSConfigMeasure.EDM_FINE_SINGLE:
                 sendCmd(mXa_SetFineSingle.getInputCommand());
                 break;
 
-            case 3:
+            case TSConfigMeasure.EDM_RAPID_SINGLE:
                 sendCmd(mXc_SetRapidSingle.getInputCommand());
                 break;
 
@@ -825,7 +825,7 @@ public class TSCommand_iX extends TSCommand {
                             // st mode
                             data.setCmd("CMD_ST_DATA");
                             if (!autoTrackingMode) {
-                                stOutputMode = 1;
+                                stOutputMode = MODE_ON;
                             }
                             return;
                         }
@@ -838,7 +838,7 @@ public class TSCommand_iX extends TSCommand {
                             // st mode
                             data.setCmd("CMD_ST_DATA");
                             if (!autoTrackingMode) {
-                                stOutputMode = 1;
+                                stOutputMode = MODE_ON;
                             }
                             return;
                         }
@@ -1113,8 +1113,8 @@ public class TSCommand_iX extends TSCommand {
                                 // the distance stream started next replaces it and the angle
                                 // stream can restart after tracking stops. Mode 0 stays 0 so
                                 // nothing restarts.
-                                if (stOutputMode != 0) {
-                                    stOutputMode = 2;
+                                if (stOutputMode != MODE_OFF) {
+                                    stOutputMode = MODE_PAUSE;
                                 }
                                 getRealTimeDistData();
                             }

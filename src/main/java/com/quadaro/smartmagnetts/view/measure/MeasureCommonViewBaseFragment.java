@@ -1886,7 +1886,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 							return;
 						}
 
-						StakePointManagerPopup popup = MoveDisplay.showSelectStakeListPopupDialog(getFragmentManager(), getThisFragment(), 10109);
+						StakePointManagerPopup popup = MoveDisplay.showSelectStakeListPopupDialog(getFragmentManager(), getThisFragment(), REQ_LINE_POINT_LIST);
 						popup.setPointList(getVec_design(), getVec_measure());
 						popup.setDialogListener(new TSBaseDialogFragment.DialogListener() {
 							@Override
@@ -5044,7 +5044,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
             // triggered twice. The same check is used for the backsight dialog.
             if (fm.findFragmentByTag(TSSelectDeviceTypeDialog.TAG) == null) {
                 TSSelectDeviceTypeDialog dialog = new TSSelectDeviceTypeDialog();
-                dialog.setTargetFragment(this, 10102);
+                dialog.setTargetFragment(this, REQ_OPEN_SELECT_DEVICE_TYPE);
                 dialog.show(fm, TSSelectDeviceTypeDialog.TAG);
             }
         } catch (Exception e){
@@ -5178,7 +5178,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
             if (fm.findFragmentByTag(TSSelectSetBackSightDialog.TAG) == null) {
                 TSSelectSetBackSightDialog dialog = new TSSelectSetBackSightDialog();
-                dialog.setTargetFragment(this, 10105);
+                dialog.setTargetFragment(this, REQ_OPEN_SELECT_BACK_SIGHT);
                 dialog.show(fm, TSSelectSetBackSightDialog.TAG);
             }
         } catch (Exception e){
@@ -6608,7 +6608,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                 bundle.putString("alt", img_analysis_vec.elementAt(index).getAlt());
                 popup.setDialogListener(listener);
                 popup.setArguments(bundle);
-                popup.setTargetFragment(this, 700);
+                popup.setTargetFragment(this, REQ_FLY_IMAGE_INFO);
                 popup.show(getFragmentManager(), PointPhotoViewPopupDialog2.TAG);
             }
         } catch (Exception e) {
@@ -6687,7 +6687,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                 Bundle bundle       = new Bundle();
                 bundle.putString("data", jsonObject.toString());
                 polaMapPointInfoPopupDialog.setArguments(bundle);
-                polaMapPointInfoPopupDialog.setTargetFragment(this, 10108);
+                polaMapPointInfoPopupDialog.setTargetFragment(this, REQ_MAP_POINT_INFO);
                 polaMapPointInfoPopupDialog.show(mFragmentManager, PolaMapPointInfoPopupDialog.TAG);
             }
         } catch (Exception e) {
@@ -7815,7 +7815,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
         }
         // The history may hold fewer than three codes; a button with no entry does nothing.
         if (app.getM_INFO().getVec_history_code().size() <= n) { return; }
-        String code_sel = (String) app.getM_INFO().getVec_history_code().elementAt(n);
+        String code_sel = app.getM_INFO().getVec_history_code().elementAt(n);
         	app.getM_INFO().setCode_sign(code_sel);
         	app.getM_INFO().setCodeHistory(code_sel);
 
@@ -7823,7 +7823,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 
 		// Assumes getRecentCodeList has at least n + 1 entries, like the history vector checked
 		// above.
-		code code = (code) app.getM_INFO().getRecentCodeList().get(n);
+		code code = app.getM_INFO().getRecentCodeList().get(n);
         	app.getM_INFO().setCodeHistory(code);
 
 		app.getRecentCodeInfo().addRecentCode(code);
@@ -9960,38 +9960,38 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                         String[] xlon1 = tag1_point[i].split("\\,",-1);
                         String[] xlon2 = tag1_point[i+1].split("\\,",-1);
 
-                        measurepoint tmp1 = new measurepoint();
-                        tmp1.setDisplayValue(mDisplayValue);
-                        tmp1.setWorkCoord(mCoord);
+                        measurepoint seg1Start = new measurepoint();
+                        seg1Start.setDisplayValue(mDisplayValue);
+                        seg1Start.setWorkCoord(mCoord);
                         // Field 0 is passed as the second argument and field 1 as the first,
                         // matching the LON, LAT order of setXYZ.
-                        tmp1.setXYZ(Double.parseDouble(xlon1[1]),Double.parseDouble(xlon1[0]),Double.parseDouble(xlon1[2]));	//LON, LAT, HEIGHT
-                        tmp1.setMeasurePointName(xlon1[3]);
+                        seg1Start.setXYZ(Double.parseDouble(xlon1[1]),Double.parseDouble(xlon1[0]),Double.parseDouble(xlon1[2]));	//LON, LAT, HEIGHT
+                        seg1Start.setMeasurePointName(xlon1[3]);
 
-                        measurepoint tmp2 = new measurepoint();
-                        tmp2.setDisplayValue(mDisplayValue);
-                        tmp2.setWorkCoord(mCoord);
-                        tmp2.setXYZ(Double.parseDouble(xlon2[1]),Double.parseDouble(xlon2[0]),Double.parseDouble(xlon2[2]));	//LON, LAT, HEIGHT
-                        tmp2.setMeasurePointName(xlon2[3]);
+                        measurepoint seg1End = new measurepoint();
+                        seg1End.setDisplayValue(mDisplayValue);
+                        seg1End.setWorkCoord(mCoord);
+                        seg1End.setXYZ(Double.parseDouble(xlon2[1]),Double.parseDouble(xlon2[0]),Double.parseDouble(xlon2[2]));	//LON, LAT, HEIGHT
+                        seg1End.setMeasurePointName(xlon2[3]);
 
                         for(int j = 0; j < tag2_point.length; j++) {
                             if(j != tag2_point.length-1) {
                                 String[] dlon1 = tag2_point[j].split("\\,",-1);
                                 String[] dlon2 = tag2_point[j+1].split("\\,",-1);
 
-                                measurepoint tmp3 = new measurepoint();
-                                tmp3.setDisplayValue(mDisplayValue);
-                                tmp3.setWorkCoord(mCoord);
-                                tmp3.setXYZ(Double.parseDouble(dlon1[1]),Double.parseDouble(dlon1[0]),Double.parseDouble(dlon1[2]));	//LON, LAT, HEIGHT
-                                tmp3.setMeasurePointName(dlon1[3]);
+                                measurepoint seg2Start = new measurepoint();
+                                seg2Start.setDisplayValue(mDisplayValue);
+                                seg2Start.setWorkCoord(mCoord);
+                                seg2Start.setXYZ(Double.parseDouble(dlon1[1]),Double.parseDouble(dlon1[0]),Double.parseDouble(dlon1[2]));	//LON, LAT, HEIGHT
+                                seg2Start.setMeasurePointName(dlon1[3]);
 
-                                measurepoint tmp4 = new measurepoint();
-                                tmp4.setDisplayValue(mDisplayValue);
-                                tmp4.setWorkCoord(mCoord);
-                                tmp4.setXYZ(Double.parseDouble(dlon2[1]),Double.parseDouble(dlon2[0]),Double.parseDouble(dlon2[2]));	//LON, LAT, HEIGHT
-                                tmp4.setMeasurePointName(dlon2[3]);
+                                measurepoint seg2End = new measurepoint();
+                                seg2End.setDisplayValue(mDisplayValue);
+                                seg2End.setWorkCoord(mCoord);
+                                seg2End.setXYZ(Double.parseDouble(dlon2[1]),Double.parseDouble(dlon2[0]),Double.parseDouble(dlon2[2]));	//LON, LAT, HEIGHT
+                                seg2End.setMeasurePointName(dlon2[3]);
 
-                                measurepoint intersectionPoint = UtilCadTools.calcSelectObjAdd(tmp1, tmp2, tmp3, tmp4);
+                                measurepoint intersectionPoint = UtilCadTools.calcSelectObjAdd(seg1Start, seg1End, seg2Start, seg2End);
 
                                 if(intersectionPoint != null) {
                                     vec_result.add(intersectionPoint);
@@ -11417,7 +11417,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			intent.putExtra("return-data", true);
 
-			mActivity.startActivityForResult(intent, 942);
+			mActivity.startActivityForResult(intent, REQ_CODE_PICK_CAMERA);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -12028,7 +12028,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
     //<editor-fold desc="[ override function ]">
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 700){
+        if(requestCode == REQ_FLY_IMAGE_INFO){
             if (resultCode == Activity.RESULT_OK) {
                 try{
                     // -1 means no position was selected, so the guide is turned off and its
@@ -12046,7 +12046,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                     e.printStackTrace();
                 }
             }
-        }else if(requestCode == 10102){
+        }else if(requestCode == REQ_OPEN_SELECT_DEVICE_TYPE){
             /* 기기 연결 결과 */
             if(resultCode == Activity.RESULT_OK){
                 mConDevice = GLV.conDevice;
@@ -12067,14 +12067,14 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                     rightHandler.sendEmptyMessage(40);
                 }
             }
-        }else if(requestCode == 10105){
+        }else if(requestCode == REQ_OPEN_SELECT_BACK_SIGHT){
             /* 후시 / 후방교회 설정 선택 결과 */
             if(resultCode == Activity.RESULT_OK){
                 // 101010 opens the back-sight setup and 201010 the resection setup; the success
                 // code differs between them (-1 versus 301), while 10000 redraws both devices in
                 // each.
                 int select_type = data.getIntExtra("select_type", -1);
-                if(select_type == 101010){
+                if(select_type == TSSelectSetBackSightDialog.SELECT_BACKSIGHT){
                     TSBackSightSettingDialog backSightDialog = MoveDisplay.showTSBackSightDialog(mFragmentManager);
                     if(backSightDialog != null){
                         backSightDialog.setDialogListener(new TSBaseDialogFragment.DialogListener() {
@@ -12082,14 +12082,14 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                             public void dialogListener(int code, Object o) {
                                 if(code == -1){
                                     setTsTargetInfo();
-                                }else if(code == 10000){
+                                }else if(code == TSBackSightSettingDialog.BACKSIGHT_SET_OK){
                                     drawInstDevice();
                                     drawBackDevice();
                                 }
                             }
                         });
                     }
-                }else if(select_type == 201010){
+                }else if(select_type == TSSelectSetBackSightDialog.SELECT_RESECTION){
                     TSResectionSettingDialog resectionDialog = MoveDisplay.showTSResectionSettingDialog(mFragmentManager);
                     if(resectionDialog != null){
                         resectionDialog.setDialogListener(new TSBaseDialogFragment.DialogListener() {
@@ -12097,7 +12097,7 @@ public class MeasureCommonViewBaseFragment extends PolarisCADMapBaseFragment imp
                             public void dialogListener(int code, Object o) {
                                 if(code == 301){
                                     setTsTargetInfo();
-                                }else if(code == 10000){
+                                }else if(code == TSResectionSettingDialog.RESECTION_SET_OK){
                                     drawInstDevice();
                                     drawBackDevice();
                                 }

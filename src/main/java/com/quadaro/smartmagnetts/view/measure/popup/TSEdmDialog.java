@@ -110,9 +110,9 @@ public class TSEdmDialog extends TSBaseDialogFragment {
         mTsCommand = app.getTsCommand();
         // Real-time angle output is stopped while this dialog is open. mStOutputMode records that
         // it was on, so onDestroyView can restart it.
-        if(mTsCommand.stOutputMode != 0){
+        if(mTsCommand.stOutputMode != TSCommand.MODE_OFF){
             mStOutputMode = true;
-            mTsCommand.stOutputMode = 0;
+            mTsCommand.stOutputMode = TSCommand.MODE_OFF;
             mTsCommand.stopRealTimeData();
         }
     }
@@ -178,13 +178,13 @@ public class TSEdmDialog extends TSBaseDialogFragment {
             try{
                 switch (i){
                     case R.id.rbtn_prism_target:
-                        TSConfigMeasure.setTargetType(0);
+                        TSConfigMeasure.setTargetType(TSConfigMeasure.TARGET_TYPE_PRISM);
                         break;
                     case R.id.rbtn_sheet_target:
-                        TSConfigMeasure.setTargetType(1);
+                        TSConfigMeasure.setTargetType(TSConfigMeasure.TARGET_TYPE_SHEET);
                         break;
                     case R.id.rbtn_non_target:
-                        TSConfigMeasure.setTargetType(2);
+                        TSConfigMeasure.setTargetType(TSConfigMeasure.TARGET_TYPE_NON_TARGET);
                         break;
                 }
                 // The new target type is sent to the device right away, and the caller is

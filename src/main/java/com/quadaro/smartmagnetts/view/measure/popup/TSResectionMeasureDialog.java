@@ -25,6 +25,7 @@ import com.quadaro.fisdrone.view.design.vo.PointManagerVO;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.polarisms.R;
+import com.quadaro.smartmagnetts.utility.Config.TSConfigMeasure;
 import com.quadaro.smartmagnetts.utility.LocalDB.TSDataVO;
 import com.quadaro.smartmagnetts.utility.MoveDisplay;
 import com.quadaro.smartmagnetts.utility.TSCommand.TSCommand;
@@ -146,7 +147,7 @@ public class TSResectionMeasureDialog extends TSBaseDialogFragment {
         // If ST output was already running when the dialog opened, mode 2 is restored on close.
         // Otherwise only the measurement is stopped.
         if (mStOutputMode) {
-            mTsCommand.stOutputMode = 2;
+            mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
         }
         mTsCommand.actionStopMeasure();
     }
@@ -192,7 +193,7 @@ public class TSResectionMeasureDialog extends TSBaseDialogFragment {
         mRsData = mRsDataInit.clone();
 
         // start measure
-        if (mTsCommand.stOutputMode != 0) {
+        if (mTsCommand.stOutputMode != TSCommand.MODE_OFF) {
             mStOutputMode = true;
         } else {
             mStOutputMode = false;
@@ -469,8 +470,8 @@ public class TSResectionMeasureDialog extends TSBaseDialogFragment {
                     // stOutputMode is set to 2 and mMeasureFlag is cleared, so the next valid
                     // CMD_MEASURE counts as a new result.
                     mTsCommand.stopRealTimeData();
-                    mTsCommand.setEdmMode(4);
-                    mTsCommand.stOutputMode = 2;
+                    mTsCommand.setEdmMode(TSConfigMeasure.EDM_FINE_SINGLE);
+                    mTsCommand.stOutputMode = TSCommand.MODE_PAUSE;
                     mMeasureFlag = false;
                     mTsCommand.getMeasureData();
                     break;

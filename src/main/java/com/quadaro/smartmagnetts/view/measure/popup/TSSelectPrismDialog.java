@@ -92,8 +92,8 @@ public class TSSelectPrismDialog extends TSBaseDialogFragment {
             TSCommand tsCommand = app.getTsCommand();
             // When output mode is not 0, streaming is stopped and mode reset to 0 before the
             // target info is sent, then angle streaming is restarted.
-            if(tsCommand.stOutputMode != 0) {
-                tsCommand.stOutputMode = 0;
+            if(tsCommand.stOutputMode != TSCommand.MODE_OFF) {
+                tsCommand.stOutputMode = TSCommand.MODE_OFF;
                 tsCommand.stopRealTimeData();
                 tsCommand.setTsTargetInfo();
                 tsCommand.getRealTimeAngleData();
@@ -194,7 +194,7 @@ public class TSSelectPrismDialog extends TSBaseDialogFragment {
 
         mPrismShowList = new Vector<>();
         for(int i = 0; i < TSPrismList.getPrismList().size(); i++) {
-            PrismVO prismVO = (PrismVO) TSPrismList.getPrismList().get(i);
+            PrismVO prismVO = TSPrismList.getPrismList().get(i);
             TSPrismListAdapter.Item item = new TSPrismListAdapter.Item();
             item.idx = prismVO.getIdx();
             item.name = prismVO.getPrismName();

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the org.quadaro offline map library (applications helpers): builds map markers
- * from Android drawables, handing the drawing on to mapsforge 0.21.0 (AndroidGraphicFactory,
- * org.mapsforge.map.layer.overlay.Marker).
+ * Stand-in for mapsforge's Android sample class Utils (the samples are in no published artifact):
+ * builds map markers from Android drawables, handing the drawing on to mapsforge 0.21.0
+ * (AndroidGraphicFactory, org.mapsforge.map.layer.overlay.Marker).
  */
-package org.quadaro.applications.android;
+package org.mapsforge.applications.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import org.mapsforge.core.graphics.Bitmap;
 import org.mapsforge.core.model.Point;
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
-import org.quadaro.core.model.LatLong;
-import org.quadaro.map.layer.overlay.Marker;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.map.layer.overlay.Marker;
 
 public final class Utils {
 	// size used for drawables that have none of their own (plain shapes)
@@ -49,7 +49,7 @@ public final class Utils {
 		Bitmap bitmap = toBitmap(c, resourceIdentifier);
 		return new Marker(latLong, bitmap, 0, -bitmap.getHeight() / 2) {
 			@Override
-			public boolean onTap(org.mapsforge.core.model.LatLong tapLatLong, Point layerXY, Point tapXY) {
+			public boolean onTap(LatLong tapLatLong, Point layerXY, Point tapXY) {
 				if (contains(layerXY, tapXY)) {
 					Toast.makeText(c, getLatLong().latitude + ", " + getLatLong().longitude, Toast.LENGTH_SHORT).show();
 					return true;
