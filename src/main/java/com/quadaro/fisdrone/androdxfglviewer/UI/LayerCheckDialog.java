@@ -56,8 +56,11 @@ public class LayerCheckDialog extends DialogFragment {
 		
 		drawing = app.getCadBaseFragment().mGLView.mRenderer.mObjDrawing;
 		
-		// Returning null from onCreateDialog here leaves DialogFragment with no dialog to show.
-		if(drawing==null) return null;
+		// Without a dialog to show, DialogFragment needs showsDialog off, else it fails on null.
+		if(drawing==null) {
+			setShowsDialog(false);
+			return null;
+		}
         
         mSelectedItems = new ArrayList<String>();
         // Layer order from layerList fixes the indices used by arr, checkedItems and the list
