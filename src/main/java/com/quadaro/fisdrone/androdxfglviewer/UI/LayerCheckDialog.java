@@ -57,7 +57,7 @@ public class LayerCheckDialog extends DialogFragment {
 		drawing = app.getCadBaseFragment().mGLView.mRenderer.mObjDrawing;
 		
 		// Without a dialog to show, DialogFragment needs showsDialog off, else it fails on null.
-		if(drawing==null) {
+		if(drawing==null || drawing.getDxfFileDrawing()==null) {
 			setShowsDialog(false);
 			return null;
 		}
