@@ -5,6 +5,7 @@ import static com.quadaro.fisdrone.view.design.DesignJobs.shown;
 import static com.quadaro.fisdrone.view.design.DesignJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfImporter;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec2;
 import com.quadaro.fisdrone.androdxfglviewer.Environment;
 import com.quadaro.fisdrone.androdxfglviewer.MyGLRenderer;
+import com.quadaro.fisdrone.androdxfglviewer.UI.LayerCheckDialog;
 import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.main.MainActivity;
@@ -196,6 +198,31 @@ public class DxfDrawingJobTest {
 		DxfImporter importer = new DxfImporter();
 		importer.importFile(new File(AppPath.DrawingsFilePath, "layers.dxf").getPath());
 		assertEquals(Arrays.asList("Old"), importer.desel_layerlist);
+	}
+
+	@Test
+	public void layerDialogWithoutDrawingShowsNothing() throws Exception {
+		main = AppDriver.start();
+		MainActivity a = main.get();
+		DesignJobs.newWork(a, "no drawing");
+		Bundle args = new Bundle();
+		args.putInt("map_type", PolarisCommonOnCADMapFragment.CADMAP_DRAWING_FOR_DESIGN_ADD_POINT);
+		MyGLRenderer gl = screen(a, 70600, args, PolarisCommonOnCADMapFragment.class).mGLView.mRenderer;
+
+		// the renderer has no drawing object yet: the layer dialog shows nothing
+		assertNull(gl.mObjDrawing);
+		LayerCheckDialog layers = new LayerCheckDialog();
+		layers.show(a.getSupportFragmentManager(), "LayerList");
+		AppDriver.idle(300);
+		assertNull(layers.getDialog());
+
+		// a drawing object with no file drawing loaded: nothing either
+		gl.onSurfaceCreated(null, null);
+		assertNull(gl.mObjDrawing.getDxfFileDrawing());
+		layers = new LayerCheckDialog();
+		layers.show(a.getSupportFragmentManager(), "LayerList2");
+		AppDriver.idle(300);
+		assertNull(layers.getDialog());
 	}
 
 	/** Writes the one drawing of the drawing folder (what another test class left there goes first). */
