@@ -107,13 +107,13 @@ public class dxfClothoid {
     }
 
     public void MyClosoidCurve() {
+        CalDataFormat();
         prepare();
         StartVarsValue(20, 10, 10);
         // With fewer than three IpData rows there is no IP to process, so no output is produced.
         if (MYJ < 1) {
             return;
         }
-        CalDataFormat();
         for (int i = 0; i < MYJ; i++) {
             System.out.println(" #### Currnet IP Count = " + MYJ + "개 중 IP " + (i + 1) + "개 진행중");
             IpVarsValue(i);
