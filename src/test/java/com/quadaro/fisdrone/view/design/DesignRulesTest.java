@@ -71,6 +71,12 @@ public class DesignRulesTest {
 		assertEquals(36.0 + 50 * Math.PI, sta(out, "ETC") - sta(out, "BTC"), 1e-2);
 	}
 
+	@Test
+	public void sampleCurveRuns() {
+		// the parameterless curve computes its own three sample IP rows
+		new dxfClothoid().MyClosoidCurve();
+	}
+
 	private static measurepoint vip(double sta, double h, double width) {
 		measurepoint p = new measurepoint();
 		p.setMpVipStationDist(sta);
