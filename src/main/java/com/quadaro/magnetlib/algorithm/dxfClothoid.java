@@ -29,6 +29,7 @@ public class dxfClothoid {
 
 
     public void MyClosoidCurve(){
+        CalDataFormat();
         prepare();
         double _intV = 20, _outV = 10, _rightV = 10;
 
@@ -38,7 +39,6 @@ public class dxfClothoid {
             return;
         }
 
-        CalDataFormat();
         for(int i = 0; i < MYJ; i++){
             System.out.println(" #### Currnet IP Count = " + MYJ + "개 중 IP " + (i+1) + "개 진행중");
 
