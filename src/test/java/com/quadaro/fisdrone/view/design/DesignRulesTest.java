@@ -75,6 +75,7 @@ public class DesignRulesTest {
 	public void sampleCurveRuns() {
 		// the parameterless curve computes its own three sample IP rows
 		new dxfClothoid().MyClosoidCurve();
+		new com.quadaro.magnetlib.algorithm.dxfClothoid().MyClosoidCurve();
 	}
 
 	private static measurepoint vip(double sta, double h, double width) {
