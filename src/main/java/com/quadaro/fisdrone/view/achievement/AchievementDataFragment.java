@@ -784,6 +784,8 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 
 					} else {
 						Delidx.add(row.getMeasurePoint().getPointIndex());
+						// "All" lists the cross points of every survey point; each carries its own.
+						if (data_type == 2 && vertical_pos == 0) survey_point_index = row.getMeasurePoint().getPlanSurveyPointIndex();
 					}
 					
 				}
@@ -802,7 +804,7 @@ public class AchievementDataFragment extends BaseFragment implements magnetListn
 						break;
 					case 2:
 						// Cross deletes also need the owning survey point, taken from the last
-						// getCrossList call.
+						// getCrossList call, or under "all" from the checked points.
 						page.pick_SurveyPointIndex = survey_point_index;
 						cross_operation.Del_Job(page);
 						break;
