@@ -27,28 +27,36 @@ import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.ConstantValue.ConstantValueFile;
 import com.quadaro.fisdrone.utility.GLV;
 import com.quadaro.fisdrone.utility.Util;
+import com.quadaro.fisdrone.view.design.RoadDesignJobTest;
 import com.quadaro.fisdrone.view.design.popup.FileSaveWithPathDialog;
 import com.quadaro.fisdrone.view.main.MainActivity;
+import com.quadaro.magnetlib.job.crossoperation;
 import com.quadaro.magnetlib.job.currentoperation;
 import com.quadaro.magnetlib.job.listpage;
 import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.stakeoutoperation;
+import com.quadaro.magnetlib.job.surveydesignoperation;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.magnetlib.job.workoperation;
 import com.quadaro.magnetlib.magnetLibMain;
 import com.quadaro.magnetlib.magnetListner;
+import com.quadaro.magnetlib.senderObject;
 import com.quadaro.polarisms.R;
 
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -309,5 +317,62 @@ public class AchievementExportTest {
 		AppDriver.idle(500);
 		assertEquals(main.getString(R.string.no_save_data), ShadowToast.getTextOfLatestToast());
 		assertNull(main.getSupportFragmentManager().findFragmentByTag(FileSaveWithPathDialog.TAG));
+	}
+
+	/**
+	 * Cross-section points of two stations, listed together under "all" on the cross data screen:
+	 * the delete of a checked point names the station that point belongs to.
+	 */
+	@Test
+	public void crossPointDeletedUnderItsStation() throws Exception {
+		RoadDesignJobTest.designRoad(main, "cross site");
+		// the station points as stored, with their indices
+		surveydesignoperation design = new surveydesignoperation(app.getMagnet_libmain());
+		design.setEventListener(count);
+		design.Get_ResultJobList(new listpage());
+		await(events + 1);
+		crossoperation crosses = new crossoperation(app.getMagnet_libmain());
+		crosses.setEventListener(count);
+		int owner = 0;
+		for (String sta : new String[] {"300.0", "400.0"}) {
+			for (Object o : app.getCurrentWorkInfo().workOutputSurveyDesign.getResultList()) {
+				if (sta.equals(((measurepoint) o).getMeasurePointName())) owner = ((measurepoint) o).getPointIndex();
+			}
+			measurepoint mp = point(sta + "_1000", 37.5668, 126.9785, 39.0);
+			mp.setPlanSurveyPointIndex(owner);
+			Vector<measurepoint> one = new Vector<>();
+			one.add(mp);
+			listpage lp = new listpage();
+			lp.pick_SurveyPointIndex = owner;
+			crosses.Add_Job(one, lp);
+			await(events + 1);
+		}
+
+		main.viewScreen(20200, null);
+		page(20200).getView().findViewById(R.id.lin_cross_measure_data).performClick();
+		Fragment data = page(20220);
+		AppDriver.idle(2000);
+		data.getView().findViewById(R.id.btn_achievement_cross_item).performClick();
+		AppDriver.idle(500);
+		TableLayout table = data.getView().findViewById(R.id.table_list);
+		assertEquals("both stations' points under all", 2, table.getChildCount());
+		data.getView().findViewById(R.id.btn_remove).performClick();
+		for (int i = 0; i < table.getChildCount(); i++) {
+			AchievementPointTableRow row = (AchievementPointTableRow) table.getChildAt(i);
+			if (row.getMeasurePoint().getMeasurePointName().equals("400.0_1000")) row.setChecked(true);
+		}
+		AppDriver.idle(800);		// the button takes one click in 600 ms
+		data.getView().findViewById(R.id.btn_remove).performClick();
+		AppDriver.idle(300);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(1000);
+
+		// the delete request the screen sent: owner is station 400's index
+		Field op = AchievementDataFragment.class.getDeclaredField("cross_operation");
+		op.setAccessible(true);
+		Field sender = crossoperation.class.getDeclaredField("mSenderObj");
+		sender.setAccessible(true);
+		JSONObject sent = (JSONObject) new JSONParser().parse(((senderObject) sender.get(op.get(data))).getParam());
+		assertEquals(String.valueOf(owner), String.valueOf(sent.get("pick_SurveyPointIndex")));
 	}
 }
