@@ -19,6 +19,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadaro.fisdrone.BaseFragment;
@@ -327,7 +328,8 @@ public class LayerManagementFragment extends BaseFragment implements magnetListn
 		 Intent intent = new Intent(Intent.ACTION_VIEW); 
 		 intent.addCategory(Intent.CATEGORY_DEFAULT);
 		 
-		 Uri uri    = Uri.fromFile( new File(filePath, fileName) );  
+		 Uri uri    = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath, fileName));
+		 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		 String mime = Util.getMimeType(fileName);
 		 
 		 // An empty MIME type means no viewer can be chosen, so no intent is sent.
