@@ -20,11 +20,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.SmartMGApplication;
@@ -52,8 +55,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -63,6 +68,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -372,16 +378,31 @@ public class DxfDrawingJobTest {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addDataScheme("file");
+		filter.addDataScheme("content");
 		filter.addDataType("image/vnd.dwg");
 		shadowOf(a.getPackageManager()).addActivityIfNotPresent(viewer);
 		shadowOf(a.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 		layers = screen(a, 30100, null, LayerManagementFragment.class);
 		assertEquals("plan.dwg", ((TextView) layers.getView().findViewById(R.id.tv_file_name)).getText().toString());
-		layers.getView().findViewById(R.id.btn_view_rmap).performClick();
+		// the app's folders stay those of the first test run: the storage root the file provider
+		// shares from is set to theirs, as on a device, where it never moves
+		ShadowEnvironment.setExternalStorageDirectory(new File(AppPath.RootPath).toPath());
+		ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+		// as on a device for an app targeting API 24 and later, a file:// URI handed out is fatal
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+		try {
+			layers.getView().findViewById(R.id.btn_view_rmap).performClick();
+		} finally {
+			ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+		}
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertNotNull("the DWG goes to the outside viewer", view);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(new File(AppPath.DrawingsFilePath, "plan.dwg").getCanonicalPath(), new File(view.getData().getPath()).getCanonicalPath());
+		assertEquals("content", view.getData().getScheme());
+		assertTrue("the viewer may read it", (view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = a.getContentResolver().openInputStream(view.getData())) {
+			assertTrue("the viewer reads the DWG", Arrays.equals(dwg, in.readAllBytes()));
+		}
 		assertEquals("image/vnd.dwg", view.getType());
 	}
 
