@@ -1101,7 +1101,9 @@ public class ViewPointDetailtPopupDialog extends DialogFragment implements magne
 			deletePhotoProcess(); 
 			break;
 		case 140:	// web photo 삭제 
+			int tag = this.tmp_img_tag;
 			deletePhotoProcess();
+			this.tmp_img_tag = tag;	// the local step clears the position; the web step needs it too
 			deleteWebPhotoProcess();
 			break;
 		}
