@@ -1045,7 +1045,9 @@ public class PdcViewPointDetailtPopupDialog extends DialogFragment implements ma
                 deletePhotoProcess();
                 break;
             case 140: // local and uploaded photo
+                int tag = this.tmp_img_tag;
                 deletePhotoProcess();
+                this.tmp_img_tag = tag; // the local step clears the position; the web step needs it too
                 deleteWebPhotoProcess();
                 break;
         }
@@ -1053,7 +1055,7 @@ public class PdcViewPointDetailtPopupDialog extends DialogFragment implements ma
 
     /**
      * Hides the photo and builds the request body, but nothing is sent from here. The tag is
-     * reset, so for type 140 the local delete must run first while the tag is still set.
+     * reset, so for type 140 it runs after the local delete, with the tag set again.
      */
     private void deleteWebPhotoProcess() {
         try {
