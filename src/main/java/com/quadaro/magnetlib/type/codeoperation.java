@@ -180,8 +180,7 @@ public class codeoperation extends MagException implements magnetListner, commun
 		mSenderObj.setParam(pi_url);
 		System.out.println("### PARAM =>> " + pi_url);
 		
-		// Get shares sub-action 6300 with add, so its reply is handled by the add branch.
-		subAction = 6300;
+		subAction = 6500;
 		mSenderObj.setSubActionCode(subAction);
 		client.throwRequestData(mSenderObj, 0, fileDownFlag);
 	}
@@ -325,8 +324,7 @@ public class codeoperation extends MagException implements magnetListner, commun
 					this.mSenderObj.setErrCode(intErrCode);
 					
 					break;
-				// This class never sends 6500. That branch returns a fixed code without reading
-				// the reply.
+				// The get reply is not parsed; this branch returns a fixed code.
 				case 6500:
 					code tmp_code = new code();
 					tmp_code.codeName = "측점100";
