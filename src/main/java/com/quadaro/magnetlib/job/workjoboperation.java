@@ -158,9 +158,7 @@ public class workjoboperation extends MagException implements magnetListner, com
 				{
 					case 2400:
 						workjobinfo workJobInfo = new workjobinfo();
-						// The request parameter is parsed as the work index, so a non-numeric
-						// param throws here before the listener is notified.
-						workJobInfo.setWorkIndex(Integer.parseInt(sObj.getParam()));
+						workJobInfo.setWorkIndex(workInfo.workIndex);
 						mSenderObj.setRetCode(sObj.getRetCode());
 						// Overrides the copied ret code, so the finish event always reports 1.
 						mSenderObj.setRetCode(1);
