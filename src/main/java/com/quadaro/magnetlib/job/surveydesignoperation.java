@@ -91,7 +91,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 		Vector<measurepoint> v = (Vector<measurepoint>)param;
 
 		// 클라이언트 인스턴스 생성
-		webcomm client = new webcomm(magnetMain.getUserInfo (), this, magnetMain.getActivityContext(), actionKind);
+		webcomm client = new webcomm(magnetMain!=null?magnetMain.getUserInfo ():null, this, magnetMain!=null?magnetMain.getActivityContext():null, actionKind);
 
 		String url = constraints.SERVICEURL.SURVEYDADD_URL;
 		mSenderObj.setUrlMsg(url);
@@ -137,7 +137,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 		int workIndex = magnetMain!=null?magnetMain.getSelectedWorkInfo ().workIndex:0;
 		
 		// 클라이언트 인스턴스 생성
-		webcomm client = new webcomm(magnetMain.getUserInfo (), this, magnetMain.getActivityContext(), actionKind);
+		webcomm client = new webcomm(magnetMain!=null?magnetMain.getUserInfo ():null, this, magnetMain!=null?magnetMain.getActivityContext():null, actionKind);
 		
 		// param must be a listpage. Its startPage and itemCount go to the server unchanged.
 		listpage list = (listpage)param;
@@ -173,7 +173,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 		int workIndex = magnetMain!=null?magnetMain.getSelectedWorkInfo ().workIndex:0;
 		
 		// 클라이언트 인스턴스 생성
-		webcomm client = new webcomm(magnetMain.getUserInfo (), this, magnetMain.getActivityContext(), actionKind);
+		webcomm client = new webcomm(magnetMain!=null?magnetMain.getUserInfo ():null, this, magnetMain!=null?magnetMain.getActivityContext():null, actionKind);
 		
 		// Same paging request as Get_JobList. The reply goes to the 8150 case, which fills the
 		// output design.
@@ -211,7 +211,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 		int workIndex = magnetMain!=null?magnetMain.getSelectedWorkInfo ().workIndex:0;
 		
 		// 클라이언트 인스턴스 생성
-		webcomm client = new webcomm(magnetMain.getUserInfo (), this, magnetMain.getActivityContext(), actionKind);
+		webcomm client = new webcomm(magnetMain!=null?magnetMain.getUserInfo ():null, this, magnetMain!=null?magnetMain.getActivityContext():null, actionKind);
 
 		String url = constraints.SERVICEURL.SURVEYDMOD_URL;
 
@@ -259,7 +259,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 		mSenderObj.init();
 		
 		// 클라이언트 인스턴스 생성
-		webcomm client = new webcomm(magnetMain.getUserInfo (), this, magnetMain.getActivityContext(), actionKind);
+		webcomm client = new webcomm(magnetMain!=null?magnetMain.getUserInfo ():null, this, magnetMain!=null?magnetMain.getActivityContext():null, actionKind);
 		
 		int workIndex = magnetMain!=null?magnetMain.getSelectedWorkInfo ().workIndex:0;
 		
@@ -309,7 +309,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 		int workIndex = magnetMain!=null?magnetMain.getSelectedWorkInfo ().workIndex:0;
 		
 		// 클라이언트 인스턴스 생성
-		webcomm client = new webcomm(magnetMain.getUserInfo (), this, magnetMain.getActivityContext(), actionKind);
+		webcomm client = new webcomm(magnetMain!=null?magnetMain.getUserInfo ():null, this, magnetMain!=null?magnetMain.getActivityContext():null, actionKind);
 		
 		surveydesign sd = (surveydesign)param;
 		
@@ -386,7 +386,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 	{
 		mSenderObj.init();
 		int workIndex = magnetMain != null ? magnetMain.getSelectedWorkInfo ().workIndex:0;
-		webcomm client = new webcomm(magnetMain.getUserInfo (), this, magnetMain.getActivityContext(), actionKind);
+		webcomm client = new webcomm(magnetMain!=null?magnetMain.getUserInfo ():null, this, magnetMain!=null?magnetMain.getActivityContext():null, actionKind);
 
 		String url = constraints.SERVICEURL.SURVEYDEXTADD_URL;
 		mSenderObj.setUrlMsg(url);
@@ -411,7 +411,7 @@ public class surveydesignoperation extends MagException implements magnetListner
 	public void Get_ExtJob () {
 		mSenderObj.init();
 		int workIndex = magnetMain != null ? magnetMain.getSelectedWorkInfo ().workIndex : 0;
-		webcomm client = new webcomm(magnetMain.getUserInfo (), this, magnetMain.getActivityContext(), actionKind);
+		webcomm client = new webcomm(magnetMain!=null?magnetMain.getUserInfo ():null, this, magnetMain!=null?magnetMain.getActivityContext():null, actionKind);
 
 		String url = constraints.SERVICEURL.SURVEYDEXTGET_URL;
 		mSenderObj.setUrlMsg(url);
