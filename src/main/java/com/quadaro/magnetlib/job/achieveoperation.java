@@ -43,8 +43,7 @@ public class achieveoperation extends MagException implements magnetListner, com
 	protected HashMap<Integer, achievement> achievementList = null;
 	
 	/**
-	 * A null Main is accepted here, but every request method then dereferences magnetMain when
-	 * building webcomm.
+	 * A null Main is accepted here; the requests are then sent without user and context.
 	 */
 	public achieveoperation(magnetLibMain Main) {
 		
@@ -79,9 +78,7 @@ public class achieveoperation extends MagException implements magnetListner, com
 		// state before it is reused.
 		mSenderObj.init();
 		
-		// The webcomm is built from magnetMain before the null check below, so that check cannot
-		// protect this call.
-		webcomm wc = new webcomm(this.magnetMain.getUserInfo(), this, this.magnetMain.getActivityContext(), actionKind);
+		webcomm wc = new webcomm(magnetMain != null ? magnetMain.getUserInfo() : null, this, magnetMain != null ? magnetMain.getActivityContext() : null, actionKind);
 		
 		if(magnetMain!=null) {
 			workIndex = magnetMain.getSelectedWorkInfo().workIndex;
@@ -153,7 +150,7 @@ public class achieveoperation extends MagException implements magnetListner, com
 		
 		mSenderObj.init();
 		
-		webcomm wc = new webcomm(this.magnetMain.getUserInfo(), this, this.magnetMain.getActivityContext());
+		webcomm wc = new webcomm(magnetMain != null ? magnetMain.getUserInfo() : null, this, magnetMain != null ? magnetMain.getActivityContext() : null);
 		
 		String urlMsg = constraints.SERVICEURL.FILEADD_URL;
 		mSenderObj.setUrlMsg(urlMsg);
@@ -182,7 +179,7 @@ public class achieveoperation extends MagException implements magnetListner, com
 		
 		this.mSenderObj.init();
 		
-		webcomm wc = new webcomm(this.magnetMain.getUserInfo(), this, this.magnetMain.getActivityContext(), actionKind);
+		webcomm wc = new webcomm(magnetMain != null ? magnetMain.getUserInfo() : null, this, magnetMain != null ? magnetMain.getActivityContext() : null, actionKind);
 		
 //		message setting
 		String urlMsg = constraints.SERVICEURL.FILEDOWN_URL;
@@ -225,7 +222,7 @@ public class achieveoperation extends MagException implements magnetListner, com
 		
 		this.mSenderObj.init();
 		
-		webcomm wc = new webcomm(this.magnetMain.getUserInfo(), this, this.magnetMain.getActivityContext(), actionKind);
+		webcomm wc = new webcomm(magnetMain != null ? magnetMain.getUserInfo() : null, this, magnetMain != null ? magnetMain.getActivityContext() : null, actionKind);
 		
 //		message setting
 		String urlMsg = constraints.SERVICEURL.FILEDOWNLIST_URL;
