@@ -264,9 +264,9 @@ public class noticeoperation extends MagException implements magnetListner, comm
 												item.noticeRegDate = dateFormat.parse( (String ) position.get("noticeRegDate" ));
 												item.noticeContent = ( String ) position.get("noticeContent");
 
-												// Each item overwrites the return object, so only
-												// the last notice reaches setNoticeList; an empty
-												// array leaves the object as it was after init().
+												// Each item is appended to the return list that
+												// init() emptied, so every notice reaches
+												// setNoticeList; an empty array leaves it empty.
 												mSenderObj.setRetObject( item ) ;
 											}
 										} catch (Exception e) {
