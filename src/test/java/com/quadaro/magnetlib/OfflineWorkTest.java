@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.quadaro.magnetlib.job.achieveoperation;
 import com.quadaro.magnetlib.job.currentoperation;
 import com.quadaro.magnetlib.job.listpage;
 import com.quadaro.magnetlib.job.measurepoint;
+import com.quadaro.magnetlib.job.surveydesignoperation;
 import com.quadaro.magnetlib.job.workinfo;
+import com.quadaro.magnetlib.job.workjoboperation;
 import com.quadaro.magnetlib.job.workoperation;
+import com.quadaro.magnetlib.type.code;
+import com.quadaro.magnetlib.type.codeoperation;
 import com.quadaro.magnetlib.user.userinfo;
 
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Vector;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +106,45 @@ public class OfflineWorkTest {
 		assertEquals("P1", back.getMeasurePointName());
 		assertEquals(451579.894, back.getOriginX(), 1e-6);
 		assertEquals(12.5, back.getOriginZ(), 1e-6);
+	}
+
+	@Test
+	public void codeAndWorkJobGetRequestsAreAnswered() throws Exception {
+		// the code get reply comes back as a code
+		codeoperation codes = new codeoperation(main);
+		final Vector got = new Vector();
+		codes.setEventListener((obj, msg, code) -> {
+			if (code == 10400) {
+				got.addAll(obj.getRetObject());
+				finished++;
+			}
+		});
+		codes.Get_Job(new listpage());
+		await(1);
+		assertEquals(1, got.size());
+		assertTrue(got.elementAt(0) instanceof code);
+
+		// the job info of a work is kept under the work's index
+		main.setWorkJobList(new HashMap());
+		workinfo work = new workinfo();
+		work.workIndex = 7;
+		new workjoboperation(main, work).Get_Job(null);
+		for (int i = 0; i < 500 && main.getWorkJobinfo(7) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertNotNull(main.getWorkJobinfo(7));
+	}
+
+	@Test
+	public void operationsWithoutMainObjectSendTheirRequests() throws Exception {
+		surveydesignoperation designs = new surveydesignoperation(null);
+		designs.setEventListener(listener);
+		designs.Get_JobList(new listpage());
+		await(1);
+		achieveoperation results = new achieveoperation(null);
+		results.setEventListener(listener);
+		results.Get_JobList(new listpage());
+		await(2);
 	}
 }
