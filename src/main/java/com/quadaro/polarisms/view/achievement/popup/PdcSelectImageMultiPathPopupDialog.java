@@ -306,11 +306,9 @@ public class PdcSelectImageMultiPathPopupDialog extends DialogFragment {
         if(files.size() == 0){
             Util.showToast(getString(R.string.no_image_at_path));
         }else{
-            // The sum is held in an int and each length is cast to int, so totals over about 2 GB
-            // overflow. For example, two 1.5 GB files wrap to a negative size.
-            int fileSize = 0;
+            long fileSize = 0;
             for(int i = 0; i < files.size(); i ++){
-                fileSize = fileSize + (int) files.get(i).length();
+                fileSize = fileSize + files.get(i).length();
             }
 
             ImagePathInfoVO infoVO = new ImagePathInfoVO();

@@ -3,7 +3,7 @@ package com.quadaro.polarisms.view.achievement.vo;
 /**
  * Plain holder for one stored image-path record. idx starts at -1 and the other ints at 0, so a
  * fresh instance can be told apart from one whose idx has been set. total_size is kept as text,
- * while ImagePathInfoVO holds its size as an int.
+ * while ImagePathInfoVO holds its size as a long.
  */
 public class ImagePathInfoForLocalDB {
     private int idx = -1;

@@ -40,13 +40,13 @@ public class ImagePathInfoVO implements Serializable {
     /**
      * 경로에대한 총 파일 용량
      */
-    private int fileSize = 0;
+    private long fileSize = 0;
 
-    public int getFileSize() {
+    public long getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(int fileSize) {
+    public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
@@ -68,7 +68,7 @@ public class ImagePathInfoVO implements Serializable {
             // Counts are read as strings and converted, so the JSON may carry them quoted. A
             // missing key leaves 0.
             this.fileCount = (objJson.has("fileCount")) ? Util.convertStrToInteger(objJson.getString("fileCount")) : 0;
-            this.fileSize = (objJson.has("fileSize")) ? Util.convertStrToInteger(objJson.getString("fileSize")) : 0;
+            this.fileSize = (objJson.has("fileSize")) ? Util.convertStrToLong(objJson.getString("fileSize")) : 0;
         }
         catch (Exception e) {
             // A parse failure is only logged. Fields assigned before the failing key keep their
