@@ -143,10 +143,10 @@ public class PdcUploadFlightImagePopupDialog extends DialogFragment implements m
 	private ArrayList<ImagePathInfoVO> imagePathList = null;
 	private TextView tv_multi_path_count = null;
 	int base_image_count = 0;
-	int base_image_size = 0;
+	long base_image_size = 0;
 	
 	int all_image_count = 0;
-	int all_image_size = 0;
+	long all_image_size = 0;
 	
 	String mDirPath = "";
 	int operationMode = 1010; 	// PDC_SELECT_IMAGE_PATH 1010
@@ -405,8 +405,8 @@ public class PdcUploadFlightImagePopupDialog extends DialogFragment implements m
 			tv_path.setText(base_path);
 			
 			all_image_count = loadImagePathInfo.getTotal_count();
-			// The stored total size is text and must parse as an int.
-			all_image_size = Integer.parseInt(loadImagePathInfo.getTotal_size());
+			// The stored total size is text and must parse as a long.
+			all_image_size = Long.parseLong(loadImagePathInfo.getTotal_size());
 			
 			if(imagePathList != null)
 			{
@@ -994,7 +994,7 @@ public class PdcUploadFlightImagePopupDialog extends DialogFragment implements m
 		try
 		{
 			int tmpCount1 = 0;
-			int tmpSize1 = 0;
+			long tmpSize1 = 0;
 			if(adapter_image_list != null)
 			{
 				tmpCount1 = base_image_count;
@@ -1003,7 +1003,7 @@ public class PdcUploadFlightImagePopupDialog extends DialogFragment implements m
 			
 			int tmpCount2 = 0;
 			
-			int tmpSize2 = 0;
+			long tmpSize2 = 0;
 			if(imagePathList != null)
 			{
 				for(int i=0; i<imagePathList.size(); i++)
