@@ -280,6 +280,57 @@ public class ModelingUploadTest {
 				map.getStringExtra("url"));
 	}
 
+	/**
+	 * A further photo folder of more than 2 GB (two 1.2 GB photos, written sparse) is added in the
+	 * folder list of the upload screen: its row and the screen's total show its full size.
+	 */
+	@Test
+	public void furtherFolderOfMoreThan2GbKeepsItsFullSize() throws Exception {
+		GLVPdcJobInfo job = flightJob();
+		File dir = new File(main.getFilesDir(), "flight_images");
+		assertTrue(dir.mkdirs() || dir.isDirectory());
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "DJI_0001.JPG"))) {
+			out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+		}
+		File big = new File(main.getFilesDir(), "flight_images_2");
+		assertTrue(big.mkdirs() || big.isDirectory());
+		for (int i = 1; i <= 2; i++) {
+			try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(new File(big, "DJI_010" + i + ".JPG"), "rw")) {
+				f.setLength(1_200_000_000L);
+			}
+		}
+
+		PdcUploadFlightImagePopupDialog upload = new PdcUploadFlightImagePopupDialog();
+		Bundle args = new Bundle();
+		args.putSerializable("flight_job", job);
+		args.putInt("mode", PdcAchieveUploadFlightImagePopupDialog2.MODE_UPLOAD);
+		upload.setArguments(args);
+		upload.show(main.getSupportFragmentManager(), PdcUploadFlightImagePopupDialog.TAG);
+		AppDriver.idle(500);
+		Intent picked = new Intent();
+		picked.putExtra("GetPath", dir.getAbsolutePath());
+		upload.onActivityResult(PdcUploadFlightImagePopupDialog.PDC_SELECT_IMAGE_PATH, Activity.RESULT_OK, picked);
+		AppDriver.idle(1100);
+
+		upload.getDialog().findViewById(R.id.iv_select_multi_folder).performClick();
+		AppDriver.idle(300);
+		PdcSelectImageMultiPathPopupDialog paths = null;
+		for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof PdcSelectImageMultiPathPopupDialog) paths = (PdcSelectImageMultiPathPopupDialog) f;
+		}
+		assertNotNull(paths);
+		paths.onActivityResult(1010, Activity.RESULT_OK, new Intent().putExtra("GetPath", big.getAbsolutePath()));
+		AppDriver.idle(300);
+		RecyclerView rows = laidOut(paths.getDialog().findViewById(R.id.recyclerview_image_path_list));
+		assertEquals(1, rows.getChildCount());
+		assertEquals(android.text.format.Formatter.formatShortFileSize(main, 2_400_000_000L),
+				((TextView) rows.getChildAt(0).findViewById(R.id.tv_image_size)).getText().toString());
+		paths.getDialog().findViewById(R.id.btn_save).performClick();
+		AppDriver.idle(300);
+		assertEquals(com.quadaro.fisdrone.utility.Util.getFileSizeString(2_400_000_004L),
+				((TextView) upload.getDialog().findViewById(R.id.tv_image_all_size)).getText().toString());
+	}
+
 	/** Lays out a list so its rows exist. */
 	private static RecyclerView laidOut(RecyclerView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
