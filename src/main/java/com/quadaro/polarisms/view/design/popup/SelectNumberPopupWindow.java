@@ -51,6 +51,7 @@ public class SelectNumberPopupWindow extends BasePopupWindow {
 		try {
 			//create view
 			View layout = LayoutInflater.from(mContext).inflate(R.layout.select_number_popup_window, null);
+			setContentView(layout);
 
 			tv_title = (TextView)layout.findViewById(R.id.tv_title);
 
