@@ -352,6 +352,26 @@ public class FlightPlanTest {
 		assertEquals("95.0", server.records("flightJob").get(0).get("alt"));
 	}
 
+	/** The number popup window, shown over the main screen, shows its title and picker; confirm reports the value. */
+	@Test
+	public void numberPopupWindowShowsItsTitleAndPicker() throws Exception {
+		android.os.Bundle b = new android.os.Bundle();
+		b.putString(com.quadaro.polarisms.view.design.popup.SelectNumberPopupWindow.DATA_TITLE, "Groups");
+		b.putDouble(com.quadaro.polarisms.view.design.popup.SelectNumberPopupWindow.DATA_MIN, 1);
+		b.putDouble(com.quadaro.polarisms.view.design.popup.SelectNumberPopupWindow.DATA_MAX, 9);
+		b.putDouble(com.quadaro.polarisms.view.design.popup.SelectNumberPopupWindow.DATA_CUR, 3);
+		com.quadaro.polarisms.view.design.popup.SelectNumberPopupWindow popup = new com.quadaro.polarisms.view.design.popup.SelectNumberPopupWindow(main, b);
+		Object[] picked = {null};
+		popup.setOnChildViewClickListener((v, code, data) -> picked[0] = code + ":" + data);
+		popup.showAtLocation(main.getWindow().getDecorView(), android.view.Gravity.CENTER, 0, 0);
+		AppDriver.idle(200);
+		assertTrue(popup.isShowing());
+		assertEquals("Groups", ((android.widget.TextView) popup.getContentView().findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(3, ((android.widget.NumberPicker) popup.getContentView().findViewById(R.id.numberPicker)).getValue());
+		popup.getContentView().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("100:3", picked[0]);
+	}
+
 	private static android.os.Message radio(int pos) {
 		android.os.Message msg = new android.os.Message();
 		android.os.Bundle b = new android.os.Bundle();
