@@ -256,11 +256,11 @@ public class PdcGroupFileRenamePopupDialogSAF extends TSBaseDialogFragment {
 						boolean flag = ! "".equals(prefix);
 						boolean moveFlag = ckb_move_flight_folder.isChecked();
 
-						String dstPathStr = UtilSAF.getUriStrFromUri(mPhotoPath);
-						String srcPathStr = UtilSAF.getUriStrFromDocumentFile(mPath);
+						String dstPathStr = UtilSAF.getPathStr(mPhotoPath);
+						String srcPathStr = UtilSAF.getPathStr(UtilSAF.getUriFromFile(mPath));
 
-						// Compared as URI strings, so the same folder reached through differently
-						// formed URIs counts as different, and a move would still happen.
+						// Compared as folder paths, since the picked folder is a tree URI and the
+						// image folder a file URI; picking the image folder itself is no move.
 						if(dstPathStr.equals(srcPathStr)) {
 							moveFlag = false;
 						}
