@@ -160,6 +160,111 @@ public class DroneGroupCameraTest {
 		assertEquals(0, other.list().length);
 	}
 
+	/**
+	 * The phone's storage as its documents provider answers the picked folder's tree URIs: document
+	 * "primary:a/b" is the file a/b of the storage.
+	 */
+	public static class Storage extends android.content.ContentProvider {
+		static final String AUTHORITY = "com.android.externalstorage.documents";
+
+		private static File file(String docId) {
+			return new File(android.os.Environment.getExternalStorageDirectory(), docId.substring(docId.indexOf(':') + 1));
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+			String docId = android.provider.DocumentsContract.getDocumentId(uri);
+			List<String> docs = new java.util.ArrayList<>();
+			if (uri.getPath().endsWith("/children")) {
+				String[] names = file(docId).list();
+				if (names != null) for (String n : names) docs.add(docId + "/" + n);
+			} else if (file(docId).exists()) {
+				docs.add(docId);
+			}
+			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			for (String doc : docs) {
+				File f = file(doc);
+				c.newRow().add(android.provider.DocumentsContract.Document.COLUMN_DOCUMENT_ID, doc)
+						.add(android.provider.DocumentsContract.Document.COLUMN_DISPLAY_NAME, f.getName())
+						.add(android.provider.DocumentsContract.Document.COLUMN_MIME_TYPE,
+								f.isDirectory() ? android.provider.DocumentsContract.Document.MIME_TYPE_DIR : "image/jpeg")
+						.add(android.provider.DocumentsContract.Document.COLUMN_FLAGS, 0);
+			}
+			return c;
+		}
+
+		@Override
+		public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+			return android.os.ParcelFileDescriptor.open(file(android.provider.DocumentsContract.getDocumentId(uri)),
+					android.os.ParcelFileDescriptor.parseMode(mode));
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Group rename through the storage's folder picker: the flight's own image folder is picked, move
+	 * to the flight folder checked, no prefix: the photos are already there and stay whole.
+	 */
+	@Test
+	public void renamingInTheFlightsOwnFolderLeavesItsPhotosWhole() throws Exception {
+		org.robolectric.Robolectric.setupContentProvider(Storage.class, Storage.AUTHORITY);
+		File folder = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/flight1");
+		folder.mkdirs();
+		byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 1, (byte) 0xFF, (byte) 0xD9};
+		for (int i = 1; i <= 2; i++) {
+			try (FileOutputStream out = new FileOutputStream(new File(folder, "DJI_000" + i + ".JPG"))) {
+				out.write(jpeg);
+			}
+		}
+
+		PdcGroupFileRenamePopupDialogSAF rename = new PdcGroupFileRenamePopupDialogSAF();
+		android.os.Bundle args = new android.os.Bundle();
+		args.putString("photoPath", folder.getAbsolutePath());
+		rename.setArguments(args);
+		rename.show(drone.main.getSupportFragmentManager(), PdcGroupFileRenamePopupDialogSAF.TAG);
+		AppDriver.idle(300);
+		rename.onActivityResult(2000, Activity.RESULT_OK,
+				new Intent().setData(android.provider.DocumentsContract.buildTreeDocumentUri(Storage.AUTHORITY, "primary:DCIM/flight1")));
+		Dialog d = rename.getDialog();
+		assertTrue(((android.widget.CheckBox) d.findViewById(R.id.ckb_move_flight_folder)).isChecked());
+		((EditText) d.findViewById(R.id.et_prefix)).setText("");
+		d.findViewById(R.id.btn_change).performClick();
+		AppDriver.idle(300);
+		AlertDialog ask = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof AlertDialog && shown.isShowing()) ask = (AlertDialog) shown;
+		int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DroneFlightTest.waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts, 10);
+		assertEquals(2, folder.list().length);
+		for (int i = 1; i <= 2; i++) {
+			assertEquals(jpeg.length, new File(folder, "DJI_000" + i + ".JPG").length());
+		}
+	}
+
 	private static <T> T read(java.util.function.Consumer<CommonCallbacks.CompletionCallbackWith<T>> get) {
 		final Object[] got = {null};
 		get.accept(new CommonCallbacks.CompletionCallbackWith<T>() {
