@@ -5,6 +5,7 @@ import static com.quadaro.fisdrone.view.design.DesignJobs.shown;
 import static com.quadaro.fisdrone.view.design.DesignJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.SmartMGApplication;
@@ -32,6 +36,7 @@ import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.DxfImporter;
 import com.quadaro.fisdrone.androdxfglviewer.DxfLoader.Vec2;
 import com.quadaro.fisdrone.androdxfglviewer.Environment;
 import com.quadaro.fisdrone.androdxfglviewer.MyGLRenderer;
+import com.quadaro.fisdrone.androdxfglviewer.UI.LayerCheckDialog;
 import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.view.main.MainActivity;
@@ -50,8 +55,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -61,6 +68,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -196,6 +204,31 @@ public class DxfDrawingJobTest {
 		DxfImporter importer = new DxfImporter();
 		importer.importFile(new File(AppPath.DrawingsFilePath, "layers.dxf").getPath());
 		assertEquals(Arrays.asList("Old"), importer.desel_layerlist);
+	}
+
+	@Test
+	public void layerDialogWithoutDrawingShowsNothing() throws Exception {
+		main = AppDriver.start();
+		MainActivity a = main.get();
+		DesignJobs.newWork(a, "no drawing");
+		Bundle args = new Bundle();
+		args.putInt("map_type", PolarisCommonOnCADMapFragment.CADMAP_DRAWING_FOR_DESIGN_ADD_POINT);
+		MyGLRenderer gl = screen(a, 70600, args, PolarisCommonOnCADMapFragment.class).mGLView.mRenderer;
+
+		// the renderer has no drawing object yet: the layer dialog shows nothing
+		assertNull(gl.mObjDrawing);
+		LayerCheckDialog layers = new LayerCheckDialog();
+		layers.show(a.getSupportFragmentManager(), "LayerList");
+		AppDriver.idle(300);
+		assertNull(layers.getDialog());
+
+		// a drawing object with no file drawing loaded: nothing either
+		gl.onSurfaceCreated(null, null);
+		assertNull(gl.mObjDrawing.getDxfFileDrawing());
+		layers = new LayerCheckDialog();
+		layers.show(a.getSupportFragmentManager(), "LayerList2");
+		AppDriver.idle(300);
+		assertNull(layers.getDialog());
 	}
 
 	/** Writes the one drawing of the drawing folder (what another test class left there goes first). */
@@ -345,16 +378,31 @@ public class DxfDrawingJobTest {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addDataScheme("file");
+		filter.addDataScheme("content");
 		filter.addDataType("image/vnd.dwg");
 		shadowOf(a.getPackageManager()).addActivityIfNotPresent(viewer);
 		shadowOf(a.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 		layers = screen(a, 30100, null, LayerManagementFragment.class);
 		assertEquals("plan.dwg", ((TextView) layers.getView().findViewById(R.id.tv_file_name)).getText().toString());
-		layers.getView().findViewById(R.id.btn_view_rmap).performClick();
+		// the app's folders stay those of the first test run: the storage root the file provider
+		// shares from is set to theirs, as on a device, where it never moves
+		ShadowEnvironment.setExternalStorageDirectory(new File(AppPath.RootPath).toPath());
+		ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+		// as on a device for an app targeting API 24 and later, a file:// URI handed out is fatal
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+		try {
+			layers.getView().findViewById(R.id.btn_view_rmap).performClick();
+		} finally {
+			ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+		}
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertNotNull("the DWG goes to the outside viewer", view);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(new File(AppPath.DrawingsFilePath, "plan.dwg").getCanonicalPath(), new File(view.getData().getPath()).getCanonicalPath());
+		assertEquals("content", view.getData().getScheme());
+		assertTrue("the viewer may read it", (view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = a.getContentResolver().openInputStream(view.getData())) {
+			assertTrue("the viewer reads the DWG", Arrays.equals(dwg, in.readAllBytes()));
+		}
 		assertEquals("image/vnd.dwg", view.getType());
 	}
 
