@@ -177,20 +177,8 @@ public class ModelingUploadTest {
 			}
 		}
 
-		PdcUploadFlightImagePopupDialog upload = new PdcUploadFlightImagePopupDialog();
-		Bundle args = new Bundle();
-		args.putSerializable("flight_job", job);
-		args.putInt("mode", PdcAchieveUploadFlightImagePopupDialog2.MODE_UPLOAD);
-		upload.setArguments(args);
+		PdcUploadFlightImagePopupDialog upload = uploadScreen(job, dir);
 		upload.setDialogListener((result, data) -> { });
-		upload.show(main.getSupportFragmentManager(), PdcUploadFlightImagePopupDialog.TAG);
-		AppDriver.idle(500);
-
-		// the folder picker answers with the image folder
-		Intent picked = new Intent();
-		picked.putExtra("GetPath", dir.getAbsolutePath());
-		upload.onActivityResult(PdcUploadFlightImagePopupDialog.PDC_SELECT_IMAGE_PATH, Activity.RESULT_OK, picked);
-		AppDriver.idle(1100);
 		upload.getDialog().findViewById(R.id.btn_upload).performClick();
 		AppDriver.idle(300);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -300,17 +288,7 @@ public class ModelingUploadTest {
 			}
 		}
 
-		PdcUploadFlightImagePopupDialog upload = new PdcUploadFlightImagePopupDialog();
-		Bundle args = new Bundle();
-		args.putSerializable("flight_job", job);
-		args.putInt("mode", PdcAchieveUploadFlightImagePopupDialog2.MODE_UPLOAD);
-		upload.setArguments(args);
-		upload.show(main.getSupportFragmentManager(), PdcUploadFlightImagePopupDialog.TAG);
-		AppDriver.idle(500);
-		Intent picked = new Intent();
-		picked.putExtra("GetPath", dir.getAbsolutePath());
-		upload.onActivityResult(PdcUploadFlightImagePopupDialog.PDC_SELECT_IMAGE_PATH, Activity.RESULT_OK, picked);
-		AppDriver.idle(1100);
+		PdcUploadFlightImagePopupDialog upload = uploadScreen(job, dir);
 
 		upload.getDialog().findViewById(R.id.iv_select_multi_folder).performClick();
 		AppDriver.idle(300);
@@ -329,6 +307,22 @@ public class ModelingUploadTest {
 		AppDriver.idle(300);
 		assertEquals(com.quadaro.fisdrone.utility.Util.getFileSizeString(2_400_000_004L),
 				((TextView) upload.getDialog().findViewById(R.id.tv_image_all_size)).getText().toString());
+	}
+
+	/** Opens the upload screen of the job, with the folder picker answering dir. */
+	private PdcUploadFlightImagePopupDialog uploadScreen(GLVPdcJobInfo job, File dir) {
+		PdcUploadFlightImagePopupDialog upload = new PdcUploadFlightImagePopupDialog();
+		Bundle args = new Bundle();
+		args.putSerializable("flight_job", job);
+		args.putInt("mode", PdcAchieveUploadFlightImagePopupDialog2.MODE_UPLOAD);
+		upload.setArguments(args);
+		upload.show(main.getSupportFragmentManager(), PdcUploadFlightImagePopupDialog.TAG);
+		AppDriver.idle(500);
+		Intent picked = new Intent();
+		picked.putExtra("GetPath", dir.getAbsolutePath());
+		upload.onActivityResult(PdcUploadFlightImagePopupDialog.PDC_SELECT_IMAGE_PATH, Activity.RESULT_OK, picked);
+		AppDriver.idle(1100);
+		return upload;
 	}
 
 	/** Lays out a list so its rows exist. */
@@ -387,17 +381,7 @@ public class ModelingUploadTest {
 		String z = new DecimalFormat("0.000").format(45.2 - saved.getMatchList().get(0).getGeoidH());
 		assertEquals("127.0004321\t37.5001234\t" + z + "\t2000.500\t1125.250\tDJI_0002.JPG\tGCP1", lines[1]);
 
-		PdcUploadFlightImagePopupDialog upload = new PdcUploadFlightImagePopupDialog();
-		Bundle args = new Bundle();
-		args.putSerializable("flight_job", job);
-		args.putInt("mode", PdcAchieveUploadFlightImagePopupDialog2.MODE_UPLOAD);
-		upload.setArguments(args);
-		upload.show(main.getSupportFragmentManager(), PdcUploadFlightImagePopupDialog.TAG);
-		AppDriver.idle(500);
-		Intent picked = new Intent();
-		picked.putExtra("GetPath", dir.getAbsolutePath());
-		upload.onActivityResult(PdcUploadFlightImagePopupDialog.PDC_SELECT_IMAGE_PATH, Activity.RESULT_OK, picked);
-		AppDriver.idle(1100);
+		PdcUploadFlightImagePopupDialog upload = uploadScreen(job, dir);
 
 		// the GCP picker opens on the photo folder; the GCP file is chosen there
 		upload.getDialog().findViewById(R.id.iv_gcp_select).performClick();
