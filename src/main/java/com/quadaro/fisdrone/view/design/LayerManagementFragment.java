@@ -19,7 +19,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadaro.fisdrone.BaseFragment;
@@ -328,7 +327,7 @@ public class LayerManagementFragment extends BaseFragment implements magnetListn
 		 Intent intent = new Intent(Intent.ACTION_VIEW); 
 		 intent.addCategory(Intent.CATEGORY_DEFAULT);
 		 
-		 Uri uri    = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath, fileName));
+		 Uri uri    = Util.getShareUri(context, new File(filePath, fileName));
 		 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		 String mime = Util.getMimeType(fileName);
 		 
