@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
+import com.quadaro.fisdrone.SmartMGApplication;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
@@ -257,9 +259,14 @@ public final class DeviceLink implements Closeable {
 		written.setLength(0);
 	}
 
-	/** Ends the link as a device switched off: the app reads the end of its stream. */
+	/**
+	 * Ends the test: the app's serial link is stopped, as MainActivity.onDestroy stops it when the
+	 * app quits, then the device is switched off. A survey screen that read the end of its stream
+	 * would reconnect, late on a busy machine, to the next test's link beside that test's app.
+	 */
 	public void close() {
 		stopClock();
+		((SmartMGApplication) RuntimeEnvironment.getApplication()).getBluetoothSerialService().stop();
 		closed = true;
 		try {
 			pump.join(2000);
