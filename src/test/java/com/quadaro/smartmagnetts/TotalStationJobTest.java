@@ -511,4 +511,34 @@ public class TotalStationJobTest {
 		link.tick(2);
 		assertEquals("the cancelled touch stopped the turn", turned, station.getHorizontalAngle(), 1e-6);
 	}
+
+	/** The controller's two left buttons, the tap-to-turn one and the hold-to-turn one, both turn the instrument left (its right-reading circle counts down). */
+	@Test
+	public void controllerLeftButtonsTurnTheSameWay() throws Exception {
+		startWithWork();
+		TotalStation station = connect(TotalStation.SET_IX, "iX-1200");
+		Fragment measure = openMeasureScreen();
+		measure.onActivityResult(10105, Activity.RESULT_OK, new Intent().putExtra("select_type", 101010));
+		TSBackSightSettingDialog bs = shown(main.getSupportFragmentManager(), TSBackSightSettingDialog.TAG);
+		bs.getDialog().getWindow().getDecorView().findViewById(R.id.btn_ts_tools_controller).performClick();
+		TSControllerDialog con = shown(main.getSupportFragmentManager(), TSControllerDialog.TAG);
+		View c = con.getDialog().getWindow().getDecorView();
+		double start = station.getHorizontalAngle();
+		c.findViewById(R.id.ibtn_turn_left).performClick();
+		link.idle();
+		link.tick(2);
+		c.findViewById(R.id.ibtn_turn_stop).performClick();
+		link.idle();
+		double tapped = (station.getHorizontalAngle() - start + 540) % 360 - 180;
+		start = station.getHorizontalAngle();
+		View left = c.findViewById(R.id.ibtn_left);
+		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		link.idle();
+		link.tick(2);
+		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		link.idle();
+		double held = (station.getHorizontalAngle() - start + 540) % 360 - 180;
+		assertTrue("the tap-to-turn left button turns left: " + tapped, tapped < 0);
+		assertTrue("the hold-to-turn left button turns left: " + held, held < 0);
+	}
 }

@@ -211,9 +211,8 @@ public class TSControllerDialog extends TSBaseDialogFragment {
                     getDialog().dismiss();
                     break;
                 case R.id.ibtn_turn_left:
-                    // Direction codes are reversed between the two listeners. The tap "left"
-                    // button sends 1, but the hold "left" buttons send 0. Check which is intended
-                    // before changing either.
+                    // Left is direction 1 (TSCommand.TURN_CCW), as on the hold "left" buttons;
+                    // right is 0 (TURN_CW).
                     mTsCommand.actionTurnHA(1, sb_turn_speed.getProgress());
                     // The flag is set after the command is sent; the highlight appears only when
                     // the device's CMD_TURN_CONTI reply arrives.
@@ -242,28 +241,28 @@ public class TSControllerDialog extends TSBaseDialogFragment {
                     // DOWN starts the turn. A gesture that ends in ACTION_UP or ACTION_CANCEL sends
                     // the stop.
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                        mTsCommand.actionTurnHA(0, mSpeedMax);
+                        mTsCommand.actionTurnHA(1, mSpeedMax);
                     }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
                 case R.id.ibtn_left:
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                        mTsCommand.actionTurnHA(0, sb_turn_speed.getProgress());
+                        mTsCommand.actionTurnHA(1, sb_turn_speed.getProgress());
                     }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
                 case R.id.ibtn_right:
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                        mTsCommand.actionTurnHA(1, sb_turn_speed.getProgress());
+                        mTsCommand.actionTurnHA(0, sb_turn_speed.getProgress());
                     }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
                     break;
                 case R.id.ibtn_right_fast:
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                        mTsCommand.actionTurnHA(1, mSpeedMax);
+                        mTsCommand.actionTurnHA(0, mSpeedMax);
                     }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mTsCommand.actionTurnStop();
                     }
