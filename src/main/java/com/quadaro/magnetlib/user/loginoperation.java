@@ -328,7 +328,7 @@ public class loginoperation extends MagException implements magnetListner, Seria
 					}
 					
 				}
-				else if(subCode == 1101) 
+				else if(subCode == 1101 || subCode == 13100) 
 				{
 					try
 					{

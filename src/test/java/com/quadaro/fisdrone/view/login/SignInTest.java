@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quadaro.fisdrone.AppDriver;
 import com.quadaro.fisdrone.SmartMGApplication;
 import com.quadaro.magnetlib.globalmain;
+import com.quadaro.magnetlib.user.loginoperation;
 import com.quadaro.polarisms.R;
 
 import org.junit.After;
@@ -130,6 +131,20 @@ public class SignInTest {
 	@Test
 	public void unknownIdIsRefused() {
 		assertEquals(login.getString(R.string.id_not_exist), serverSignIn("nobody", "pw-right"));
+	}
+
+	@Test
+	public void offlineSignInIsReportedAsSuccess() throws Exception {
+		// the lib's offline sign-in, as the screen's offline button makes it
+		loginoperation op = new loginoperation(((SmartMGApplication) login.getApplication()).getMagnet_libmain());
+		final int[] ret = {0};
+		op.setEventListener((obj, msg, code) -> {
+			if (code == 10400) ret[0] = obj.getRetCode();
+		});
+		globalmain.g_onoffline_flag = 1;
+		op.userOffLineLogin("kim", "device-1", "uuid-1");
+		for (int i = 0; i < 50 && ret[0] == 0; i++) AppDriver.idle(100);
+		assertEquals(1, ret[0]);
 	}
 
 	@Test
