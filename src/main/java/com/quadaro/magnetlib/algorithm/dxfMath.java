@@ -29,8 +29,8 @@ class dxfMath {
     public double deltarperr = 0.0;
 
     /**
-     * Current bisection interval for l. getParameters narrows it in place, so a second search
-     * starts from the interval the first one left behind.
+     * Bisection interval for l. getParameters narrows it in place while it searches and puts it
+     * back when done, so every search starts from the whole interval.
      */
     private double start_index = 0.0001;
     private double end_index = 2.5;
@@ -243,6 +243,7 @@ class dxfMath {
     @SuppressWarnings("unused")
     public void getParameters(final double v_in, Parameter para) {
         int i = 0;
+        final double start_i = start_index, end_i = end_index;
 
 
         // Bisects l between start_index and end_index until the width is at most tol or stop_loop
@@ -279,6 +280,8 @@ class dxfMath {
                 break;
             }
         }
+        start_index = start_i;
+        end_index = end_i;
     }
 
     /**
