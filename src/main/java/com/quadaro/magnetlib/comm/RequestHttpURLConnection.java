@@ -1,6 +1,7 @@
 package com.quadaro.magnetlib.comm;
 
 import android.content.ContentValues;
+import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,8 +32,8 @@ public class RequestHttpURLConnection {
 			String key;
 			String value;
 
-			// Values are not URL-encoded, so an '&' or '=' inside a key or value splits the
-			// parameter, and a null value throws NullPointerException here.
+			// Keys and values are URL-encoded as UTF-8 (a space as %20), so an '&' or '=' inside
+			// one stays in it. A null value throws NullPointerException here.
 			for (Map.Entry<String, Object> parameter : _params.valueSet()) {
 				key = parameter.getKey();
 				value = parameter.getValue().toString();
@@ -40,7 +41,7 @@ public class RequestHttpURLConnection {
 				if (isAnd)
 					sbParams.append("&");
 
-				sbParams.append(key).append("=").append(value);
+				sbParams.append(Uri.encode(key)).append("=").append(Uri.encode(value));
 
 				// The flag turns on after the first pair when there are two or more, so "a=1&b=2"
 				// has no leading or trailing '&'.
