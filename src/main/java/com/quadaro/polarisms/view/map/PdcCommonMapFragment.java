@@ -1324,6 +1324,14 @@ public class PdcCommonMapFragment extends BaseFragment implements magnetListner 
 					break;
 				}
 				
+				case R.id.btn_random_point_cancel: {
+					tv_random_point_lon.setText("");
+					tv_random_point_lat.setText("");
+					lin_random_point_pick.setVisibility(View.GONE);
+					webview.loadUrl("javascript:polaMap.removePnClickMarker()");
+					break;
+				}
+				
 				case R.id.lin_map_move: {
 					webview.loadUrl("javascript:polaMap.all_stop_activate_select()");
 					iv_select_move.setVisibility(View.VISIBLE);
