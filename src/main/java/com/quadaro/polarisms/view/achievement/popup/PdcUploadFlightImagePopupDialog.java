@@ -1802,10 +1802,14 @@ public class PdcUploadFlightImagePopupDialog extends DialogFragment implements m
 			taskStatusTimer = new Timer();
             
 			TimerTask task = new TimerTask() {
-				// This runs on the Timer's own thread, not the main thread.
+				// This runs on the Timer's own thread; the status call, its views and taskVO stay on the main thread.
 				public void run() {
 					Log.d(TAG, "### CALL Timer !!!!!!!!!!!!!!!!!!!!!!!!!!");
-					callGetTaskStatus();
+					mOdmHandler.post(new Runnable() {
+						public void run() {
+							callGetTaskStatus();
+						}
+					});
 				}
 			};
 
