@@ -79,7 +79,12 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
             multipart.addHeaderField("User-Agent", "CodeJava");
             multipart.addHeaderField("Test-Header", "Header-Value");
 
-            multipart.addFormField("flight_idx", String.valueOf(flight_idx));
+            // A task built with an id sends the id in place of flight_idx.
+            if (id.equals("")) {
+                multipart.addFormField("flight_idx", String.valueOf(flight_idx));
+            } else {
+                multipart.addFormField("id", id);
+            }
             multipart.addFormField("filename", filename);
 
             multipart.addFilePart("file", file);
