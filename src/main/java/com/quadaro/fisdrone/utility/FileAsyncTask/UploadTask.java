@@ -93,9 +93,9 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Any failure, including a bad URL or a network error, yields an empty string instead
-            // of an exception.
-            return "";
+            // Any failure, including a bad URL or a network error, yields null, which
+            // onPostExecute reports as a failure.
+            return null;
         }
     }
 
@@ -155,9 +155,9 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         mWakeLock.release();
-        // Sends what = 1 with pos in both arg1 and arg2, whether or not the upload succeeded; the
-        // result string is discarded.
-        Message msg = handler.obtainMessage(1, pos, pos);
+        // Sends what = 1 when the upload went through and 0 when it failed, with pos in both arg1
+        // and arg2.
+        Message msg = handler.obtainMessage(result != null ? 1 : 0, pos, pos);
         handler.sendMessage(msg);
 
         mProgressDialog.dismiss();
