@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
+import com.quadaro.fisdrone.utility.AppPath;
 import com.quadaro.fisdrone.utility.Util;
 import com.quadaro.fisdrone.utility.UtilSAF;
 import com.quadaro.polarisms.R;
@@ -51,7 +52,7 @@ public class PdcGroupFileRenamePopupDialogSAF extends TSBaseDialogFragment {
 	
 	private DocumentFile mPath = null;
 	
-	private Uri mPhotoPath = null;
+	private Uri mPhotoPath = UtilSAF.getUriFromFile(AppPath.PdcImagePath);
 	private String mPhotoPathStr = "";
 	
 	
@@ -350,7 +351,7 @@ public class PdcGroupFileRenamePopupDialogSAF extends TSBaseDialogFragment {
 	
 	private String getSavePath() {
 		// The default URI string comes from mPhotoPath. setInit calls this before mPhotoPath is
-		// set, so the default is derived from null then.
+		// set from the arguments, so the default is the image folder.
 		return pref.getString("PDC_GROUP_FILE_RENAME_PATH_SAF", UtilSAF.getUriStrFromUri(mPhotoPath));
 	}
 	private void savePath(DocumentFile path) {

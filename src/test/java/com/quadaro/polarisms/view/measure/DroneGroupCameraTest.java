@@ -265,6 +265,37 @@ public class DroneGroupCameraTest {
 		}
 	}
 
+	/**
+	 * Group rename through the folder picker, opened the first time (no folder picked before): it
+	 * starts in the image folder, whose photos are renamed into the flight's folder.
+	 */
+	@Test
+	public void firstRenameStartsInTheImageFolder() throws Exception {
+		File images = new File(com.quadaro.fisdrone.utility.AppPath.PdcImagePath);
+		File flight = new File(images, "flight1");
+		flight.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(images, "DJI_0001.JPG"))) {
+			out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 1, (byte) 0xFF, (byte) 0xD9});
+		}
+
+		PdcGroupFileRenamePopupDialogSAF rename = new PdcGroupFileRenamePopupDialogSAF();
+		android.os.Bundle args = new android.os.Bundle();
+		args.putString("photoPath", flight.getAbsolutePath());
+		rename.setArguments(args);
+		rename.show(drone.main.getSupportFragmentManager(), PdcGroupFileRenamePopupDialogSAF.TAG);
+		AppDriver.idle(300);
+		Dialog d = rename.getDialog();
+		assertEquals(com.quadaro.fisdrone.utility.Util.simplifyPath(images.getAbsolutePath()),
+				((TextView) d.findViewById(R.id.tv_file_path)).getText().toString());
+		d.findViewById(R.id.btn_change).performClick();
+		AppDriver.idle(300);
+		AlertDialog ask = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof AlertDialog && shown.isShowing()) ask = (AlertDialog) shown;
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DroneFlightTest.waitFor(() -> new File(flight, "g1_DJI_0001.JPG").exists(), 10);
+		assertTrue(new File(flight, "g1_DJI_0001.JPG").exists());
+	}
+
 	private static <T> T read(java.util.function.Consumer<CommonCallbacks.CompletionCallbackWith<T>> get) {
 		final Object[] got = {null};
 		get.accept(new CommonCallbacks.CompletionCallbackWith<T>() {
