@@ -25,7 +25,7 @@ class DiskImageCahce extends AsyncTask {
         synchronized (mDiskCacheLock) {
             try {
                 // The cache directory is passed as the first execute argument.
-                mDiskLruCache = DiskLruCache.open((File)params[0], DISK_CACHE_SIZE, 100,
+                mDiskLruCache = DiskLruCache.open((File)params[0], 1, 1,
                         DISK_MAX_CACHE_SIZE);
                 // If open throws, the catch block also clears this flag and wakes
                 // waiters, so getBitmapFromDiskCache does not wait forever.

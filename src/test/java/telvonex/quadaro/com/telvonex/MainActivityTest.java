@@ -275,6 +275,15 @@ public class MainActivityTest {
 		assertTrue(js.contains("polaMap.drawing_addpoint(20.0,80.0,0.0,' ');"));
 	}
 
+	/** The viewer's thumbnail cache is opened for one value (a thumbnail) per entry. */
+	@Test
+	public void thumbnailCacheTakesOneValuePerEntry() throws Exception {
+		File journal = new File(activity.getExternalCacheDir(), "thumbnails/journal");
+		for (int i = 0; i < 100 && !journal.exists(); i++) Thread.sleep(50);
+		// magic, journal version, app version, values per entry
+		assertEquals("1", Files.readAllLines(journal.toPath()).get(3));
+	}
+
 	/** a lit pixel within one pixel of (x, y) */
 	private static boolean lit(Bitmap bm, double x, double y) {
 		for (int dy = -1; dy <= 1; dy++)
