@@ -43,6 +43,12 @@ public class DCxxfGfxMatrix {
 		m = r;
 	}
 
+	/** this = a * this: the transform a (an enclosing insert's) applied after this one */
+	public DCxxfGfxMatrix mtxMultiply(DCxxfGfxMatrix a) {
+		preMultiply(a.m);
+		return this;
+	}
+
 	public DCxxfGfxPointW mtxTransformPoint(DCxxfGfxPointW p) {
 		double x = m[0][0] * p.x + m[0][1] * p.y + m[0][2] * p.z + m[0][3];
 		double y = m[1][0] * p.x + m[1][1] * p.y + m[1][2] * p.z + m[1][3];

@@ -824,7 +824,8 @@ public class MakeDrawThread extends Thread {
         		// draw every entity of the inserted block at the insert position
         		DCxxfEntBlock block = insert.block;
         		// Each block entity gets a fresh copy of the insert matrix translated to the
-        		// insert point. Nested INSERTs recurse through here.
+        		// insert point, then moved by M, the matrix of an enclosing insert. Nested INSERTs
+        		// recurse through here.
         		for(int n=0; ; n++)
         		{
         			DCxxfEnt sub=(DCxxfEnt) block.nextEntity(n);
@@ -832,6 +833,7 @@ public class MakeDrawThread extends Thread {
         				return;
         			DCxxfGfxMatrix M_ins = new DCxxfGfxMatrix(insert.M_insert);
         			M_ins.mtxTranslate(insert.inspnt);
+        			M_ins.mtxMultiply(M);
         			drawSubDxfEntity((DCxxfEntHeader)sub, M_ins, current);
         		}
         	}
