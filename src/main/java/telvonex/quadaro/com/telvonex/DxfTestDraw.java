@@ -1263,6 +1263,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			for (i = 0; (ent = (DCxxfEnt) entb.nextEntity(i)) instanceof DCxxfEntHeader; i++) {
 				matx = new DCxxfGfxMatrix(insert.M_insert);
 				matx.mtxTranslate(insert.inspnt);
+				matx.mtxMultiply(mat);
 				drawSubDxfEntity((DCxxfEntHeader) ent, matx, c);
 			}
 		} else {
@@ -2212,6 +2213,7 @@ public class DxfTestDraw extends SurfaceView implements SurfaceHolder.Callback, 
 			for (int i = 0; (ent = (DCxxfEnt) entb.nextEntity(i)) instanceof DCxxfEntHeader; i++) {
 				matx = new DCxxfGfxMatrix(insert.M_insert);
 				matx.mtxTranslate(insert.inspnt);
+				matx.mtxMultiply(mat);
 				writeSubDxfEntity((DCxxfEntHeader) ent, matx, c);
 			}
 		} else {
