@@ -388,10 +388,10 @@ public class SVGGenerator {
 			DCxxfEnt child = null;
 			while( (child = (DCxxfEnt) block.nextEntity(i)) instanceof DCxxfEntHeader ) {
 				// A fresh matrix is built for every child from the insert's own matrix plus its
-				// insertion point. parent_mat is not combined in, so it is not passed down to the
-				// children.
+				// insertion point, then parent_mat, so a nested block takes its parents' placement.
 				DCxxfGfxMatrix newmat = new DCxxfGfxMatrix(ent2.M_insert);
 				newmat.mtxTranslate(ent2.inspnt);
+				newmat.mtxMultiply(parent_mat);
 
 				writeSubDxfEntity((DCxxfEntHeader)child, newmat, canvas);
 				i++;
