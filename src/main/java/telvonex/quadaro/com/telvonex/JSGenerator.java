@@ -578,7 +578,7 @@ public class JSGenerator {
                     ins.inspnt.z);
 
             // Each block entity gets a fresh copy of the insert matrix, translated to the insert
-            // point. The caller's childMat is not combined with it.
+            // point, then the caller's childMat, the matrix of an enclosing insert.
             DCxxfEntBlock blk = ins.block;
             for(int i_en = 0;;){
                 Object ent = (DCxxfEnt)blk.nextEntity(i_en);
@@ -587,6 +587,7 @@ public class JSGenerator {
                 }
                 DCxxfGfxMatrix blkMatrix = new DCxxfGfxMatrix(ins.M_insert);
                 blkMatrix.mtxTranslate(ins.inspnt);
+                blkMatrix.mtxMultiply(childMat);
 
                 drawSubDxfEntity((DCxxfEntHeader) ent,blkMatrix);
                 i_en++;
