@@ -795,9 +795,10 @@ public class DXFTestView extends View implements View.OnTouchListener{
 				e = (DCxxfEnt)blk.nextEntity(i++);
 				if (e instanceof DCxxfEntHeader) {
 					DCxxfGfxMatrix m1 = new DCxxfGfxMatrix(hdr2.M_insert);
-					// Adds the insertion point after the insert matrix. Nested inserts recurse
-					// with this matrix as their parent.
+					// Adds the insertion point after the insert matrix, then the parent matrix m.
+					// Nested inserts recurse with this matrix as their parent.
 					m1.mtxTranslate(hdr2.inspnt);
+					m1.mtxMultiply(m);
 					writeSubDxfEntity((DCxxfEntHeader)e, m1, canvas);					
 				} else
 					break;
