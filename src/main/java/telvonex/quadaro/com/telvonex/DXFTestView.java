@@ -1059,6 +1059,7 @@ public class DXFTestView extends View implements View.OnTouchListener{
 				if (e instanceof DCxxfEntHeader) {
 					DCxxfGfxMatrix m1 = new DCxxfGfxMatrix(hdr2.M_insert);
 					m1.mtxTranslate(hdr2.inspnt);
+					m1.mtxMultiply(m);
 					drawSubDxfEntity((DCxxfEntHeader)e, m1, canvas);					
 				} else
 					break;
