@@ -249,6 +249,45 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void drawsAndSavesANestedInsertWhereItsParentPutsIt() throws Exception {
+		// block IN holds the line (0,50)-(40,50); block OUT holds IN inserted at (100,0); OUT is
+		// inserted at (200,100), which puts the line from (300,150) to (340,150)
+		try (FileWriter w = new FileWriter(new File(cad, "nested.dxf"))) {
+			w.write(String.join("\n", "0", "SECTION", "2", "BLOCKS",
+					"0", "BLOCK", "8", "0", "2", "IN", "70", "0", "10", "0", "20", "0",
+					"0", "LINE", "8", "0", "10", "0", "20", "50", "11", "40", "21", "50", "0", "ENDBLK",
+					"0", "BLOCK", "8", "0", "2", "OUT", "70", "0", "10", "0", "20", "0",
+					"0", "INSERT", "8", "0", "2", "IN", "10", "100", "20", "0", "0", "ENDBLK", "0", "ENDSEC",
+					"0", "SECTION", "2", "ENTITIES", "0", "LINE", "8", "0", "10", "0", "20", "0", "11", "400", "21", "300",
+					"0", "INSERT", "8", "0", "2", "OUT", "10", "200", "20", "100", "0", "ENDSEC", "0", "EOF", ""));
+		}
+		GlobalDxfInfo.bm_drawable = null;
+		open(activity, "nested.dxf");
+		for (int i = 0; i < 100 && GlobalDxfInfo.bm_drawable == null; i++) Thread.sleep(50);
+		Bitmap bm = GlobalDxfInfo.bm_drawable.getBitmap();
+		double z = bm.getWidth() / GlobalDxfInfo.getDxfWidth();
+		assertTrue("drawn", lit(bm, 320 * z, 150 * z));
+		select(R.id.generatePNGItem);
+		assertTrue("png", lit(decode(output("gen_nested", ".png")), 320, 150));
+		select(R.id.generateDXFItem);
+		DCdxfGetBuffer buf = new DCdxfGetBuffer();
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(output("gen_nested", ".dxf")))) {
+			buf.setInput(1, in, new DCxxf(), "UTF-8");
+			DCdxfGet.get(buf);
+		}
+		boolean saved = false;
+		for (int i = 0; buf.getDrawing().secEntities.insMSpace.block.nextEntity(i) instanceof DCxxfEntLine; i++) {
+			DCxxfEntLine l = (DCxxfEntLine) buf.getDrawing().secEntities.insMSpace.block.nextEntity(i);
+			saved |= l.begpnt.x == 300 && l.begpnt.y == 150 && l.endpnt.x == 340 && l.endpnt.y == 150;
+		}
+		assertTrue("dxf", saved);
+		select(R.id.generateSVGItem);
+		assertTrue("svg", new String(Files.readAllBytes(output("gen_nested", ".dcv").toPath()), StandardCharsets.UTF_8).contains("M300.0,150.0L340.0,150.0\""));
+		select(R.id.generateJS_SOItem);
+		assertTrue("js", new String(Files.readAllBytes(output("gen_ORG_sim_nested", ".js").toPath()), StandardCharsets.UTF_8).contains("[[300.0,150.0,0.0],[340.0,150.0,0.0]]"));
+	}
+
+	@Test
 	public void drawsTheClosingEdgeAndThePoint() throws Exception {
 		try (FileWriter w = new FileWriter(new File(cad, "shapes.dxf"))) {
 			w.write(SHAPES);
