@@ -747,8 +747,8 @@ public class MakeViewThread extends Thread {
 			DCxxfEnt ent2;
 
 			// Each child of the block gets a fresh copy of M_insert, translated to the insertion
-			// point. The translation is therefore applied once per child and does not build up
-			// across the loop.
+			// point and then moved by pmatrix, the matrix of an enclosing insert. The translation
+			// is therefore applied once per child and does not build up across the loop.
 			for (int i=0; (ent2 = (DCxxfEnt)e.block.nextEntity(i)) instanceof DCxxfEntHeader; ++i) {
 
 				DCxxfEntHeader ent3 = (DCxxfEntHeader)ent2;
@@ -756,6 +756,7 @@ public class MakeViewThread extends Thread {
 
 				// move the object to the insertion point.
 				mat.mtxTranslate(e.inspnt);
+				mat.mtxMultiply(pmatrix);
 
 				drawSubDxfEntity(ent3, mat, bufCanvas);  // draw the entity
 			}

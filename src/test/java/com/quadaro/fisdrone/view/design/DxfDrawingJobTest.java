@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -54,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
@@ -189,6 +191,49 @@ public class DxfDrawingJobTest {
 		assertEquals("Pts", Environment.Select_Obj.selectPoint.getLayer_name());
 		assertEquals(px, Environment.Select_Obj.selectPoint.GetVertsPoint().x, 1e-3);
 		assertEquals(py, Environment.Select_Obj.selectPoint.GetVertsPoint().y, 1e-3);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void nestedBlockIsViewedWhereItsOuterInsertPutsIt() throws Exception {
+		// block IN holds the line (0,0)-(10,0); block OUT holds IN inserted at (20,30); OUT is
+		// inserted at (50,10), which puts the line from (70,40) to (80,40)
+		String dxf = String.join("\n", "0", "SECTION", "2", "HEADER",
+				"9", "$EXTMIN", "10", "0.0", "20", "0.0", "30", "0.0",
+				"9", "$EXTMAX", "10", "100.0", "20", "50.0", "30", "0.0", "0", "ENDSEC",
+				"0", "SECTION", "2", "BLOCKS",
+				"0", "BLOCK", "8", "0", "2", "IN", "70", "0", "10", "0", "20", "0", "30", "0",
+				"0", "LINE", "8", "0", "10", "0", "20", "0", "11", "10", "21", "0", "0", "ENDBLK",
+				"0", "BLOCK", "8", "0", "2", "OUT", "70", "0", "10", "0", "20", "0", "30", "0",
+				"0", "INSERT", "8", "0", "2", "IN", "10", "20", "20", "30", "0", "ENDBLK", "0", "ENDSEC",
+				"0", "SECTION", "2", "ENTITIES", "0", "INSERT", "8", "0", "2", "OUT", "10", "50", "20", "10",
+				"0", "ENDSEC", "0", "EOF", "");
+		main = AppDriver.start();
+		MainActivity a = main.get();
+		DesignJobs.newWork(a, "block site");
+		writeDrawing("blocks.dxf", dxf.getBytes(StandardCharsets.US_ASCII));
+		importDrawing(a, "blocks.dxf");
+
+		// the layer screen's viewer draws the drawing into its bitmap, one pixel a metre
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.threshold = 256L << 20;
+		shadowOf(a.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+		GlobalDxfInfo.bm_drawable = null;
+		screen(a, 30100, null, LayerManagementFragment.class).getView().findViewById(R.id.btn_view_rmap).performClick();
+		shown(a, "70400", RAmapViewerFragment.class);
+		waitFor(() -> GlobalDxfInfo.bm_drawable != null, 10000);
+		Bitmap bm = GlobalDxfInfo.bm_drawable.getBitmap();
+		assertEquals(100, bm.getWidth());
+		assertTrue("the line is where both inserts put it", lit(bm, 75, 40));
+		assertTrue("not where the inner insert alone puts it", !lit(bm, 25, 30));
+	}
+
+	/** a lit pixel within one pixel of (x, y) */
+	private static boolean lit(Bitmap bm, int x, int y) {
+		for (int dy = -1; dy <= 1; dy++)
+			for (int dx = -1; dx <= 1; dx++)
+				if ((bm.getPixel(x + dx, y + dy) & 0xffffff) != 0) return true;
+		return false;
 	}
 
 	@Test
