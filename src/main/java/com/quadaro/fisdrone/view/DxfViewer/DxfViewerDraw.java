@@ -1065,10 +1065,11 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             int j = 0;
             for (DCxxfEnt ent; (ent = (DCxxfEnt) block.nextEntity(j)) instanceof DCxxfEntHeader; j++) {
                 // Each child of the block is placed by a fresh copy of the insert's matrix,
-                // translated to the insertion point, and then drawn recursively. Nested inserts
-                // recurse the same way.
+                // translated to the insertion point and moved by m, the matrix of an enclosing
+                // insert, and then drawn recursively. Nested inserts recurse the same way.
                 DCxxfGfxMatrix mm = new DCxxfGfxMatrix(i.M_insert);
                 mm.mtxTranslate(i.inspnt);
+                mm.mtxMultiply(m);
                 drawSubDxfEntity((DCxxfEntHeader) ent, mm, canvas);
             }
         } else {
@@ -1354,6 +1355,7 @@ public class DxfViewerDraw extends SurfaceView implements SurfaceHolder.Callback
             for (DCxxfEnt ent; (ent = (DCxxfEnt) block.nextEntity(j)) instanceof DCxxfEntHeader; j++) {
                 DCxxfGfxMatrix mm = new DCxxfGfxMatrix(i.M_insert);
                 mm.mtxTranslate(i.inspnt);
+                mm.mtxMultiply(m);
 
                 writeSubDxfEntity((DCxxfEntHeader) ent, mm, canvas);
             }
