@@ -948,10 +948,11 @@ public class DxfPartDrawing {
 			
 				// Each child gets a fresh copy of the insert matrix, translated by the insert
 				// point. Translating a shared copy would add the offset once per entity. The
-				// incoming m is not combined into it.
+				// incoming m, an enclosing insert's matrix, is applied after it.
 				DCxxfGfxMatrix m1 = new DCxxfGfxMatrix(insEnt.M_insert);
 				
 				m1.mtxTranslate(insEnt.inspnt);
+				m1.mtxMultiply(m);
 				
 				drawSubDxfEntity(headEnt, m1);
 
