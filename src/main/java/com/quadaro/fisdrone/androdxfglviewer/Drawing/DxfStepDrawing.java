@@ -898,9 +898,11 @@ public class DxfStepDrawing extends DxfObjDrawing {
 				DCxxfEnt child = (DCxxfEnt) b.nextEntity(j);
 				if (child instanceof DCxxfEntHeader) {
 					// A fresh matrix per child: the insert matrix translated to the insertion
-					// point. Children of nested inserts compose their own matrix further down.
+					// point, then moved by m, the matrix of an enclosing insert. Children of
+					// nested inserts compose their own matrix further down.
 					DCxxfGfxMatrix im = new DCxxfGfxMatrix(insert.M_insert);
 					im.mtxTranslate(insert.inspnt);
+					im.mtxMultiply(m);
 
 					this.drawSubDxfEntity((DCxxfEntHeader) child, im);
 				} else {
