@@ -547,12 +547,14 @@ public class AsyncImporter extends AsyncTask<Vector, Integer, DXFFileDrawing> {
             DCxxfEntBlock b = ei1.block;
             DCxxfEnt e1;
 
-            // For each child entity, the matrix is rebuilt from M_insert and then translated by
-            // the insertion point, giving nested inserts a fresh matrix per child.
+            // For each child entity, the matrix is rebuilt from M_insert, translated by the
+            // insertion point and moved by m, the matrix of an enclosing insert, giving nested
+            // inserts a fresh matrix per child.
             for(int i = 0; (e1 = (DCxxfEnt) b.nextEntity(i)) instanceof DCxxfEntHeader; i++)
             {
                 DCxxfGfxMatrix ma = new DCxxfGfxMatrix(ei1.M_insert);
                 ma.mtxTranslate(ei1.inspnt);
+                ma.mtxMultiply(m);
                 drawSubDxfEntity((DCxxfEntHeader) e1, ma);
             }
         }
