@@ -656,13 +656,13 @@ public class crossoperation extends MagException implements magnetListner, commu
 				case 11600:				
 				{
 						
+						// An empty or unreadable reply keeps 1, as the other operations' saves do.
+						checkRet = 1;
 						JSONParser jsonParse = new JSONParser();
 						try
 						{
 							if(!retMsg.equals(""))
 						    {
-								// ret is parsed only so a malformed reply gets logged. The caller
-								// is told 1 / 5140 whatever it holds.
 								JSONObject obj = (JSONObject)jsonParse.parse(retMsg);
 								//처리결과가져오기
 								checkRet = Integer.parseInt(obj.get("ret").toString());
@@ -675,11 +675,11 @@ public class crossoperation extends MagException implements magnetListner, commu
 						}
 						
 						
-						// Overwritten on the next line, so callers of 11600, 11700 and 11800
-						// always see return code 1.
+						// Overwritten on the next line: callers of 11600, 11700 and 11800 see
+						// the server's ret, and 5110 when it is not 1.
 						mSenderObj.setRetCode(eventObj.getRetCode());
-						mSenderObj.setRetCode(1);
-						mSenderObj.setErrCode(5140);
+						mSenderObj.setRetCode(checkRet);
+						mSenderObj.setErrCode(checkRet == 1 ? 5140 : 5110);
 
 					
 				}
@@ -687,6 +687,7 @@ public class crossoperation extends MagException implements magnetListner, commu
 				case 11700:			
 				{
 			
+					checkRet = 1;
 					JSONParser jsonParse = new JSONParser();
 					try
 					{
@@ -705,14 +706,15 @@ public class crossoperation extends MagException implements magnetListner, commu
 					
 					
 					mSenderObj.setRetCode(eventObj.getRetCode());
-					mSenderObj.setRetCode(1);
-					mSenderObj.setErrCode(5140);
+					mSenderObj.setRetCode(checkRet);
+					mSenderObj.setErrCode(checkRet == 1 ? 5140 : 5110);
 					
 				}
 				break;
 				case 11800:				
 				{
 
+					checkRet = 1;
 					JSONParser jsonParse = new JSONParser();
 					try
 					{
@@ -730,8 +732,8 @@ public class crossoperation extends MagException implements magnetListner, commu
 					
 					
 					mSenderObj.setRetCode(eventObj.getRetCode());
-					mSenderObj.setRetCode(1);
-					mSenderObj.setErrCode(5140);
+					mSenderObj.setRetCode(checkRet);
+					mSenderObj.setErrCode(checkRet == 1 ? 5140 : 5110);
 					
 				}
 				break;

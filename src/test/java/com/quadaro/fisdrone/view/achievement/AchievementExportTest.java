@@ -38,6 +38,7 @@ import com.quadaro.magnetlib.job.stakeoutoperation;
 import com.quadaro.magnetlib.job.surveydesignoperation;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.magnetlib.job.workoperation;
+import com.quadaro.magnetlib.globalmain;
 import com.quadaro.magnetlib.magnetLibMain;
 import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.senderObject;
@@ -63,6 +64,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
+
+import standin.CompanyServer;
 
 /** Results export of measured points through AchievementFragment and AchievementDataFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -374,5 +377,46 @@ public class AchievementExportTest {
 		sender.setAccessible(true);
 		JSONObject sent = (JSONObject) new JSONParser().parse(((senderObject) sender.get(op.get(data))).getParam());
 		assertEquals(String.valueOf(owner), String.valueOf(sent.get("pick_SurveyPointIndex")));
+	}
+
+	/**
+	 * Online: a cross-section point saved on the company server and deleted there is then modified
+	 * (as from a screen that still lists it). The server refuses the modify; the caller is told so.
+	 */
+	@Test
+	public void crossPointModifyRefusedByServer() throws Exception {
+		CompanyServer server = new CompanyServer();
+		server.start(CompanyServer.DEFAULT_PORT);
+		try {
+			globalmain.g_onoffline_flag = 2;
+			final int[] ret = {0};
+			crossoperation crosses = new crossoperation(app.getMagnet_libmain());
+			crosses.setEventListener((sender, msg, code) -> {
+				if (code == 10400) {
+					ret[0] = sender.getRetCode();
+					events++;
+				}
+			});
+			Vector<measurepoint> one = new Vector<>();
+			one.add(point("300.0_1000", 37.5668, 126.9785, 39.0));
+			listpage lp = new listpage();
+			crosses.Add_Job(one, lp);
+			await(events + 1);
+			assertEquals(1, ret[0]);
+			int idx = ((Long) server.records("cross").get(0).get("mpIdx")).intValue();
+			lp.pick_itemIDX = new Vector<>();
+			lp.pick_itemIDX.add(idx);
+			crosses.Del_Job(lp);
+			await(events + 1);
+			assertTrue(server.records("cross").isEmpty());
+
+			one.elementAt(0).setMpIndex(idx);
+			crosses.Mod_Job(one, lp);
+			await(events + 1);
+			assertEquals("the server's refusal", -1, ret[0]);
+		} finally {
+			server.stop();
+			globalmain.g_onoffline_flag = 1;
+		}
 	}
 }
