@@ -24,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Vector;
+
+import standin.CompanyServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +149,35 @@ public class OfflineWorkTest {
 		results.setEventListener(listener);
 		results.Get_JobList(new listpage());
 		await(2);
+	}
+
+	/** Online: a job request the company server refuses reaches the job's listener with the server's ret. */
+	@Test
+	public void workJobRefusalReachesTheListener() throws Exception {
+		CompanyServer server = new CompanyServer();
+		server.start(CompanyServer.DEFAULT_PORT);
+		try {
+			globalmain.g_onoffline_flag = 2;
+			main.setDevAppServerURL("http://127.0.0.1:" + CompanyServer.DEFAULT_PORT + "/");
+			main.setAppServerURL("http://127.0.0.1:" + CompanyServer.DEFAULT_PORT + "/");
+			main.setWorkJobList(new HashMap());
+			workinfo work = new workinfo();
+			work.workIndex = 7;
+			workjoboperation jobs = new workjoboperation(main, work);
+			final int[] ret = {0};
+			Field slot = workjoboperation.class.getDeclaredField("mListener");
+			slot.setAccessible(true);
+			slot.set(jobs, (magnetListner) (obj, msg, code) -> {
+				if (code == 10400) {
+					ret[0] = obj.getRetCode();
+					finished++;
+				}
+			});
+			jobs.Get_Job(null);
+			await(1);
+			assertEquals("the server's refusal", -1, ret[0]);
+		} finally {
+			server.stop();
+		}
 	}
 }

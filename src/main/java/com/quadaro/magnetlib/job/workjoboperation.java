@@ -12,6 +12,9 @@ import com.quadaro.magnetlib.senderObject;
 
 import java.io.Serializable;
 
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
 /**
  * Job requests for a work; the construction fails when no magnetLibMain is given.
  */
@@ -153,6 +156,14 @@ public class workjoboperation extends MagException implements magnetListner, com
 			case 10400 :
 				int whatTask = sObj.getSubActionCode();
 				String retMessage = sObj.getRetMessage();
+				// The server's ret; an empty or unreadable reply keeps 1.
+				int retCode = 1;
+				try {
+					if(!retMessage.equals(""))
+						retCode = Integer.parseInt(((JSONObject)new JSONParser().parse(retMessage)).get("ret").toString());
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
 				
 				switch(whatTask)
 				{
@@ -160,9 +171,9 @@ public class workjoboperation extends MagException implements magnetListner, com
 						workjobinfo workJobInfo = new workjobinfo();
 						workJobInfo.setWorkIndex(workInfo.workIndex);
 						mSenderObj.setRetCode(sObj.getRetCode());
-						// Overrides the copied ret code, so the finish event always reports 1.
-						mSenderObj.setRetCode(1);
-						mSenderObj.setErrCode(5140);
+						// Overrides the copied ret code with the server's.
+						mSenderObj.setRetCode(retCode);
+						mSenderObj.setErrCode(retCode == 1 ? 5140 : 5110);
 						if(magnetMain != null)
 						{
 							if(magnetMain.isExistJobInfo(workJobInfo) == false)
@@ -177,8 +188,8 @@ public class workjoboperation extends MagException implements magnetListner, com
 						// already present.
 						workjobinfo workJobInfo1 = new workjobinfo();
 						mSenderObj.setRetCode(sObj.getRetCode());
-						mSenderObj.setRetCode(1);
-						mSenderObj.setErrCode(5140);
+						mSenderObj.setRetCode(retCode);
+						mSenderObj.setErrCode(retCode == 1 ? 5140 : 5110);
 						if(magnetMain != null)
 						{
 							if(magnetMain.isExistJobInfo(workJobInfo1) == false)
@@ -190,13 +201,13 @@ public class workjoboperation extends MagException implements magnetListner, com
 						
 					case 2500:
 						mSenderObj.setRetCode(sObj.getRetCode());
-						mSenderObj.setRetCode(1);
-						mSenderObj.setErrCode(5140);					
+						mSenderObj.setRetCode(retCode);
+						mSenderObj.setErrCode(retCode == 1 ? 5140 : 5110);					
 						break;
 						
 					case 2300:
-						mSenderObj.setRetCode(1);
-						mSenderObj.setErrCode(5140);	
+						mSenderObj.setRetCode(retCode);
+						mSenderObj.setErrCode(retCode == 1 ? 5140 : 5110);	
 						break;
 					
 				}
