@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -151,15 +153,21 @@ public class OfflineWorkTest {
 		await(2);
 	}
 
+	/** The company server stand-in started, and the library's requests sent to it. */
+	private CompanyServer online() throws Exception {
+		CompanyServer server = new CompanyServer();
+		server.start(CompanyServer.DEFAULT_PORT);
+		globalmain.g_onoffline_flag = 2;
+		main.setDevAppServerURL("http://127.0.0.1:" + CompanyServer.DEFAULT_PORT + "/");
+		main.setAppServerURL("http://127.0.0.1:" + CompanyServer.DEFAULT_PORT + "/");
+		return server;
+	}
+
 	/** Online: a job request the company server refuses reaches the job's listener with the server's ret. */
 	@Test
 	public void workJobRefusalReachesTheListener() throws Exception {
-		CompanyServer server = new CompanyServer();
-		server.start(CompanyServer.DEFAULT_PORT);
+		CompanyServer server = online();
 		try {
-			globalmain.g_onoffline_flag = 2;
-			main.setDevAppServerURL("http://127.0.0.1:" + CompanyServer.DEFAULT_PORT + "/");
-			main.setAppServerURL("http://127.0.0.1:" + CompanyServer.DEFAULT_PORT + "/");
 			main.setWorkJobList(new HashMap());
 			workinfo work = new workinfo();
 			work.workIndex = 7;
@@ -176,6 +184,36 @@ public class OfflineWorkTest {
 			jobs.Get_Job(null);
 			await(1);
 			assertEquals("the server's refusal", -1, ret[0]);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Online: deleting a job by a list page deletes the picked job on the company server. */
+	@Test
+	public void workJobDeletedByItsListPage() throws Exception {
+		CompanyServer server = online();
+		try {
+			// two jobs of work 7 on the server
+			for (int i = 0; i < 2; i++) {
+				HttpURLConnection post = (HttpURLConnection) new URL(constraints.SERVERURL.DEV_APPSERVER_URL + constraints.SERVICEURL.JOBADD_URL).openConnection();
+				post.setDoOutput(true);
+				post.getOutputStream().write("{\"workIndex\":7}".getBytes());
+				post.getInputStream().close();
+			}
+			Object kept = server.records("job").get(0).get("idx");
+			listpage page = new listpage();
+			page.pick_itemIDX = new Vector();
+			page.pick_itemIDX.add(server.records("job").get(1).get("idx"));
+			workinfo work = new workinfo();
+			work.workIndex = 7;
+			new workjoboperation(main, work).Del_Job(page);
+			for (int i = 0; i < 500 && server.records("job").size() == 2; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			assertEquals(1, server.records("job").size());
+			assertEquals(kept, server.records("job").get(0).get("idx"));
 		} finally {
 			server.stop();
 		}

@@ -116,16 +116,23 @@ public class workjoboperation extends MagException implements magnetListner, com
 
 	public void Del_Job(Object obj)
 	{
-		// The listpage is cast but not used; the request always asks for one item.
 		listpage listPage = (listpage) obj;
 		
 		// delete at Server
 		mSenderObj.init();
 		webcomm task = new webcomm(magnetMain.getUserInfo(), this);
 		
-		String webserver = constraints.SERVICEURL.JOBDEL_URL + "?item=1";
-		mSenderObj.setParam(webserver);
-		System.out.println("### PARAM =>> "+webserver);
+		String webserver = constraints.SERVICEURL.JOBDEL_URL;
+		mSenderObj.setUrlMsg(webserver);
+		// The picked jobs are sent in the form built by listpage.makeJsonParameter.
+		JSONObject json = new JSONObject();
+		try {
+			json.put("pick_itemIDX", listPage.makeJsonParameter(listPage.pick_itemIDX));
+			mSenderObj.setParam(json.toString());
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+		System.out.println("### PARAM =>> "+json.toString());
 		subAction = 2300;
 
 		mSenderObj.setSubActionCode(subAction);
