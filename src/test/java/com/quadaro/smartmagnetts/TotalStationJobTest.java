@@ -213,6 +213,16 @@ public class TotalStationJobTest {
 		return measureMenu(R.id.lin_measurement, "40010");
 	}
 
+	/** The controller, opened from the measure screen's backsight dialog; returns its view. */
+	private View openController() {
+		Fragment measure = openMeasureScreen();
+		measure.onActivityResult(10105, Activity.RESULT_OK, new Intent().putExtra("select_type", 101010));
+		TSBackSightSettingDialog bs = shown(main.getSupportFragmentManager(), TSBackSightSettingDialog.TAG);
+		bs.getDialog().getWindow().getDecorView().findViewById(R.id.btn_ts_tools_controller).performClick();
+		TSControllerDialog con = shown(main.getSupportFragmentManager(), TSControllerDialog.TAG);
+		return con.getDialog().getWindow().getDecorView();
+	}
+
 	/** Sights the prism, measures it with the TS measure dialog; returns the point the screen computed. */
 	private TSDataVO measure(TotalStation station, Fragment measure, int prism) throws Exception {
 		station.sight(prism);
@@ -494,12 +504,7 @@ public class TotalStationJobTest {
 	public void controllerStopsTurnOnCancelledTouch() throws Exception {
 		startWithWork();
 		TotalStation station = connect(TotalStation.SET_IX, "iX-1200");
-		Fragment measure = openMeasureScreen();
-		measure.onActivityResult(10105, Activity.RESULT_OK, new Intent().putExtra("select_type", 101010));
-		TSBackSightSettingDialog bs = shown(main.getSupportFragmentManager(), TSBackSightSettingDialog.TAG);
-		bs.getDialog().getWindow().getDecorView().findViewById(R.id.btn_ts_tools_controller).performClick();
-		TSControllerDialog con = shown(main.getSupportFragmentManager(), TSControllerDialog.TAG);
-		View left = con.getDialog().getWindow().getDecorView().findViewById(R.id.ibtn_left);
+		View left = openController().findViewById(R.id.ibtn_left);
 		double start = station.getHorizontalAngle();
 		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		link.idle();
@@ -517,12 +522,7 @@ public class TotalStationJobTest {
 	public void controllerLeftButtonsTurnTheSameWay() throws Exception {
 		startWithWork();
 		TotalStation station = connect(TotalStation.SET_IX, "iX-1200");
-		Fragment measure = openMeasureScreen();
-		measure.onActivityResult(10105, Activity.RESULT_OK, new Intent().putExtra("select_type", 101010));
-		TSBackSightSettingDialog bs = shown(main.getSupportFragmentManager(), TSBackSightSettingDialog.TAG);
-		bs.getDialog().getWindow().getDecorView().findViewById(R.id.btn_ts_tools_controller).performClick();
-		TSControllerDialog con = shown(main.getSupportFragmentManager(), TSControllerDialog.TAG);
-		View c = con.getDialog().getWindow().getDecorView();
+		View c = openController();
 		double start = station.getHorizontalAngle();
 		c.findViewById(R.id.ibtn_turn_left).performClick();
 		link.idle();

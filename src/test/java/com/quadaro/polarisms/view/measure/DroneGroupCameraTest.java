@@ -241,12 +241,7 @@ public class DroneGroupCameraTest {
 			}
 		}
 
-		PdcGroupFileRenamePopupDialogSAF rename = new PdcGroupFileRenamePopupDialogSAF();
-		android.os.Bundle args = new android.os.Bundle();
-		args.putString("photoPath", folder.getAbsolutePath());
-		rename.setArguments(args);
-		rename.show(drone.main.getSupportFragmentManager(), PdcGroupFileRenamePopupDialogSAF.TAG);
-		AppDriver.idle(300);
+		PdcGroupFileRenamePopupDialogSAF rename = openRename(folder);
 		rename.onActivityResult(2000, Activity.RESULT_OK,
 				new Intent().setData(android.provider.DocumentsContract.buildTreeDocumentUri(Storage.AUTHORITY, "primary:DCIM/flight1")));
 		Dialog d = rename.getDialog();
@@ -278,12 +273,7 @@ public class DroneGroupCameraTest {
 			out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 1, (byte) 0xFF, (byte) 0xD9});
 		}
 
-		PdcGroupFileRenamePopupDialogSAF rename = new PdcGroupFileRenamePopupDialogSAF();
-		android.os.Bundle args = new android.os.Bundle();
-		args.putString("photoPath", flight.getAbsolutePath());
-		rename.setArguments(args);
-		rename.show(drone.main.getSupportFragmentManager(), PdcGroupFileRenamePopupDialogSAF.TAG);
-		AppDriver.idle(300);
+		PdcGroupFileRenamePopupDialogSAF rename = openRename(flight);
 		Dialog d = rename.getDialog();
 		assertEquals(com.quadaro.fisdrone.utility.Util.simplifyPath(images.getAbsolutePath()),
 				((TextView) d.findViewById(R.id.tv_file_path)).getText().toString());
@@ -294,6 +284,17 @@ public class DroneGroupCameraTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		DroneFlightTest.waitFor(() -> new File(flight, "g1_DJI_0001.JPG").exists(), 10);
 		assertTrue(new File(flight, "g1_DJI_0001.JPG").exists());
+	}
+
+	/** The group rename through the folder picker, opened on the flight's photo folder. */
+	private PdcGroupFileRenamePopupDialogSAF openRename(File photoPath) {
+		PdcGroupFileRenamePopupDialogSAF rename = new PdcGroupFileRenamePopupDialogSAF();
+		android.os.Bundle args = new android.os.Bundle();
+		args.putString("photoPath", photoPath.getAbsolutePath());
+		rename.setArguments(args);
+		rename.show(drone.main.getSupportFragmentManager(), PdcGroupFileRenamePopupDialogSAF.TAG);
+		AppDriver.idle(300);
+		return rename;
 	}
 
 	private static <T> T read(java.util.function.Consumer<CommonCallbacks.CompletionCallbackWith<T>> get) {
