@@ -324,7 +324,7 @@ public class MainActivityTest {
 	}
 
 	/** a lit pixel within one pixel of (x, y) */
-	private static boolean lit(Bitmap bm, double x, double y) {
+	public static boolean lit(Bitmap bm, double x, double y) {
 		for (int dy = -1; dy <= 1; dy++)
 			for (int dx = -1; dx <= 1; dx++)
 				if ((bm.getPixel((int) x + dx, (int) y + dy) & 0xffffff) != 0) return true;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telvonex.quadaro.com.telvonex.MainActivityTest.lit;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -226,14 +227,6 @@ public class DxfDrawingJobTest {
 		assertEquals(100, bm.getWidth());
 		assertTrue("the line is where both inserts put it", lit(bm, 75, 40));
 		assertTrue("not where the inner insert alone puts it", !lit(bm, 25, 30));
-	}
-
-	/** a lit pixel within one pixel of (x, y) */
-	private static boolean lit(Bitmap bm, int x, int y) {
-		for (int dy = -1; dy <= 1; dy++)
-			for (int dx = -1; dx <= 1; dx++)
-				if ((bm.getPixel(x + dx, y + dy) & 0xffffff) != 0) return true;
-		return false;
 	}
 
 	@Test
