@@ -11,8 +11,12 @@ import com.quadaro.magnetlib.magnetListner;
 import com.quadaro.magnetlib.senderObject;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Vector;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 /**
  * Sends user and device requests through webcomm and relays webcomm's progress callbacks to the
@@ -96,11 +100,28 @@ public class useroperation extends MagException implements magnetListner, commun
 					mSenderObj.setRetCode(1);
 					mSenderObj.setErrCode(5140);
 					
-					if(magnetMain != null) {
-						// Only the device-list reply (4100) updates the user's connection list. It
-						// reads mSenderObj.getRetObject(), which this switch never sets.
-						magnetMain.getUserInfo().setConnectList( mSenderObj.getRetObject() ); // 연결 리스트 세팅
-					}
+					try {
+						// The reply's "content" devices are read as the login reads its "ccontent".
+						JSONArray clist = (JSONArray) ((JSONObject) new JSONParser().parse(temp)).get("content");
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+						for (Object citem_o : clist) {
+							JSONObject citem = (JSONObject) citem_o;
+							connectinfo cinfo = new connectinfo();
+							try {
+								cinfo.deviceModelName = (String)citem.get("deviceModelName");
+								cinfo.deviceUuid = (String)citem.get("deviceUuid");
+								cinfo.deviceTelnum = (String)citem.get("deviceTelnum");
+								cinfo.deviceRegDate = sdf.parse((String)citem.get("deviceRegDate"));
+								cinfo.deviceStatus = Boolean.parseBoolean(String.valueOf(citem.get("deviceStatus")));
+							} catch (Exception e) { e.printStackTrace(); }
+							mSenderObj.setRetObject( cinfo );
+						}
+						if(magnetMain != null) {
+							// Only a device-list reply (4100) with a "content" list replaces the user's
+							// connection list, with a copy that the next request's init() leaves alone.
+							magnetMain.getUserInfo().setConnectList( new Vector( mSenderObj.getRetObject() ) ); // 연결 리스트 세팅
+						}
+					} catch (Exception e) { e.printStackTrace(); }
 					
 					break;
 					
