@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -36,7 +38,9 @@ import com.quadaro.fisdrone.utility.polarisDB.TSBackSightDB;
 import com.quadaro.fisdrone.utility.polarisDB.TSDataDB;
 import com.quadaro.fisdrone.view.main.MainActivity;
 import com.quadaro.fisdrone.view.map.PolarisCADMapBaseFragment;
+import com.quadaro.magnetlib.job.designoperarion;
 import com.quadaro.magnetlib.job.listpage;
+import com.quadaro.magnetlib.job.measurepoint;
 import com.quadaro.magnetlib.job.workinfo;
 import com.quadaro.magnetlib.job.workoperation;
 import com.quadaro.magnetlib.magnetLibMain;
@@ -497,6 +501,41 @@ public class TotalStationJobTest {
 		assertEquals(GLV.tsBsData.getIdx(), stored.getBsIdx());
 		assertEquals(1050.0, stored.getN(), 0.005);
 		assertEquals(2080.0, stored.getE(), 0.005);
+	}
+
+	/** Point stakeout (40400), TS guide (mode 1): the prism 10 m short of the design point and 3 m east of the instrument's line to it reads 10 m front, 3 m left. */
+	@Test
+	public void pointStakeoutTsGuideGivesDistanceToGo() throws Exception {
+		startWithWork();
+		workinfo work = app.getCurrentWorkInfo();
+		measurepoint d = new measurepoint();		// the design point, 50 m due north of the instrument
+		d.setDisplayValue(work.workDisplay);
+		d.setWorkCoord(work.workCoord);
+		d.setMeasurePointName("D1");
+		d.setXYZ(1050, 2000, 50);
+		d.autoCalcByTmNoCalib();
+		Vector<measurepoint> one = new Vector<>();
+		one.add(d);
+		new designoperarion(app.getMagnet_libmain()).Add_Job(one);
+		AppDriver.idle(1000);
+		TotalStation station = connect(TotalStation.SET_IX, "iX-1200");
+		station.setStation(1000, 2000, 50, 1.5);
+		station.setOrientation(0);
+		int bs = station.addPrism(1100, 2000, 50, 1.8);
+		int prism = station.addPrism(1040, 2003, 50, 1.8);
+		station.setTargetHeight(1.8);
+		Fragment stakeout = measureMenu(R.id.lin_stakeout_measurement, "40400");
+		setUpBacksight(station, stakeout, bs);
+		View v = stakeout.getView();
+		Spinner target = v.findViewById(R.id.spinner_point);
+		assertEquals("the design point is offered", 1, target.getCount());
+		v.findViewById(R.id.ibtn_guideline).performClick();		// the guide is off in the CAD view until turned on
+		target.setSelection(0);
+		target.getOnItemSelectedListener().onItemSelected(target, null, 0, 0);
+		v.findViewById(R.id.lin_arrow_disp_option).performClick();		// guide mode 0 -> 1, TS
+		measure(station, stakeout, prism);
+		assertEquals("10.000m " + main.getString(R.string.str_front), ((TextView) v.findViewById(R.id.tv_ns)).getText() + " " + ((TextView) v.findViewById(R.id.tv_ns_text)).getText());
+		assertEquals("3.000m " + main.getString(R.string.str_left), ((TextView) v.findViewById(R.id.tv_ew)).getText() + " " + ((TextView) v.findViewById(R.id.tv_ew_text)).getText());
 	}
 
 	/** The controller's hold-to-turn button: a touch that the system cancels stops the turn as a release does. */
