@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -57,6 +60,7 @@ import com.quadaro.smartmagnetts.view.measure.popup.TSMeasureDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSResectionMeasureDialog;
 import com.quadaro.smartmagnetts.view.measure.popup.TSResectionSettingDialog;
 import com.quadaro.smartmagnetts.view.settings.popup.TSAddTemplateBreakPointPopup;
+import com.quadaro.smartmagnetts.view.settings.popup.TSWiFiDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,10 +68,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import standin.DeviceLink;
@@ -579,5 +587,22 @@ public class TotalStationJobTest {
 		double held = (station.getHorizontalAngle() - start + 540) % 360 - 180;
 		assertTrue("the tap-to-turn left button turns left: " + tapped, tapped < 0);
 		assertTrue("the hold-to-turn left button turns left: " + held, held < 0);
+	}
+
+	/** The equipment screen's Wi-Fi list: tapping a scanned network joins that network. */
+	@Test
+	public void wifiListJoinsTappedNetwork() throws Exception {
+		startWithWork();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		Shadows.shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("LN-100_LZ5021", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -50, 2412)));
+		MoveDisplay.moveEquipSetting(main);
+		AppDriver.idle(500);
+		main.findViewById(R.id.btn_connect_wifi).performClick();
+		TSWiFiDialog dialog = shown(main.getSupportFragmentManager(), TSWiFiDialog.TAG);
+		// the row itself (it has no id) takes the tap
+		tapRow(dialog.getDialog().getWindow().getDecorView().findViewById(R.id.recycler_wifi), 0, View.NO_ID);
+		List<WifiConfiguration> added = wifi.getConfiguredNetworks();
+		assertEquals(1, added.size());
+		assertEquals("\"LN-100_LZ5021\"", added.get(0).SSID);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adds the instrument network as a WPA-PSK configuration and enables it.
+ * Adds the given instrument network as a WPA-PSK configuration and enables it.
  */
 public class WifiConnect {
 
@@ -40,13 +40,12 @@ public class WifiConnect {
         this.wifiManager = wifiManager;
     }
 
-    public boolean connectWifi() {
+    public boolean connectWifi(String ssid) {
         boolean result = false;
-        String SSID_SPLIT_CHAR = "_";
 
         WifiConfiguration wifiConfig = new WifiConfiguration();
-        // Builds the SSID from a fixed model and serial joined by "_".
-        wifiConfig.SSID = "\"" + "LN-100" + SSID_SPLIT_CHAR +"LZ3918" + "\"";
+        // The SSID is wrapped in quotes, else it is read as hex.
+        wifiConfig.SSID = "\"" + ssid + "\"";
         wifiConfig.status = WifiConfiguration.Status.DISABLED;
         wifiConfig.priority = 40;
 

@@ -187,7 +187,7 @@ public class TSWiFiDialog extends TSBaseDialogFragment {
 	}
 
 	private void actionJoin(WifiDevice device) {
-		boolean result = new WifiConnect(mActivity, mWifiManager).connectWifi();
+		boolean result = new WifiConnect(mActivity, mWifiManager).connectWifi(device.getName());
 		Toast.makeText(mActivity, device.getName() + (result ? " : OK" : " : FAIL"), Toast.LENGTH_SHORT).show();
 		showStatus();
 		fillGatewayAddress();
