@@ -245,6 +245,34 @@ public class FlightPlanTest {
 		assertEquals(5186, SmartMGApplication.getPref().getInt("PDC_SPOT_OPEN_EPSG", 0));
 	}
 
+	/** A UTF-8 spot file of Korean names, longer than the 64 KB the charset check reads and cut inside a character there, keeps its names. */
+	@Test
+	public void longUtf8SpotFileCutInsideACharacterKeepsItsKoreanNames() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i <= 1500; i++) rows.append("\uCE21\uC810" + i + ",417650.200,235410.700,50.0,\uBE44\uACE0\n");
+		byte[] bytes = rows.toString().getBytes("UTF-8");
+		assertEquals(0x80, bytes[65536] & 0xC0);
+		File csv = new File(main.getCacheDir(), "spots.csv");
+		Files.write(csv.toPath(), bytes);
+		main.viewScreen(120100, null);
+		click(screen(120100, PdcJobFragment.class).getView(), R.id.lin_add_job);
+		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
+		AppDriver.idle(3500);
+		click(design.getView(), R.id.btn_add_spot);
+		PdcAddSpotDialog add = (PdcAddSpotDialog) design.getChildFragmentManager().findFragmentByTag(PdcAddSpotDialog.TAG);
+		click(add.getDialog().getWindow().getDecorView(), R.id.lin_add_file);
+		PdcSpotFileOpenPopupDialog open = (PdcSpotFileOpenPopupDialog) design.getChildFragmentManager().findFragmentByTag(PdcSpotFileOpenPopupDialog.TAG);
+		open.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("GetPath", csv.getAbsolutePath()));
+		click(open.getDialog().getWindow().getDecorView(), R.id.btn_open);
+		Field spots = PdcJobMapFragment.class.getDeclaredField("mSpotList");
+		spots.setAccessible(true);
+		for (int i = 0; i < 600 && spots.get(design) == null; i++) AppDriver.idle(100);
+		Vector<measurepoint> list = (Vector<measurepoint>) spots.get(design);
+		assertEquals(1500, list.size());
+		assertEquals("\uCE21\uC8101", list.get(0).getMeasurePointName());
+		assertEquals("\uCE21\uC8101500", list.get(1499).getMeasurePointName());
+	}
+
 	/** The typed flight name reaches the route file, which, given heights, reads back as the user DEM; the map is
 	 * centred in map coordinates; another job's area copies its corners. */
 	@Test
