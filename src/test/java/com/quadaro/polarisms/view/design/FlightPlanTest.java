@@ -218,27 +218,7 @@ public class FlightPlanTest {
 	/** Spot points from a TM file (Central belt) with "GRS80" chosen are placed by GRS80 (EPSG:5186), which is kept for the next open. */
 	@Test
 	public void spotFileInGrs80IsReadAsEpsg5186() throws Exception {
-		File csv = new File(main.getCacheDir(), "spots.csv");
-		Files.write(csv.toPath(), "S1,417650.200,235410.700,50.0\n".getBytes());
-		main.viewScreen(120100, null);
-		click(screen(120100, PdcJobFragment.class).getView(), R.id.lin_add_job);
-		PdcJobMapFragment design = screen(120110, PdcJobMapFragment.class);
-		AppDriver.idle(3500);
-		click(design.getView(), R.id.btn_add_spot);
-		PdcAddSpotDialog add = (PdcAddSpotDialog) design.getChildFragmentManager().findFragmentByTag(PdcAddSpotDialog.TAG);
-		click(add.getDialog().getWindow().getDecorView(), R.id.lin_add_file);
-		PdcSpotFileOpenPopupDialog open = (PdcSpotFileOpenPopupDialog) design.getChildFragmentManager().findFragmentByTag(PdcSpotFileOpenPopupDialog.TAG);
-		open.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("GetPath", csv.getAbsolutePath()));
-		Spinner ellipsoid = open.getDialog().findViewById(R.id.spinner_coord_ellipsoid);
-		for (int i = 0; i < ellipsoid.getCount(); i++) {
-			if ("GRS80".equals(ellipsoid.getItemAtPosition(i).toString())) ellipsoid.setSelection(i);
-		}
-		AppDriver.idle(500);
-		click(open.getDialog().getWindow().getDecorView(), R.id.btn_open);
-		Field spots = PdcJobMapFragment.class.getDeclaredField("mSpotList");
-		spots.setAccessible(true);
-		for (int i = 0; i < 50 && spots.get(design) == null; i++) AppDriver.idle(100);
-		measurepoint s1 = ((Vector<measurepoint>) spots.get(design)).get(0);
+		measurepoint s1 = openSpotFile("S1,417650.200,235410.700,50.0\n".getBytes(), "GRS80").get(0);
 		// EPSG:5186 as proj4j gives it (EPSG:5174, Bessel, would be 37.260121, 127.399972)
 		assertEquals(36.356277, s1.getLatO(), 1e-5);
 		assertEquals(127.394519, s1.getLonO(), 1e-5);
@@ -249,9 +229,17 @@ public class FlightPlanTest {
 	@Test
 	public void longUtf8SpotFileCutInsideACharacterKeepsItsKoreanNames() throws Exception {
 		StringBuilder rows = new StringBuilder();
-		for (int i = 1; i <= 1500; i++) rows.append("\uCE21\uC810" + i + ",417650.200,235410.700,50.0,\uBE44\uACE0\n");
+		for (int i = 1; i <= 80; i++) rows.append("\uCE21\uC810" + i + ",417650.200,235410.700,50.0," + "\uBE44\uACE0".repeat(150) + "\n");
 		byte[] bytes = rows.toString().getBytes("UTF-8");
 		assertEquals(0x80, bytes[65536] & 0xC0);
+		Vector<measurepoint> list = openSpotFile(bytes, null);
+		assertEquals(80, list.size());
+		assertEquals("\uCE21\uC8101", list.get(0).getMeasurePointName());
+		assertEquals("\uCE21\uC81080", list.get(79).getMeasurePointName());
+	}
+
+	/** Opens a spot file of these bytes from a new job's map (Add spot, file, Open), with the named ellipsoid when one is given, and gives the spots read. */
+	private Vector<measurepoint> openSpotFile(byte[] bytes, String ellipsoidName) throws Exception {
 		File csv = new File(main.getCacheDir(), "spots.csv");
 		Files.write(csv.toPath(), bytes);
 		main.viewScreen(120100, null);
@@ -263,14 +251,18 @@ public class FlightPlanTest {
 		click(add.getDialog().getWindow().getDecorView(), R.id.lin_add_file);
 		PdcSpotFileOpenPopupDialog open = (PdcSpotFileOpenPopupDialog) design.getChildFragmentManager().findFragmentByTag(PdcSpotFileOpenPopupDialog.TAG);
 		open.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("GetPath", csv.getAbsolutePath()));
+		if (ellipsoidName != null) {
+			Spinner ellipsoid = open.getDialog().findViewById(R.id.spinner_coord_ellipsoid);
+			for (int i = 0; i < ellipsoid.getCount(); i++) {
+				if (ellipsoidName.equals(ellipsoid.getItemAtPosition(i).toString())) ellipsoid.setSelection(i);
+			}
+			AppDriver.idle(500);
+		}
 		click(open.getDialog().getWindow().getDecorView(), R.id.btn_open);
 		Field spots = PdcJobMapFragment.class.getDeclaredField("mSpotList");
 		spots.setAccessible(true);
-		for (int i = 0; i < 600 && spots.get(design) == null; i++) AppDriver.idle(100);
-		Vector<measurepoint> list = (Vector<measurepoint>) spots.get(design);
-		assertEquals(1500, list.size());
-		assertEquals("\uCE21\uC8101", list.get(0).getMeasurePointName());
-		assertEquals("\uCE21\uC8101500", list.get(1499).getMeasurePointName());
+		for (int i = 0; i < 100 && spots.get(design) == null; i++) AppDriver.idle(100);
+		return (Vector<measurepoint>) spots.get(design);
 	}
 
 	/** The typed flight name reaches the route file, which, given heights, reads back as the user DEM; the map is
