@@ -350,7 +350,7 @@ public class TotalStationJobTest {
 	}
 
 	/** Adds a known point on the resection screen r: its name and coordinates typed in, then measured on the prism. */
-	private void addKnownPoint(View r, TotalStation station, int prism, String name, double[] coord) {
+	private void addKnownPoint(View r, TotalStation station, int prism, String name, double[] coord) throws Exception {
 		r.findViewById(R.id.btn_add).performClick();
 		TSResectionMeasureDialog add = shown(main.getSupportFragmentManager(), TSResectionMeasureDialog.TAG);
 		View a = add.getDialog().getWindow().getDecorView();
@@ -364,8 +364,21 @@ public class TotalStationJobTest {
 		a.findViewById(R.id.btn_measure).performClick();
 		link.idle();
 		AppDriver.idle(500);
+		// link.idle() can return before the app's writer has sent the measure command: wait for the reply
+		for (int i = 0; i < 50 && !measured(add); i++) {
+			link.idle();
+			AppDriver.idle(100);
+		}
+		assertTrue(name + " is measured", measured(add));
 		a.findViewById(R.id.btn_add).performClick();
 		AppDriver.idle(500);
+	}
+
+	/** The resection measure dialog has its measurement (the reply that enables its add button). */
+	private static boolean measured(TSResectionMeasureDialog add) throws Exception {
+		Field f = TSResectionMeasureDialog.class.getDeclaredField("mMeasureFlag");
+		f.setAccessible(true);
+		return f.getBoolean(add);
 	}
 
 	/** Resection from two known points, the second due north of the station: the station is found, not the other crossing of the two distances. */
